@@ -1,0 +1,51 @@
+package cn.garmevio.photo.ui.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * 可以重新加载
+ */
+public abstract class BaseCanReloadFragment extends BaseLazyEventFragment {
+
+    protected boolean needReload = false;
+
+    /**
+     * Does not call super. The first visible call after the view exists runs firstLoad once; later
+     * calls run reload once each time needReload is set.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        loadIfNeed();
+        if(needReload){
+            // Reload waits until the first load is done, so it never runs before or in place of
+            // firstLoad.
+            if(!mNeedLoad){
+                needReload = false;
+                reload();
+            }
+        }
+    }
+
+    private void loadIfNeed() {
+        // Needs both visibility and a created view. It is called from both callbacks because
+        // either can come first.
+        if (getUserVisibleHint() && mNeedLoad) {
+            if(mViewCreated){
+                firstLoad();
+                mNeedLoad = false;
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        mViewCreated = true;
+        initView(mRootView);
+        initEventAndData(mRootView);
+        loadIfNeed();
+    }
+
+    public abstract void firstLoad();
+    public abstract void reload();
+}

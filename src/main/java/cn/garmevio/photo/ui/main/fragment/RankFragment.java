@@ -1,0 +1,147 @@
+package cn.garmevio.photo.ui.main.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.ui.base.BaseLazyEventFragment;
+import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.main.adapter.RvRankParentAdapter;
+import cn.garmevio.photo.ui.main.bean.UserRankInfo;
+import cn.garmevio.photo.ui.main.event.NotifyLoginSuccess;
+import cn.garmevio.photo.ui.main.viewmodel.RankUserInfoViewModel;
+import cn.garmevio.photo.ui.main.viewmodel.UserRankListViewModel;
+import cn.garmevio.photo.utils.ToastUtil;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+
+public class RankFragment extends BaseLazyEventFragment implements OnRefreshListener {
+
+    private RecyclerView mRvContainer;
+    private SmartRefreshLayout mRefreshLayout;
+    private RvRankParentAdapter mRvRankParentAdapter;
+    /**
+     * Holds the fragment weakly so queued view-model messages don't keep a destroyed fragment
+     * alive; messages that arrive after it is collected are dropped.
+     */
+    private static class StaticHandler extends Handler {
+        private WeakReference<RankFragment> weakReference;
+
+        public StaticHandler(RankFragment rankFragment) {
+            weakReference = new WeakReference<>(rankFragment);
+        }
+
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            RankFragment rankFragment = weakReference.get();
+            if (rankFragment == null) {
+                return;
+            }
+            switch (msg.what) {
+                // Code 100 fills the adapter and ends the refresh spinner. Code 102 fills it
+                // without touching the spinner.
+                case 100:
+                    rankFragment.loadDatasSuccess(msg);
+                    rankFragment.mRefreshLayout.finishRefresh();
+                    break;
+                case 101:
+                    ToastUtil.getInstance().showShort("网络连接失败");
+                    break;
+                case 102:
+                    rankFragment.loadDatasSuccess(msg);
+                    break;
+                case 103:
+                    // Starts a refresh through the layout, which calls back into onRefresh.
+                    rankFragment.mRefreshLayout.autoRefresh();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * A UserRankInfo payload goes to the adapter's single-info slot. Any other payload is cast to
+     * List, so it must be a List or null.
+     */
+    private void loadDatasSuccess(Message msg) {
+        if (msg.obj instanceof UserRankInfo) {
+            UserRankInfo userRanInfo = (UserRankInfo) msg.obj;
+            mRvRankParentAdapter.setUserRanInfo(userRanInfo);
+        } else {
+            List userRankInfos = (List) msg.obj;
+            mRvRankParentAdapter.setUserRankList(userRankInfos);
+        }
+    }
+
+    /**
+     * A field initializer, so the handler exists before initEventAndData passes it to the view
+     * models.
+     */
+    private StaticHandler mHandler = new StaticHandler(this);
+    private UserRankListViewModel mUserRankListViewModel;
+    private RankUserInfoViewModel mRankUserInfoViewModel;
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_module_rank;
+    }
+
+    @Override
+    protected void initView(View view) {
+        mRefreshLayout = view.findViewById(R.id.srl_refresh);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRvContainer = view.findViewById(R.id.rv_container);
+        mRvContainer.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRvRankParentAdapter = new RvRankParentAdapter(getContext());
+        mRvContainer.setAdapter(mRvRankParentAdapter);
+
+    }
+
+    @Override
+    protected void initEventAndData(View view) {
+        mRankUserInfoViewModel = new RankUserInfoViewModel(mHandler);
+        mUserRankListViewModel = new UserRankListViewModel(mHandler);
+        // The user's own rank is requested only when logged in. The rank list is always fetched.
+        // The first load passes 2 and later refreshes pass 3.
+        if (LoginManager.sharedManager().isLogin()) {
+            mRankUserInfoViewModel.fetch(2);
+        }
+        mUserRankListViewModel.fetch(2);
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        if (LoginManager.sharedManager().isLogin()) {
+            mRankUserInfoViewModel.fetch(3);
+        }
+        mUserRankListViewModel.fetch(3);
+    }
+
+    @Subscribe
+    public void notifyLoginSuccess(NotifyLoginSuccess notifyLoginSuccess) {
+        // A login event can arrive before initEventAndData has built the view models. The fetch is
+        // skipped then.
+        if (mRankUserInfoViewModel != null) {
+            mRankUserInfoViewModel.fetch(3);
+        }
+    }
+
+    /**
+     * Needs initView to have run first.
+     */
+    public void scrollToTop() {
+        mRvContainer.smoothScrollToPosition(0);
+    }
+}

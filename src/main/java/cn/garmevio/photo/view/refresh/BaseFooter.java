@@ -1,0 +1,147 @@
+package cn.garmevio.photo.view.refresh;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import cn.garmevio.photo.R;
+
+import com.yanzhenjie.loading.LoadingView;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+/**
+ * @desc 自定义统一的加载更多的底部
+ */
+public class BaseFooter extends LinearLayout implements SwipeMenuRecyclerView.LoadMoreView, View.OnClickListener {
+
+    /**
+     * Set by onWaitToLoadMore or setLoadMoreListener; whichever call comes last wins.
+     */
+    private SwipeMenuRecyclerView.LoadMoreListener loadMoreListener;
+    private TextView mTvMessage;
+    private LoadingView mLoadingView;
+
+    public BaseFooter(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public BaseFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public BaseFooter(Context context, AttributeSet attrs, int defStyleAttr) {
+        // Passes 0 as defStyleRes to the four-argument LinearLayout constructor.
+        super(context, attrs, defStyleAttr, 0);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        // 设置参数和位置。
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        setGravity(Gravity.CENTER);
+        // The footer stays hidden until a loading, finish or error callback shows it.
+        setVisibility(View.GONE);
+
+        // 背景颜色：白色
+        setBackgroundColor(Color.parseColor("#ffffff"));
+
+        // 设置最小高度为30dp
+        float scale = getResources().getDisplayMetrics().density;
+        // Converts 30dp to pixels, rounded to nearest. For example, density 2.75 gives 30 × 2.75 +
+        // 0.5 = 83 px.
+        setMinimumHeight((int) (30 * scale + 0.5));
+
+        inflate(getContext(), R.layout.base_footer, this);
+        mLoadingView = (LoadingView) findViewById(R.id.loading_view);
+        mTvMessage = (TextView) findViewById(R.id.tv_load_more_message);
+        int color1 = ContextCompat.getColor(getContext(), R.color.recycler_swipe_color_loading_color1);
+        int color2 = ContextCompat.getColor(getContext(), R.color.recycler_swipe_color_loading_color2);
+        int color3 = ContextCompat.getColor(getContext(), R.color.recycler_swipe_color_loading_color3);
+        mLoadingView.setCircleColors(color1, color2, color3); //设置颜色
+        // A click on the whole footer calls the listener without switching to the loading state
+        // first.
+        setOnClickListener(this);
+    }
+
+    @Override
+    public void onLoading() {
+        setVisibility(View.VISIBLE);
+        mLoadingView.setVisibility(View.VISIBLE);
+        mTvMessage.setVisibility(View.VISIBLE);
+        mTvMessage.setText(R.string.base_footer_loading_msg); // 状态文本内容：Loading，默认加载中文字；
+        // Only the message text is disabled here. The footer itself stays enabled, so footer
+        // clicks still reach onClick while loading.
+        mTvMessage.setEnabled(false);
+    }
+
+    @Override
+    public void onLoadFinish(boolean dataEmpty, boolean hasMore) {
+        // When the loaded data is empty, the footer is hidden entirely and its text is left as it
+        // was.
+        if (dataEmpty) {
+            setVisibility(View.GONE);
+        } else {
+            setVisibility(View.VISIBLE);
+            if (hasMore) {
+                mLoadingView.setVisibility(View.GONE);
+                mTvMessage.setVisibility(View.VISIBLE);
+                mTvMessage.setText(R.string.base_footer_have_more_msg); // 状态文本内容：Finish，默认完成文字；
+            } else {
+                mLoadingView.setVisibility(View.GONE);
+                mTvMessage.setVisibility(View.VISIBLE);
+                mTvMessage.setText("已加载全部"); // 状态文本内容：Finish，默认完成文字；
+            }
+            mTvMessage.setEnabled(false);
+        }
+    }
+
+    @Override
+    public void onWaitToLoadMore(SwipeMenuRecyclerView.LoadMoreListener loadMoreListener) {
+        mTvMessage.setEnabled(false);
+        // This listener is shared by the footer click and the retry click on the message text.
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    @Override
+    public void onLoadError(int errorCode, String errorMessage) {
+        setVisibility(View.VISIBLE);
+        mLoadingView.setVisibility(View.GONE);
+        mTvMessage.setVisibility(View.VISIBLE);
+        mTvMessage.setText(R.string.base_footer_click_load_more); // 状态文本内容：ERROR，默认加载失败，点击重新加载文字；
+        mTvMessage.setEnabled(true);
+        // Each error installs a fresh retry listener on the text. It shows the loading state
+        // before requesting more data.
+        mTvMessage.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With no listener yet, a retry click does nothing, and the footer stays in the
+                // error state.
+                if (loadMoreListener != null) {
+                    onLoading();
+                    loadMoreListener.onLoadMore();
+                }
+            }
+        });
+    }
+
+    public void setLoadMoreListener(SwipeMenuRecyclerView.LoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Fires in every state, because this class never disables the footer view.
+        if (loadMoreListener != null) {
+            loadMoreListener.onLoadMore();
+        }
+    }
+
+}

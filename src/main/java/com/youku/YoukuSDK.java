@@ -1,7 +1,7 @@
 package com.youku;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MediatorLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.net.Resource;

@@ -1,6 +1,6 @@
 package cn.garmevio.photo.di;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import cn.garmevio.photo.ui.article.fragment.SkillFragment;
 

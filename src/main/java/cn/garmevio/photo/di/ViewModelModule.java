@@ -1,7 +1,7 @@
 package cn.garmevio.photo.di;
 
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.garmevio.photo.ui.article.viewmodel.ArticleViewModel;
 import cn.garmevio.photo.ui.article.viewmodel.PageBannerViewModel;

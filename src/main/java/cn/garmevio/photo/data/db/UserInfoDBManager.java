@@ -2,8 +2,8 @@ package cn.garmevio.photo.data.db;
 
 import android.content.Context;
 
-import com.a.a.a_2;
-import com.a.a.b.b_2;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 
 /**
  * 用户信息操作类
@@ -13,13 +13,13 @@ public class UserInfoDBManager {
 	 * Holds the one instance; it is created by the first getInstance call.
 	 */
 	private static UserInfoDBManager mManager;
-	private a_2 mDBUtils;
+	private DbUtils mDBUtils;
 	
 	private UserInfoDBManager(){
 		
 	}
 	private UserInfoDBManager(Context context, String dbName){
-		mDBUtils = a_2.a(context, dbName);
+		mDBUtils = DbUtils.create(context, dbName);
 	}
 	
 	/**
@@ -37,12 +37,12 @@ public class UserInfoDBManager {
 	 * @param user
 	 */
 	public boolean save(UserInfoBean user){
-	    // Returns false only when b_2 is thrown; any other exception reaches the caller.
+	    // Returns false only when DbException is thrown; any other exception reaches the caller.
 	    boolean result = true;
 	    try {
-	        mDBUtils.a(UserInfoBean.class);
-	        mDBUtils.b(user);
-	    } catch (b_2 e) {
+	        mDBUtils.deleteAll(UserInfoBean.class);
+	        mDBUtils.save(user);
+	    } catch (DbException e) {
 	        e.printStackTrace();
 	        result=false;
 	    }
@@ -52,11 +52,11 @@ public class UserInfoDBManager {
 	 * 查找用户信息，出错时返回null
 	 */
 	public UserInfoBean find(){
-	    // Stays null if b_2 is thrown, so callers must handle a null result.
+	    // Stays null if DbException is thrown, so callers must handle a null result.
 	    UserInfoBean user = null;
 	    try {
-	        user = mDBUtils.b(UserInfoBean.class);
-	    } catch (b_2 e) {
+	        user = mDBUtils.findFirst(UserInfoBean.class);
+	    } catch (DbException e) {
 	        e.printStackTrace();
 	    }
 	    return user;

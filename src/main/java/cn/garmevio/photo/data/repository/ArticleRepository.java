@@ -1,11 +1,11 @@
 package cn.garmevio.photo.data.repository;
 
-import android.arch.core.util.Function;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.Transformations;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.common.ApiURL;

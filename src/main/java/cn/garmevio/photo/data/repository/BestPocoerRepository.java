@@ -1,11 +1,11 @@
 package cn.garmevio.photo.data.repository;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.LiveDataReactiveStreams;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.Transformations;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LiveDataReactiveStreams;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.common.ApiURL;
@@ -224,7 +224,7 @@ public class BestPocoerRepository {
             protected LiveData<List<BestPocoerInfo>> loadFromDb() {
                 // Follows the result row for this type. When there is no row yet, it yields an
                 // absent value instead of querying infos.
-                return Transformations.switchMap(bestPocoerDao.searchResult(reqParams.typeId), new android.arch.core.util.Function<BestPocoerResult, LiveData<List<BestPocoerInfo>>>() {
+                return Transformations.switchMap(bestPocoerDao.searchResult(reqParams.typeId), new androidx.arch.core.util.Function<BestPocoerResult, LiveData<List<BestPocoerInfo>>>() {
                     @Override
                     public LiveData<List<BestPocoerInfo>> apply(BestPocoerResult input) {
                         return (null == input) ? AbsentLiveData.<List<BestPocoerInfo>>create() : loadInfos(input);

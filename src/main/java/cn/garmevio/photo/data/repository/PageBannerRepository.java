@@ -1,8 +1,8 @@
 package cn.garmevio.photo.data.repository;
 
-import android.arch.lifecycle.LiveData;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.lifecycle.LiveData;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cn.garmevio.photo.base.common.ApiURL;
 import cn.garmevio.photo.base.net.ApiResponse;

@@ -1,7 +1,7 @@
 package cn.garmevio.photo.ui.article;
 
-import android.arch.lifecycle.ViewModelProvider;
-import android.support.v4.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.Fragment;
 
 import cn.garmevio.photo.ui.base.BaseActivity_MembersInjector;
 

@@ -95,34 +95,34 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     protected void initView() {
         setContentView(R.layout.activity_register);
-        mTvUserAgreement = ((TextView) findViewById(R.id_2.tv_user_agreement));
+        mTvUserAgreement = ((TextView) findViewById(R.id.tv_user_agreement));
         // setFlags replaces the paint's existing flags rather than adding the underline to them.
         mTvUserAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mTvUserAgreement.setOnClickListener(this);
-        mTvPrivateAgreement = ((TextView) findViewById(R.id_2.tv_private_agreement));
+        mTvPrivateAgreement = ((TextView) findViewById(R.id.tv_private_agreement));
         mTvPrivateAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mTvPrivateAgreement.setOnClickListener(this);
-        findViewById(R.id_2.back_btn).setOnClickListener(this);
+        findViewById(R.id.back_btn).setOnClickListener(this);
 
 
-        mAnimLayout = findViewById(R.id_2.poco_register_center_layout);
+        mAnimLayout = findViewById(R.id.poco_register_center_layout);
         textWatcher = new AllTextWatcher();
 
-        zoneNumTv = (TextView) findViewById(R.id_2.register_code);
+        zoneNumTv = (TextView) findViewById(R.id.register_code);
         zoneNumTv.setOnClickListener(this);
-        phoneEt = (EditText) findViewById(R.id_2.register_edit_phone);
+        phoneEt = (EditText) findViewById(R.id.register_edit_phone);
         phoneEt.addTextChangedListener(textWatcher);
 
-        verifyEt = (VerifyEditLayout) findViewById(R.id_2.register_verify);
+        verifyEt = (VerifyEditLayout) findViewById(R.id.register_verify);
         verifyEt.addTextWatcher(textWatcher);
         verifyEt.setSendOnclickListen(this);
         verifyEt.setEnableRuleEt(phoneEt);
 
-        pwdEt = (PassEditLayout) findViewById(R.id_2.register_password);
+        pwdEt = (PassEditLayout) findViewById(R.id.register_password);
         pwdEt.setHin("设置密码(6-32位数字和字母)");
         pwdEt.addTextWatcher(textWatcher);
 
-        sendBt = (TextLoadLayout) findViewById(R.id_2.register_btn);
+        sendBt = (TextLoadLayout) findViewById(R.id.register_btn);
         sendBt.setTitle("注册");
         // Disabled until all three fields hold text.
         sendBt.setEnAbled(false);
@@ -147,17 +147,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.back_btn) {
+        if (v.getId() == R.id.back_btn) {
             onClickBack();
-        } else if (v.getId() == R.id_2.register_btn) {
+        } else if (v.getId() == R.id.register_btn) {
             onClickRegister();
-        } else if (v.getId() == R.id_2.register_code) {
+        } else if (v.getId() == R.id.register_code) {
             toZoneNumActivity();
-        } else if (v.getId() == R.id_2.tv_private_agreement) {
+        } else if (v.getId() == R.id.tv_private_agreement) {
             toWeb(ApiURL.PRIVATE_AGREEMENT);
-        } else if (v.getId() == R.id_2.tv_user_agreement) {
+        } else if (v.getId() == R.id.tv_user_agreement) {
             toWeb(ApiURL.USER_AGREEMENT);
-        } else if (v.getId() == R.id_2.verify_edit_send) {
+        } else if (v.getId() == R.id.verify_edit_send) {
             sendVerify();
         }
     }

@@ -372,56 +372,56 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             //选择性别 - 保密
-            case R.id_2.poco_not:
+            case R.id.poco_not:
                 changeGender("0");
                 break;
             //选择性别 - 女
-            case R.id_2.poco_gile:
+            case R.id.poco_gile:
                 changeGender("2");
                 break;
             //选择性别 - 男
-            case R.id_2.poco_boy:
+            case R.id.poco_boy:
                 changeGender("1");
                 break;
             // 封面
-            case R.id_2.editprofile_rl_cover:
+            case R.id.editprofile_rl_cover:
                 showEditBackgroundImageMenu();
                 break;
-            case R.id_2.editprofile_rl_head:
+            case R.id.editprofile_rl_head:
                 showEditHeadImageMenu();
                 break;
             // 性别选择器
-            case R.id_2.editprofile_rl_gender:
+            case R.id.editprofile_rl_gender:
                 showGenderMenu();
                 break;
-            case R.id_2.editprofile_rl_city:
+            case R.id.editprofile_rl_city:
                 setCity_Nick_Signature(0);
                 break;
-            case R.id_2.editprofile_rl_nick:
+            case R.id.editprofile_rl_nick:
                 setCity_Nick_Signature(1);
                 break;
-            case R.id_2.editprofile_rl_signature:
+            case R.id.editprofile_rl_signature:
                 setCity_Nick_Signature(2);
                 break;
-            case R.id_2.editprofile_rl_qq:
+            case R.id.editprofile_rl_qq:
                 clickQQ();
                 break;
-            case R.id_2.editprofile_rl_email:
+            case R.id.editprofile_rl_email:
                 clickEmail();
                 break;
-            case R.id_2.editprofile_rl_phone:
+            case R.id.editprofile_rl_phone:
                 clickPhone();
                 break;
-            case R.id_2.editprofile_tv_more:
+            case R.id.editprofile_tv_more:
                 clickMore();
                 break;
-            case R.id_2.editprofile_rl_brith:
+            case R.id.editprofile_rl_brith:
                 clickBrith();
                 break;
-            case R.id_2.editprofile_right_btn:
+            case R.id.editprofile_right_btn:
                 saveProfile();
                 break;
-            case R.id_2.editprofile_back_btn:
+            case R.id.editprofile_back_btn:
                 callBack();
                 break;
         }
@@ -782,36 +782,36 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
      * 初始化界面
      */
     private void initView() {
-        rl_nick = findViewById(R.id_2.editprofile_rl_nick);
-        rl_head = findViewById(R.id_2.editprofile_rl_head);
-        rl_cover = findViewById(R.id_2.editprofile_rl_cover);
-        rl_gender = findViewById(R.id_2.editprofile_rl_gender);
-        rl_city = findViewById(R.id_2.editprofile_rl_city);
-        rl_signature = findViewById(R.id_2.editprofile_rl_signature);
-        rl_birth = findViewById(R.id_2.editprofile_rl_brith);
-        tv_save = findViewById(R.id_2.editprofile_right_btn);
-        ib_return = findViewById(R.id_2.editprofile_back_btn);
-        tv_title = findViewById(R.id_2.editprofile_title_tv);
-        tv_city = findViewById(R.id_2.editprofile_tv_city);
-        tv_gender = findViewById(R.id_2.editprofile_tv_gender);
-        tv_poco = findViewById(R.id_2.editprofile_tv_pocoid);
-        tv_nick = findViewById(R.id_2.editprofile_tv_nick);
-        tv_signature = findViewById(R.id_2.editprofile_tv_signature);
-        iv_head = findViewById(R.id_2.editprofile_iv_head);
-        iv_cover = findViewById(R.id_2.editprofile_iv_cover);
-        tv_birth = findViewById(R.id_2.editprofile_tv_brith);
-        tv_more = findViewById(R.id_2.editprofile_tv_more);
+        rl_nick = findViewById(R.id.editprofile_rl_nick);
+        rl_head = findViewById(R.id.editprofile_rl_head);
+        rl_cover = findViewById(R.id.editprofile_rl_cover);
+        rl_gender = findViewById(R.id.editprofile_rl_gender);
+        rl_city = findViewById(R.id.editprofile_rl_city);
+        rl_signature = findViewById(R.id.editprofile_rl_signature);
+        rl_birth = findViewById(R.id.editprofile_rl_brith);
+        tv_save = findViewById(R.id.editprofile_right_btn);
+        ib_return = findViewById(R.id.editprofile_back_btn);
+        tv_title = findViewById(R.id.editprofile_title_tv);
+        tv_city = findViewById(R.id.editprofile_tv_city);
+        tv_gender = findViewById(R.id.editprofile_tv_gender);
+        tv_poco = findViewById(R.id.editprofile_tv_pocoid);
+        tv_nick = findViewById(R.id.editprofile_tv_nick);
+        tv_signature = findViewById(R.id.editprofile_tv_signature);
+        iv_head = findViewById(R.id.editprofile_iv_head);
+        iv_cover = findViewById(R.id.editprofile_iv_cover);
+        tv_birth = findViewById(R.id.editprofile_tv_brith);
+        tv_more = findViewById(R.id.editprofile_tv_more);
         tv_more.setOnClickListener(this);
-        moreLayout = findViewById(R.id_2.moreLayout);
-        rl_phone = findViewById(R.id_2.editprofile_rl_phone);
+        moreLayout = findViewById(R.id.moreLayout);
+        rl_phone = findViewById(R.id.editprofile_rl_phone);
         rl_phone.setOnClickListener(this);
-        rl_email = findViewById(R.id_2.editprofile_rl_email);
+        rl_email = findViewById(R.id.editprofile_rl_email);
         rl_email.setOnClickListener(this);
-        rl_qq = findViewById(R.id_2.editprofile_rl_qq);
+        rl_qq = findViewById(R.id.editprofile_rl_qq);
         rl_qq.setOnClickListener(this);
-        tv_phone = findViewById(R.id_2.editprofile_tv_phone);
-        tv_email = findViewById(R.id_2.editprofile_tv_email);
-        tv_qq = findViewById(R.id_2.editprofile_tv_qq);
+        tv_phone = findViewById(R.id.editprofile_tv_phone);
+        tv_email = findViewById(R.id.editprofile_tv_email);
+        tv_qq = findViewById(R.id.editprofile_tv_qq);
 
         rl_nick.setOnClickListener(this);
         rl_head.setOnClickListener(this);
@@ -957,11 +957,11 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private View createGenderMenuView() {
         View popupWindow_view = LayoutInflater.from(EditProfileActivity.this).inflate(
                 R.layout.poco_gender_selector_menu_layout, null);
-        Button poco_boy = popupWindow_view.findViewById(R.id_2.poco_boy);
+        Button poco_boy = popupWindow_view.findViewById(R.id.poco_boy);
         poco_boy.setOnClickListener(this);
-        Button poco_gile = popupWindow_view.findViewById(R.id_2.poco_gile);
+        Button poco_gile = popupWindow_view.findViewById(R.id.poco_gile);
         poco_gile.setOnClickListener(this);
-        View poco_not = popupWindow_view.findViewById(R.id_2.poco_not);
+        View poco_not = popupWindow_view.findViewById(R.id.poco_not);
         poco_not.setOnClickListener(this);
         return popupWindow_view;
     }
@@ -990,9 +990,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     private View createCameraMenuView() {
         View popupWindow_view = LayoutInflater.from(this).inflate(R.layout.poco_takephoto_menu_layout, null);
-        ((Button) popupWindow_view.findViewById(R.id_2.poco_photo_from_camera)).setOnClickListener(new HeadOnClickListener());
-        ((Button) popupWindow_view.findViewById(R.id_2.poco_photo_from_album)).setOnClickListener(new HeadOnClickListener());
-        ((Button) popupWindow_view.findViewById(R.id_2.poco_menu_cancel)).setOnClickListener(new HeadOnClickListener());
+        ((Button) popupWindow_view.findViewById(R.id.poco_photo_from_camera)).setOnClickListener(new HeadOnClickListener());
+        ((Button) popupWindow_view.findViewById(R.id.poco_photo_from_album)).setOnClickListener(new HeadOnClickListener());
+        ((Button) popupWindow_view.findViewById(R.id.poco_menu_cancel)).setOnClickListener(new HeadOnClickListener());
         return popupWindow_view;
     }
 
@@ -1121,8 +1121,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     private View createCameraBackgroundMenuView() {
         View popupWindow_view = LayoutInflater.from(this).inflate(R.layout.background_menu, null);
-        ((Button) popupWindow_view.findViewById(R.id_2.background_menu_camera)).setOnClickListener(new BackgroundOnClickListener());
-        ((Button) popupWindow_view.findViewById(R.id_2.background_menu_album)).setOnClickListener(new BackgroundOnClickListener());
+        ((Button) popupWindow_view.findViewById(R.id.background_menu_camera)).setOnClickListener(new BackgroundOnClickListener());
+        ((Button) popupWindow_view.findViewById(R.id.background_menu_album)).setOnClickListener(new BackgroundOnClickListener());
         return popupWindow_view;
     }
 
@@ -1172,7 +1172,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id_2.background_menu_camera:
+                case R.id.background_menu_camera:
                     dismissEditBackgroundImageMenu();
                     // -1:没有存储卡 2:存储卡已满 3:可用
                     switch (SDUtils.sd_media_mounted_station()) {
@@ -1197,7 +1197,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                             break;
                     }
                     break;
-                case R.id_2.background_menu_album:
+                case R.id.background_menu_album:
                     dismissEditBackgroundImageMenu();
                     if (bgCameraManager == null) {
                         bgCameraManager = new CameraManager(EditProfileActivity.this, backgroundHandler);
@@ -1222,7 +1222,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id_2.poco_photo_from_camera:
+                case R.id.poco_photo_from_camera:
                     dismissEditHeadImageMenu();
                     // -1:没有存储卡 2:存储卡已满 3:可用
                     switch (SDUtils.sd_media_mounted_station()) {
@@ -1247,7 +1247,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                             break;
                     }
                     break;
-                case R.id_2.poco_photo_from_album:
+                case R.id.poco_photo_from_album:
                     dismissEditHeadImageMenu();
                     if (cameraManager == null) {
                         cameraManager = new CameraManager(mContext, mHandler);

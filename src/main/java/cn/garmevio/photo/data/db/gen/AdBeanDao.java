@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.garmevio.photo.data.model.ad.AdBean;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "AD_BEAN".
  */
-public class AdBeanDao extends a_2<AdBean, Long> {
+public class AdBeanDao extends AbstractDao<AdBean, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -25,36 +25,36 @@ public class AdBeanDao extends a_2<AdBean, Long> {
      * readEntity. Reordering one without the others reads fields into the wrong properties.
      */
     public static class Properties {
-        public final static g Id = new g(0, long.class, "id", true, "_id");
-        public final static g IsExpired = new g(1, boolean.class, "isExpired", false, "IS_EXPIRED");
-        public final static g ClearTime = new g(2, long.class, "clearTime", false, "CLEAR_TIME");
-        public final static g ImgUrl = new g(3, String.class, "imgUrl", false, "IMG_URL");
-        public final static g TjUrl = new g(4, String.class, "tjUrl", false, "TJ_URL");
-        public final static g QidaoUrl = new g(5, String.class, "qidaoUrl", false, "QIDAO_URL");
-        public final static g ClickUrl = new g(6, String.class, "clickUrl", false, "CLICK_URL");
-        public final static g ProbabilityIphone = new g(7, int.class, "probabilityIphone", false, "PROBABILITY_IPHONE");
-        public final static g ShowTime = new g(8, long.class, "showTime", false, "SHOW_TIME");
-        public final static g BeginTime = new g(9, String.class, "beginTime", false, "BEGIN_TIME");
-        public final static g EndTime = new g(10, String.class, "endTime", false, "END_TIME");
-        public final static g AdCommonUrl = new g(11, String.class, "adCommonUrl", false, "AD_COMMON_URL");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property IsExpired = new Property(1, boolean.class, "isExpired", false, "IS_EXPIRED");
+        public final static Property ClearTime = new Property(2, long.class, "clearTime", false, "CLEAR_TIME");
+        public final static Property ImgUrl = new Property(3, String.class, "imgUrl", false, "IMG_URL");
+        public final static Property TjUrl = new Property(4, String.class, "tjUrl", false, "TJ_URL");
+        public final static Property QidaoUrl = new Property(5, String.class, "qidaoUrl", false, "QIDAO_URL");
+        public final static Property ClickUrl = new Property(6, String.class, "clickUrl", false, "CLICK_URL");
+        public final static Property ProbabilityIphone = new Property(7, int.class, "probabilityIphone", false, "PROBABILITY_IPHONE");
+        public final static Property ShowTime = new Property(8, long.class, "showTime", false, "SHOW_TIME");
+        public final static Property BeginTime = new Property(9, String.class, "beginTime", false, "BEGIN_TIME");
+        public final static Property EndTime = new Property(10, String.class, "endTime", false, "END_TIME");
+        public final static Property AdCommonUrl = new Property(11, String.class, "adCommonUrl", false, "AD_COMMON_URL");
     }
 
 
-    public AdBeanDao(org.greenrobot.a.d.a_2 config) {
+    public AdBeanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public AdBeanDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public AdBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false, creating over an existing table fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Columns for primitive fields are NOT NULL, while the TEXT columns accept NULL to hold
         // null strings.
-        db.a("CREATE TABLE " + constraint + "\"AD_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"AD_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"IS_EXPIRED\" INTEGER NOT NULL ," + // 1: isExpired
                 "\"CLEAR_TIME\" INTEGER NOT NULL ," + // 2: clearTime
@@ -70,60 +70,60 @@ public class AdBeanDao extends a_2<AdBean, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"AD_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Keep the bind indices identical in both bindValues overloads.
      */
     @Override
-    protected final void bindValues(c_2 stmt, AdBean entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, AdBean entity) {
+        stmt.clearBindings();
  
         // Bind indices are 1-based: column ordinal n binds at n + 1, so imgUrl (ordinal 3) binds
         // at 4.
-        stmt.a(1, entity.getId());
+        stmt.bindLong(1, entity.getId());
         // The boolean is stored as 1 or 0, and readEntity reads any non-zero value as true.
-        stmt.a(2, entity.getIsExpired() ? 1L: 0L);
-        stmt.a(3, entity.getClearTime());
+        stmt.bindLong(2, entity.getIsExpired() ? 1L: 0L);
+        stmt.bindLong(3, entity.getClearTime());
  
         String imgUrl = entity.getImgUrl();
         if (imgUrl != null) {
-            stmt.a(4, imgUrl);
+            stmt.bindString(4, imgUrl);
         }
  
         String tjUrl = entity.getTjUrl();
         if (tjUrl != null) {
-            stmt.a(5, tjUrl);
+            stmt.bindString(5, tjUrl);
         }
  
         String qidaoUrl = entity.getQidaoUrl();
         if (qidaoUrl != null) {
-            stmt.a(6, qidaoUrl);
+            stmt.bindString(6, qidaoUrl);
         }
  
         String clickUrl = entity.getClickUrl();
         if (clickUrl != null) {
-            stmt.a(7, clickUrl);
+            stmt.bindString(7, clickUrl);
         }
-        stmt.a(8, entity.getProbabilityIphone());
-        stmt.a(9, entity.getShowTime());
+        stmt.bindLong(8, entity.getProbabilityIphone());
+        stmt.bindLong(9, entity.getShowTime());
  
         String beginTime = entity.getBeginTime();
         if (beginTime != null) {
-            stmt.a(10, beginTime);
+            stmt.bindString(10, beginTime);
         }
  
         String endTime = entity.getEndTime();
         if (endTime != null) {
-            stmt.a(11, endTime);
+            stmt.bindString(11, endTime);
         }
  
         String adCommonUrl = entity.getAdCommonUrl();
         if (adCommonUrl != null) {
-            stmt.a(12, adCommonUrl);
+            stmt.bindString(12, adCommonUrl);
         }
     }
 

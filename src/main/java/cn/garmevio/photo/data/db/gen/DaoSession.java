@@ -4,24 +4,24 @@ import cn.garmevio.photo.data.model.ad.AdBean;
 
 import java.util.Map;
 
-import org.greenrobot.a.c.d;
-import org.greenrobot.a.c_2;
-import org.greenrobot.a.d.a_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     private final AdBeanDao adBeanDao;
 
-    private final a_2 adBeanDaoConfig;
+    private final DaoConfig adBeanDaoConfig;
 
-    public DaoSession(org.greenrobot.a.b.a_2 db, d type, Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Throws NullPointerException if AdBeanDao was not registered in DaoMaster, because get
         // returns null.
-        adBeanDaoConfig = daoConfigMap.get(AdBeanDao.class).a();
-        adBeanDaoConfig.a(type);
+        adBeanDaoConfig = daoConfigMap.get(AdBeanDao.class).clone();
+        adBeanDaoConfig.initIdentityScope(type);
         adBeanDao = new AdBeanDao(adBeanDaoConfig, this);
         
         // Registers AdBeanDao under AdBean.class, so the session can find the DAO from the entity
@@ -30,7 +30,7 @@ public class DaoSession extends c_2 {
     }
     
     public void clear() {
-        adBeanDaoConfig.c();
+        adBeanDaoConfig.clearIdentityScope();
     }
 
     public AdBeanDao getAdBeanDao() {

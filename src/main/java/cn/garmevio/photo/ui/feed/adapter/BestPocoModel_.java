@@ -1,6 +1,6 @@
 package cn.garmevio.photo.ui.feed.adapter;
 
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.ui.feed.adapter.bestpoco.MoreModel;

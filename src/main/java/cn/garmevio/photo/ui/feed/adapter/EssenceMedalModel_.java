@@ -1,6 +1,6 @@
 package cn.garmevio.photo.ui.feed.adapter;
 
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 import android.view.View;
 
 import cn.garmevio.photo.R;

@@ -1,8 +1,8 @@
 package cn.garmevio.photo.ui.feed.view;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -30,7 +30,7 @@ public class BestPocoView extends RelativeLayout {
 
     private void init() {
         inflate(getContext(), R.layout.model_best_poco_view, this);
-        recyclerView = (RecyclerView) findViewById(R.id_2.model_best_poco_rv);
+        recyclerView = (RecyclerView) findViewById(R.id.model_best_poco_rv);
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -40,17 +40,17 @@ public class EssenceMedalView extends LinearLayout {
     private void init() {
         setOrientation(VERTICAL);
         inflate(getContext(), R.layout.model_essence_medal_view, this);
-        headImage = (SimpleDraweeView) findViewById(R.id_2.blog_head_image);
-        headName = (TextView) findViewById(R.id_2.blog_head_name);
-        blogSendTime = (TextView) findViewById(R.id_2.blog_time_text);
-        blogImage = (SimpleDraweeView) findViewById(R.id_2.blog_image);
-        ivIsBestPocoer = (ImageView) findViewById(R.id_2.blog_iv_isbestpocoer);
-        essenceMedalTop = (TextView) findViewById(R.id_2.tv_essence_medal_top);
-        essenceMedalBottom = (TextView) findViewById(R.id_2.tv_essence_medal_bottom);
-        iconImage = (SimpleDraweeView) findViewById(R.id_2.sdv_icon);
-        view = findViewById(R.id_2.view);
-        moderatorTextView = (TextView) findViewById(R.id_2.is_moderator);//版主
-        pocositeMasterTextView = (TextView) findViewById(R.id_2.is_pocosite_master);//官方
+        headImage = (SimpleDraweeView) findViewById(R.id.blog_head_image);
+        headName = (TextView) findViewById(R.id.blog_head_name);
+        blogSendTime = (TextView) findViewById(R.id.blog_time_text);
+        blogImage = (SimpleDraweeView) findViewById(R.id.blog_image);
+        ivIsBestPocoer = (ImageView) findViewById(R.id.blog_iv_isbestpocoer);
+        essenceMedalTop = (TextView) findViewById(R.id.tv_essence_medal_top);
+        essenceMedalBottom = (TextView) findViewById(R.id.tv_essence_medal_bottom);
+        iconImage = (SimpleDraweeView) findViewById(R.id.sdv_icon);
+        view = findViewById(R.id.view);
+        moderatorTextView = (TextView) findViewById(R.id.is_moderator);//版主
+        pocositeMasterTextView = (TextView) findViewById(R.id.is_pocosite_master);//官方
     }
 
     /**

@@ -124,12 +124,12 @@ public class ForgetPasswordView extends BaseNeedLoadLayout implements BlurInvali
 
 	private void initView(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.login_module_view_forgot_password, this);
-		findViewById(R.id_2.back_btn).setOnClickListener(this);
-		findViewById(R.id_2.tv_help).setOnClickListener(this);
-		mBtnResetPw = findViewById(R.id_2.btn_reset_pw);
-		mPhoneNumInputView = findViewById(R.id_2.phone_num_input);
-		mPassEditLayout = findViewById(R.id_2.password_edit);
-		mVerifyEditLayout = findViewById(R.id_2.verify_edit);
+		findViewById(R.id.back_btn).setOnClickListener(this);
+		findViewById(R.id.tv_help).setOnClickListener(this);
+		mBtnResetPw = findViewById(R.id.btn_reset_pw);
+		mPhoneNumInputView = findViewById(R.id.phone_num_input);
+		mPassEditLayout = findViewById(R.id.password_edit);
+		mVerifyEditLayout = findViewById(R.id.verify_edit);
 		mVerifyEditLayout.bindDataView(mPhoneNumInputView);
 		mVerifyEditLayout.setType(1);
 		mVerifyEditLayout.setEnableRuleEt(mPhoneNumInputView.getEtPhone());
@@ -164,15 +164,15 @@ public class ForgetPasswordView extends BaseNeedLoadLayout implements BlurInvali
 
 	@Override public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id_2.back_btn:
+			case R.id.back_btn:
 				hideKeyBoard();
 				LoginModuleViewManager.getInstance().removeView();
 				break;
-			case R.id_2.btn_reset_pw:
+			case R.id.btn_reset_pw:
 				hideKeyBoard();
 				onClickGetback();
 				break;
-			case R.id_2.tv_help:
+			case R.id.tv_help:
 				hideKeyBoard();
 				if (mListener != null) {
 					mListener.onToHelpPageListener();

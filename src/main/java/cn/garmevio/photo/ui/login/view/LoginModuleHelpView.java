@@ -31,7 +31,7 @@ public class LoginModuleHelpView extends BaseLoginModuleView {
 	private void initView(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.login_view_help, this);
 
-		findViewById(R.id_2.back_btn).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				LoginModuleViewManager.getInstance().removeView();
 			}

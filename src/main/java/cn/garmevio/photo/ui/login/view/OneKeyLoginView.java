@@ -56,8 +56,8 @@ public class OneKeyLoginView extends RelativeLayout implements View.OnClickListe
 
 	private void initView(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.login_module_view_one_key, this);
-		mTvPhoneNum = findViewById(R.id_2.tv_phone_num);
-		mTvOneKeyLogin = findViewById(R.id_2.tv_one_key_login);
+		mTvPhoneNum = findViewById(R.id.tv_phone_num);
+		mTvOneKeyLogin = findViewById(R.id.tv_one_key_login);
 		mTvOneKeyLogin.setOnClickListener(this);
 		// Both token callbacks dismiss this dialog.
 		mLoadingDialog = DialogUtils.getWaitDialog(context, "请稍等...");
@@ -129,7 +129,7 @@ public class OneKeyLoginView extends RelativeLayout implements View.OnClickListe
 
 	@Override public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id_2.tv_one_key_login:
+			case R.id.tv_one_key_login:
 				if (TextUtils.isEmpty(mAuthToken)){
 					ToastUtil.getInstance().showShort("无法获取一键登录token");
 				}

@@ -46,9 +46,9 @@ public class PhoneNumInputView extends BaseInvalidateBlurView {
 
 	private void initView(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.view_module_phone_num_input, this);
-		mBlurringView = findViewById(R.id_2.blurview);
-		mTvArea = findViewById(R.id_2.tv_area);
-		mEtPhone = findViewById(R.id_2.et_phone_num);
+		mBlurringView = findViewById(R.id.blurview);
+		mTvArea = findViewById(R.id.tv_area);
+		mEtPhone = findViewById(R.id.et_phone_num);
 		mTvArea.setOnClickListener(new OnClickListener() {
 			@Override public void onClick(View v) {
 				toZoneNumActivity(context);

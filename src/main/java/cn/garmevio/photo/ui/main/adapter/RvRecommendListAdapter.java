@@ -446,19 +446,19 @@ public class RvRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public NormalViewHolder(View itemView) {
             super(itemView);
-            mIvCover = itemView.findViewById(R.id_2.iv_cover);
-            mTvTilte = itemView.findViewById(R.id_2.tv_title);
-            mTvNickName = itemView.findViewById(R.id_2.tv_nick_name);
-            mIvHeader = itemView.findViewById(R.id_2.riv_header);
-            mTvLike = itemView.findViewById(R.id_2.tv_like);
-            mLltInfoContainer = itemView.findViewById(R.id_2.llt_info_container);
+            mIvCover = itemView.findViewById(R.id.iv_cover);
+            mTvTilte = itemView.findViewById(R.id.tv_title);
+            mTvNickName = itemView.findViewById(R.id.tv_nick_name);
+            mIvHeader = itemView.findViewById(R.id.riv_header);
+            mTvLike = itemView.findViewById(R.id.tv_like);
+            mLltInfoContainer = itemView.findViewById(R.id.llt_info_container);
 
-            mRltContainer = itemView.findViewById(R.id_2.rlt_container);
-            tvPicCount = itemView.findViewById(R.id_2.tv_pic_count);
-            tvToTopShow = itemView.findViewById(R.id_2.tv_to_top_show);
-            tvRichTag = itemView.findViewById(R.id_2.tv_rich_tag);
-            mVRect = itemView.findViewById(R.id_2.v_rect);
-            mTvSchoolGreatWorkTag = itemView.findViewById(R.id_2.tv_school_great);
+            mRltContainer = itemView.findViewById(R.id.rlt_container);
+            tvPicCount = itemView.findViewById(R.id.tv_pic_count);
+            tvToTopShow = itemView.findViewById(R.id.tv_to_top_show);
+            tvRichTag = itemView.findViewById(R.id.tv_rich_tag);
+            mVRect = itemView.findViewById(R.id.v_rect);
+            mTvSchoolGreatWorkTag = itemView.findViewById(R.id.tv_school_great);
         }
     }
 
@@ -468,8 +468,8 @@ public class RvRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            mIvBackground = (ImageView) itemView.findViewById(R.id_2.iv_bg);
-            mTvTitle = (TextView) itemView.findViewById(R.id_2.tv_activity_name);
+            mIvBackground = (ImageView) itemView.findViewById(R.id.iv_bg);
+            mTvTitle = (TextView) itemView.findViewById(R.id.tv_activity_name);
         }
     }
 

@@ -86,8 +86,8 @@ public class RvRecommentIssueListAdapter extends RecyclerView.Adapter<RvRecommen
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mIvCover = itemView.findViewById(R.id_2.iv_cover);
-            mTvNum = itemView.findViewById(R.id_2.tv_num);
+            mIvCover = itemView.findViewById(R.id.iv_cover);
+            mTvNum = itemView.findViewById(R.id.tv_num);
         }
     }
 

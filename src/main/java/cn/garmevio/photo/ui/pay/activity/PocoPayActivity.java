@@ -121,11 +121,11 @@ public class PocoPayActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case R.id_2.iv_back:
+            case R.id.iv_back:
                 finish();
                 break;
 
-            case R.id_2.btn_pay:
+            case R.id.btn_pay:
                 getWeChatPayData();
                 break;
 

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -160,22 +160,22 @@ public class PickPhotoActivityTest extends AppCompatActivity implements View.OnC
         // read titleName and mHasSelectedPhotoList.
         getLastIntent();
         //设置完成按钮不可点击
-        finish_btn = (Button) findViewById(R.id_2.pick_photo_finish);
+        finish_btn = (Button) findViewById(R.id.pick_photo_finish);
         // The finish button stays disabled until setFinshEnable sees at least one selected photo.
         finish_btn.setEnabled(false);
-        back_btn = (ImageView) findViewById(R.id_2.back_btn);
-        title_tv = (TextView) findViewById(R.id_2.title_tv);
+        back_btn = (ImageView) findViewById(R.id.back_btn);
+        title_tv = (TextView) findViewById(R.id.title_tv);
         title_tv.setText(titleName);
         back_btn.setOnClickListener(this);
         finish_btn.setOnClickListener(this);
-        selectedNumber_tv = (TextView) findViewById(R.id_2.pick_photo_max_num_txt);
+        selectedNumber_tv = (TextView) findViewById(R.id.pick_photo_max_num_txt);
         initRv();
         // The MediaStore query runs off the main thread. Results come back through mHandler.
         new Thread(imagesRunnable).start();
     }
 
     private void initRv() {
-        mPhotoRecyclerView = (RecyclerView) findViewById(R.id_2.rv_photo_container);
+        mPhotoRecyclerView = (RecyclerView) findViewById(R.id.rv_photo_container);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         mPhotoRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new RvPhotoAdapter(this, this);
@@ -224,10 +224,10 @@ public class PickPhotoActivityTest extends AppCompatActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.back_btn:
+            case R.id.back_btn:
                 finishBackLast(true);
                 break;
-            case R.id_2.pick_photo_finish:
+            case R.id.pick_photo_finish:
                 finishBackLast(false);
                 break;
         }

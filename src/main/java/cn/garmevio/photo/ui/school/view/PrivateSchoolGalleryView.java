@@ -48,13 +48,13 @@ public class PrivateSchoolGalleryView extends LinearLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_module_private_school_gallery,this);
-        mVpContainer=findViewById(R.id_2.viewPager);
+        mVpContainer=findViewById(R.id.viewPager);
         mVpContainer.setPageTransformer(true,new ZoomPageTransformer());
         mVpContainer.setPageMargin(Screen.dip2px(context,2.0F));
         mCardAdapter = new SchoolCardAdapter(context,isCycle);
         mVpContainer.setAdapter(mCardAdapter);
         mVpContainer.addOnPageChangeListener(new PageChange());
-        mDotLayout = (DotLayout)findViewById(R.id_2.entryDotLayout) ;
+        mDotLayout = (DotLayout)findViewById(R.id.entryDotLayout) ;
     }
 
 

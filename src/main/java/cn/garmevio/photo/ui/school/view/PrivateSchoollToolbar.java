@@ -35,8 +35,8 @@ public class PrivateSchoollToolbar extends RelativeLayout{
         // The layout is inflated into this RelativeLayout, so both icons must exist in it before
         // setOnClickListener is called.
         LayoutInflater.from(context).inflate(R.layout.tool_bar_private_school,this);
-        mIvBack = findViewById(R.id_2.iv_back);
-        mIvShare = findViewById(R.id_2.iv_share);
+        mIvBack = findViewById(R.id.iv_back);
+        mIvShare = findViewById(R.id.iv_share);
     }
 
     public void isToTop(boolean isTop){

@@ -1,6 +1,6 @@
 package cn.garmevio.photo.ui.user.fragment;
 
-import android.arch.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import dagger.MembersInjector;
 

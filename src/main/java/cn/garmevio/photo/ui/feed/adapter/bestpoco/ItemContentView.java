@@ -40,16 +40,16 @@ public class ItemContentView extends RelativeLayout{
     private void init() {
         inflate(getContext(), R.layout.model_bp_item_view,this);
         setBackgroundResource(R.drawable.sel_model_bp_item);
-        bestIcon=findViewById(R.id_2.item_best_icon);
-        headImg=findViewById(R.id_2.item_content_head);
-        nicknameTv=findViewById(R.id_2.item_content_nickname);
+        bestIcon=findViewById(R.id.item_best_icon);
+        headImg=findViewById(R.id.item_content_head);
+        nicknameTv=findViewById(R.id.item_content_nickname);
         // One and a half image widths: 270 * 2 - 135 = 405px on a 1080px screen.
         nicknameTv.setMaxWidth(imgW*2 - imgW/2);
-        descTv=findViewById(R.id_2.item_content_desc);
-        likeLayout=findViewById(R.id_2.likeLayout);
-        leftImg=findViewById(R.id_2.item_content_img_left);
-        centerImg=findViewById(R.id_2.item_content_img_center);
-        rightImg=findViewById(R.id_2.item_content_img_right);
+        descTv=findViewById(R.id.item_content_desc);
+        likeLayout=findViewById(R.id.likeLayout);
+        leftImg=findViewById(R.id.item_content_img_left);
+        centerImg=findViewById(R.id.item_content_img_center);
+        rightImg=findViewById(R.id.item_content_img_right);
 
         leftImg.getLayoutParams().width=imgW;
         leftImg.getLayoutParams().height=imgW;

@@ -109,10 +109,10 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
         }
 
         switch (v.getId()) {
-            case R.id_2.share_cancel_btn:
+            case R.id.share_cancel_btn:
                 QLog.i(TAG, "SHARE:share_cancel_btn");
                 break;
-            case R.id_2.share_qzone_btn:
+            case R.id.share_qzone_btn:
                 QLog.i(TAG, "SHARE:share_qzone_btn");
                 if (mAction == ACTION_MY_USER_PAGE) {
                     shareText = "我在POCO摄影社区发现了一个不错的摄影空间，快来围观:" + mBean.getShareUrl();
@@ -122,7 +122,7 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
                 mBean.setShareText(shareText);
                 mPluginShareSdk.share(mBean, QZone.NAME);
                 break;
-            case R.id_2.share_qq_friend_btn:
+            case R.id.share_qq_friend_btn:
                 QLog.i(TAG, "SHARE:share_qq_friend_btn");
                 if (mAction == ACTION_MY_USER_PAGE) {
                     shareText = "我在POCO摄影社区发现了一个不错的摄影空间，快来围观:" + mBean.getShareUrl();
@@ -130,7 +130,7 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
                 mBean.setShareText(shareText);
                 mPluginShareSdk.share(mBean, QQ.NAME);
                 break;
-            case R.id_2.share_sina_btn:
+            case R.id.share_sina_btn:
                 QLog.i(TAG, "SHARE:share_sina_btn");
                 if (mAction == ACTION_MY_USER_PAGE) {
                     shareText = "我在@POCO官方摄影社区 发现了一个不错的摄影空间，快来围观：" + mBean.getShareUrl() + "（POCO摄影APP下载链接：https://wap.photo-app.example/app/download" + "）";
@@ -139,14 +139,14 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
                 mBean.setShareText(shareText);
                 mPluginShareSdk.share(mBean, SinaWeibo.NAME);
                 break;
-            case R.id_2.share_weixin_btn:
+            case R.id.share_weixin_btn:
                 if (mAction == ACTION_MY_USER_PAGE) {
                     shareText = mBean.getShareNickName() + "的POCO摄影个人空间，猛戳查看更多精彩作品";
                 }
                 mBean.setShareText(shareText);
                 mPluginShareSdk.share(mBean, WechatMoments.NAME);
                 break;
-            case R.id_2.share_weixin_friend_btn:
+            case R.id.share_weixin_friend_btn:
                 QLog.i(TAG, "SHARE:share_weixin_friend_btn");
                 if (mAction == ACTION_MY_USER_PAGE) {
                     shareText = mBean.getShareNickName() + "的POCO摄影个人空间，猛戳查看更多精彩作品";

@@ -40,9 +40,9 @@ public class CommentPrivatePopup extends BasePopupWindow implements View.OnClick
     @Override
     public View onCreateContentView() {
         View view = createPopupById(R.layout.popup_comment_private);
-        mTvPrivate = view.findViewById(R.id_2.tv_private);
+        mTvPrivate = view.findViewById(R.id.tv_private);
         mTvPrivate.setOnClickListener(this);
-        view.findViewById(R.id_2.tv_cancel).setOnClickListener(this);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(this);
         return view;
     }
 
@@ -50,7 +50,7 @@ public class CommentPrivatePopup extends BasePopupWindow implements View.OnClick
     public void onClick(View v) {
         // Only the privacy entry sends an update. The handler passed in the constructor receives
         // the result, and every click closes the popup.
-        if (v.getId() == R.id_2.tv_private) {
+        if (v.getId() == R.id.tv_private) {
             mCommentViewModel.updateCommentStatus(mCommentListBean.getSchool_id(), mWorkId, mCommentListBean, 3);
         }
         dismiss();

@@ -118,21 +118,21 @@ public class SchoolCertifyPopup extends BasePopupWindow implements View.OnClickL
     @Override
     public View onCreateContentView() {
         View view = createPopupById(R.layout.popup_school_certificate);
-        mBtnSign = view.findViewById(R.id_2.btn_sign);
-        mLltCertifySign = view.findViewById(R.id_2.llt_certify_sign);
-        mTvSchoolName = view.findViewById(R.id_2.tv_school_name);
+        mBtnSign = view.findViewById(R.id.btn_sign);
+        mLltCertifySign = view.findViewById(R.id.llt_certify_sign);
+        mTvSchoolName = view.findViewById(R.id.tv_school_name);
         mBtnSign.setOnClickListener(this);
-        mLltBtnContainer = view.findViewById(R.id_2.llt_btn_container);
-        mRltCertifyContent = view.findViewById(R.id_2.rlt_certify_content);
-        mIvHeader = view.findViewById(R.id_2.iv_header);
-        mIvQRCode = view.findViewById(R.id_2.iv_qrCode);
-        mIvSignature = view.findViewById(R.id_2.iv_signature);
-        mTvNickname = view.findViewById(R.id_2.tv_nickname);
-        mTvContent = view.findViewById(R.id_2.tv_content);
-        mTvDate = view.findViewById(R.id_2.tv_date);
-        mTvCertifyNum = view.findViewById(R.id_2.tv_certify_num);
-        mBtnShare = view.findViewById(R.id_2.btn_share);
-        mBtnNext = view.findViewById(R.id_2.btn_next);
+        mLltBtnContainer = view.findViewById(R.id.llt_btn_container);
+        mRltCertifyContent = view.findViewById(R.id.rlt_certify_content);
+        mIvHeader = view.findViewById(R.id.iv_header);
+        mIvQRCode = view.findViewById(R.id.iv_qrCode);
+        mIvSignature = view.findViewById(R.id.iv_signature);
+        mTvNickname = view.findViewById(R.id.tv_nickname);
+        mTvContent = view.findViewById(R.id.tv_content);
+        mTvDate = view.findViewById(R.id.tv_date);
+        mTvCertifyNum = view.findViewById(R.id.tv_certify_num);
+        mBtnShare = view.findViewById(R.id.btn_share);
+        mBtnNext = view.findViewById(R.id.btn_next);
         mBtnShare.setOnClickListener(this);
         mBtnNext.setOnClickListener(this);
         mDialog = DialogUtils.getWaitDialog(getContext(), "");
@@ -157,19 +157,19 @@ public class SchoolCertifyPopup extends BasePopupWindow implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.btn_next:
+            case R.id.btn_next:
                 // The QR popup is created only here, so saveCard must not run before btn_next has
                 // been clicked.
                 mSchoolQrCodePopup = new SchoolQrCodePopup(getContext(), mSchoolCertifyBean.getSchool_url());
                 mSchoolQrCodePopup.showPopupWindow();
                 dismiss();
                 break;
-            case R.id_2.btn_share:
+            case R.id.btn_share:
                 Intent intent = new Intent(MyApplication.getCurrentActivity(), ShareSchoolCertifyActivity.class);
                 intent.putExtra("certify_card_info", mSchoolCertifyBean);
                 MyApplication.getCurrentActivity().startActivity(intent);
                 break;
-            case R.id_2.btn_sign:
+            case R.id.btn_sign:
                 // The wait dialog stays up until message 10019 reaches StaticHandler, which then
                 // calls showCertifyConent.
                 mDialog.show();

@@ -1,0 +1,80 @@
+package cn.garmevio.photo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * The application: holds the app context, the Volley request queue and the activity in front.
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication sInstance;
+    private static RequestQueue sQueue;
+    private static Activity sCurrentActivity;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        sQueue = Volley.newRequestQueue(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                sCurrentActivity = activity;
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                sCurrentActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (sCurrentActivity == activity) {
+                    sCurrentActivity = null;
+                }
+            }
+        });
+    }
+
+    public static MyApplication getInstances() {
+        return sInstance;
+    }
+
+    public static Context getAppContext() {
+        return sInstance.getApplicationContext();
+    }
+
+    public static Context a() {
+        return getAppContext();
+    }
+
+    public static RequestQueue getQueue() {
+        return sQueue;
+    }
+
+    public static Activity getCurrentActivity() {
+        return sCurrentActivity;
+    }
+}

@@ -1,0 +1,80 @@
+package cn.garmevio.photo.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelperRulesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void cacheEntriesLiveUntilTheirLifetimeEndsAndCacheNamesAreSeparate() throws Exception {
+        ACache cache = ACache.get(context);
+        cache.put("forever", "a");
+        cache.put("day", "b", 24 * 3600);
+        cache.put("gone", "c", 0);
+        Thread.sleep(5);
+        assertEquals("a", cache.getAsString("forever"));
+        assertEquals("b", cache.getAsString("day"));
+        assertNull(cache.getAsString("gone"));
+        assertNull(cache.file("gone"));
+        assertNull(ACache.get(context, "other").getAsString("forever"));
+        cache.remove("day");
+        assertNull(cache.file("day"));
+        assertNotNull(cache.file("forever"));
+    }
+
+    @Test
+    public void relativeTimesCountMinutesThenHoursThenDates() {
+        long now = 1_700_000_000_000L;
+        long nowSec = now / 1000;
+        assertEquals("刚刚", TimeUtils.timeFormate(nowSec - 30, now));
+        assertEquals("5分钟前", TimeUtils.timeFormate(nowSec - 5 * 60, now));
+        assertEquals("3小时前", TimeUtils.timeFormate(nowSec - 3 * 3600, now));
+        assertEquals(TimeUtils.ymdFormate(nowSec - 400L * 24 * 3600),
+                TimeUtils.timeFormate(nowSec - 400L * 24 * 3600, now));
+    }
+
+    @Test
+    public void countsFromTenThousandShowInWanWithOneDecimal() {
+        assertEquals("9999", StringUtils.getClickCount(9999));
+        assertEquals("1.2万", StringUtils.getClickCount(12345));
+        assertEquals("2万", StringUtils.getClickCount(20000));
+        assertEquals("0", StringUtils.getClickCount(-1));
+    }
+
+    @Test
+    public void versionsCompareNumericallyPartByPart() {
+        assertTrue(PocoUtils.compareVersion("1.10", "1.9") > 0);
+        assertEquals(0, PocoUtils.compareVersion("2.0", "2.0.0"));
+        assertTrue(PocoUtils.compareVersion("3.1.2", "3.2") < 0);
+    }
+
+    @Test
+    public void networkStateFollowsTheActiveConnection() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(NetWorkHelper.checkNetState(context));
+        assertEquals("wifi", NetWorkHelper.getNetworkType(context));
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertFalse(NetWorkHelper.checkNetState(context));
+        assertEquals("none", NetWorkHelper.getNetworkType(context));
+    }
+}

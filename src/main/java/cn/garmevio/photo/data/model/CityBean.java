@@ -1,0 +1,23 @@
+package cn.garmevio.photo.data.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class CityBean {
+    @SerializedName("id")
+    private long id;
+    @SerializedName("name")
+    private String name;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

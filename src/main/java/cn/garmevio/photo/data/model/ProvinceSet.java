@@ -1,0 +1,14 @@
+package cn.garmevio.photo.data.model;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
+
+public class ProvinceSet {
+    @SerializedName("province_beans")
+    private ArrayList<ProvinceBean> provinceBeans;
+
+    public ArrayList<ProvinceBean> getProvinceBeans() {
+        return provinceBeans;
+    }
+
+}

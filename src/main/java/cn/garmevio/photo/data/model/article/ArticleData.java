@@ -1,0 +1,32 @@
+package cn.garmevio.photo.data.model.article;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+public class ArticleData {
+    @SerializedName("article_ids")
+    private List<Integer> articleIds;
+    @SerializedName("article_info_list")
+    private String articleInfoList;
+    @SerializedName("total")
+    private String total;
+    @SerializedName("has_more")
+    private boolean hasMore;
+
+    public List<Integer> getArticleIds() {
+        return articleIds;
+    }
+
+    public String getArticleInfoList() {
+        return articleInfoList;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
+    }
+
+}

@@ -1,0 +1,4 @@
+package cn.garmevio.photo.data.model.center.relation;
+
+public class RelationSet {
+}

@@ -1,0 +1,4 @@
+package cn.garmevio.photo.data.model.message.poco;
+
+public class PocoMsgInfo {
+}

@@ -1,0 +1,4 @@
+package cn.garmevio.photo.data.model.message.remind;
+
+public class RemindInfo {
+}

@@ -1,0 +1,4 @@
+package cn.garmevio.photo.data.model.message.unread;
+
+public class UnReadInfo {
+}

@@ -1,0 +1,4 @@
+package cn.garmevio.photo.data.model.more.bind;
+
+public class BindItem {
+}

@@ -1,0 +1,4 @@
+package cn.garmevio.photo.data.model.reply.add;
+
+public class AddReplySet {
+}

@@ -1,0 +1,56 @@
+package cn.garmevio.photo.data.model.send;
+
+import com.google.gson.annotations.SerializedName;
+
+public class SortItemTag {
+    @SerializedName("category_id")
+    private int categoryId;
+    @SerializedName("item_name")
+    private String itemName;
+    @SerializedName("postion")
+    private int postion;
+    @SerializedName("selected")
+    private boolean selected;
+
+    public SortItemTag(String itemName, int categoryId) {
+        this.itemName = itemName;
+        this.categoryId = categoryId;
+    }
+
+
+    public SortItemTag() {
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getItemName() {
+        return itemName;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public int getPostion() {
+        return postion;
+    }
+
+    public void setPostion(int postion) {
+        this.postion = postion;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+}

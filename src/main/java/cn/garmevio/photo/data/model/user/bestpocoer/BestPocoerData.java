@@ -1,0 +1,32 @@
+package cn.garmevio.photo.data.model.user.bestpocoer;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+public class BestPocoerData {
+    @SerializedName("ids")
+    private List<Integer> ids;
+    @SerializedName("list")
+    private List<BestPocoerInfo> list;
+    @SerializedName("total")
+    private String total;
+    @SerializedName("has_more")
+    private boolean hasMore;
+
+    public List<Integer> getIds() {
+        return ids;
+    }
+
+    public List<BestPocoerInfo> getList() {
+        return list;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
+    }
+
+}

@@ -1,0 +1,4 @@
+package cn.garmevio.photo.data.model.user.honor;
+
+public class MadalListItem {
+}

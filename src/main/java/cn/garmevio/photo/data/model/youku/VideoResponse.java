@@ -1,0 +1,4 @@
+package cn.garmevio.photo.data.model.youku;
+
+public class VideoResponse {
+}

@@ -12,8 +12,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.UpdateManager;
 import cn.garmevio.photo.utils.PermissionsUtil;
@@ -23,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
-import dagger.android.support.HasSupportFragmentInjector;
+import dagger.android.HasAndroidInjector;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -34,15 +32,15 @@ import javax.inject.Inject;
  * Base for screens: analytics page tracking, a finish-all broadcast, the app update check and
  * fragment injection.
  */
-public abstract class BaseActivity extends AppCompatActivity implements HasSupportFragmentInjector,
+public abstract class BaseActivity extends AppCompatActivity implements HasAndroidInjector,
         PermissionsUtil.PermissionCallbacks {
 
     @Inject
-    DispatchingAndroidInjector<Fragment> dispatchingAndroidInjector;
+    DispatchingAndroidInjector<Object> dispatchingAndroidInjector;
     private UpdateManager updateManager;
 
     @Override
-    public AndroidInjector<Fragment> supportFragmentInjector() {
+    public AndroidInjector<Object> androidInjector() {
         return dispatchingAndroidInjector;
     }
 

@@ -1,0 +1,186 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's API server: one request as a handler sees it. Parameters come from the
+ * query and from a form-encoded body. The app packs its parameters into one field whose value may
+ * be JSON (with the fields at the top or under "param"); such a value is unpacked too, so a
+ * handler reads every field by its name.
+ */
+public class Call {
+
+    public final String method;
+    public final String path;
+    public final Map<String, String> params = new LinkedHashMap<>();
+    /** The raw body, for a handler that reads an upload. */
+    public final byte[] body;
+    public final String contentType;
+    public final String remoteAddress;
+    public final Store store;
+    /** "http://127.0.0.1:PORT", no trailing slash. */
+    public final String base;
+
+    Call(String method, String path, String query, byte[] body, String contentType,
+         String remoteAddress, Store store, String base) {
+        this.method = method;
+        this.path = path;
+        this.body = body;
+        this.contentType = contentType == null ? "" : contentType;
+        this.remoteAddress = remoteAddress;
+        this.store = store;
+        this.base = base;
+        parseForm(query);
+        if (body.length > 0) {
+            String text = new String(body, StandardCharsets.UTF_8);
+            if (this.contentType.contains("json")) {
+                unpack(text);
+            } else if (!this.contentType.contains("multipart")) {
+                parseForm(text);
+            }
+        }
+    }
+
+    private void parseForm(String form) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = decode(eq < 0 ? pair : pair.substring(0, eq));
+            String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            params.put(key, value);
+            unpack(value);
+        }
+    }
+
+    private void unpack(String value) {
+        String text = value.trim();
+        if (!text.startsWith("{")) {
+            return;
+        }
+        JsonObject json;
+        try {
+            json = JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        putAll(json);
+        JsonElement param = json.get("param");
+        if (param != null && param.isJsonObject()) {
+            putAll(param.getAsJsonObject());
+        }
+    }
+
+    private void putAll(JsonObject json) {
+        for (Map.Entry<String, JsonElement> e : json.entrySet()) {
+            JsonElement v = e.getValue();
+            if (v.isJsonNull()) {
+                continue;
+            }
+            params.putIfAbsent(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    /** The parameter, or null when it was not sent. */
+    public String param(String name) {
+        return params.get(name);
+    }
+
+    public String param(String name, String def) {
+        String v = params.get(name);
+        return v == null || v.isEmpty() ? def : v;
+    }
+
+    public int intParam(String name, int def) {
+        try {
+            return Integer.parseInt(params.get(name).trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    /** The parameter, refused with {@link ApiError#PARAM_MISSING} when absent or empty. */
+    public String require(String name) {
+        String v = params.get(name);
+        if (v == null || v.isEmpty()) {
+            throw new ApiError(ApiError.PARAM_MISSING, "缺少参数 " + name);
+        }
+        return v;
+    }
+
+    /**
+     * The signed-in user named by user_id and access_token; refused with the token codes the app
+     * handles (expired 205, unknown 216).
+     */
+    public JsonObject user() {
+        return store.checkToken(require("user_id"), require("access_token"));
+    }
+
+    /** The signed-in user when user_id and access_token are sent, else null (a visitor). */
+    public JsonObject visitor() {
+        if (param("access_token", null) == null || param("user_id", null) == null) {
+            return null;
+        }
+        return user();
+    }
+
+    /**
+     * The reply form of data (a JsonElement, map, list or bean): a copy in which no "password"
+     * field is left and every text naming an image of this server ("/img/…") is an absolute URL.
+     */
+    public JsonElement out(Object data) {
+        if (data == null) {
+            return new JsonObject();
+        }
+        JsonElement e = StubServer.toJson(data);
+        if (e.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                if (!"password".equals(f.getKey())) {
+                    copy.add(f.getKey(), out(f.getValue()));
+                }
+            }
+            return copy;
+        }
+        if (e.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            for (JsonElement item : e.getAsJsonArray()) {
+                copy.add(out(item));
+            }
+            return copy;
+        }
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/img/")) {
+            return new JsonPrimitive(url(e.getAsString()));
+        }
+        return e;
+    }
+
+    /** An absolute URL on this server for a path its data names ("/img/…"). */
+    public String url(String path) {
+        if (path == null || path.isEmpty() || path.startsWith("http")) {
+            return path;
+        }
+        return base + (path.startsWith("/") ? path : "/" + path);
+    }
+}

@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
  * <ul>
  * <li>basic/get_api_config (ui/app/ApiConfigManager): data.api_url, this server's own host.</li>
  * <li>basic/activate_app (ui/app/ActivateAppViewModel): user_id, os_version; recorded.</li>
- * <li>basic/get_version_push_info (update check): the newest version, the seed's "version".</li>
- * <li>basic/get_user_ip (ui/ad/util/UserIpManager): data.ip, the address the request came from.</li>
+ * <li>basic/get_version_push_info (UpdateManager): the newest version, the seed's "version"
+ * (version, must_update, content, download_url).</li>
  * </ul>
  */
 public class BasicApi {
@@ -33,12 +33,5 @@ public class BasicApi {
     @Route("basic/get_version_push_info")
     static Object getVersionPushInfo(Call call) {
         return call.store.record("version");
-    }
-
-    @Route("basic/get_user_ip")
-    static Object getUserIp(Call call) {
-        JsonObject data = new JsonObject();
-        data.addProperty("ip", call.remoteAddress);
-        return data;
     }
 }

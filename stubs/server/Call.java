@@ -77,20 +77,26 @@ public class Call {
         } catch (RuntimeException e) {
             return;
         }
-        putAll(json);
+        putAll(json, false);
         JsonElement param = json.get("param");
         if (param != null && param.isJsonObject()) {
-            putAll(param.getAsJsonObject());
+            putAll(param.getAsJsonObject(), true);
         }
     }
 
-    private void putAll(JsonObject json) {
+    /** The call's own fields (under "param") win over the client fields beside them. */
+    private void putAll(JsonObject json, boolean override) {
         for (Map.Entry<String, JsonElement> e : json.entrySet()) {
             JsonElement v = e.getValue();
             if (v.isJsonNull()) {
                 continue;
             }
-            params.putIfAbsent(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            String text = v.isJsonPrimitive() ? v.getAsString() : v.toString();
+            if (override) {
+                params.put(e.getKey(), text);
+            } else {
+                params.putIfAbsent(e.getKey(), text);
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import com.google.gson.JsonPrimitive;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -149,6 +150,25 @@ public class Call {
             return null;
         }
         return user();
+    }
+
+    /**
+     * One page of rows (parameters start, default 0, and length, default 20) in the list form the
+     * app reads (data/model/BaseDataListData): {"list","total","has_more","time_point"}.
+     */
+    public JsonObject listData(List<? extends JsonElement> rows) {
+        int start = Math.max(0, intParam("start", 0));
+        int length = Math.max(1, intParam("length", 20));
+        JsonArray list = new JsonArray();
+        for (int i = start; i < rows.size() && i < start + length; i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("total", rows.size());
+        data.addProperty("has_more", start + length < rows.size());
+        data.addProperty("time_point", param("time_point", String.valueOf(Store.now())));
+        return data;
     }
 
     /**

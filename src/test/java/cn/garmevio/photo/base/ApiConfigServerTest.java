@@ -1,0 +1,33 @@
+package cn.garmevio.photo.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.base.config.sp.ApiConfig;
+import cn.garmevio.photo.ui.app.ApiConfigManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiConfigServerTest {
+
+    /** The start screen asks the server for the API host; the answer replaces a stale one. */
+    @Test
+    public void theServerAnswerReplacesAStaleApiHost() throws InterruptedException {
+        String url = TestServer.start();
+        new ApiConfig().updateApiUrl("http://127.0.0.1:1");
+
+        ApiConfigManager.getInstance().updateApiUrl();
+        for (int i = 0; i < 200 && !url.equals(new ApiConfig().getApiUrl()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(url, new ApiConfig().getApiUrl());
+    }
+}

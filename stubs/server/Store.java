@@ -11,6 +11,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,11 +19,13 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the app's API server: its data, in memory. Seeded at start from seed.json beside
- * the server (stubs/server/seed.json under the working directory, else server/seed.json on the
- * class path): each top-level array is a table of JSON objects (users, works, comments, tags,
- * articles, banners, ads, messages, …); a top-level object is kept as a single record. What a
- * request changes stays changed for the next one. Also keeps the login tokens it hands out.
+ * Stand-in for the app's API server: its data, in memory. Seeded at start from seed.json and
+ * every seed-*.json beside the server (stubs/server under the working directory, else
+ * server/seed.json on the class path), so that each part can seed its own file: each top-level
+ * array is a table of JSON objects (users, works, comments, tags, articles, banners, ads,
+ * messages, …; rows of one table from several files are joined); a top-level object is kept as
+ * a single record. What a request changes stays changed for the next one. Also keeps the login
+ * tokens it hands out.
  */
 public class Store {
 
@@ -51,36 +54,47 @@ public class Store {
 
     static Store load() {
         Store store = new Store();
-        JsonObject seed;
+        File[] files = new File("stubs/server").listFiles((d, name) -> name.equals("seed.json")
+                || name.startsWith("seed-") && name.endsWith(".json"));
         try {
-            File file = new File("stubs/server/seed.json");
-            if (file.isFile()) {
-                seed = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()),
-                        StandardCharsets.UTF_8)).getAsJsonObject();
+            if (files != null && files.length > 0) {
+                // seed.json first, then the parts' files by name.
+                Arrays.sort(files, (a, b) -> a.getName().equals("seed.json") ? -1
+                        : b.getName().equals("seed.json") ? 1 : a.getName().compareTo(b.getName()));
+                for (File file : files) {
+                    store.seed(JsonParser.parseString(new String(Files.readAllBytes(file.toPath()),
+                            StandardCharsets.UTF_8)).getAsJsonObject());
+                }
             } else {
                 InputStream in = Store.class.getResourceAsStream("/server/seed.json");
                 if (in == null) {
                     throw new IllegalStateException("seed.json not found beside the server");
                 }
                 try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                    seed = JsonParser.parseReader(reader).getAsJsonObject();
+                    store.seed(JsonParser.parseReader(reader).getAsJsonObject());
                 }
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        return store;
+    }
+
+    /** Adds a seed file's tables (rows appended) and records (fields merged). */
+    private void seed(JsonObject seed) {
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (e.getValue().isJsonArray()) {
-                List<JsonObject> rows = new ArrayList<>();
+                List<JsonObject> rows = table(e.getKey());
                 for (JsonElement row : e.getValue().getAsJsonArray()) {
                     rows.add(row.getAsJsonObject());
                 }
-                store.tables.put(e.getKey(), rows);
             } else if (e.getValue().isJsonObject()) {
-                store.records.put(e.getKey(), e.getValue().getAsJsonObject());
+                JsonObject r = record(e.getKey());
+                for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+                    r.add(f.getKey(), f.getValue());
+                }
             }
         }
-        return store;
     }
 
     /** Unix seconds. */

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,16 +20,21 @@ public class ApiConfigServerTest {
 
     /** The start screen asks the server for the API host; the answer replaces a stale one. */
     @Test
-    public void theServerAnswerReplacesAStaleApiHost() throws InterruptedException {
+    public void theServerAnswerReplacesAStaleApiHost() throws Exception {
         String url = TestServer.start();
-        new ApiConfig().updateApiUrl("http://127.0.0.1:1");
+        // The singleton keeps the ApiConfig it was made with, which an earlier test in this JVM
+        // may have made; read and write through that one.
+        Field field = ApiConfigManager.class.getDeclaredField("apiConfig");
+        field.setAccessible(true);
+        ApiConfig config = (ApiConfig) field.get(ApiConfigManager.getInstance());
+        config.updateApiUrl("http://127.0.0.1:1");
 
         ApiConfigManager.getInstance().updateApiUrl();
-        for (int i = 0; i < 200 && !url.equals(new ApiConfig().getApiUrl()); i++) {
+        for (int i = 0; i < 200 && !url.equals(config.getApiUrl()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals(url, new ApiConfig().getApiUrl());
+        assertEquals(url, config.getApiUrl());
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's API server: one request as a handler sees it. Parameters come from the
- * query and from a form-encoded body. The app packs its parameters into one field whose value may
+ * query and from a form-encoded or multipart body. The app packs its parameters into one field whose value may
  * be JSON (with the fields at the top or under "param"); such a value is unpacked too, so a
  * handler reads every field by its name.
  */
@@ -23,8 +23,10 @@ public class Call {
     public final String method;
     public final String path;
     public final Map<String, String> params = new LinkedHashMap<>();
-    /** The raw body, for a handler that reads an upload. */
+    /** The raw body. */
     public final byte[] body;
+    /** The file parts of a multipart upload, by field name (the file name is the parameter). */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final String contentType;
     public final String remoteAddress;
     public final Store store;
@@ -45,7 +47,9 @@ public class Call {
             String text = new String(body, StandardCharsets.UTF_8);
             if (this.contentType.contains("json")) {
                 unpack(text);
-            } else if (!this.contentType.contains("multipart")) {
+            } else if (this.contentType.contains("multipart/form-data")) {
+                parseMultipart();
+            } else {
                 parseForm(text);
             }
         }
@@ -65,6 +69,48 @@ public class Call {
             params.put(key, value);
             unpack(value);
         }
+    }
+
+    /** Text parts become parameters; file parts go to {@link #files} by field name. */
+    private void parseMultipart() {
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) {
+            return;
+        }
+        String boundary = "--" + contentType.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        // ISO-8859-1 maps each byte to one char, so indices in the text are indices in the body.
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        int at = raw.indexOf(boundary);
+        while (at >= 0) {
+            int start = at + boundary.length();
+            if (raw.startsWith("--", start)) {
+                break;
+            }
+            int headersEnd = raw.indexOf("\r\n\r\n", start);
+            int next = raw.indexOf("\r\n" + boundary, headersEnd < 0 ? start : headersEnd);
+            if (headersEnd < 0 || next < 0) {
+                break;
+            }
+            String headers = raw.substring(start, headersEnd);
+            String name = headerValue(headers, "name");
+            String filename = headerValue(headers, "filename");
+            byte[] data = java.util.Arrays.copyOfRange(body, headersEnd + 4, next);
+            if (name != null && filename != null) {
+                files.put(name, data);
+                params.put(name, filename);
+            } else if (name != null) {
+                String value = new String(data, StandardCharsets.UTF_8);
+                params.put(name, value);
+                unpack(value);
+            }
+            at = next + 2;
+        }
+    }
+
+    private static String headerValue(String headers, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("[;\\s]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
     }
 
     private void unpack(String value) {

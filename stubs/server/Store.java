@@ -97,6 +97,23 @@ public class Store {
         }
     }
 
+    private final Map<String, byte[]> images = new HashMap<>();
+
+    /**
+     * Keeps an uploaded image; it is served at the returned path ("/img/up_N_name"), which a
+     * row can name like a seeded image.
+     */
+    public synchronized String putImage(String name, byte[] data) {
+        String path = "/img/up_" + (images.size() + 1) + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        images.put(path, data);
+        return path;
+    }
+
+    /** An uploaded image by its path, or null (then the path gets a placeholder). */
+    public synchronized byte[] image(String path) {
+        return images.get(path);
+    }
+
     /** Unix seconds. */
     public static long now() {
         return System.currentTimeMillis() / 1000;

@@ -34,7 +34,8 @@ import java.util.jar.JarFile;
  * port. It serves the v1_1 API (host + "/v1_1/group/action", reply {"code","message","data"},
  * success 10000), the older *.php API (reply {"code":200,"data":{…,"ret_code":…}}, matched by its
  * last two path segments whatever comes before them) and the images its data names
- * (host + "/img/…", plain placeholders made in code).
+ * (host + "/img/…": an image uploaded through {@link Store#putImage}, else a plain placeholder
+ * made in code).
  * <p>
  * Endpoints live in the classes of this package whose name ends in "Api" (one per API group or
  * screen part); each static method annotated {@link Route} and taking a {@link Call} serves one
@@ -169,7 +170,12 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getRawPath();
             if (path.startsWith("/img/")) {
-                send(ex, 200, "image/png", Images.png(path));
+                byte[] uploaded = store.image(path);
+                if (uploaded != null) {
+                    send(ex, 200, "application/octet-stream", uploaded);
+                } else {
+                    send(ex, 200, "image/png", Images.png(path));
+                }
                 return;
             }
             boolean php = path.endsWith(".php");

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.garmevio.photo.R;
 
-import com.yanzhenjie.loading.LoadingView;
+import com.yanzhenjie.loading.circle.LoadingView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 /**

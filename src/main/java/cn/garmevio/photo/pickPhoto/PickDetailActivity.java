@@ -363,7 +363,7 @@ public class PickDetailActivity extends BaseActivity implements View.OnClickList
 
             PhotoView photoView = (PhotoView) container.findViewById(R.id.view_photo_imageview);
             if (photoView != null) {
-                photoView.update();
+                ((uk.co.senab.photoview.PhotoViewAttacher) photoView.getIPhotoViewImplementation()).update();
             }
 
         }
@@ -456,7 +456,7 @@ public class PickDetailActivity extends BaseActivity implements View.OnClickList
             if (item != null) {
                 PhotoView photoView = (PhotoView) item.findViewById(R.id.view_photo_imageview);
                 if (photoView != null) {
-                    photoView.update();
+                    ((uk.co.senab.photoview.PhotoViewAttacher) photoView.getIPhotoViewImplementation()).update();
                 }
             }
             updateSelectBtn(arg0);

@@ -558,7 +558,7 @@ public class EditImageInfomationActivity extends BaseActivity
 			if (view != null) {
 				PhotoView photo = (PhotoView) view.findViewById(R.id.view_photo_imageview);
 				if (photo != null) {
-					photo.update();
+					((uk.co.senab.photoview.PhotoViewAttacher) photo.getIPhotoViewImplementation()).update();
 				}
 			}
 		}
@@ -629,7 +629,7 @@ public class EditImageInfomationActivity extends BaseActivity
 		public void setPrimaryItem(View container, int position, Object object) {
 			PhotoView photo = (PhotoView) container.findViewById(R.id.view_photo_imageview);
 			if (photo != null) {
-				photo.update();
+				((uk.co.senab.photoview.PhotoViewAttacher) photo.getIPhotoViewImplementation()).update();
 			}
 		}
 		

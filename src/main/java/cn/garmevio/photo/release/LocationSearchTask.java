@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 
@@ -128,7 +127,7 @@ public class LocationSearchTask implements Runnable, PoiSearch.OnPoiSearchListen
 	}
 
 	@Override
-	public void onPoiItemDetailSearched(PoiItemDetail arg0, int arg1) {
+	public void onPoiItemSearched(PoiItem arg0, int arg1) {
 	}
 
 }

@@ -84,22 +84,18 @@ public class LocationTask implements Runnable, AMapLocationListener {
 		mLocationManagerProxy = null;
 	}
 
-	@Override
 	public void onLocationChanged(Location location) {
 
 	}
 
-	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 
 	}
 
-	@Override
 	public void onProviderEnabled(String provider) {
 
 	}
 
-	@Override
 	public void onProviderDisabled(String provider) {
 
 	}
@@ -107,7 +103,7 @@ public class LocationTask implements Runnable, AMapLocationListener {
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		if (aMapLocation != null
-				&& aMapLocation.getAMapException().getErrorCode() == 0) {
+				&& aMapLocation.getErrorCode() == 0) {
 			// Set only for fixes with error code 0. The timeout runnable relies on this.
 			this.aMapLocation = aMapLocation;
 

@@ -38,7 +38,6 @@ import cn.garmevio.photo.utils.DialogUtils;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -492,7 +491,7 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int rCode) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
     }
 
     @Override

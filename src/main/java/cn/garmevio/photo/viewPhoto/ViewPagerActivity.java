@@ -319,7 +319,7 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 	    public void setPrimaryItem(View container, int position, Object object) {
 	        PhotoView photo = (PhotoView) container.findViewById(R.id.view_photo_imageview);
 	        if(photo != null) {
-	            photo.update();
+	            ((uk.co.senab.photoview.PhotoViewAttacher) photo.getIPhotoViewImplementation()).update();
 	        }
 	    }
 
@@ -687,7 +687,7 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 				PhotoView photo = (PhotoView) child
 						.findViewById(R.id.view_photo_imageview);
 				if(photo != null) {
-					photo.update();
+					((uk.co.senab.photoview.PhotoViewAttacher) photo.getIPhotoViewImplementation()).update();
 				}
 			}
 			

@@ -1,0 +1,106 @@
+package cn.garmevio.photo.utils;
+
+/**
+ * The XXTEA block cipher (corrected block TEA) over bytes, with the data length kept in the last
+ * word so decrypt gives back the exact input.
+ */
+public class XXTeaUtils {
+    private static final int DELTA = 0x9E3779B9;
+
+    public static byte[] encrypt(byte[] data, byte[] key) {
+        if (data == null || data.length == 0) {
+            return data;
+        }
+        return toBytes(encrypt(toInts(data, true), toInts(fixKey(key), false)), false);
+    }
+
+    public static byte[] decrypt(byte[] data, byte[] key) {
+        if (data == null || data.length == 0) {
+            return data;
+        }
+        return toBytes(decrypt(toInts(data, false), toInts(fixKey(key), false)), true);
+    }
+
+    private static int mx(int sum, int y, int z, int p, int e, int[] k) {
+        return (((z >>> 5) ^ (y << 2)) + ((y >>> 3) ^ (z << 4))) ^ ((sum ^ y) + (k[(p & 3) ^ e] ^ z));
+    }
+
+    private static int[] encrypt(int[] v, int[] k) {
+        int n = v.length - 1;
+        if (n < 1) {
+            return v;
+        }
+        int z = v[n], y, sum = 0, e;
+        int q = 6 + 52 / (n + 1);
+        while (q-- > 0) {
+            sum += DELTA;
+            e = (sum >>> 2) & 3;
+            int p;
+            for (p = 0; p < n; p++) {
+                y = v[p + 1];
+                z = v[p] += mx(sum, y, z, p, e, k);
+            }
+            y = v[0];
+            z = v[n] += mx(sum, y, z, p, e, k);
+        }
+        return v;
+    }
+
+    private static int[] decrypt(int[] v, int[] k) {
+        int n = v.length - 1;
+        if (n < 1) {
+            return v;
+        }
+        int z, y = v[0], e;
+        int q = 6 + 52 / (n + 1);
+        int sum = q * DELTA;
+        while (sum != 0) {
+            e = (sum >>> 2) & 3;
+            int p;
+            for (p = n; p > 0; p--) {
+                z = v[p - 1];
+                y = v[p] -= mx(sum, y, z, p, e, k);
+            }
+            z = v[n];
+            y = v[0] -= mx(sum, y, z, p, e, k);
+            sum -= DELTA;
+        }
+        return v;
+    }
+
+    private static byte[] fixKey(byte[] key) {
+        byte[] fixed = new byte[16];
+        if (key != null) {
+            System.arraycopy(key, 0, fixed, 0, Math.min(16, key.length));
+        }
+        return fixed;
+    }
+
+    private static int[] toInts(byte[] data, boolean includeLength) {
+        int n = (data.length + 3) >>> 2;
+        int[] result = new int[includeLength ? n + 1 : n];
+        if (includeLength) {
+            result[n] = data.length;
+        }
+        for (int i = 0; i < data.length; i++) {
+            result[i >>> 2] |= (0xff & data[i]) << ((i & 3) << 3);
+        }
+        return result;
+    }
+
+    private static byte[] toBytes(int[] data, boolean includeLength) {
+        int n = data.length << 2;
+        if (includeLength) {
+            int m = data[data.length - 1];
+            if (m < 0 || m > n - 4) {
+                return null;
+            }
+            n = m;
+        }
+        byte[] result = new byte[n];
+        for (int i = 0; i < n; i++) {
+            result[i] = (byte) (data[i >>> 2] >>> ((i & 3) << 3));
+        }
+        return result;
+    }
+}

@@ -8,10 +8,6 @@ import android.text.TextUtils;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.ApiURL;
-import cn.garmevio.photo.ui.blog.BlogDetailActivity;
-import cn.garmevio.photo.ui.user.OtherSpaceActivity;
-import cn.garmevio.photo.ui.web.X5WebViewActivity;
-import cn.garmevio.photo.ui.web.X5WebViewArticleActivity;
 
 import java.util.Map;
 
@@ -27,7 +23,19 @@ public class AppUiRouter {
     /** A user's page; parameter user_id. */
     public static final String user_detail = ApiURL.WEB_HOST + "/user/detail";
 
+    /*
+     * The pages are named by class name (all are in the manifest) so that the router, which the
+     * start page and many lists use, does not wait for every page it can open to be built.
+     */
+    private static final String BLOG_DETAIL = "cn.garmevio.photo.ui.blog.BlogDetailActivity";
+    private static final String OTHER_SPACE = "cn.garmevio.photo.ui.user.OtherSpaceActivity";
+    private static final String WEB_VIEW = "cn.garmevio.photo.ui.web.X5WebViewActivity";
+    private static final String ARTICLE_WEB_VIEW = "cn.garmevio.photo.ui.web.X5WebViewArticleActivity";
     private static final String CAMERAMAN_ACTIVITY = "cn.garmevio.photo.ui.user.CameramanActivity";
+    /** Extras the pages read (their IN_WORK_ID, IN_MEMBER_ID and IN_WAP_URL). */
+    static final String IN_WORK_ID = "in_work_id";
+    static final String IN_MEMBER_ID = "in_member_id";
+    static final String IN_WAP_URL = "in_wap_url";
 
     public static void toStartActivity(Context context, String url) {
         toStartActivity(context, -1, url);
@@ -48,14 +56,14 @@ public class AppUiRouter {
         }
         Intent intent;
         if (path.equals(act_detail)) {
-            intent = new Intent(context, BlogDetailActivity.class);
-            intent.putExtra(BlogDetailActivity.IN_WORK_ID, toInt(uri.getQueryParameter("works_id")));
+            intent = page(context, BLOG_DETAIL);
+            intent.putExtra(IN_WORK_ID, toInt(uri.getQueryParameter("works_id")));
         } else if (path.equals(user_detail)) {
-            intent = new Intent(context, OtherSpaceActivity.class);
-            intent.putExtra(OtherSpaceActivity.IN_MEMBER_ID, uri.getQueryParameter("user_id"));
+            intent = page(context, OTHER_SPACE);
+            intent.putExtra(IN_MEMBER_ID, uri.getQueryParameter("user_id"));
         } else if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
-            intent = new Intent(context, X5WebViewActivity.class);
-            intent.putExtra(X5WebViewActivity.IN_WAP_URL, url);
+            intent = page(context, WEB_VIEW);
+            intent.putExtra(IN_WAP_URL, url);
         } else {
             return;
         }
@@ -63,34 +71,37 @@ public class AppUiRouter {
     }
 
     public static void toX5WebViewActivity(Activity activity, String url) {
-        Intent intent = new Intent(activity, X5WebViewActivity.class);
-        intent.putExtra(X5WebViewActivity.IN_WAP_URL, url);
+        Intent intent = page(activity, WEB_VIEW);
+        intent.putExtra(IN_WAP_URL, url);
         start(activity, intent, -1);
     }
 
     public static void toX5ArticleActivity(Activity activity, String url) {
-        Intent intent = new Intent(activity, X5WebViewArticleActivity.class);
-        intent.putExtra(X5WebViewArticleActivity.IN_WAP_URL, url);
+        Intent intent = page(activity, ARTICLE_WEB_VIEW);
+        intent.putExtra(IN_WAP_URL, url);
         start(activity, intent, -1);
     }
 
     /** A user's space; params holds user_id. */
     public static void toUserDetail(Activity activity, int requestCode, Map<String, String> params) {
-        Intent intent = new Intent(activity, OtherSpaceActivity.class);
-        intent.putExtra(OtherSpaceActivity.IN_MEMBER_ID, params == null ? null : params.get("user_id"));
+        Intent intent = page(activity, OTHER_SPACE);
+        intent.putExtra(IN_MEMBER_ID, params == null ? null : params.get("user_id"));
         start(activity, intent, requestCode);
     }
 
     /** The list of recommended photographers; params are handed on as extras. */
     public static void toCameraman(Activity activity, int requestCode, Map<String, String> params) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, CAMERAMAN_ACTIVITY);
+        Intent intent = page(activity, CAMERAMAN_ACTIVITY);
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) {
                 intent.putExtra(e.getKey(), e.getValue());
             }
         }
         start(activity, intent, requestCode);
+    }
+
+    static Intent page(Context context, String className) {
+        return new Intent().setClassName(context, className);
     }
 
     private static void start(Context context, Intent intent, int requestCode) {

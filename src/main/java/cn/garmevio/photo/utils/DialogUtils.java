@@ -90,6 +90,10 @@ public class DialogUtils {
         return confirmDialog(context, null, message, ok, null, callback);
     }
 
+    public static Dialog promptDialog(Context context, int message, int ok, ConfirmDialog callback) {
+        return promptDialog(context, context.getString(message), context.getString(ok), callback);
+    }
+
     /** A spinner with the message; cancelled by the back key. */
     public static Dialog getWaitDialog(Context context, String message) {
         ProgressDialog dialog = new ProgressDialog(context);

@@ -13,14 +13,43 @@ import android.net.NetworkInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class HelperRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void requestsCarryTheirParametersInOneReqFieldAndCacheNamesIgnoreOrder() throws Exception {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("user_id", 7);
+        params.put("text", "a&b c");
+        String query = HttpURLUtils.createGetUrl(params);
+        assertTrue(query.startsWith("req="));
+        JSONObject req = new JSONObject(URLDecoder.decode(query.substring(4), "UTF-8"));
+        assertEquals(7, req.getJSONObject("param").getInt("user_id"));
+        assertEquals("a&b c", req.getJSONObject("param").getString("text"));
+        assertEquals("android", req.getString("os_type"));
+
+        assertEquals("req", HttpURLUtils.createPostPair(params, true).getName());
+        assertEquals(1, new JSONObject(HttpURLUtils.createPostPair(params, true).getValue()).getInt("is_enc"));
+
+        Map<String, Object> reversed = new HashMap<>();
+        reversed.put("text", "a&b c");
+        reversed.put("user_id", 7);
+        assertEquals(HttpURLUtils.getUrlCachaName("u", params), HttpURLUtils.getUrlCachaName("u", reversed));
+        reversed.put("user_id", 8);
+        assertFalse(HttpURLUtils.getUrlCachaName("u", params).equals(HttpURLUtils.getUrlCachaName("u", reversed)));
+    }
 
     @Test
     public void cacheEntriesLiveUntilTheirLifetimeEndsAndCacheNamesAreSeparate() throws Exception {

@@ -3,7 +3,7 @@ package cn.garmevio.photo.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
+import androidx.exifinterface.media.ExifInterface;
 import android.text.TextUtils;
 
 import cn.garmevio.photo.data.model.ExifInfoBean;
@@ -37,7 +37,7 @@ public class ExifUtils {
                     exifInterface.getAttribute(ExifInterface.TAG_EXPOSURE_TIME);//快门
             String fNumber =
                     exifInterface.getAttribute(ExifInterface.TAG_F_NUMBER);//光圈
-            String iso = exifInterface.getAttribute(ExifInterface.TAG_ISO);//感光度
+            String iso = exifInterface.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS);//感光度
             String dateTime = exifInterface.getAttribute(ExifInterface.TAG_DATETIME);//时间
             if (TextUtils.isEmpty(model))
                 model = "";
@@ -124,7 +124,7 @@ public class ExifUtils {
             String focalLength = oldexif.getAttribute(ExifInterface.TAG_FOCAL_LENGTH);//焦距
             String exposureTime = oldexif.getAttribute(ExifInterface.TAG_EXPOSURE_TIME);//快门
             String fNumber = oldexif.getAttribute(ExifInterface.TAG_F_NUMBER);//光圈
-            String iso = oldexif.getAttribute(ExifInterface.TAG_ISO);//感光度
+            String iso = oldexif.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS);//感光度
             String dateTime = oldexif.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL);//时间
             // Flip and transpose orientations fall through the switch and are copied unchanged,
             // without rotating the pixels.
@@ -207,7 +207,7 @@ public class ExifUtils {
                     exifInterface.getAttribute(ExifInterface.TAG_EXPOSURE_TIME);//快门
             String fNumber =
                     exifInterface.getAttribute(ExifInterface.TAG_F_NUMBER);//光圈
-            String iso = exifInterface.getAttribute(ExifInterface.TAG_ISO);//感光度
+            String iso = exifInterface.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS);//感光度
             String dateTime = exifInterface.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL);//时间
 
             if (TextUtils.isEmpty(model))

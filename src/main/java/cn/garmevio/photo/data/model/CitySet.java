@@ -11,4 +11,8 @@ public class CitySet {
         return cityList;
     }
 
+    public void setCityList(ArrayList<CityBean> cityList) {
+        this.cityList = cityList;
+    }
+
 }

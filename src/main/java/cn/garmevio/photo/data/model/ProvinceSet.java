@@ -11,4 +11,8 @@ public class ProvinceSet {
         return provinceBeans;
     }
 
+    public void setProvinceBeans(ArrayList<ProvinceBean> provinceBeans) {
+        this.provinceBeans = provinceBeans;
+    }
+
 }

@@ -12,8 +12,23 @@ public class ShottingToolBrandType extends ShottingToolBean {
         return brandType;
     }
 
+    public void setBrandType(String brandType) {
+        this.brandType = brandType;
+    }
+
     public int getBrandTypeId() {
         return brandTypeId;
     }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ShottingToolBrandType
+                && (brandType == null ? ((ShottingToolBrandType) o).brandType == null
+                : brandType.equals(((ShottingToolBrandType) o).brandType));
+    }
+
+    @Override
+    public int hashCode() {
+        return brandType == null ? 0 : brandType.hashCode();
+    }
 }

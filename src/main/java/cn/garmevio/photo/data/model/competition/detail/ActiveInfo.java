@@ -13,6 +13,8 @@ public class ActiveInfo {
     private String summary;
     @SerializedName("title")
     private String title;
+    @SerializedName("detail_link")
+    private String detailLink;
 
     public String getActCount() {
         return actCount;
@@ -32,6 +34,10 @@ public class ActiveInfo {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getDetailLink() {
+        return detailLink;
     }
 
 }

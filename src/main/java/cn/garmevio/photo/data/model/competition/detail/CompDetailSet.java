@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 public class CompDetailSet {
     @SerializedName("active_info")
-    private String activeInfo;
+    private ActiveInfo activeInfo;
 
-    public String getActiveInfo() {
+    public ActiveInfo getActiveInfo() {
         return activeInfo;
     }
 

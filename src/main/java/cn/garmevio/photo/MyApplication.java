@@ -8,6 +8,9 @@ import android.os.Bundle;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import cn.garmevio.photo.greendao.gen.DaoMaster;
+import cn.garmevio.photo.greendao.gen.DaoSession;
+
 /**
  * The application: holds the app context, the Volley request queue and the activity in front.
  */
@@ -16,12 +19,14 @@ public class MyApplication extends Application {
     private static MyApplication sInstance;
     private static RequestQueue sQueue;
     private static Activity sCurrentActivity;
+    private DaoSession mDaoSession;
 
     @Override
     public void onCreate() {
         super.onCreate();
         sInstance = this;
         sQueue = Volley.newRequestQueue(this);
+        mDaoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "app_data.db").getWritableDb()).newSession();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -60,6 +65,10 @@ public class MyApplication extends Application {
 
     public static MyApplication getInstances() {
         return sInstance;
+    }
+
+    public DaoSession getDaoSession() {
+        return mDaoSession;
     }
 
     public static Context getAppContext() {

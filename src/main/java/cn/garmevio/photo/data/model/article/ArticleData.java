@@ -7,9 +7,9 @@ public class ArticleData {
     @SerializedName("article_ids")
     private List<Integer> articleIds;
     @SerializedName("article_info_list")
-    private String articleInfoList;
+    private List<ArticleInfo> articleInfoList;
     @SerializedName("total")
-    private String total;
+    private int total;
     @SerializedName("has_more")
     private boolean hasMore;
 
@@ -17,11 +17,11 @@ public class ArticleData {
         return articleIds;
     }
 
-    public String getArticleInfoList() {
+    public List<ArticleInfo> getArticleInfoList() {
         return articleInfoList;
     }
 
-    public String getTotal() {
+    public int getTotal() {
         return total;
     }
 

@@ -1,13 +1,23 @@
 package cn.garmevio.photo.data.model.article;
 
-import com.google.gson.annotations.SerializedName;
+import java.util.List;
 
+/**
+ * What is stored of one tab's list: its ids in page order, the next start, the total and whether
+ * more follow. Keyed by typeId.
+ */
 public class ArticleResult {
-    @SerializedName("article_ids")
-    public String articleIds;
-    @SerializedName("start")
-    public String start;
+    public String typeId;
+    public List<Integer> articleIds;
+    public int start;
+    public int total;
+    public boolean hasMore;
 
-    // CTOR5
-
+    public ArticleResult(String typeId, List<Integer> articleIds, int start, int total, boolean hasMore) {
+        this.typeId = typeId;
+        this.articleIds = articleIds;
+        this.start = start;
+        this.total = total;
+        this.hasMore = hasMore;
+    }
 }

@@ -2,6 +2,9 @@ package cn.garmevio.photo.data.model.category;
 
 import com.google.gson.annotations.SerializedName;
 
+/**
+ * One ranking category.
+ */
 public class RankCategoryInfo {
     @SerializedName("category")
     private String category;
@@ -32,8 +35,15 @@ public class RankCategoryInfo {
         return desc;
     }
 
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
     public String getImg() {
         return img;
     }
 
+    public void setImg(String img) {
+        this.img = img;
+    }
 }

@@ -1,12 +1,13 @@
 package cn.garmevio.photo.data.model.article.banner;
 
 import com.google.gson.annotations.SerializedName;
+import java.util.List;
 
 public class PageBannerResponse {
     @SerializedName("data")
-    private String data;
+    private List<PageBannerInfo> data;
 
-    public String getData() {
+    public List<PageBannerInfo> getData() {
         return data;
     }
 

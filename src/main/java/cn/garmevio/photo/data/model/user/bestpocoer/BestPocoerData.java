@@ -9,7 +9,7 @@ public class BestPocoerData {
     @SerializedName("list")
     private List<BestPocoerInfo> list;
     @SerializedName("total")
-    private String total;
+    private int total;
     @SerializedName("has_more")
     private boolean hasMore;
 
@@ -21,7 +21,7 @@ public class BestPocoerData {
         return list;
     }
 
-    public String getTotal() {
+    public int getTotal() {
         return total;
     }
 

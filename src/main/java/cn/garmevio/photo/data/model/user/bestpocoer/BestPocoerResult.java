@@ -1,13 +1,23 @@
 package cn.garmevio.photo.data.model.user.bestpocoer;
 
-import com.google.gson.annotations.SerializedName;
+import java.util.List;
 
+/**
+ * What is stored of one tab's list: its ids in page order, the next start, the total and whether
+ * more follow. Keyed by typeId.
+ */
 public class BestPocoerResult {
-    @SerializedName("ids")
-    public String ids;
-    @SerializedName("start")
-    public String start;
+    public String typeId;
+    public List<Integer> ids;
+    public int start;
+    public int total;
+    public boolean hasMore;
 
-    // CTOR5
-
+    public BestPocoerResult(String typeId, List<Integer> ids, int start, int total, boolean hasMore) {
+        this.typeId = typeId;
+        this.ids = ids;
+        this.start = start;
+        this.total = total;
+        this.hasMore = hasMore;
+    }
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 public class AdData {
     @SerializedName("cover")
-    private String cover;
+    private AdData.Cover cover;
     @SerializedName("link")
     private String link;
     @SerializedName("summary")
@@ -14,7 +14,7 @@ public class AdData {
     @SerializedName("outer_web")
     private boolean outerWeb;
 
-    public String getCover() {
+    public AdData.Cover getCover() {
         return cover;
     }
 
@@ -34,4 +34,39 @@ public class AdData {
         return outerWeb;
     }
 
+    public static class Cover {
+        @SerializedName("size_750")
+        private Size size750;
+        @SerializedName("size_440")
+        private Size size440;
+
+        public Size getSize750() {
+            return size750;
+        }
+
+        public Size getSize440() {
+            return size440;
+        }
+
+        public static class Size {
+            @SerializedName("url")
+            private String url;
+            @SerializedName("width")
+            private int width;
+            @SerializedName("height")
+            private int height;
+
+            public String getUrl() {
+                return url;
+            }
+
+            public int getWidth() {
+                return width;
+            }
+
+            public int getHeight() {
+                return height;
+            }
+        }
+    }
 }

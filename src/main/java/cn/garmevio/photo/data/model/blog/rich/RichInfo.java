@@ -1,12 +1,13 @@
 package cn.garmevio.photo.data.model.blog.rich;
 
+import cn.garmevio.photo.data.model.blog.detail.MediaInfo;
 import com.google.gson.annotations.SerializedName;
 
 public class RichInfo {
     @SerializedName("content")
     private String content;
     @SerializedName("media_info")
-    private String mediaInfo;
+    private MediaInfo mediaInfo;
     @SerializedName("type")
     private String type;
     @SerializedName("url")
@@ -18,7 +19,7 @@ public class RichInfo {
         return content;
     }
 
-    public String getMediaInfo() {
+    public MediaInfo getMediaInfo() {
         return mediaInfo;
     }
 

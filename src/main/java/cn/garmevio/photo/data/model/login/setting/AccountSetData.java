@@ -6,11 +6,11 @@ public class AccountSetData {
     @SerializedName("mobile")
     private String mobile;
     @SerializedName("qq")
-    private String qq;
+    private Partner qq;
     @SerializedName("weibo")
-    private String weibo;
+    private Partner weibo;
     @SerializedName("weixin")
-    private String weixin;
+    private Partner weixin;
     @SerializedName("is_bind_mobile")
     private boolean isBindMobile;
 
@@ -18,15 +18,15 @@ public class AccountSetData {
         return mobile;
     }
 
-    public String getQq() {
+    public Partner getQq() {
         return qq;
     }
 
-    public String getWeibo() {
+    public Partner getWeibo() {
         return weibo;
     }
 
-    public String getWeixin() {
+    public Partner getWeixin() {
         return weixin;
     }
 

@@ -20,6 +20,10 @@ public class Partner {
         return bind;
     }
 
+    public boolean isIsBind() {
+        return bind;
+    }
+
     public void setBind(boolean bind) {
         this.bind = bind;
     }

@@ -21,7 +21,7 @@ public class ExhibitItem {
     @SerializedName("img")
     private String img;
     @SerializedName("img_info")
-    private String imgInfo;
+    private ExhibitItem.ImgInfo imgInfo;
     @SerializedName("is_followed")
     private int isFollowed;
     @SerializedName("items")
@@ -75,7 +75,7 @@ public class ExhibitItem {
         return img;
     }
 
-    public String getImgInfo() {
+    public ExhibitItem.ImgInfo getImgInfo() {
         return imgInfo;
     }
 
@@ -123,4 +123,18 @@ public class ExhibitItem {
         this.likeLoading = likeLoading;
     }
 
+    public static class ImgInfo {
+        @SerializedName("width")
+        private int width;
+        @SerializedName("height")
+        private int height;
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+    }
 }

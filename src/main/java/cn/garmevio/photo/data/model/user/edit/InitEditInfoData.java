@@ -27,7 +27,7 @@ public class InitEditInfoData {
     @SerializedName("last_clock_date")
     private String lastClockDate;
     @SerializedName("location")
-    private String location;
+    private InitEditInfoData.Location location;
     @SerializedName("location_id")
     private String locationId;
     @SerializedName("location_name")
@@ -45,7 +45,7 @@ public class InitEditInfoData {
     @SerializedName("user_id")
     private String userId;
     @SerializedName("user_status_info")
-    private String userStatusInfo;
+    private InitEditInfoData.UserStatusInfo userStatusInfo;
     @SerializedName("visited_user_id")
     private String visitedUserId;
     @SerializedName("works_count")
@@ -111,7 +111,7 @@ public class InitEditInfoData {
         return lastClockDate;
     }
 
-    public String getLocation() {
+    public InitEditInfoData.Location getLocation() {
         return location;
     }
 
@@ -151,7 +151,7 @@ public class InitEditInfoData {
         return userId;
     }
 
-    public String getUserStatusInfo() {
+    public InitEditInfoData.UserStatusInfo getUserStatusInfo() {
         return userStatusInfo;
     }
 
@@ -163,4 +163,48 @@ public class InitEditInfoData {
         return worksCount;
     }
 
+    public static class Location {
+        @SerializedName("province_id")
+        private String provinceId;
+
+        public String getProvinceId() {
+            return provinceId;
+        }
+    }
+
+    public static class UserStatusInfo {
+        @SerializedName("is_bind_email")
+        private boolean is_bind_email;
+        @SerializedName("qq")
+        private BindStatus qq;
+        @SerializedName("weibo")
+        private BindStatus weibo;
+        @SerializedName("weixin")
+        private BindStatus weixin;
+
+        public boolean isIs_bind_email() {
+            return is_bind_email;
+        }
+
+        public BindStatus getQq() {
+            return qq;
+        }
+
+        public BindStatus getWeibo() {
+            return weibo;
+        }
+
+        public BindStatus getWeixin() {
+            return weixin;
+        }
+    }
+
+    public static class BindStatus {
+        @SerializedName("is_bind")
+        private boolean is_bind;
+
+        public boolean isIs_bind() {
+            return is_bind;
+        }
+    }
 }

@@ -1,19 +1,28 @@
 package cn.garmevio.photo.data.model.user.honor;
 
+import java.util.List;
 import com.google.gson.annotations.SerializedName;
 
 public class HonorSet {
     @SerializedName("identity_info")
-    private String identityInfo;
+    private IdentityInfo identityInfo;
     @SerializedName("medal_info")
-    private String medalInfo;
+    private HonorSet.MedalInfo medalInfo;
 
-    public String getIdentityInfo() {
+    public IdentityInfo getIdentityInfo() {
         return identityInfo;
     }
 
-    public String getMedalInfo() {
+    public HonorSet.MedalInfo getMedalInfo() {
         return medalInfo;
     }
 
+    public static class MedalInfo {
+        @SerializedName("medal_list")
+        private List<MadalListItem> medalList;
+
+        public List<MadalListItem> getMedalList() {
+            return medalList;
+        }
+    }
 }

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -16,6 +15,7 @@ import cn.garmevio.photo.base.common.ApiURL;
 import cn.garmevio.photo.base.net.NetWarnMsg;
 import cn.garmevio.photo.base.net.VolleyManager;
 import cn.garmevio.photo.utils.PermissionsUtil;
+import cn.garmevio.photo.utils.PocoUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -44,7 +44,6 @@ public class UpdateManager {
     /** Tells the user when this build is already the newest. */
     private final boolean mShowLatest;
     private String mDownloadUrl;
-    private AlertDialog mMustDownloadDialog;
 
     public UpdateManager(Activity activity) {
         this(activity, false);
@@ -57,7 +56,7 @@ public class UpdateManager {
 
     public void checkUpdate() {
         Map<String, Object> params = new HashMap<>();
-        params.put("version", getVersionName(mActivity));
+        params.put("version", PocoUtils.getAppVersionName(mActivity));
         params.put("os_type", "android");
         VolleyManager.httpGet(ApiURL.BASIC_GET_VERSION_PUSH_INFO, MyApplication.getQueue(), new Response.Listener<String>() {
             @Override
@@ -75,7 +74,7 @@ public class UpdateManager {
      * Reads {"code", "data": {"version", "must_update", "content", "download_url"}} and shows the
      * update dialog when data.version is newer than this build.
      */
-    void parseJson(String response) {
+    private void parseJson(String response) {
         try {
             JSONObject json = new JSONObject(response);
             if (json.optInt("code") != NetWarnMsg.SUCCESS) {
@@ -85,7 +84,7 @@ public class UpdateManager {
             String version = data == null ? "" : data.optString("version");
             String url = data == null ? "" : data.optString("download_url");
             if (TextUtils.isEmpty(version) || TextUtils.isEmpty(url)
-                    || compareVersion(version, getVersionName(mActivity)) <= 0) {
+                    || PocoUtils.compareVersion(version, PocoUtils.getAppVersionName(mActivity)) <= 0) {
                 if (mShowLatest) {
                     Toast.makeText(mActivity, R.string.base_update_latest, Toast.LENGTH_SHORT).show();
                 }
@@ -158,42 +157,9 @@ public class UpdateManager {
         if (mActivity.isFinishing()) {
             return;
         }
-        mMustDownloadDialog = new AlertDialog.Builder(mActivity)
+        new AlertDialog.Builder(mActivity)
                 .setMessage(R.string.base_update_downloading)
                 .setCancelable(false)
-                .create();
-        mMustDownloadDialog.show();
-    }
-
-    static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
-    }
-
-    /**
-     * Compares dotted versions part by part as numbers: above 0 when v1 is newer.
-     */
-    static int compareVersion(String v1, String v2) {
-        String[] a = v1 == null ? new String[0] : v1.split("\\.");
-        String[] b = v2 == null ? new String[0] : v2.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? parseInt(a[i]) : 0;
-            int y = i < b.length ? parseInt(b[i]) : 0;
-            if (x != y) {
-                return x > y ? 1 : -1;
-            }
-        }
-        return 0;
-    }
-
-    private static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s.replaceAll("\\D", ""));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+                .show();
     }
 }

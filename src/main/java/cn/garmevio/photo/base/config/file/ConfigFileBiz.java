@@ -133,7 +133,7 @@ public class ConfigFileBiz {
                         MAsyncTask.execute("");
                     }
                 },
-                new HashMap<String, String>());
+                new HashMap<String, Object>());
 
     }
 

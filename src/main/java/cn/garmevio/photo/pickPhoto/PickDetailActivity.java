@@ -21,7 +21,7 @@ import android.widget.Toast;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
 import cn.garmevio.photo.cursor.view.HackyViewPager;
-import cn.garmevio.photo.cursor.view.ImagePageView;
+import cn.garmevio.photo.viewPhoto.ImagePageView;
 import cn.garmevio.photo.release.db.ReleaseTableImage;
 import cn.garmevio.photo.ui.BaseActivity;
 import cn.garmevio.photo.utils.FileUtil;

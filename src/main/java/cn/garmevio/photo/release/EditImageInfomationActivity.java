@@ -30,7 +30,7 @@ import android.widget.Toast;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
 import cn.garmevio.photo.cursor.view.HackyViewPager;
-import cn.garmevio.photo.cursor.view.ImagePageView;
+import cn.garmevio.photo.viewPhoto.ImagePageView;
 import cn.garmevio.photo.homepage.PocoMenuWindow;
 import cn.garmevio.photo.release.db.ReleaseTableImage;
 import cn.garmevio.photo.ui.BaseActivity;

@@ -31,7 +31,6 @@ import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
 import cn.garmevio.photo.cursor.view.ActionItem;
 import cn.garmevio.photo.cursor.view.HackyViewPager;
-import cn.garmevio.photo.cursor.view.ImagePageView;
 import cn.garmevio.photo.cursor.window.ExifPopup;
 import cn.garmevio.photo.cursor.window.ReportPopup;
 import cn.garmevio.photo.cursor.window.SharePopup;

@@ -24,6 +24,8 @@ import cn.garmevio.photo.view.flowlayout.TagFlowLayout;
 import cn.garmevio.photo.view.greenlayout.GreedoLayoutManager;
 import cn.garmevio.photo.view.greenlayout.GreedoLayoutSizeCalculator;
 import cn.garmevio.photo.view.greenlayout.GreedoSpacingItemDecoration;
+import cn.garmevio.photo.view.irregular.IrreWrap;
+import cn.garmevio.photo.view.irregular.IrregularCalculation;
 
 /** Row breaking, row sizes and spacing of the Greedo photo rows and the tag flow layout. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +120,23 @@ public class LayoutRulesTest {
         assertEquals(323, second.getWidth());
         assertEquals(343, fourth.getTop());
         assertEquals(390, fourth.getHeight());
+    }
+
+    @Test
+    public void tiledRowsCloseOnceTheirRatiosReachTheRowRatio() {
+        IrregularCalculation calculation = new IrregularCalculation();
+        calculation.setColumnSpace(2);
+        calculation.setRowlSpace(4);
+        IrreWrap wrap = calculation.getResult(Arrays.asList(0.5, 1.0, 1.5, 1.0), 1.38, 302);
+
+        // Row one: 0.5 + 1.0 reaches 1.38; 300 px shared as 100 + 200, 200 high, 2 px apart.
+        assertEquals("[0,0][100,200]", wrap.getRects().get(0).toShortString());
+        assertEquals("[102,0][302,200]", wrap.getRects().get(1).toShortString());
+        // Row two: 1.5 alone reaches it and fills the width; the last photo has a row of its own.
+        assertEquals("[0,204][302,405]", wrap.getRects().get(2).toShortString());
+        assertEquals("[0,409][302,711]", wrap.getRects().get(3).toShortString());
+        assertEquals(711, wrap.getRealHeigth());
+        assertEquals(null, calculation.getResult(new ArrayList<Double>(), 1.38, 302));
     }
 
     @Test

@@ -190,4 +190,14 @@ public class BannerWrapLayout extends RelativeLayout implements
     public interface CallBack {
         void onBannerClick(int pos);
     }
+
+    /**
+     * 同 CallBack
+     */
+    public interface OnBannerClickListener extends CallBack {
+    }
+
+    public void release() {
+        destroy();
+    }
 }

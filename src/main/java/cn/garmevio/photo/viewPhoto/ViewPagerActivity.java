@@ -318,7 +318,7 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 	    public void setPrimaryItem(View container, int position, Object object) {
 	        PhotoView photo = (PhotoView) container.findViewById(R.id.view_photo_imageview);
 	        if(photo != null) {
-	            photo.update();
+	            ((uk.co.senab.photoview.PhotoViewAttacher) photo.getIPhotoViewImplementation()).update();
 	        }
 	    }
 
@@ -686,7 +686,7 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 				PhotoView photo = (PhotoView) child
 						.findViewById(R.id.view_photo_imageview);
 				if(photo != null) {
-					photo.update();
+					((uk.co.senab.photoview.PhotoViewAttacher) photo.getIPhotoViewImplementation()).update();
 				}
 			}
 			

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import cn.garmevio.photo.view.refreshlayout.BaseRefreshLayout;
 import cn.garmevio.photo.view.refreshlayout.PtrOnRefreshListener;
 import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
 import cn.garmevio.photo.view.refreshlayout.PtrWrapRecyclerView;
@@ -177,5 +178,57 @@ public class RefreshCallbacksTest {
         layout.refreshComplete();
         settle();
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void baseLayoutRefreshesAndRetriesLoadMoreFromItsFooterAfterAnError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseRefreshLayout layout = new BaseRefreshLayout(activity);
+        final PtrOnRefreshListener l = listener();
+        layout.setOnRefreshListener(new BaseRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                l.onRefresh();
+            }
+        });
+        layout.setOnLoadMoreListener(new BaseRefreshLayout.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                l.onLoadMore();
+            }
+        });
+        layout.setLoadMoreEnabled(true);
+        View empty = new View(activity);
+        layout.setEmptyView(empty);
+        RecyclerView rv = layout.getRecyclerView();
+        rv.setLayoutManager(new LinearLayoutManager(activity));
+        rv.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 0;
+            }
+        });
+        show(activity, layout);
+
+        layout.autoRefresh();
+        settle();
+        assertEquals(Arrays.asList("refresh"), calls);
+        layout.loadMoreComplete(true, false);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        layout.loadMoreError();
+        View footer = footer(rv);
+        footer.findViewById(cn.garmevio.photo.R.id.tv_load_more_message).performClick();
+        assertEquals(Arrays.asList("refresh", "more"), calls);
     }
 }

@@ -14,7 +14,7 @@ public abstract class TagAdapter<T> {
         void onChanged();
     }
 
-    private List<T> mTagDatas;
+    protected List<T> mTagDatas;
     private OnDataChangedListener mOnDataChangedListener;
 
     public TagAdapter(List<T> datas) {

@@ -114,16 +114,19 @@ public class BaseRefreshLayout extends PtrClassicFrameLayout {
     public void setLoadMoreEnabled(boolean enabled) {
         if (enabled && mFooter == null) {
             mFooter = new BaseFooter(getContext());
-            mRecyclerView.addFooterView(mFooter);
-            mRecyclerView.setLoadMoreView(mFooter);
-            mRecyclerView.setLoadMoreListener(new SwipeMenuRecyclerView.LoadMoreListener() {
+            SwipeMenuRecyclerView.LoadMoreListener loadMoreListener = new SwipeMenuRecyclerView.LoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     if (mOnLoadMoreListener != null) {
                         mOnLoadMoreListener.onLoadMore();
                     }
                 }
-            });
+            };
+            mRecyclerView.addFooterView(mFooter);
+            mRecyclerView.setLoadMoreView(mFooter);
+            mRecyclerView.setLoadMoreListener(loadMoreListener);
+            // 加载失败后点底部重试
+            mFooter.setLoadMoreListener(loadMoreListener);
         } else if (!enabled && mFooter != null) {
             mRecyclerView.removeFooterView(mFooter);
             mRecyclerView.setLoadMoreListener(null);

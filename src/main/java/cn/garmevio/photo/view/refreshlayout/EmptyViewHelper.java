@@ -6,6 +6,8 @@ import android.widget.Adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
 /**
  * 按列表内容的条数显示或隐藏空布局
  */
@@ -20,6 +22,10 @@ final class EmptyViewHelper {
     static int itemCount(View content) {
         if (content instanceof ERecyclerView) {
             return ((ERecyclerView) content).getDataItemCount();
+        }
+        if (content instanceof SwipeMenuRecyclerView) {
+            RecyclerView.Adapter adapter = ((SwipeMenuRecyclerView) content).getOriginAdapter();
+            return adapter == null ? 0 : adapter.getItemCount();
         }
         if (content instanceof RecyclerView) {
             RecyclerView.Adapter adapter = ((RecyclerView) content).getAdapter();

@@ -93,6 +93,13 @@ public class AccessTokenManager {
     }
 
     /**
+     * 登录保存新 token 时重置检查时间
+     */
+    public void saveUpdateTokenTime() {
+        lastCheckTokenTime = System.currentTimeMillis() / 1000;
+    }
+
+    /**
      * 已登录时：token 过期则刷新，否则检查状态
      */
     public void checkToken() {

@@ -3,6 +3,9 @@ package cn.garmevio.photo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +54,7 @@ public class StartTour {
             // the splash waits 2 s before its work, the next screen opens after up to 1.5 s more
             for (int i = 0; i < 8 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                agree();
             }
             View decor = activity.getWindow().getDecorView();
             File png = new File(dir, n + "-" + cls.getSimpleName() + ".png");
@@ -61,6 +66,18 @@ public class StartTour {
                 System.out.println("    " + t);
             }
             intent = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /** A dialog asking for agreement (the privacy terms) is printed and agreed to, as a user would. */
+    private static void agree() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+            System.out.println("dialog: " + texts);
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -3,7 +3,7 @@
 
 Maven puts no AAR on a class path, and no Android resource compiler runs here, so this script:
 1. unzips every AAR that maven-dependency-plugin copied to target/aars and puts its classes.jar and libs/*.jar
-   contents into target/classes, where javac, surefire and exec find them;
+   contents into target/classes, where javac, surefire and exec find them (and into target/aar-classes alone);
 2. compiles the app's res together with every AAR's res with Debian's aapt (the app's first, so it wins), writing
    the R classes of the app and of every library package to target/generated-sources/r and the resource apk to
    target/resources.ap_; library res written for aapt2 is rewritten into a form aapt 1 reads;
@@ -24,7 +24,9 @@ def main(base):
     aars = os.path.join(target, "aars")
     work = os.path.join(target, "aar-x")
     classes = os.path.join(target, "classes")
+    libs_out = os.path.join(target, "aar-classes")
     shutil.rmtree(work, ignore_errors=True)
+    shutil.rmtree(libs_out, ignore_errors=True)
     os.makedirs(classes, exist_ok=True)
 
     res_dirs, packages, ids = [], [], set()
@@ -44,7 +46,7 @@ def main(base):
                     for entry in z.namelist():
                         if entry.startswith("META-INF/") or entry.endswith("module-info.class") or entry.endswith("/"):
                             continue
-                        z.extract(entry, classes)
+                        z.extract(entry, libs_out)
         res = os.path.join(out, "res")
         rtxt = os.path.join(out, "R.txt")
         if os.path.isdir(res) and os.listdir(res):
@@ -55,6 +57,8 @@ def main(base):
                 m = re.search(r'package="([^"]+)"', f.read())
             if m and m.group(1) not in packages:
                 packages.append(m.group(1))
+
+    shutil.copytree(libs_out, classes, dirs_exist_ok=True)
 
     # aapt 1 rejects a forward @id/x in the libraries' layouts: declare every id once, last.
     extra = os.path.join(work, "_ids", "values")

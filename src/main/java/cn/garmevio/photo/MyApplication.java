@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import cn.garmevio.photo.base.imageload.ImageLoader;
 import cn.garmevio.photo.greendao.gen.DaoMaster;
 import cn.garmevio.photo.greendao.gen.DaoSession;
 
@@ -26,6 +27,7 @@ public class MyApplication extends Application {
         super.onCreate();
         sInstance = this;
         sQueue = Volley.newRequestQueue(this);
+        ImageLoader.init(this);
         mDaoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "app_data.db").getWritableDb()).newSession();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

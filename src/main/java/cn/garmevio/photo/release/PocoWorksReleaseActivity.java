@@ -33,7 +33,7 @@ import cn.garmevio.photo.ui.BaseActivity;
 import cn.garmevio.photo.ui.FragmentMainActivity;
 import cn.garmevio.photo.utils.DialogUtils;
 import cn.garmevio.photo.utils.DrawableUtis;
-import cn.garmevio.photo.utils.ExifInfoBean;
+import cn.garmevio.photo.data.model.ExifInfoBean;
 import cn.garmevio.photo.utils.ExifUtils;
 import cn.garmevio.photo.utils.ImageUtils;
 import cn.garmevio.photo.utils.NetWorkHelper;

@@ -13,6 +13,10 @@ import android.net.NetworkInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,41 @@ public class HelperRulesTest {
         assertEquals(HttpURLUtils.getUrlCachaName("u", params), HttpURLUtils.getUrlCachaName("u", reversed));
         reversed.put("user_id", 8);
         assertFalse(HttpURLUtils.getUrlCachaName("u", params).equals(HttpURLUtils.getUrlCachaName("u", reversed)));
+    }
+
+    @Test
+    public void olderPhpRequestsReachTheServerByGetAndByPostWithARelativePath() throws Exception {
+        TestServer.start();
+        final String[] answers = new String[2];
+        String url = ConstantsNetConnectParams.getFullUrl(context, false, "user/access_status.php",
+                "user_id,access_token", "1", "x");
+        BaseNetConnectionTask get = new BaseNetConnectionTask(context, 5000, 0, url);
+        get.setResultCallBack(new BaseNetConnectionTask.INetConResultCallBack() {
+            public void netConResultSuccess(String string, BaseNetConnectionTask connection) {
+                answers[0] = string;
+            }
+
+            public void netConResultFail(int status, BaseNetConnectionTask connection) {
+                answers[0] = "fail " + status;
+            }
+        });
+        get.run();
+        BaseNetConnectionTask post = new BaseNetConnectionTask(context, 5000, 0, "user/access_status.php",
+                "user_id,access_token", "1", "x");
+        post.setResultCallBack(new BaseNetConnectionTask.INetConResultCallBack() {
+            public void netConResultSuccess(String string, BaseNetConnectionTask connection) {
+                answers[1] = string;
+            }
+
+            public void netConResultFail(int status, BaseNetConnectionTask connection) {
+                answers[1] = "fail " + status;
+            }
+        });
+        post.run();
+        for (String answer : answers) {
+            assertEquals(200, new JSONObject(answer).getInt("code"));
+            assertTrue(new JSONObject(answer).getJSONObject("data").has("ret_code"));
+        }
     }
 
     @Test

@@ -17,7 +17,6 @@ public class EllipsizingTextView extends AppCompatTextView {
 
     private CharSequence mFullText;
     private boolean mProgrammaticChange;
-    private int mMaxLines = Integer.MAX_VALUE;
 
     public EllipsizingTextView(Context context) {
         super(context);
@@ -34,7 +33,6 @@ public class EllipsizingTextView extends AppCompatTextView {
     @Override
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
-        mMaxLines = maxLines;
         restoreFullText();
     }
 
@@ -56,19 +54,20 @@ public class EllipsizingTextView extends AppCompatTextView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         Layout layout = getLayout();
+        int maxLines = getMaxLines();
         if (layout == null || mFullText == null || getEllipsize() != TextUtils.TruncateAt.END
-                || mMaxLines == Integer.MAX_VALUE || layout.getLineCount() <= mMaxLines) {
+                || maxLines <= 0 || maxLines == Integer.MAX_VALUE || layout.getLineCount() <= maxLines) {
             return;
         }
         // 去掉最大行之后的文字，并从末行尾部逐字缩短直到“…”能放进最大行数
-        int end = layout.getLineEnd(mMaxLines - 1);
+        int end = layout.getLineEnd(maxLines - 1);
         SpannableStringBuilder builder = new SpannableStringBuilder(mFullText.subSequence(0, end));
         while (builder.length() > 0) {
             builder.delete(builder.length() - 1, builder.length());
             SpannableStringBuilder candidate = new SpannableStringBuilder(builder).append(ELLIPSIS);
-            float width = getPaint().measureText(candidate, layout.getLineStart(mMaxLines - 1) < candidate.length()
-                    ? layout.getLineStart(mMaxLines - 1) : 0, candidate.length());
-            if (width <= layout.getWidth() && candidate.toString().indexOf('\n', layout.getLineStart(mMaxLines - 1)) < 0) {
+            float width = getPaint().measureText(candidate, layout.getLineStart(maxLines - 1) < candidate.length()
+                    ? layout.getLineStart(maxLines - 1) : 0, candidate.length());
+            if (width <= layout.getWidth() && candidate.toString().indexOf('\n', layout.getLineStart(maxLines - 1)) < 0) {
                 builder = candidate;
                 break;
             }

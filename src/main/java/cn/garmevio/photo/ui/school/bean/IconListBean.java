@@ -1,0 +1,24 @@
+package cn.garmevio.photo.ui.school.bean;
+
+import java.io.Serializable;
+
+/**
+ * A medal of a school.
+ */
+public class IconListBean implements Serializable {
+    private String icon;
+    private String title;
+    private int flag;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+}

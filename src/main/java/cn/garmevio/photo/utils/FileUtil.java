@@ -60,7 +60,7 @@ public class FileUtil {
     }
 
     /** Deletes the files in the folder whose names are not in keep. */
-    public static void clearFolderExceptKeep(String path, List<String> keep) {
+    public static void clearFolderExceptKeep(String path, List<String> keep) throws IOException {
         File[] files = new File(path).listFiles();
         if (files != null) {
             for (File f : files) {

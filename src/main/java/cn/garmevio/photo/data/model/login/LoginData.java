@@ -2,7 +2,9 @@ package cn.garmevio.photo.data.model.login;
 
 import com.google.gson.annotations.SerializedName;
 
-public class LoginData {
+import java.io.Serializable;
+
+public class LoginData implements Serializable {
     @SerializedName("access_token")
     private String accessToken;
     @SerializedName("avatar")

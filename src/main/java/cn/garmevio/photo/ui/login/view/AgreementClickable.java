@@ -1,13 +1,12 @@
 package cn.garmevio.photo.ui.login.view;
 
-import android.content.Context;
-import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import cn.garmevio.photo.ui.web.X5WebViewActivity;
+import cn.garmevio.photo.ui.utils.AppUiRouter;
 
 /**
  * 协议文字链接：点击在网页中打开协议
@@ -22,10 +21,7 @@ public class AgreementClickable extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        Context context = widget.getContext();
-        Intent intent = new Intent(context, X5WebViewActivity.class);
-        intent.putExtra("in_wap_url", mUrl);
-        context.startActivity(intent);
+        AppUiRouter.toX5WebViewActivity((Activity) widget.getContext(), mUrl);
     }
 
     @Override

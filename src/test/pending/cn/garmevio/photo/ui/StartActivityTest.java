@@ -1,0 +1,114 @@
+package cn.garmevio.photo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.base.config.sp.PrivateDialogConfig;
+import cn.garmevio.photo.ui.login.LoginActivity;
+import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.main.FragmentMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import server.Store;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        LoginManager.sharedManager().logout();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Launches the splash as the system does and lets its 2 s wait pass. */
+    private static StartActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        idle(2100);
+        return activity;
+    }
+
+    private static void answerPrivacy(int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(button).performClick();
+        idle(1000);
+    }
+
+    @Test
+    public void loggedOutAgreeingOpensLogin() {
+        StartActivity activity = launch();
+        answerPrivacy(DialogInterface.BUTTON_POSITIVE);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(PrivateDialogConfig.getInstance(activity).getIsUpdateApp());
+    }
+
+    @Test
+    public void decliningPrivacyStaysOnSplash() {
+        StartActivity activity = launch();
+        answerPrivacy(DialogInterface.BUTTON_NEGATIVE);
+        idle(3000);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void loggedInOpensMainWithHomeData() {
+        PrivateDialogConfig.getInstance(RuntimeEnvironment.getApplication()).setIsUpdateApp(false);
+        Store.Token token = StubServer.store().login("1001");
+        LoginManager.sharedManager().saveLogin("1001", token.accessToken, token.refreshToken, token.expireTime,
+                true, "山野行者", "");
+        StartActivity activity = launch();
+        idle(1000);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FragmentMainActivity.class.getName(), next.getComponent().getClassName());
+
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, next).setup().get();
+        idle(3000);
+        // the newest recommendation issue of the server holds this work
+        assertTrue(shows(main.getWindow().getDecorView(), "晨雾中的山谷"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,84 @@
+package cn.garmevio.photo.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.ui.main.FragmentMainActivity;
+import cn.garmevio.photo.utils.ToastUtil;
+import cn.garmevio.photo.view.edittext.BaseEditLayout;
+import cn.garmevio.photo.view.edittext.PassEditLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        LoginManager.sharedManager().logout();
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Other ways to log in (the popup), then account and password. */
+    private void loginByAccount(String account, String password) {
+        activity.findViewById(R.id.iv_more_login).performClick();
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_login_deal_account).performClick();
+        ((BaseEditLayout) activity.findViewById(R.id.poco_account)).getEditText().setText(account);
+        ((PassEditLayout) activity.findViewById(R.id.password_edit)).getEditText().setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        idle();
+    }
+
+    @Test
+    public void accountAndPasswordLogInAndOpenMain() {
+        loginByAccount("walker@photo.test", "secret1");
+        assertTrue(LoginManager.sharedManager().isLogin());
+        assertEquals("1001", LoginManager.sharedManager().loginUid());
+        assertEquals(FragmentMainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithServerMessage() {
+        loginByAccount("walker@photo.test", "wrong");
+        assertFalse(LoginManager.sharedManager().isLogin());
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thirdPartyLoginEndsNotSignedIn() {
+        activity.findViewById(R.id.iv_wechat_login).performClick();
+        idle();
+        activity.findViewById(R.id.iv_more_login).performClick();
+        ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_login_deal_qq).performClick();
+        idle();
+        assertFalse(LoginManager.sharedManager().isLogin());
+        assertFalse(activity.isFinishing());
+    }
+}

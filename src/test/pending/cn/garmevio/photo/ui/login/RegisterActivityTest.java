@@ -1,0 +1,74 @@
+package cn.garmevio.photo.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.view.edittext.PassEditLayout;
+import cn.garmevio.photo.view.edittext.VerifyEditLayout;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import server.Store;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    private static final String PHONE = "13912345678";
+
+    private RegisterActivity activity;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        LoginManager.sharedManager().logout();
+        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void registerWithVerifyCodeThenLogInWithNewPassword() {
+        ((EditText) activity.findViewById(R.id.register_edit_phone)).setText(PHONE);
+        activity.findViewById(R.id.verify_edit_send).performClick();
+        idle();
+        JsonObject sent = StubServer.store().find("verify_codes", "mobile", PHONE);
+        ((VerifyEditLayout) activity.findViewById(R.id.register_verify)).getEditText()
+                .setText(Store.str(sent, "code"));
+        ((PassEditLayout) activity.findViewById(R.id.register_password)).getEditText().setText("abc12345");
+        activity.findViewById(R.id.register_btn).performClick();
+        idle();
+        assertTrue(LoginManager.sharedManager().isLogin());
+
+        LoginManager.sharedManager().logout();
+        StubServer.store().checkPassword(PHONE, "abc12345");
+        assertEquals(LoginManager.sharedManager().isLogin(), false);
+    }
+
+    @Test
+    public void emptyPhoneIsCaughtBeforeAnyRequest() {
+        activity.findViewById(R.id.verify_edit_send).performClick();
+        idle();
+        assertNull(StubServer.store().find("verify_codes", "mobile", ""));
+        assertFalse(StubServer.store().table("verify_codes").stream()
+                .anyMatch(r -> Store.str(r, "mobile").isEmpty()));
+    }
+}

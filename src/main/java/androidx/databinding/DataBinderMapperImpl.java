@@ -2,14 +2,15 @@ package androidx.databinding;
 
 import android.view.View;
 
-import cn.garmevio.photo.databinding.ActivityModulePocoPayBinding;
-import cn.garmevio.photo.databinding.DialogModuleReplyListBinding;
-import cn.garmevio.photo.databinding.FragmentModuelSchoolMainBinding;
-import cn.garmevio.photo.databinding.FragmentModuelSelfSchoolBinding;
-import cn.garmevio.photo.databinding.ItemCourseBinding;
+import cn.garmevio.photo.databinding.ActivityModulePocoPayBindingImpl;
+import cn.garmevio.photo.databinding.ActivitySchoolIssueBindingImpl;
+import cn.garmevio.photo.databinding.DialogModuleReplyListBindingImpl;
+import cn.garmevio.photo.databinding.FragmentModuelSchoolMainBindingImpl;
+import cn.garmevio.photo.databinding.FragmentModuelSelfSchoolBindingImpl;
+import cn.garmevio.photo.databinding.ItemCourseBindingImpl;
 
 /**
- * Maps the five layouts of this module to their binding classes in both directions: from layout id
+ * Maps the six layouts of this module to their binding classes in both directions: from layout id
  * to binding, and from root tag to layout id.
  */
 @SuppressWarnings("unchecked")
@@ -27,35 +28,42 @@ class DataBinderMapperImpl extends DataBinderMapper {
       final Object tag = view.getTag();
       if (tag == null) throw new RuntimeException("view must have a tag");
       if ("layout/activity_module_poco_pay_0".equals(tag))
-        return new ActivityModulePocoPayBinding(component, view);
+        return new ActivityModulePocoPayBindingImpl(component, view);
       throw new IllegalArgumentException("The tag for activity_module_poco_pay is invalid. Received: " + tag);
+      }
+      case cn.garmevio.photo.R.layout.activity_school_issue: {
+      final Object tag = view.getTag();
+      if (tag == null) throw new RuntimeException("view must have a tag");
+      if ("layout/activity_school_issue_0".equals(tag))
+        return new ActivitySchoolIssueBindingImpl(component, view);
+      throw new IllegalArgumentException("The tag for activity_school_issue is invalid. Received: " + tag);
       }
       case cn.garmevio.photo.R.layout.dialog_module_reply_list: {
       final Object tag = view.getTag();
       if (tag == null) throw new RuntimeException("view must have a tag");
       if ("layout/dialog_module_reply_list_0".equals(tag))
-        return new DialogModuleReplyListBinding(component, view);
+        return new DialogModuleReplyListBindingImpl(component, view);
       throw new IllegalArgumentException("The tag for dialog_module_reply_list is invalid. Received: " + tag);
       }
       case cn.garmevio.photo.R.layout.fragment_moduel_school_main: {
       final Object tag = view.getTag();
       if (tag == null) throw new RuntimeException("view must have a tag");
       if ("layout/fragment_moduel_school_main_0".equals(tag))
-        return new FragmentModuelSchoolMainBinding(component, view);
+        return new FragmentModuelSchoolMainBindingImpl(component, view);
       throw new IllegalArgumentException("The tag for fragment_moduel_school_main is invalid. Received: " + tag);
       }
       case cn.garmevio.photo.R.layout.fragment_moduel_self_school: {
       final Object tag = view.getTag();
       if (tag == null) throw new RuntimeException("view must have a tag");
       if ("layout/fragment_moduel_self_school_0".equals(tag))
-        return new FragmentModuelSelfSchoolBinding(component, view);
+        return new FragmentModuelSelfSchoolBindingImpl(component, view);
       throw new IllegalArgumentException("The tag for fragment_moduel_self_school is invalid. Received: " + tag);
       }
       case cn.garmevio.photo.R.layout.item_course: {
       final Object tag = view.getTag();
       if (tag == null) throw new RuntimeException("view must have a tag");
       if ("layout/item_course_0".equals(tag))
-        return new ItemCourseBinding(component, view);
+        return new ItemCourseBindingImpl(component, view);
       throw new IllegalArgumentException("The tag for item_course is invalid. Received: " + tag);
       }
     }
@@ -94,6 +102,12 @@ class DataBinderMapperImpl extends DataBinderMapper {
       case 191018557: {
         if(tag.equals("layout/fragment_moduel_self_school_0")) {
           return cn.garmevio.photo.R.layout.fragment_moduel_self_school;
+        }
+        break;
+      }
+      case 1301750730: {
+        if(tag.equals("layout/activity_school_issue_0")) {
+          return cn.garmevio.photo.R.layout.activity_school_issue;
         }
         break;
       }

@@ -7,26 +7,8 @@ import java.util.List;
  * The course categories and the link to more courses.
  */
 public class CategoryBean implements Serializable {
-    private int category_id;
-    private String category_name;
     private String school_course_more_link;
     private List<CategoryListBean> category_list;
-
-    public int getCategory_id() {
-        return category_id;
-    }
-
-    public void setCategory_id(int category_id) {
-        this.category_id = category_id;
-    }
-
-    public String getCategory_name() {
-        return category_name;
-    }
-
-    public void setCategory_name(String category_name) {
-        this.category_name = category_name;
-    }
 
     public String getSchool_course_more_link() {
         return school_course_more_link;
@@ -46,6 +28,14 @@ public class CategoryBean implements Serializable {
 
         public String getCategory_name() {
             return category_name;
+        }
+
+        public void setCategory_id(int category_id) {
+            this.category_id = category_id;
+        }
+
+        public void setCategory_name(String category_name) {
+            this.category_name = category_name;
         }
     }
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class IconListBean implements Serializable {
     private String icon;
     private String title;
-    private int flag;
+    private String flag;
 
     public String getIcon() {
         return icon;
@@ -18,7 +18,7 @@ public class IconListBean implements Serializable {
         return title;
     }
 
-    public int getFlag() {
+    public String getFlag() {
         return flag;
     }
 }

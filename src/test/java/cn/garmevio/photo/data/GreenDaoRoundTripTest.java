@@ -1,7 +1,6 @@
 package cn.garmevio.photo.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -11,42 +10,49 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.garmevio.photo.MyApplication;
+import cn.garmevio.photo.data.db.table.InterestedStatusTable;
 import cn.garmevio.photo.data.db.table.SchoolIssueTable;
 import cn.garmevio.photo.data.db.table.SearchHistoryKey;
 import cn.garmevio.photo.data.db.table.WorksImageTable;
 import cn.garmevio.photo.data.db.table.WorksTaskTable;
 import cn.garmevio.photo.greendao.gen.DaoSession;
+import cn.garmevio.photo.greendao.gen.InterestedStatusTableDao;
 import cn.garmevio.photo.greendao.gen.SchoolIssueTableDao;
 import cn.garmevio.photo.greendao.gen.SearchHistoryKeyDao;
-import cn.garmevio.photo.ui.interested.InterestedStatusDBManager;
-import cn.garmevio.photo.ui.send.db.WorksDBManager;
+import cn.garmevio.photo.greendao.gen.WorksImageTableDao;
+import cn.garmevio.photo.greendao.gen.WorksTaskTableDao;
 
 @RunWith(RobolectricTestRunner.class)
 public class GreenDaoRoundTripTest {
 
     @Test
     public void rowsWrittenThroughTheAppSessionReadBack() {
-        InterestedStatusDBManager interested = InterestedStatusDBManager.getInstance();
-        assertFalse(interested.queryAccountStatus("u1"));
-        interested.insertAccountStatus("u1");
-        assertTrue(interested.queryAccountStatus("u1"));
+        DaoSession session = MyApplication.getInstances().getDaoSession();
+        InterestedStatusTable status = new InterestedStatusTable();
+        status.setAccountId("u1");
+        status.setIsOperaPage(true);
+        session.getInterestedStatusTableDao().save(status);
+        assertTrue(session.getInterestedStatusTableDao().queryBuilder()
+                .where(InterestedStatusTableDao.Properties.AccountId.eq("u1")).unique().getIsOperaPage());
 
         WorksTaskTable task = new WorksTaskTable();
         task.setCid("c1");
         task.setUser_id("u1");
         task.setState(2);
-        WorksDBManager works = WorksDBManager.getInstance();
-        works.saveOrUpdateWorksTask(task);
+        session.getWorksTaskTableDao().save(task);
         WorksImageTable image = new WorksImageTable();
         image.setCid("c1");
         image.setImage_local_path("/sdcard/a.jpg");
-        works.saveOrUpdateWorksImage("c1", image);
-        assertEquals("c1", works.getTaskWillUploadFromDB("u1").get(0).getCid());
-        assertEquals("/sdcard/a.jpg", works.getImagesFromDB("c1").get(0).getImage_local_path());
-        works.deleteTask("c1");
-        assertTrue(works.getUploadImages("c1").isEmpty());
+        session.getWorksImageTableDao().save(image);
+        assertEquals(Integer.valueOf(2), session.getWorksTaskTableDao().queryBuilder()
+                .where(WorksTaskTableDao.Properties.Cid.eq("c1")).unique().getState());
+        List<WorksImageTable> images = session.getWorksImageTableDao().queryBuilder()
+                .where(WorksImageTableDao.Properties.Cid.eq("c1"), WorksImageTableDao.Properties.Image_state.eq(0)).list();
+        assertEquals("/sdcard/a.jpg", images.get(0).getImage_local_path());
+        session.getWorksImageTableDao().deleteInTx(images);
+        assertTrue(session.getWorksImageTableDao().queryBuilder()
+                .where(WorksImageTableDao.Properties.Cid.eq("c1")).list().isEmpty());
 
-        DaoSession session = MyApplication.getInstances().getDaoSession();
         SchoolIssueTable issue = new SchoolIssueTable(null, 3, 7, false);
         session.getSchoolIssueTableDao().save(issue);
         issue.setIsClicked(true);

@@ -1,0 +1,97 @@
+package cn.garmevio.photo.ui.school;
+
+import static cn.garmevio.photo.ui.school.SchoolTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.ui.school.activity.CommentTagActivity;
+import cn.garmevio.photo.ui.school.bean.SchoolWorksCommentListBean;
+import cn.garmevio.photo.ui.school.bean.ShortCommentBean;
+import cn.garmevio.photo.ui.school.fragment.SchoolWorkFragment;
+import cn.garmevio.photo.ui.school.view.CommentDialog;
+import cn.garmevio.photo.ui.school.view.ratingbar.BaseRatingBar;
+import cn.garmevio.photo.view.flowlayout.TagFlowLayout;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Store;
+import server.StubServer;
+
+/** A tutor comments a student's work (school 301, work 5101 of seed-school.json). */
+@RunWith(RobolectricTestRunner.class)
+public class CommentWorksTest {
+    private SchoolWorksCommentListBean comment;
+    private CommentDialog dialog;
+
+    @Before
+    public void setUp() {
+        SchoolTestSupport.startAs(SchoolTestSupport.TUTOR);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        comment = new SchoolWorksCommentListBean();
+        dialog = new CommentDialog(host, comment, 5101, null);
+    }
+
+    private void send(float stars, String text, String... tags) {
+        ArrayList<ShortCommentBean> picked = new ArrayList<>();
+        for (String tag : tags) {
+            picked.add(new ShortCommentBean(tag, true, false));
+        }
+        dialog.onActivityResutl(CommentDialog.REQ_COMMENT_TAG, new Intent().putExtra(CommentDialog.PICK_COMMENT_LIST, picked));
+        ((BaseRatingBar) dialog.getContentView().findViewById(R.id.rb_rating)).setRating(stars);
+        ((TextView) dialog.getContentView().findViewById(R.id.tv_content)).setText(text);
+        dialog.getContentView().findViewById(R.id.btn_commit).performClick();
+        idle();
+    }
+
+    @Test
+    public void commentWithTagsAndRatingIsSavedOnTheWork() {
+        send(4, "光线很好", "构图讲究", "光线柔和");
+
+        assertEquals(4, comment.getComment_stars());
+        assertEquals("构图讲究,光线柔和", comment.getShort_comment());
+        List<JsonObject> saved = StubServer.store().select("school_comments", "works_id", "5101");
+        assertEquals(1, saved.size());
+        assertEquals("4", Store.str(saved.get(0), "comment_stars"));
+        assertEquals("光线很好", Store.str(saved.get(0), "comment_content"));
+
+        // The work leaves the tutor's "not commented" list for the "commented" one.
+        RecyclerView notCommented = SchoolTestSupport.host(SchoolWorkFragment.newInstance(301, 1)).getView().findViewById(R.id.rv_works);
+        RecyclerView commented = SchoolTestSupport.host(SchoolWorkFragment.newInstance(301, 2)).getView().findViewById(R.id.rv_works);
+        assertEquals(0, notCommented.getAdapter().getItemCount());
+        assertEquals(1, commented.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void commentWithoutTextOrTagsIsRefused() {
+        send(3, "");
+
+        assertEquals(0, comment.getComment_stars());
+        assertTrue(StubServer.store().select("school_comments", "works_id", "5101").isEmpty());
+    }
+
+    @Test
+    public void tagScreenShowsTheTutorsTags() {
+        CommentTagActivity activity = Robolectric.buildActivity(CommentTagActivity.class,
+                new Intent().putExtra(CommentDialog.PICK_COMMENT_LIST, new ArrayList<ShortCommentBean>())).setup().get();
+        idle();
+
+        assertEquals(2, ((TagFlowLayout) activity.findViewById(R.id.tfl_good_tag)).getChildCount());
+        assertEquals(2, ((TagFlowLayout) activity.findViewById(R.id.tfl_bad_tag)).getChildCount());
+    }
+}

@@ -1,0 +1,61 @@
+package cn.garmevio.photo.ui.school;
+
+import static cn.garmevio.photo.ui.school.SchoolTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.databinding.FragmentModuelSelfSchoolBinding;
+import cn.garmevio.photo.ui.school.activity.PrivateSchoolActivity;
+import cn.garmevio.photo.ui.school.activity.SchoolIssueActivity;
+import cn.garmevio.photo.ui.school.fragment.SelfSchoolFragment;
+
+import androidx.databinding.DataBindingUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The school's own screens open with the server's data (seed-school.json). */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateSchoolScreensTest {
+
+    @Before
+    public void setUp() {
+        SchoolTestSupport.startAs(SchoolTestSupport.STUDENT);
+    }
+
+    @Test
+    public void schoolPageShowsTheSchoolAndItsTutor() {
+        Intent intent = new Intent().putExtra(PrivateSchoolActivity.IN_SCHOOL_ID, 301);
+        PrivateSchoolActivity activity = Robolectric.buildActivity(PrivateSchoolActivity.class, intent).setup().get();
+        idle();
+
+        assertEquals("山野摄影私塾", ((TextView) activity.findViewById(R.id.tv_school_name)).getText().toString());
+        assertEquals("山野行者", ((TextView) activity.findViewById(R.id.tv_teacher_name)).getText().toString());
+    }
+
+    @Test
+    public void issueScreenListsTheIssues() {
+        SchoolIssueActivity activity = Robolectric.buildActivity(SchoolIssueActivity.class).setup().get();
+        idle();
+
+        RecyclerView list = activity.findViewById(R.id.srv_container).findViewById(R.id.rv_smart_container);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tutorsSchoolTabShowsHisSchool() {
+        SelfSchoolFragment fragment = SchoolTestSupport.host(SelfSchoolFragment.newInstance(301));
+
+        FragmentModuelSelfSchoolBinding binding = DataBindingUtil.getBinding(fragment.getView());
+        assertEquals("山野摄影私塾", binding.tvSchoolName.getText().toString());
+        assertEquals("成员 1", binding.tvMemberCount.getText().toString());
+    }
+}

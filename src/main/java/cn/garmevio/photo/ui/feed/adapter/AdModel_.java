@@ -34,12 +34,7 @@ public class AdModel_ extends AdModel implements GeneratedModel<AdView> {
   public void handlePreBind(final EpoxyViewHolder holder, final AdView object, final int position) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     if (listener_epoxyGeneratedModel != null) { 
-      this.listener = new WrappedEpoxyModelClickListener(listener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View v, OnModelClickListener clickListener) {
-          clickListener.onClick(AdModel_.this, object, v, holder.getAdapterPosition());
-        }
-      };
+      this.listener = new WrappedEpoxyModelClickListener(listener_epoxyGeneratedModel);
     }
   }
 
@@ -55,7 +50,7 @@ public class AdModel_ extends AdModel implements GeneratedModel<AdView> {
 
   public AdModel_ onBind(
       OnModelBoundListener<AdModel_, AdView> listener) {
-    validateMutability();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -69,14 +64,14 @@ public class AdModel_ extends AdModel implements GeneratedModel<AdView> {
   }
 
   public AdModel_ onUnbind(OnModelUnboundListener<AdModel_, AdView> listener) {
-    validateMutability();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   // Like every setter, this rejects changes once the model has been added to a controller.
   public AdModel_ content(String content) {
-    validateMutability();
+    onMutation();
     this.content = content;
     return this;
   }
@@ -86,7 +81,7 @@ public class AdModel_ extends AdModel implements GeneratedModel<AdView> {
   }
 
   public AdModel_ title(String title) {
-    validateMutability();
+    onMutation();
     this.title = title;
     return this;
   }
@@ -96,7 +91,7 @@ public class AdModel_ extends AdModel implements GeneratedModel<AdView> {
   }
 
   public AdModel_ h(int h) {
-    validateMutability();
+    onMutation();
     this.h = h;
     return this;
   }
@@ -109,23 +104,19 @@ public class AdModel_ extends AdModel implements GeneratedModel<AdView> {
   // the wrapper that actually forwards clicks. Passing null clears both fields.
   public AdModel_ listener(
       OnModelClickListener<AdModel_, AdView> listener) {
-    validateMutability();
+    onMutation();
     this.listener_epoxyGeneratedModel = listener;
     if (listener == null) {
       this.listener = null;
     } else {
-      this.listener = new WrappedEpoxyModelClickListener(listener) {
-        @Override
-        protected void wrappedOnClick(View v, OnModelClickListener clickListener) {
-        }
-      };
+      this.listener = new WrappedEpoxyModelClickListener(listener);
     }
     return this;
   }
 
   // Clears the model-click listener so handlePreBind does not overwrite this plain listener.
   public AdModel_ listener(View.OnClickListener listener) {
-    validateMutability();
+    onMutation();
     this.listener = listener;
     listener_epoxyGeneratedModel = null;
     return this;
@@ -136,7 +127,7 @@ public class AdModel_ extends AdModel implements GeneratedModel<AdView> {
   }
 
   public AdModel_ imgUrl(String imgUrl) {
-    validateMutability();
+    onMutation();
     this.imgUrl = imgUrl;
     return this;
   }
@@ -146,7 +137,7 @@ public class AdModel_ extends AdModel implements GeneratedModel<AdView> {
   }
 
   public AdModel_ w(int w) {
-    validateMutability();
+    onMutation();
     this.w = w;
     return this;
   }

@@ -44,7 +44,7 @@ public class BestPocoModel_ extends BestPocoModel implements GeneratedModel<Best
   }
 
   public BestPocoModel_ onBind(OnModelBoundListener<BestPocoModel_, BestPocoView> listener) {
-    validateMutability();
+    onMutation();
     onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -60,13 +60,13 @@ public class BestPocoModel_ extends BestPocoModel implements GeneratedModel<Best
   }
 
   public BestPocoModel_ onUnbind(OnModelUnboundListener<BestPocoModel_, BestPocoView> listener) {
-    validateMutability();
+    onMutation();
     onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   public BestPocoModel_ moreModel(MoreModel moreModel) {
-    validateMutability();
+    onMutation();
     this.moreModel = moreModel;
     return this;
   }
@@ -76,7 +76,7 @@ public class BestPocoModel_ extends BestPocoModel implements GeneratedModel<Best
   }
 
   public BestPocoModel_ itemContentModels(List<? extends EpoxyModel<?>> itemContentModels) {
-    validateMutability();
+    onMutation();
     this.itemContentModels = itemContentModels;
     return this;
   }

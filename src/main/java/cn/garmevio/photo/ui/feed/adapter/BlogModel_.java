@@ -53,51 +53,19 @@ public class BlogModel_ extends BlogModel
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     // Re-wrap model click listeners so they report the bound view and its adapter position.
     if (headClickListener_epoxyGeneratedModel != null) {
-      headClickListener = new WrappedEpoxyModelClickListener(headClickListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View view,
-            OnModelClickListener listener) {
-          // The position is read when the click happens, not at bind time, so it follows later
-          // moves. RecyclerView reports NO_POSITION (-1) if the item is already gone.
-          listener.onClick(BlogModel_.this, object, view, holder.getAdapterPosition());
-        }
-      };
+      headClickListener = new WrappedEpoxyModelClickListener(headClickListener_epoxyGeneratedModel);
     }
     if (blogClickListener_epoxyGeneratedModel != null) {
-      blogClickListener = new WrappedEpoxyModelClickListener(blogClickListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View view,
-            OnModelClickListener listener) {
-          listener.onClick(BlogModel_.this, object, view, holder.getAdapterPosition());
-        }
-      };
+      blogClickListener = new WrappedEpoxyModelClickListener(blogClickListener_epoxyGeneratedModel);
     }
     if (shareClickListener_epoxyGeneratedModel != null) {
-      shareClickListener = new WrappedEpoxyModelClickListener(shareClickListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View view,
-            OnModelClickListener listener) {
-          listener.onClick(BlogModel_.this, object, view, holder.getAdapterPosition());
-        }
-      };
+      shareClickListener = new WrappedEpoxyModelClickListener(shareClickListener_epoxyGeneratedModel);
     }
     if (replyClickListener_epoxyGeneratedModel != null) {
-      replyClickListener = new WrappedEpoxyModelClickListener(replyClickListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View view,
-            OnModelClickListener listener) {
-          listener.onClick(BlogModel_.this, object, view, holder.getAdapterPosition());
-        }
-      };
+      replyClickListener = new WrappedEpoxyModelClickListener(replyClickListener_epoxyGeneratedModel);
     }
     if (voteClickListener_epoxyGeneratedModel != null) {
-      voteClickListener = new WrappedEpoxyModelClickListener(voteClickListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View view,
-            OnModelClickListener listener) {
-          listener.onClick(BlogModel_.this, object, view, holder.getAdapterPosition());
-        }
-      };
+      voteClickListener = new WrappedEpoxyModelClickListener(voteClickListener_epoxyGeneratedModel);
     }
   }
 
@@ -115,7 +83,7 @@ public class BlogModel_ extends BlogModel
       OnModelBoundListener<BlogModel_, BlogView> listener) {
     // Setters reject changes once the model has been added to a controller, which keeps equals and
     // hashCode stable while the model is in use.
-    validateMutability();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -131,13 +99,13 @@ public class BlogModel_ extends BlogModel
 
   public BlogModel_ onUnbind(
       OnModelUnboundListener<BlogModel_, BlogView> listener) {
-    validateMutability();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   public BlogModel_ viewCounts(int viewCounts) {
-    validateMutability();
+    onMutation();
     this.viewCounts = viewCounts;
     return this;
   }
@@ -147,7 +115,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ isLike(boolean isLike) {
-    validateMutability();
+    onMutation();
     this.isLike = isLike;
     return this;
   }
@@ -157,7 +125,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ sendTime(int sendTime) {
-    validateMutability();
+    onMutation();
     this.sendTime = sendTime;
     return this;
   }
@@ -167,7 +135,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ title(String title) {
-    validateMutability();
+    onMutation();
     this.title = title;
     return this;
   }
@@ -178,7 +146,7 @@ public class BlogModel_ extends BlogModel
 
   public BlogModel_ headClickListener(
       OnModelClickListener<BlogModel_, BlogView> headClickListener) {
-    validateMutability();
+    onMutation();
     this.headClickListener_epoxyGeneratedModel = headClickListener;
     // Null clears both the raw listener and the view-facing one, so handlePreBind has nothing to
     // wrap.
@@ -188,11 +156,7 @@ public class BlogModel_ extends BlogModel
       // Placeholder wrapper with an empty body. It makes the view-facing field non-null right
       // away, which equals and hashCode rely on. handlePreBind replaces it with a wrapper that
       // forwards the click, so a click before binding does nothing.
-      this.headClickListener = new WrappedEpoxyModelClickListener(headClickListener) {
-        protected void wrappedOnClick(View view,
-            OnModelClickListener listener) {
-        }
-      };
+      this.headClickListener = new WrappedEpoxyModelClickListener(headClickListener);
     }
     return this;
   }
@@ -203,7 +167,7 @@ public class BlogModel_ extends BlogModel
    */
   public BlogModel_ headClickListener(
       View.OnClickListener headClickListener) {
-    validateMutability();
+    onMutation();
     this.headClickListener = headClickListener;
     this.headClickListener_epoxyGeneratedModel = null;
     return this;
@@ -214,7 +178,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ imgW(int imgW) {
-    validateMutability();
+    onMutation();
     this.imgW = imgW;
     return this;
   }
@@ -224,7 +188,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ certifyTagId(int certifyTagId) {
-    validateMutability();
+    onMutation();
     this.certifyTagId = certifyTagId;
     return this;
   }
@@ -234,7 +198,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ isPocositeMaster(boolean isPocositeMaster) {
-    validateMutability();
+    onMutation();
     this.isPocositeMaster = isPocositeMaster;
     return this;
   }
@@ -244,7 +208,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ nickName(String nickName) {
-    validateMutability();
+    onMutation();
     this.nickName = nickName;
     return this;
   }
@@ -254,7 +218,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ avatar(String avatar) {
-    validateMutability();
+    onMutation();
     this.avatar = avatar;
     return this;
   }
@@ -265,23 +229,19 @@ public class BlogModel_ extends BlogModel
 
   public BlogModel_ blogClickListener(
       OnModelClickListener<BlogModel_, BlogView> blogClickListener) {
-    validateMutability();
+    onMutation();
     this.blogClickListener_epoxyGeneratedModel = blogClickListener;
     if (blogClickListener == null) {
       this.blogClickListener = null;
     } else {
-      this.blogClickListener = new WrappedEpoxyModelClickListener(blogClickListener) {
-        protected void wrappedOnClick(View view,
-            OnModelClickListener listener) {
-        }
-      };
+      this.blogClickListener = new WrappedEpoxyModelClickListener(blogClickListener);
     }
     return this;
   }
 
   public BlogModel_ blogClickListener(
       View.OnClickListener blogClickListener) {
-    validateMutability();
+    onMutation();
     this.blogClickListener = blogClickListener;
     this.blogClickListener_epoxyGeneratedModel = null;
     return this;
@@ -296,7 +256,7 @@ public class BlogModel_ extends BlogModel
    * unchanged.
    */
   public BlogModel_ labelModels(List<? extends EpoxyModel<?>> labelModels) {
-    validateMutability();
+    onMutation();
     this.labelModels = labelModels;
     return this;
   }
@@ -306,7 +266,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ discussCount(int discussCount) {
-    validateMutability();
+    onMutation();
     this.discussCount = discussCount;
     return this;
   }
@@ -316,7 +276,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ summary(String summary) {
-    validateMutability();
+    onMutation();
     this.summary = summary;
     return this;
   }
@@ -327,23 +287,19 @@ public class BlogModel_ extends BlogModel
 
   public BlogModel_ shareClickListener(
       OnModelClickListener<BlogModel_, BlogView> shareClickListener) {
-    validateMutability();
+    onMutation();
     this.shareClickListener_epoxyGeneratedModel = shareClickListener;
     if (shareClickListener == null) {
       this.shareClickListener = null;
     } else {
-      this.shareClickListener = new WrappedEpoxyModelClickListener(shareClickListener) {
-        protected void wrappedOnClick(View view,
-            OnModelClickListener listener) {
-        }
-      };
+      this.shareClickListener = new WrappedEpoxyModelClickListener(shareClickListener);
     }
     return this;
   }
 
   public BlogModel_ shareClickListener(
       View.OnClickListener shareClickListener) {
-    validateMutability();
+    onMutation();
     this.shareClickListener = shareClickListener;
     this.shareClickListener_epoxyGeneratedModel = null;
     return this;
@@ -355,23 +311,19 @@ public class BlogModel_ extends BlogModel
 
   public BlogModel_ replyClickListener(
       OnModelClickListener<BlogModel_, BlogView> replyClickListener) {
-    validateMutability();
+    onMutation();
     this.replyClickListener_epoxyGeneratedModel = replyClickListener;
     if (replyClickListener == null) {
       this.replyClickListener = null;
     } else {
-      this.replyClickListener = new WrappedEpoxyModelClickListener(replyClickListener) {
-        protected void wrappedOnClick(View view,
-            OnModelClickListener listener) {
-        }
-      };
+      this.replyClickListener = new WrappedEpoxyModelClickListener(replyClickListener);
     }
     return this;
   }
 
   public BlogModel_ replyClickListener(
       View.OnClickListener replyClickListener) {
-    validateMutability();
+    onMutation();
     this.replyClickListener = replyClickListener;
     this.replyClickListener_epoxyGeneratedModel = null;
     return this;
@@ -382,7 +334,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ worksType(int worksType) {
-    validateMutability();
+    onMutation();
     this.worksType = worksType;
     return this;
   }
@@ -392,7 +344,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ isModerator(boolean isModerator) {
-    validateMutability();
+    onMutation();
     this.isModerator = isModerator;
     return this;
   }
@@ -402,7 +354,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ imgH(int imgH) {
-    validateMutability();
+    onMutation();
     this.imgH = imgH;
     return this;
   }
@@ -412,7 +364,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ identityInfo(IdentityInfo identityInfo) {
-    validateMutability();
+    onMutation();
     this.identityInfo = identityInfo;
     return this;
   }
@@ -422,7 +374,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ imgUrl(String imgUrl) {
-    validateMutability();
+    onMutation();
     this.imgUrl = imgUrl;
     return this;
   }
@@ -433,23 +385,19 @@ public class BlogModel_ extends BlogModel
 
   public BlogModel_ voteClickListener(
       OnModelClickListener<BlogModel_, BlogView> voteClickListener) {
-    validateMutability();
+    onMutation();
     this.voteClickListener_epoxyGeneratedModel = voteClickListener;
     if (voteClickListener == null) {
       this.voteClickListener = null;
     } else {
-      this.voteClickListener = new WrappedEpoxyModelClickListener(voteClickListener) {
-        protected void wrappedOnClick(View view,
-            OnModelClickListener listener) {
-        }
-      };
+      this.voteClickListener = new WrappedEpoxyModelClickListener(voteClickListener);
     }
     return this;
   }
 
   public BlogModel_ voteClickListener(
       View.OnClickListener voteClickListener) {
-    validateMutability();
+    onMutation();
     this.voteClickListener = voteClickListener;
     this.voteClickListener_epoxyGeneratedModel = null;
     return this;
@@ -460,7 +408,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ likeCount(int likeCount) {
-    validateMutability();
+    onMutation();
     this.likeCount = likeCount;
     return this;
   }
@@ -470,7 +418,7 @@ public class BlogModel_ extends BlogModel
   }
 
   public BlogModel_ imgCount(int imgCount) {
-    validateMutability();
+    onMutation();
     this.imgCount = imgCount;
     return this;
   }

@@ -52,9 +52,9 @@ public class CameramanModel_ extends CameramanModel implements GeneratedModel<Ca
     }
 
     public CameramanModel_ onBind(OnModelBoundListener<CameramanModel_, CameramanView> listener) {
-        // validateMutability allows setters only while the model has not been added to a
+        // onMutation allows setters only while the model has not been added to a
         // controller.
-        validateMutability();
+        onMutation();
         this.onModelBoundListener_epoxyGeneratedModel = listener;
         return this;
     }
@@ -68,13 +68,13 @@ public class CameramanModel_ extends CameramanModel implements GeneratedModel<Ca
     }
 
     public CameramanModel_ onUnbind(OnModelUnboundListener<CameramanModel_, CameramanView> listener) {
-        validateMutability();
+        onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     public CameramanModel_ cameramanDatas(List<CameramanBean> cameramanDatas) {
-        validateMutability();
+        onMutation();
         // The list is kept by reference, not copied. Changing its contents after addTo changes
         // equals/hashCode and trips the state checks.
         this.cameramanDatas = cameramanDatas;

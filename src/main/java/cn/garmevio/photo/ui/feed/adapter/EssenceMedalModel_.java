@@ -37,20 +37,10 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
       // Replaces the placeholder with a wrapper tied to this holder and view. The position is read
       // at click time, so it reflects moves since binding and can be RecyclerView.NO_POSITION once
       // the item is gone.
-      headClickListener = new WrappedEpoxyModelClickListener(headClickListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View v, OnModelClickListener originalClickListener) {
-          originalClickListener.onClick(EssenceMedalModel_.this, object, v, holder.getAdapterPosition());
-        }
-      };
+      headClickListener = new WrappedEpoxyModelClickListener(headClickListener_epoxyGeneratedModel);
     }
     if (blogClickListener_epoxyGeneratedModel != null) {
-      blogClickListener = new WrappedEpoxyModelClickListener(blogClickListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View v, OnModelClickListener originalClickListener) {
-          originalClickListener.onClick(EssenceMedalModel_.this, object, v, holder.getAdapterPosition());
-        }
-      };
+      blogClickListener = new WrappedEpoxyModelClickListener(blogClickListener_epoxyGeneratedModel);
     }
   }
 
@@ -66,7 +56,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
 
   public EssenceMedalModel_ onBind(
       OnModelBoundListener<EssenceMedalModel_, EssenceMedalView> listener) {
-    validateMutability();
+    onMutation();
     onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -81,17 +71,17 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
 
   public EssenceMedalModel_ onUnbind(
       OnModelUnboundListener<EssenceMedalModel_, EssenceMedalView> listener) {
-    validateMutability();
+    onMutation();
     onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   /**
-   * Every setter calls validateMutability first, so attributes may change only before the model is
+   * Every setter calls onMutation first, so attributes may change only before the model is
    * added to a controller.
    */
   public EssenceMedalModel_ sendTime(int sendTime) {
-    validateMutability();
+    onMutation();
     this.sendTime = sendTime;
     return this;
   }
@@ -101,7 +91,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ medalIconUrl(String medalIconUrl) {
-    validateMutability();
+    onMutation();
     this.medalIconUrl = medalIconUrl;
     return this;
   }
@@ -112,7 +102,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
 
   public EssenceMedalModel_ headClickListener(
       OnModelClickListener<EssenceMedalModel_, EssenceMedalView> headClickListener) {
-    validateMutability();
+    onMutation();
     headClickListener_epoxyGeneratedModel = headClickListener;
     // A null argument clears both fields, so equals sees no listener and handlePreBind wraps
     // nothing.
@@ -121,17 +111,13 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
     } else {
       // The empty body is a placeholder. It only makes the listener non-null for equals and
       // hashCode until handlePreBind swaps in a wrapper that forwards clicks.
-      this.headClickListener = new WrappedEpoxyModelClickListener(headClickListener) {
-        @Override
-        protected void wrappedOnClick(View v, OnModelClickListener originalClickListener) {
-        }
-      };
+      this.headClickListener = new WrappedEpoxyModelClickListener(headClickListener);
     }
     return this;
   }
 
   public EssenceMedalModel_ headClickListener(View.OnClickListener headClickListener) {
-    validateMutability();
+    onMutation();
     this.headClickListener = headClickListener;
     // Clears the model-aware listener so handlePreBind does not overwrite the plain listener set
     // here.
@@ -144,7 +130,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ imgW(int imgW) {
-    validateMutability();
+    onMutation();
     this.imgW = imgW;
     return this;
   }
@@ -154,7 +140,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ bottomTitle(String bottomTitle) {
-    validateMutability();
+    onMutation();
     this.bottomTitle = bottomTitle;
     return this;
   }
@@ -164,7 +150,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ isPocositeMaster(boolean isPocositeMaster) {
-    validateMutability();
+    onMutation();
     this.isPocositeMaster = isPocositeMaster;
     return this;
   }
@@ -174,7 +160,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ nickName(String nickName) {
-    validateMutability();
+    onMutation();
     this.nickName = nickName;
     return this;
   }
@@ -184,7 +170,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ avatar(String avatar) {
-    validateMutability();
+    onMutation();
     this.avatar = avatar;
     return this;
   }
@@ -195,24 +181,20 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
 
   public EssenceMedalModel_ blogClickListener(
       OnModelClickListener<EssenceMedalModel_, EssenceMedalView> blogClickListener) {
-    validateMutability();
+    onMutation();
     blogClickListener_epoxyGeneratedModel = blogClickListener;
     // Same pairing as headClickListener: null clears both fields, and anything else gets a
     // placeholder until bind.
     if (blogClickListener == null) {
       this.blogClickListener = null;
     } else {
-      this.blogClickListener = new WrappedEpoxyModelClickListener(blogClickListener) {
-        @Override
-        protected void wrappedOnClick(View v, OnModelClickListener originalClickListener) {
-        }
-      };
+      this.blogClickListener = new WrappedEpoxyModelClickListener(blogClickListener);
     }
     return this;
   }
 
   public EssenceMedalModel_ blogClickListener(View.OnClickListener blogClickListener) {
-    validateMutability();
+    onMutation();
     this.blogClickListener = blogClickListener;
     // As with headClickListener, a plain listener displaces any model-aware one.
     blogClickListener_epoxyGeneratedModel = null;
@@ -224,7 +206,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ topTitle(String topTitle) {
-    validateMutability();
+    onMutation();
     this.topTitle = topTitle;
     return this;
   }
@@ -234,7 +216,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ isBestPoco(int isBestPoco) {
-    validateMutability();
+    onMutation();
     this.isBestPoco = isBestPoco;
     return this;
   }
@@ -244,7 +226,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ worksType(int worksType) {
-    validateMutability();
+    onMutation();
     this.worksType = worksType;
     return this;
   }
@@ -254,7 +236,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ isModerator(boolean isModerator) {
-    validateMutability();
+    onMutation();
     this.isModerator = isModerator;
     return this;
   }
@@ -264,7 +246,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ imgH(int imgH) {
-    validateMutability();
+    onMutation();
     this.imgH = imgH;
     return this;
   }
@@ -274,7 +256,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ imgUrl(String imgUrl) {
-    validateMutability();
+    onMutation();
     this.imgUrl = imgUrl;
     return this;
   }
@@ -284,7 +266,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ imgCount(int imgCount) {
-    validateMutability();
+    onMutation();
     this.imgCount = imgCount;
     return this;
   }

@@ -49,7 +49,7 @@ public class FooterModel_ extends FooterModel implements GeneratedModel<FooterVi
     }
 
     public FooterModel_ onBind(OnModelBoundListener<FooterModel_, FooterView> listener) {
-        validateMutability();
+        onMutation();
         this.onModelBoundListener_epoxyGeneratedModel = listener;
         return this;
     }
@@ -63,14 +63,14 @@ public class FooterModel_ extends FooterModel implements GeneratedModel<FooterVi
     }
 
     public FooterModel_ onUnbind(OnModelUnboundListener<FooterModel_, FooterView> listener) {
-        validateMutability();
+        onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     public FooterModel_ state(int state) {
-        // Setters are allowed only before addTo, through validateMutability.
-        validateMutability();
+        // Setters are allowed only before addTo, through onMutation.
+        onMutation();
         this.state = state;
         return this;
     }
@@ -80,7 +80,7 @@ public class FooterModel_ extends FooterModel implements GeneratedModel<FooterVi
     }
 
     public FooterModel_ callback(FooterCallback callback) {
-        validateMutability();
+        onMutation();
         this.callback = callback;
         return this;
     }

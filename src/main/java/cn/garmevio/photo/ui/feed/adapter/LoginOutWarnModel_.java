@@ -16,7 +16,7 @@ import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 
 /**
  * Epoxy-generated companion of LoginOutWarnModel. Setters return this for chaining and call
- * validateMutability, so they cannot run after the model is added to a controller.
+ * onMutation, so they cannot run after the model is added to a controller.
  */
 public class LoginOutWarnModel_ extends LoginOutWarnModel implements GeneratedModel<LoginOutWarnModel.WranHolder> {
   private OnModelBoundListener<LoginOutWarnModel_, LoginOutWarnModel.WranHolder> onModelBoundListener_epoxyGeneratedModel;
@@ -39,12 +39,7 @@ public class LoginOutWarnModel_ extends LoginOutWarnModel implements GeneratedMo
     // bound holder and the adapter position at click time, not at bind time.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     if (clickListener_epoxyGeneratedModel != null) {
-      clickListener = new WrappedEpoxyModelClickListener(clickListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View view, OnModelClickListener listener) {
-          listener.onClick(LoginOutWarnModel_.this, boundObject, view, viewHolder.getAdapterPosition());
-        }
-      };
+      clickListener = new WrappedEpoxyModelClickListener(clickListener_epoxyGeneratedModel);
     }
   }
 
@@ -59,7 +54,7 @@ public class LoginOutWarnModel_ extends LoginOutWarnModel implements GeneratedMo
 
   public LoginOutWarnModel_ onBind(
       OnModelBoundListener<LoginOutWarnModel_, LoginOutWarnModel.WranHolder> onModelBoundListener_epoxyGeneratedModel) {
-    validateMutability();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener_epoxyGeneratedModel;
     return this;
   }
@@ -74,7 +69,7 @@ public class LoginOutWarnModel_ extends LoginOutWarnModel implements GeneratedMo
 
   public LoginOutWarnModel_ onUnbind(
       OnModelUnboundListener<LoginOutWarnModel_, LoginOutWarnModel.WranHolder> onModelUnboundListener_epoxyGeneratedModel) {
-    validateMutability();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener_epoxyGeneratedModel;
     return this;
   }
@@ -86,16 +81,12 @@ public class LoginOutWarnModel_ extends LoginOutWarnModel implements GeneratedMo
    */
   public LoginOutWarnModel_ clickListener(
       OnModelClickListener<LoginOutWarnModel_, LoginOutWarnModel.WranHolder> clickListener) {
-    validateMutability();
+    onMutation();
     clickListener_epoxyGeneratedModel = clickListener;
     if (clickListener == null) {
       this.clickListener = null;
     } else {
-      this.clickListener = new WrappedEpoxyModelClickListener(clickListener) {
-        @Override
-        protected void wrappedOnClick(View v, OnModelClickListener l) {
-        }
-      };
+      this.clickListener = new WrappedEpoxyModelClickListener(clickListener);
     }
     return this;
   }
@@ -105,7 +96,7 @@ public class LoginOutWarnModel_ extends LoginOutWarnModel implements GeneratedMo
    * from overwriting this one.
    */
   public LoginOutWarnModel_ clickListener(View.OnClickListener clickListener) {
-    validateMutability();
+    onMutation();
     this.clickListener = clickListener;
     clickListener_epoxyGeneratedModel = null;
     return this;

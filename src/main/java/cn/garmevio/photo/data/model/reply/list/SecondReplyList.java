@@ -111,6 +111,10 @@ public class SecondReplyList {
         return like_count;
     }
 
+    public void setLike_count(int like_count) {
+        this.like_count = like_count;
+    }
+
     public int getTo_user_id() {
         return to_user_id;
     }
@@ -141,6 +145,10 @@ public class SecondReplyList {
 
     public int getVisitor_like_status() {
         return visitor_like_status;
+    }
+
+    public void setVisitor_like_status(int visitor_like_status) {
+        this.visitor_like_status = visitor_like_status;
     }
 
 }

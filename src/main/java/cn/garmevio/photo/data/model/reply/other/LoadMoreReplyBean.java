@@ -14,7 +14,7 @@ public class LoadMoreReplyBean {
     @SerializedName("second_reply_list")
     private List<SecondReplyList> secondReplyList;
     @SerializedName("start")
-    private String start;
+    private int start;
     @SerializedName("time_point")
     private String timePoint;
 
@@ -30,6 +30,14 @@ public class LoadMoreReplyBean {
         return parentCommentId;
     }
 
+    public void setParentCommentId(String parentCommentId) {
+        this.parentCommentId = parentCommentId;
+    }
+
+    public void setReplyCount(String replyCount) {
+        this.replyCount = replyCount;
+    }
+
     public String getReplyCount() {
         return replyCount;
     }
@@ -42,11 +50,11 @@ public class LoadMoreReplyBean {
         this.secondReplyList = secondReplyList;
     }
 
-    public String getStart() {
+    public int getStart() {
         return start;
     }
 
-    public void setStart(String start) {
+    public void setStart(int start) {
         this.start = start;
     }
 

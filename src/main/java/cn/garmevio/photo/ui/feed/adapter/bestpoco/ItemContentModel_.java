@@ -45,28 +45,13 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
       final int position) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     if (likeListener_epoxyGeneratedModel != null) {
-      likeListener = new WrappedEpoxyModelClickListener(likeListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View v, OnModelClickListener listener) {
-          listener.onClick(ItemContentModel_.this, object, v, epoxyHolder.getAdapterPosition());
-        }
-      };
+      likeListener = new WrappedEpoxyModelClickListener(likeListener_epoxyGeneratedModel);
     }
     if (headListener_epoxyGeneratedModel != null) {
-      headListener = new WrappedEpoxyModelClickListener(headListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View v, OnModelClickListener listener) {
-          listener.onClick(ItemContentModel_.this, object, v, epoxyHolder.getAdapterPosition());
-        }
-      };
+      headListener = new WrappedEpoxyModelClickListener(headListener_epoxyGeneratedModel);
     }
     if (imgListener_epoxyGeneratedModel != null) {
-      imgListener = new WrappedEpoxyModelClickListener(imgListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View v, OnModelClickListener listener) {
-          listener.onClick(ItemContentModel_.this, object, v, epoxyHolder.getAdapterPosition());
-        }
-      };
+      imgListener = new WrappedEpoxyModelClickListener(imgListener_epoxyGeneratedModel);
     }
   }
 
@@ -88,7 +73,7 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
    */
   public ItemContentModel_ onBind(
       OnModelBoundListener<ItemContentModel_, ItemContentView> onModelBoundListener_epoxyGeneratedModel) {
-    validateMutability();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener_epoxyGeneratedModel;
     return this;
   }
@@ -106,13 +91,13 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
 
   public ItemContentModel_ onUnbind(
       OnModelUnboundListener<ItemContentModel_, ItemContentView> onModelUnboundListener_epoxyGeneratedModel) {
-    validateMutability();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener_epoxyGeneratedModel;
     return this;
   }
 
   public ItemContentModel_ isFamous(boolean isFamous) {
-    validateMutability();
+    onMutation();
     this.isFamous = isFamous;
     return this;
   }
@@ -122,7 +107,7 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
   }
 
   public ItemContentModel_ rightUrl(String rightUrl) {
-    validateMutability();
+    onMutation();
     this.rightUrl = rightUrl;
     return this;
   }
@@ -132,7 +117,7 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
   }
 
   public ItemContentModel_ isLoading(boolean isLoading) {
-    validateMutability();
+    onMutation();
     this.isLoading = isLoading;
     return this;
   }
@@ -142,7 +127,7 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
   }
 
   public ItemContentModel_ centerUrl(String centerUrl) {
-    validateMutability();
+    onMutation();
     this.centerUrl = centerUrl;
     return this;
   }
@@ -152,7 +137,7 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
   }
 
   public ItemContentModel_ nickname(String nickname) {
-    validateMutability();
+    onMutation();
     this.nickname = nickname;
     return this;
   }
@@ -162,7 +147,7 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
   }
 
   public ItemContentModel_ memberId(String memberId) {
-    validateMutability();
+    onMutation();
     this.memberId = memberId;
     return this;
   }
@@ -178,17 +163,12 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
    */
   public ItemContentModel_ likeListener(
       OnModelClickListener<ItemContentModel_, ItemContentView> likeListener) {
-    validateMutability();
+    onMutation();
     this.likeListener_epoxyGeneratedModel = likeListener;
     if (likeListener == null) {
       this.likeListener = null;
     } else {
-      this.likeListener = new WrappedEpoxyModelClickListener(this.likeListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(android.view.View v,
-            OnModelClickListener listener) {
-        }
-      };
+      this.likeListener = new WrappedEpoxyModelClickListener(this.likeListener_epoxyGeneratedModel);
     }
     return this;
   }
@@ -197,7 +177,7 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
    * Clearing the click-model listener stops handlePreBind from replacing this plain listener.
    */
   public ItemContentModel_ likeListener(android.view.View.OnClickListener likeListener) {
-    validateMutability();
+    onMutation();
     this.likeListener = likeListener;
     likeListener_epoxyGeneratedModel = null;
     return this;
@@ -208,7 +188,7 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
   }
 
   public ItemContentModel_ avater(String avater) {
-    validateMutability();
+    onMutation();
     this.avater = avater;
     return this;
   }
@@ -218,7 +198,7 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
   }
 
   public ItemContentModel_ leftUrl(String leftUrl) {
-    validateMutability();
+    onMutation();
     this.leftUrl = leftUrl;
     return this;
   }
@@ -228,7 +208,7 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
   }
 
   public ItemContentModel_ desc(String desc) {
-    validateMutability();
+    onMutation();
     this.desc = desc;
     return this;
   }
@@ -243,17 +223,12 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
    */
   public ItemContentModel_ headListener(
       OnModelClickListener<ItemContentModel_, ItemContentView> headListener) {
-    validateMutability();
+    onMutation();
     this.headListener_epoxyGeneratedModel = headListener;
     if (headListener == null) {
       this.headListener = null;
     } else {
-      this.headListener = new WrappedEpoxyModelClickListener(this.headListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(android.view.View v,
-            OnModelClickListener listener) {
-        }
-      };
+      this.headListener = new WrappedEpoxyModelClickListener(this.headListener_epoxyGeneratedModel);
     }
     return this;
   }
@@ -262,7 +237,7 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
    * Clearing the click-model listener stops handlePreBind from replacing this plain listener.
    */
   public ItemContentModel_ headListener(android.view.View.OnClickListener headListener) {
-    validateMutability();
+    onMutation();
     this.headListener = headListener;
     headListener_epoxyGeneratedModel = null;
     return this;
@@ -273,7 +248,7 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
   }
 
   public ItemContentModel_ relation(int relation) {
-    validateMutability();
+    onMutation();
     this.relation = relation;
     return this;
   }
@@ -288,17 +263,12 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
    */
   public ItemContentModel_ imgListener(
       OnModelClickListener<ItemContentModel_, ItemContentView> imgListener) {
-    validateMutability();
+    onMutation();
     this.imgListener_epoxyGeneratedModel = imgListener;
     if (imgListener == null) {
       this.imgListener = null;
     } else {
-      this.imgListener = new WrappedEpoxyModelClickListener(this.imgListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(android.view.View v,
-            OnModelClickListener listener) {
-        }
-      };
+      this.imgListener = new WrappedEpoxyModelClickListener(this.imgListener_epoxyGeneratedModel);
     }
     return this;
   }
@@ -307,7 +277,7 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
    * Clearing the click-model listener stops handlePreBind from replacing this plain listener.
    */
   public ItemContentModel_ imgListener(android.view.View.OnClickListener imgListener) {
-    validateMutability();
+    onMutation();
     this.imgListener = imgListener;
     imgListener_epoxyGeneratedModel = null;
     return this;

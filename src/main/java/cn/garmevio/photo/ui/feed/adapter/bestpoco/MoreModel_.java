@@ -13,7 +13,7 @@ import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 
 /**
- * Concrete model for MoreModel. Each setter calls validateMutability first, so listeners are meant
+ * Concrete model for MoreModel. Each setter calls onMutation first, so listeners are meant
  * to be set only before the model is added to a controller.
  */
 public class MoreModel_ extends MoreModel implements GeneratedModel<MoreModel.MoreHolder> {
@@ -37,12 +37,7 @@ public class MoreModel_ extends MoreModel implements GeneratedModel<MoreModel.Mo
       final int position) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     if (clickListener_epoxyGeneratedModel != null) { 
-      this.clickListener = new WrappedEpoxyModelClickListener(clickListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View v,  OnModelClickListener listener) {
-          listener.onClick(MoreModel_.this, boundHolder, v, holder.getAdapterPosition());
-        }
-      }; 
+      this.clickListener = new WrappedEpoxyModelClickListener(clickListener_epoxyGeneratedModel); 
     }
   }
 
@@ -57,7 +52,7 @@ public class MoreModel_ extends MoreModel implements GeneratedModel<MoreModel.Mo
 
   public MoreModel_ onBind(
       OnModelBoundListener<MoreModel_, MoreModel.MoreHolder> onModelBoundListener_epoxyGeneratedModel) {
-    validateMutability();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener_epoxyGeneratedModel;
     return this;
   }
@@ -72,7 +67,7 @@ public class MoreModel_ extends MoreModel implements GeneratedModel<MoreModel.Mo
 
   public MoreModel_ onUnbind(
       OnModelUnboundListener<MoreModel_, MoreModel.MoreHolder> onModelUnboundListener_epoxyGeneratedModel) {
-    validateMutability();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener_epoxyGeneratedModel;
     return this;
   }
@@ -84,17 +79,12 @@ public class MoreModel_ extends MoreModel implements GeneratedModel<MoreModel.Mo
    */
   public MoreModel_ clickListener(
       OnModelClickListener<MoreModel_, MoreModel.MoreHolder> clickListener) {
-    validateMutability();
+    onMutation();
     this.clickListener_epoxyGeneratedModel = clickListener;
     if (clickListener == null) {
       this.clickListener = null;
     } else {
-      this.clickListener = new WrappedEpoxyModelClickListener(clickListener) {
-        @Override
-        protected void wrappedOnClick(View v,  OnModelClickListener listener) {
-          // do nothing, we will delegate with the click listener from handlePreBind
-        }
-      };
+      this.clickListener = new WrappedEpoxyModelClickListener(clickListener);
     }
     return this;
   }
@@ -103,7 +93,7 @@ public class MoreModel_ extends MoreModel implements GeneratedModel<MoreModel.Mo
    * Clearing the typed listener stops handlePreBind from overwriting this plain listener.
    */
   public MoreModel_ clickListener(View.OnClickListener clickListener) {
-    validateMutability();
+    onMutation();
     this.clickListener = clickListener;
     this.clickListener_epoxyGeneratedModel = null;
     return this;

@@ -17,7 +17,7 @@ import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
  */
 public class TagModel_ extends TagModel implements GeneratedModel<TagModel.TagHolder> {
   /**
-   * Concrete model for TagModel. Setters call validateMutability first, so tagStr and listeners
+   * Concrete model for TagModel. Setters call onMutation first, so tagStr and listeners
    * are meant to be set only before the model is added to a controller.
    */
   private OnModelBoundListener<TagModel_, TagModel.TagHolder> onModelBoundListener_epoxyGeneratedModel;
@@ -40,12 +40,7 @@ public class TagModel_ extends TagModel implements GeneratedModel<TagModel.TagHo
       final int position) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     if (clickListener_epoxyGeneratedModel != null) { 
-      this.clickListener = new WrappedEpoxyModelClickListener(clickListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View v,  OnModelClickListener listener) {
-          listener.onClick(TagModel_.this, boundHolder, v, holder.getAdapterPosition());
-        }
-      }; 
+      this.clickListener = new WrappedEpoxyModelClickListener(clickListener_epoxyGeneratedModel); 
     }
   }
 
@@ -60,7 +55,7 @@ public class TagModel_ extends TagModel implements GeneratedModel<TagModel.TagHo
 
   public TagModel_ onBind(
       OnModelBoundListener<TagModel_, TagHolder> onModelBoundListener_epoxyGeneratedModel) {
-    validateMutability();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener_epoxyGeneratedModel;
     return this;
   }
@@ -75,13 +70,13 @@ public class TagModel_ extends TagModel implements GeneratedModel<TagModel.TagHo
 
   public TagModel_ onUnbind(
       OnModelUnboundListener<TagModel_, TagHolder> onModelUnboundListener_epoxyGeneratedModel) {
-    validateMutability();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener_epoxyGeneratedModel;
     return this;
   }
 
   public TagModel_ tagStr(String tagStr) {
-    validateMutability();
+    onMutation();
     this.tagStr = tagStr;
     return this;
   }
@@ -97,17 +92,12 @@ public class TagModel_ extends TagModel implements GeneratedModel<TagModel.TagHo
    */
   public TagModel_ clickListener(
       OnModelClickListener<TagModel_, TagHolder> clickListener) {
-    validateMutability();
+    onMutation();
     this.clickListener_epoxyGeneratedModel = clickListener;
     if (clickListener == null) {
       this.clickListener = null;
     } else {
-      this.clickListener = new WrappedEpoxyModelClickListener(clickListener) {
-        @Override
-        protected void wrappedOnClick(View v,  OnModelClickListener listener) {
-          // do nothing, we will delegate with the click listener from handlePreBind
-        }
-      };
+      this.clickListener = new WrappedEpoxyModelClickListener(clickListener);
     }
     return this;
   }
@@ -116,7 +106,7 @@ public class TagModel_ extends TagModel implements GeneratedModel<TagModel.TagHo
    * The typed listener is dropped, so handlePreBind leaves this plain listener in place.
    */
   public TagModel_ clickListener(View.OnClickListener clickListener) {
-    validateMutability();
+    onMutation();
     this.clickListener = clickListener;
     this.clickListener_epoxyGeneratedModel = null;
     return this;

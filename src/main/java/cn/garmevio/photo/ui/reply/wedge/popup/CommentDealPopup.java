@@ -152,7 +152,7 @@ public class CommentDealPopup extends BasePopupWindow implements View.OnClickLis
         dismiss();
         switch (v.getId()) {
             case R.id.tv_reply:
-                mListener.onClickReply(position, mWorkId,mType, commentId, mToNickname, mToUserId, isReplySecondLayer);
+                mListener.onClickReply(position, String.valueOf(mWorkId), mType, commentId, mToNickname, mToUserId, isReplySecondLayer);
                 break;
             case R.id.tv_work_detail:
                 ((ToDetailReplyDealListener)mListener).toBlogDetailActivity(mType, mWorkId, mWorkType);

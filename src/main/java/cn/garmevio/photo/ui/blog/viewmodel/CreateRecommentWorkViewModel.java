@@ -1,0 +1,89 @@
+package cn.garmevio.photo.ui.blog.viewmodel;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.garmevio.photo.MyApplication;
+import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.SensorTj;
+import cn.garmevio.photo.base.net.NetWarnMsg;
+import cn.garmevio.photo.base.net.VolleyManager;
+import cn.garmevio.photo.data.model.SimpleSet;
+import cn.garmevio.photo.data.parse.SimpleParse;
+import cn.garmevio.photo.ui.base.BaseNoCacheViewModel;
+import cn.garmevio.photo.ui.login.AccessTokenManager;
+import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.utils.QLog;
+import cn.garmevio.photo.utils.StringUtils;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 功能：作品推荐 ViewModel
+ */
+
+public class CreateRecommentWorkViewModel extends BaseNoCacheViewModel {
+    private static final String TAG = CreateRecommentWorkViewModel.class.getSimpleName();
+    private final String url = ApiURL.WORKS_CREATE_RECOMMEND_WORKS;
+    private final String api = StringUtils.getSensorTjApi(url);
+    private String type;
+    public CreateRecommentWorkViewModel(Handler handler) {
+        super(handler);
+    }
+
+    /**
+     * Sends the 作品推荐 request for the logged-in user. The user id and token are read from
+     * LoginManager at call time.
+     */
+    public void fetch(int worksId,String type) {
+        // Kept so the success message echoes it in obj. A later call overwrites it, so overlapping
+        // requests all echo the latest type.
+        this.type = type;
+        String userId = LoginManager.sharedManager().loginUid();
+        String accessToken = LoginManager.sharedManager().getAccessToken();
+        Map<String, Object> paramMap = new HashMap<>();
+        paramMap.put("user_id",userId);
+        paramMap.put("works_id",worksId);
+        paramMap.put("access_token",accessToken);
+        paramMap.put("type",type);
+        VolleyManager.httpPost(url, MyApplication.getQueue(), mListener, mErrorListener, paramMap);
+    }
+    @Override
+    protected void parseContent(String content, boolean isFromCache) {
+        QLog.d(TAG, content);
+        SimpleSet simpleSet = SimpleParse.parseJson(content);
+        // The body could not be parsed. This fails with what 1325 and an empty message, and is
+        // logged as unknown.
+        if (simpleSet == null) {
+            fail("", 1325);
+            SensorTj.tjApiUnkown(api,"Unknown Error");
+            return;
+        }
+        // For a non-SUCCESS code, the server's message goes to the handler and the code goes to
+        // AccessTokenManager.
+        if (NetWarnMsg.SUCCESS != simpleSet.getCode()) {
+            fail(simpleSet.getMessage(), 1325);
+            AccessTokenManager.sharedInstance().handleCodeErr(simpleSet.getCode());
+            SensorTj.tjApiFail(api,simpleSet.getCode(),simpleSet.getMessage());
+            return;
+        }
+        // Success posts what 1324 with the requested type as the payload.
+        Message msg = mHandler.obtainMessage();
+        msg.what = 1324;
+        msg.obj = type;
+        mHandler.sendMessage(msg);
+        SensorTj.tjApiSuccess(api);
+    }
+    private Response.ErrorListener mErrorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            fail("", 1325);
+            SensorTj.tjApiNetwork(api,"Network Problem");
+        }
+    };
+
+}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.homepage.activity.LinkUtils;
 import cn.garmevio.photo.ui.base.BaseActivity;
 import cn.garmevio.photo.utils.StringEscapeUtil;
 

@@ -651,6 +651,10 @@ public class WorksInfo {
         this.firstEnterApp = firstEnterApp;
     }
 
+    public String getRichHtml() {
+        return richHtml;
+    }
+
     public void setRichHtml(String richHtml) {
         this.richHtml = richHtml;
     }

@@ -24,7 +24,7 @@ import cn.garmevio.photo.data.model.blog.detail.BlogDetailTypeBean;
 import cn.garmevio.photo.data.model.reply.list.FirstLayerReplyList;
 import cn.garmevio.photo.ui.ad.model.blog.BlogAdsItem;
 import cn.garmevio.photo.ui.blog.BlogTextActivity;
-import cn.garmevio.photo.ui.blog.LinkUtils;
+import cn.garmevio.photo.homepage.activity.LinkUtils;
 import cn.garmevio.photo.ui.blog.adapter.viewholder.AdVH;
 import cn.garmevio.photo.ui.blog.adapter.viewholder.BlogDetailType12VH;
 import cn.garmevio.photo.ui.blog.adapter.viewholder.BlogImgVH;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.data.model.blog.WorksInfo;
-import cn.garmevio.photo.ui.blog.LinkUtils;
+import cn.garmevio.photo.homepage.activity.LinkUtils;
 import cn.garmevio.photo.ui.template.view.FixBugRecyclerView;
 import cn.garmevio.photo.ui.utils.BlogImgLimitUtil;
 import cn.garmevio.photo.ui.utils.ImgUrlSizeUtil;

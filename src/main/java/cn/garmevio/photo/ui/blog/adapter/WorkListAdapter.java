@@ -21,7 +21,7 @@ import cn.garmevio.photo.data.model.reply.list.FirstLayerReplyList;
 import cn.garmevio.photo.ui.ad.model.blog.BlogAdsItem;
 import cn.garmevio.photo.ui.blog.helper.GetEditHintHelper;
 import cn.garmevio.photo.ui.blog.helper.WorkBottomLayoutHelper;
-import cn.garmevio.photo.ui.blog.helper.WorkInfoHelper;
+import cn.garmevio.photo.ui.blog.helper.NextWorkInfoHelper;
 import cn.garmevio.photo.ui.blog.helper.WorkListHelper;
 import cn.garmevio.photo.ui.blog.helper.WorksWebHelper;
 import cn.garmevio.photo.ui.web.X5WebView;
@@ -138,7 +138,7 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.ViewHo
                 holder.lltListContainer.setVisibility(View.VISIBLE);
                 holder.mProgressBar.setVisibility(View.GONE);
                 holder.webView.setVisibility(View.GONE);
-                WorkInfoHelper workInfoHelper = new WorkInfoHelper(mContext, wrapDetail);
+                NextWorkInfoHelper workInfoHelper = new NextWorkInfoHelper(mContext, wrapDetail);
                 workInfoHelper.initUserInfo(holder.firstWorksUserInfoView, worksInfo);
                 WorkListHelper workListHelper = new WorkListHelper();
                 workListHelper.initMusicWebView(holder.playMusicWebView, worksInfo.getBgMusic());
@@ -176,7 +176,7 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.ViewHo
             if (wrapDetail.getNextWorks() != null && wrapDetail.getNextWorks().getWorks_id() != 0) {
                 holder.nextWorksContainer.setVisibility(View.VISIBLE);
                 holder.mWorkDivider.setVisibility(View.VISIBLE);
-                WorkInfoHelper nextInfoHelper = new WorkInfoHelper(mContext, wrapDetail);
+                NextWorkInfoHelper nextInfoHelper = new NextWorkInfoHelper(mContext, wrapDetail);
                 nextInfoHelper.initUserInfo(holder.nextWorksUserInfoView, wrapDetail.getNextWorksInfo());
                 nextInfoHelper.initImgList(holder.mRvNextImgList, wrapDetail.getNextWorksInfo());
 

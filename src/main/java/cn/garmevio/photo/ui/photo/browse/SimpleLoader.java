@@ -1,0 +1,44 @@
+package cn.garmevio.photo.ui.photo.browse;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.garmevio.photo.ui.photo.imagewatcher.ImageWatcher;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+/**
+ * ImageWatcher 的图片加载：Glide
+ */
+public class SimpleLoader implements ImageWatcher.Loader {
+
+    @Override
+    public void load(Context context, Uri uri, final ImageWatcher.LoadCallback lc) {
+        Glide.with(context).load(uri).into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                lc.onResourceReady(resource);
+            }
+
+            @Override
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                lc.onLoadStarted(placeholder);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                lc.onLoadFailed(errorDrawable);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
+    }
+}

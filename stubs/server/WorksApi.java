@@ -1,0 +1,304 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Stand-in for the app's API server: the works a user sees and acts on in the feed and the work
+ * detail (ui/feed FeedListViewModel, ui/blog BlogDetailViewModel, VoteViewModel, the collect,
+ * follow, report, delete, essence, recommend and top view models, share/BlogShareViewModel).
+ * Rows of the table "works" are answered in the fields of data/model/blog/WorksInfo, with the
+ * visitor's like, collect and follow state read from the tables "likes", "collects" and "follows".
+ * <ul>
+ * <li>space/get_app_followers_works_list (user_id, start, length): the works of the users user_id
+ * follows, newest first, as {type:"follow", data:works}; follower_total counts those users.</li>
+ * <li>works/get_works_info (works_id, user_id): {works_info, next_works, works_page_count,
+ * now_works_page_pointer}; each call counts a view.</li>
+ * <li>works/works_like (works_id, type like|unlike), space/add_user_works_collect and
+ * space/cancel_user_works_collect (works_id), space/add_user_follow and space/cancel_user_follow
+ * (visited_user_id): signed in (user_id, access_token); a repeated like or follow is refused.</li>
+ * <li>works/create_recommend_works, works/cancel_recommend_works (works_id, type
+ * region|editor|moderator), works/create_essence_works, works/cancel_essence_works, works/works_top
+ * (type top|untop): signed in; the work's flag is set or cleared.</li>
+ * <li>works/delete_works (works_id): only the owner; its comments go too.</li>
+ * <li>audit/inform_works (works_id, type_id, remark): recorded in "reports".</li>
+ * <li>works/works_share (works_id): counts a share.</li>
+ * </ul>
+ */
+public class WorksApi {
+
+    static final int NOT_ALLOWED = 45010;
+    static final int ALREADY_DONE = 45011;
+
+    @Route("space/get_app_followers_works_list")
+    static Object followersWorks(Call call) {
+        String uid = call.param("user_id", "");
+        List<String> followed = new ArrayList<>();
+        for (JsonObject f : call.store.select("follows", "user_id", uid)) {
+            followed.add(Store.str(f, "follow_user_id"));
+        }
+        List<JsonObject> works = new ArrayList<>();
+        for (JsonObject w : call.store.select("works", null, null)) {
+            if (followed.contains(Store.str(w, "user_id"))) {
+                works.add(w);
+            }
+        }
+        works.sort(Comparator.comparingLong((JsonObject w) -> w.get("create_time").getAsLong()).reversed());
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject w : works) {
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "follow");
+            item.add("data", worksInfo(call, w, uid));
+            rows.add(item);
+        }
+        JsonObject data = call.listData(rows);
+        data.addProperty("follower_total", followed.size());
+        data.addProperty("recommendCount", 0);
+        return data;
+    }
+
+    @Route("works/get_works_info")
+    static Object worksInfo(Call call) {
+        JsonObject w = work(call);
+        synchronized (call.store) {
+            w.addProperty("click_count", w.has("click_count") ? w.get("click_count").getAsInt() + 1 : 1);
+        }
+        JsonObject data = new JsonObject();
+        data.add("works_info", worksInfo(call, w, call.param("user_id", "")));
+        JsonObject next = new JsonObject();
+        next.addProperty("works_id", 0);
+        data.add("next_works", next);
+        data.addProperty("works_page_count", 1);
+        data.addProperty("now_works_page_pointer", 0);
+        return data;
+    }
+
+    @Route("works/works_like")
+    static Object like(Call call) {
+        String uid = Store.str(call.user(), "user_id");
+        JsonObject w = work(call);
+        boolean like = !"unlike".equals(call.param("type", "like"));
+        toggle(call, "likes", "works_id", Store.str(w, "works_id"), uid, like);
+        count(call, w, "like_count", like ? 1 : -1);
+        return new JsonObject();
+    }
+
+    @Route("space/add_user_works_collect")
+    static Object addCollect(Call call) {
+        return collect(call, true);
+    }
+
+    @Route("space/cancel_user_works_collect")
+    static Object cancelCollect(Call call) {
+        return collect(call, false);
+    }
+
+    private static Object collect(Call call, boolean add) {
+        String uid = Store.str(call.user(), "user_id");
+        JsonObject w = work(call);
+        toggle(call, "collects", "works_id", Store.str(w, "works_id"), uid, add);
+        count(call, w, "collect_count", add ? 1 : -1);
+        return new JsonObject();
+    }
+
+    @Route("space/add_user_follow")
+    static Object addFollow(Call call) {
+        return follow(call, true);
+    }
+
+    @Route("space/cancel_user_follow")
+    static Object cancelFollow(Call call) {
+        return follow(call, false);
+    }
+
+    private static Object follow(Call call, boolean add) {
+        String uid = Store.str(call.user(), "user_id");
+        String visited = call.require("visited_user_id");
+        if (call.store.user(visited) == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
+        }
+        if (visited.equals(uid)) {
+            throw new ApiError(NOT_ALLOWED, "不能关注自己");
+        }
+        toggle(call, "follows", "follow_user_id", visited, uid, add);
+        return new JsonObject();
+    }
+
+    @Route("works/create_recommend_works")
+    static Object createRecommend(Call call) {
+        return flag(call, recommendField(call), 1);
+    }
+
+    @Route("works/cancel_recommend_works")
+    static Object cancelRecommend(Call call) {
+        return flag(call, recommendField(call), 0);
+    }
+
+    private static String recommendField(Call call) {
+        String type = call.require("type");
+        if (!type.matches("region|editor|moderator")) {
+            throw new ApiError(ApiError.PARAM_MISSING, "推荐类型错误");
+        }
+        return "is_" + type + "_recommend";
+    }
+
+    @Route("works/create_essence_works")
+    static Object createEssence(Call call) {
+        return flag(call, "is_essence", 1);
+    }
+
+    @Route("works/cancel_essence_works")
+    static Object cancelEssence(Call call) {
+        return flag(call, "is_essence", 0);
+    }
+
+    @Route("works/works_top")
+    static Object top(Call call) {
+        return flag(call, "is_top", "top".equals(call.require("type")) ? 1 : 0);
+    }
+
+    private static Object flag(Call call, String field, int value) {
+        call.user();
+        JsonObject w = work(call);
+        synchronized (call.store) {
+            w.addProperty(field, value);
+        }
+        return new JsonObject();
+    }
+
+    @Route("works/delete_works")
+    static Object delete(Call call) {
+        String uid = Store.str(call.user(), "user_id");
+        JsonObject w = work(call);
+        if (!uid.equals(Store.str(w, "user_id"))) {
+            throw new ApiError(NOT_ALLOWED, "只能删除自己的作品");
+        }
+        String id = Store.str(w, "works_id");
+        call.store.remove("works", "works_id", id);
+        call.store.remove("comments", "works_id", id);
+        return new JsonObject();
+    }
+
+    @Route("audit/inform_works")
+    static Object informWorks(Call call) {
+        String uid = Store.str(call.user(), "user_id");
+        JsonObject w = work(call);
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", uid);
+        row.addProperty("works_id", Store.str(w, "works_id"));
+        row.addProperty("type_id", call.param("type_id", ""));
+        row.addProperty("remark", call.param("remark", ""));
+        call.store.add("reports", null, row);
+        return new JsonObject();
+    }
+
+    @Route("works/works_share")
+    static Object share(Call call) {
+        count(call, work(call), "share_count", 1);
+        return new JsonObject();
+    }
+
+    // ---- shared with CommentApi ----
+
+    static JsonObject work(Call call) {
+        return call.store.get("works", "works_id", call.require("works_id"), "作品不存在");
+    }
+
+    static boolean has(Call call, String table, String field, String value, String uid) {
+        for (JsonObject r : call.store.select(table, field, value)) {
+            if (uid.equals(Store.str(r, "user_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Adds or removes the row {field: value, user_id: uid}; doing what is already so is refused. */
+    static void toggle(Call call, String table, String field, String value, String uid, boolean add) {
+        synchronized (call.store) {
+            if (add == has(call, table, field, value, uid)) {
+                throw new ApiError(ALREADY_DONE, add ? "已经操作过了" : "还没有操作过");
+            }
+            if (add) {
+                JsonObject row = new JsonObject();
+                row.addProperty(field, value);
+                row.addProperty("user_id", uid);
+                row.addProperty("create_time", Store.now());
+                call.store.add(table, null, row);
+            } else {
+                call.store.table(table).removeIf(r -> value.equals(Store.str(r, field)) && uid.equals(Store.str(r, "user_id")));
+            }
+        }
+    }
+
+    static void count(Call call, JsonObject row, String field, int delta) {
+        synchronized (call.store) {
+            int now = row.has(field) ? row.get(field).getAsInt() : 0;
+            row.addProperty(field, Math.max(0, now + delta));
+        }
+    }
+
+    /** A row of "works" in the fields of WorksInfo, as the visitor uid sees it. */
+    static JsonObject worksInfo(Call call, JsonObject w, String uid) {
+        String id = Store.str(w, "works_id");
+        String owner = Store.str(w, "user_id");
+        JsonObject user = call.store.user(owner);
+        JsonObject o = new JsonObject();
+        o.addProperty("works_id", Integer.parseInt(id));
+        o.addProperty("works_type", w.has("works_type") ? w.get("works_type").getAsInt() : 1);
+        o.addProperty("user_id", owner);
+        o.addProperty("user_nickname", user == null ? "" : Store.str(user, "nickname"));
+        o.addProperty("user_avatar", user == null ? "" : Store.str(user, "avatar"));
+        o.addProperty("user_signature", user == null ? "" : Store.str(user, "signature"));
+        o.addProperty("title", Store.str(w, "title"));
+        o.addProperty("description", Store.str(w, "content"));
+        o.addProperty("category", w.has("category") ? w.get("category").getAsInt() : 0);
+        o.addProperty("create_time", w.get("create_time").getAsLong());
+        o.addProperty("create_time_str", Store.str(w, "create_time"));
+        for (String f : new String[]{"like_count", "comment_count", "collect_count", "click_count", "share_count",
+                "is_essence", "is_top", "is_editor_recommend", "is_moderator_recommend", "is_region_recommend"}) {
+            o.addProperty(f, w.has(f) ? w.get(f).getAsInt() : 0);
+        }
+        StringBuilder tags = new StringBuilder();
+        if (w.has("tags")) {
+            for (JsonElement t : w.getAsJsonArray("tags")) {
+                tags.append(tags.length() > 0 ? "," : "").append(t.getAsString());
+            }
+        }
+        o.addProperty("tag_names", tags.toString());
+        JsonArray photos = w.has("photos") ? w.getAsJsonArray("photos") : new JsonArray();
+        JsonArray photoData = new JsonArray();
+        for (JsonElement p : photos) {
+            JsonObject photo = p.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("media_id", photo.get("photo_id").getAsInt());
+            item.addProperty("file_url", Store.str(photo, "url"));
+            item.addProperty("width", photo.get("width").getAsInt());
+            item.addProperty("height", photo.get("height").getAsInt());
+            item.addProperty("description", Store.str(photo, "description"));
+            photoData.add(item);
+        }
+        o.add("works_photo_data", photoData);
+        o.addProperty("works_photo_count", photos.size());
+        if (photos.size() > 0) {
+            JsonObject first = photos.get(0).getAsJsonObject();
+            JsonObject cover = new JsonObject();
+            cover.addProperty("file_url", Store.str(first, "url"));
+            cover.addProperty("width", first.get("width").getAsInt());
+            cover.addProperty("height", first.get("height").getAsInt());
+            cover.addProperty("user_id", owner);
+            o.add("cover_image_info", cover);
+        }
+        o.addProperty("link", call.base + "/works/" + id);
+        o.addProperty("works_comment_access", 1);
+        o.addProperty("visitor_like_status", has(call, "likes", "works_id", id, uid) ? 1 : 0);
+        o.addProperty("visitor_collect_status", has(call, "collects", "works_id", id, uid) ? 1 : 0);
+        o.addProperty("visitor_follow_status", has(call, "follows", "follow_user_id", owner, uid) ? 1 : 0);
+        return o;
+    }
+}

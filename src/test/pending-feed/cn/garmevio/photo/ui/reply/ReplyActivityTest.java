@@ -1,0 +1,144 @@
+package cn.garmevio.photo.ui.reply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.data.model.reply.list.FirstLayerReplyList;
+import cn.garmevio.photo.data.model.reply.list.SecondReplyList;
+import cn.garmevio.photo.data.model.reply.other.LoadMoreReplyBean;
+import cn.garmevio.photo.ui.login.LoginManager;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+import server.Store;
+
+/** All comments of a work: listed with replies folded, posted, deleted; an empty one is not sent. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyActivityTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void signIn(String userId) {
+        Store.Token t = StubServer.store().login(userId);
+        LoginManager.sharedManager().saveLogin(t.userId, t.accessToken, t.refreshToken, t.expireTime, true, "", "");
+    }
+
+    private static List<?> items(ReplyActivity activity) {
+        RecyclerView rv = activity.findViewById(R.id.rv_reply_list);
+        return ((MultiTypeAdapter) rv.getAdapter()).getItems();
+    }
+
+    private static ReplyActivity open(int workId) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ReplyActivity.class)
+                .putExtra("in_work_id", workId);
+        final ReplyActivity activity = Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
+        waitFor(() -> !items(activity).isEmpty());
+        return activity;
+    }
+
+    private static int countComments(String worksId) {
+        return StubServer.store().select("comments", "works_id", worksId).size();
+    }
+
+    @Test
+    public void listsCommentsWithRepliesFoldedThenUnfoldsThem() {
+        final ReplyActivity activity = open(5001);
+        List<?> items = items(activity);
+        assertEquals(2, items.size());
+        assertEquals("层次真好", ((FirstLayerReplyList) items.get(0)).getContent());
+        LoadMoreReplyBean fold = (LoadMoreReplyBean) items.get(1);
+        assertEquals("1", fold.getReplyCount());
+
+        activity.getTopicReply(1, fold);
+        waitFor(() -> items(activity).size() == 3);
+        assertEquals("谢谢！", ((SecondReplyList) items(activity).get(1)).getContent());
+        assertEquals(3, fold.getBtnStatus());
+
+        activity.getTopicReply(2, fold.getSecondReplyList(), true);
+        assertEquals(2, items(activity).size());
+    }
+
+    @Test
+    public void postsACommentThatIsListedAndDeletesIt() {
+        signIn("1003");
+        final ReplyActivity activity = open(5002);
+        int before = countComments("5002");
+
+        activity.findViewById(R.id.tv_reply_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ReplyDialogFragment");
+        ((EditText) dialog.getDialog().findViewById(R.id.et_reply_content)).setText("雨夜的光很迷人");
+        dialog.getDialog().findViewById(R.id.tv_reply_send).performClick();
+
+        waitFor(() -> items(activity).size() == 2 && countComments("5002") == before + 1);
+        FirstLayerReplyList mine = (FirstLayerReplyList) items(activity).get(0);
+        assertEquals("雨夜的光很迷人", mine.getContent());
+        assertEquals(1, mine.getVisitor_delete_access());
+
+        activity.onClickDelete(0, mine.getComment_id());
+        waitFor(() -> countComments("5002") == before);
+        assertEquals("色彩很棒", ((FirstLayerReplyList) items(activity).get(0)).getContent());
+        JsonObject work = StubServer.store().find("works", "works_id", "5002");
+        assertEquals(1, work.get("comment_count").getAsInt());
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSent() {
+        signIn("1003");
+        ReplyActivity activity = open(5001);
+        int before = countComments("5001");
+
+        activity.findViewById(R.id.tv_reply_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ReplyDialogFragment");
+        ((EditText) dialog.getDialog().findViewById(R.id.et_reply_content)).setText("   ");
+        dialog.getDialog().findViewById(R.id.tv_reply_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isAdded());
+        assertEquals(before, countComments("5001"));
+    }
+}

@@ -17,6 +17,9 @@ import java.util.List;
  * <ul>
  * <li>space/get_app_followers_works_list (user_id, start, length): the works of the users user_id
  * follows, newest first, as {type:"follow", data:works}; follower_total counts those users.</li>
+ * <li>space/get_app_followers_dynamic_list (user_id, start, length): the works of the users user_id
+ * follows that others liked or commented on, each with its time line of those events, newest
+ * first ({data:{works_info, dynamic_time_line:[{data:{title, icon, create_time}}]}}).</li>
  * <li>works/get_works_info (works_id, user_id): {works_info, next_works, works_page_count,
  * now_works_page_pointer}; each call counts a view.</li>
  * <li>works/works_like (works_id, type like|unlike), space/add_user_works_collect and
@@ -60,6 +63,58 @@ public class WorksApi {
         data.addProperty("follower_total", followed.size());
         data.addProperty("recommendCount", 0);
         return data;
+    }
+
+    @Route("space/get_app_followers_dynamic_list")
+    static Object followersDynamics(Call call) {
+        String uid = call.param("user_id", "");
+        List<String> followed = new ArrayList<>();
+        for (JsonObject f : call.store.select("follows", "user_id", uid)) {
+            followed.add(Store.str(f, "follow_user_id"));
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject w : call.store.select("works", null, null)) {
+            if (!followed.contains(Store.str(w, "user_id"))) {
+                continue;
+            }
+            String id = Store.str(w, "works_id");
+            List<JsonObject> events = new ArrayList<>();
+            for (JsonObject l : call.store.select("likes", "works_id", id)) {
+                events.add(event(call, l, "赞了这个作品"));
+            }
+            for (JsonObject c : call.store.select("comments", "works_id", id)) {
+                events.add(event(call, c, "评论了这个作品"));
+            }
+            if (events.isEmpty()) {
+                continue;
+            }
+            events.sort(Comparator.comparingLong((JsonObject e) -> e.getAsJsonObject("data").get("create_time").getAsLong()).reversed());
+            JsonArray line = new JsonArray();
+            events.forEach(line::add);
+            JsonObject info = worksInfo(call, w, uid);
+            JsonObject item = new JsonObject();
+            item.add("works_info", info);
+            item.add("dynamic_time_line", line);
+            JsonObject row = new JsonObject();
+            row.add("data", item);
+            row.addProperty("time", events.get(0).getAsJsonObject("data").get("create_time").getAsLong());
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparingLong((JsonObject r) -> r.get("time").getAsLong()).reversed());
+        JsonObject data = call.listData(rows);
+        data.addProperty("follower_total", String.valueOf(followed.size()));
+        return data;
+    }
+
+    private static JsonObject event(Call call, JsonObject row, String what) {
+        JsonObject user = call.store.user(Store.str(row, "user_id"));
+        JsonObject d = new JsonObject();
+        d.addProperty("title", (user == null ? "" : Store.str(user, "nickname")) + " " + what);
+        d.addProperty("icon", user == null ? "" : Store.str(user, "avatar"));
+        d.addProperty("create_time", row.has("create_time") ? row.get("create_time").getAsLong() : 0);
+        JsonObject e = new JsonObject();
+        e.add("data", d);
+        return e;
     }
 
     @Route("works/get_works_info")

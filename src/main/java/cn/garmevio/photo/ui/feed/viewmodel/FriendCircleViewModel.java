@@ -60,7 +60,7 @@ public class FriendCircleViewModel extends BaseCommonViewModel{
         params.put("start", start);
 
         //当前分页开始时间戳
-        params.put("time_point ", timePoint);
+        params.put("time_point", timePoint);
 
         //长度
         params.put("length", length);

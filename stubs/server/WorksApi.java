@@ -20,6 +20,9 @@ import java.util.List;
  * <li>space/get_app_followers_dynamic_list (user_id, start, length): the works of the users user_id
  * follows that others liked or commented on, each with its time line of those events, newest
  * first ({data:{works_info, dynamic_time_line:[{data:{title, icon, create_time}}]}}).</li>
+ * <li>space/get_user_works_list (visited_user_id, user_id, start, length): the visited user's works,
+ * the top one first, then newest first; search/get_works_list (keyword, user_id): works whose
+ * title, text or tags hold the keyword, newest first. Both in the list form of BaseDataListData.</li>
  * <li>works/get_works_info (works_id, user_id): {works_info, next_works, works_page_count,
  * now_works_page_pointer}; each call counts a view.</li>
  * <li>works/works_like (works_id, type like|unlike), space/add_user_works_collect and
@@ -115,6 +118,36 @@ public class WorksApi {
         JsonObject e = new JsonObject();
         e.add("data", d);
         return e;
+    }
+
+    @Route("space/get_user_works_list")
+    static Object userWorks(Call call) {
+        List<JsonObject> works = call.store.select("works", "user_id", call.require("visited_user_id"));
+        works.sort(Comparator.comparingInt((JsonObject w) -> w.has("is_top") ? w.get("is_top").getAsInt() : 0).reversed()
+                .thenComparing(Comparator.comparingLong((JsonObject w) -> w.get("create_time").getAsLong()).reversed()));
+        return worksList(call, works);
+    }
+
+    @Route("search/get_works_list")
+    static Object search(Call call) {
+        String keyword = call.require("keyword");
+        List<JsonObject> works = new ArrayList<>();
+        for (JsonObject w : call.store.select("works", null, null)) {
+            if ((Store.str(w, "title") + " " + Store.str(w, "content") + " " + Store.str(w, "tags")).contains(keyword)) {
+                works.add(w);
+            }
+        }
+        works.sort(Comparator.comparingLong((JsonObject w) -> w.get("create_time").getAsLong()).reversed());
+        return worksList(call, works);
+    }
+
+    private static JsonObject worksList(Call call, List<JsonObject> works) {
+        String uid = call.param("user_id", "");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject w : works) {
+            rows.add(worksInfo(call, w, uid));
+        }
+        return call.listData(rows);
     }
 
     @Route("works/get_works_info")

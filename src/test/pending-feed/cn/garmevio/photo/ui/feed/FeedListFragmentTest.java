@@ -19,6 +19,7 @@ import com.airbnb.epoxy.EpoxyModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import server.StubServer;
 import server.Store;
@@ -39,18 +42,27 @@ public class FeedListFragmentTest {
         TestServer.start();
     }
 
+    /**
+     * Runs main-looper tasks one at a time on a clock moved on 20 ms a task (the refresh header's
+     * animation re-posts itself), until done or 10 s of real time pass for the server's answers.
+     */
     static void waitFor(BooleanSupplier done) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no answer in time");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            if (looper.isIdle()) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                looper.runOneTask();
             }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
         }
     }
 

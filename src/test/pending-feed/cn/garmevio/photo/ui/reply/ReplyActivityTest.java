@@ -22,6 +22,7 @@ import cn.garmevio.photo.ui.login.LoginManager;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -45,18 +48,36 @@ public class ReplyActivityTest {
         TestServer.start();
     }
 
+    /**
+     * Runs main-looper tasks one at a time on a clock moved on 20 ms a task (the refresh header's
+     * animation re-posts itself), until done or 10 s of real time pass for the server's answers.
+     */
     static void waitFor(BooleanSupplier done) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no answer in time");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            if (looper.isIdle()) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                looper.runOneTask();
             }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        }
+    }
+
+    /** Runs what is queued on the main looper now, on a clock moved on 20 ms a task. */
+    static void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
         }
     }
 
@@ -107,7 +128,7 @@ public class ReplyActivityTest {
         int before = countComments("5002");
 
         activity.findViewById(R.id.tv_reply_input).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ReplyDialogFragment");
         ((EditText) dialog.getDialog().findViewById(R.id.et_reply_content)).setText("雨夜的光很迷人");
         dialog.getDialog().findViewById(R.id.tv_reply_send).performClick();
@@ -131,11 +152,11 @@ public class ReplyActivityTest {
         int before = countComments("5001");
 
         activity.findViewById(R.id.tv_reply_input).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ReplyDialogFragment");
         ((EditText) dialog.getDialog().findViewById(R.id.et_reply_content)).setText("   ");
         dialog.getDialog().findViewById(R.id.tv_reply_send).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
 
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isAdded());

@@ -1,0 +1,57 @@
+package cn.garmevio.photo.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.share.album.AlbumShareManager;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sharing an album: the popup offers the platforms; a chosen one ends with ShareSDK's answer shown. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumShareTest {
+
+    @Test
+    public void aPlatformChosenInThePopupEndsWithTheShareResultShown() throws InterruptedException {
+        String base = TestServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        View popupBg = new View(activity);
+        root.addView(popupBg);
+
+        AlbumShareManager manager = new AlbumShareManager(activity, root, popupBg);
+        manager.updateData("山谷晨雾", base + "/album/1", base + "/img/works_5001_1.png", "山野行者");
+        manager.show();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+
+        popup.getContentView().findViewById(R.id.share_sina_btn).performClick();
+        assertFalse(popup.isShowing());
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            looper.idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        // The stand-in for ShareSDK can't reach any platform and answers that the share failed.
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -30,7 +30,10 @@ import java.util.List;
  * (visited_user_id): signed in (user_id, access_token); a repeated like or follow is refused.</li>
  * <li>works/create_recommend_works, works/cancel_recommend_works (works_id, type
  * region|editor|moderator), works/create_essence_works, works/cancel_essence_works, works/works_top
- * (type top|untop): signed in; the work's flag is set or cleared.</li>
+ * (type top|untop): the work's flag is set or cleared; recommend and essence need the user's role
+ * (is_editor, is_moderator, is_pocosite_master in "users"), top needs the owner.</li>
+ * <li>works/get_user_identity_and_works_recommend_info (visited_user_id, works_id): the user's roles
+ * and the work's flags, for the detail's settings menu.</li>
  * <li>works/delete_works (works_id): only the owner; its comments go too.</li>
  * <li>audit/inform_works (works_id, type_id, remark): recorded in "reports".</li>
  * <li>works/works_share (works_id): counts a share.</li>
@@ -232,21 +235,52 @@ public class WorksApi {
         if (!type.matches("region|editor|moderator")) {
             throw new ApiError(ApiError.PARAM_MISSING, "推荐类型错误");
         }
+        requireRole(call, "region".equals(type) ? "is_pocosite_master" : "is_" + type);
         return "is_" + type + "_recommend";
+    }
+
+    private static void requireRole(Call call, String... roles) {
+        JsonObject user = call.user();
+        for (String role : roles) {
+            if ("1".equals(Store.str(user, role))) {
+                return;
+            }
+        }
+        throw new ApiError(NOT_ALLOWED, "没有操作权限");
+    }
+
+    @Route("works/get_user_identity_and_works_recommend_info")
+    static Object identityAndRecommendInfo(Call call) {
+        JsonObject user = call.store.user(call.require("visited_user_id"));
+        JsonObject w = work(call);
+        JsonObject data = new JsonObject();
+        for (String role : new String[]{"is_editor", "is_moderator", "is_pocosite_master"}) {
+            data.addProperty(role, user != null && "1".equals(Store.str(user, role)) ? 1 : 0);
+        }
+        for (String f : new String[]{"is_essence", "is_top", "is_editor_recommend", "is_moderator_recommend", "is_region_recommend", "category"}) {
+            data.addProperty(f, w.has(f) ? w.get(f).getAsInt() : 0);
+        }
+        return data;
     }
 
     @Route("works/create_essence_works")
     static Object createEssence(Call call) {
+        requireRole(call, "is_editor", "is_moderator");
         return flag(call, "is_essence", 1);
     }
 
     @Route("works/cancel_essence_works")
     static Object cancelEssence(Call call) {
+        requireRole(call, "is_editor", "is_moderator");
         return flag(call, "is_essence", 0);
     }
 
     @Route("works/works_top")
     static Object top(Call call) {
+        String uid = Store.str(call.user(), "user_id");
+        if (!uid.equals(Store.str(work(call), "user_id"))) {
+            throw new ApiError(NOT_ALLOWED, "只能置顶自己的作品");
+        }
         return flag(call, "is_top", "top".equals(call.require("type")) ? 1 : 0);
     }
 

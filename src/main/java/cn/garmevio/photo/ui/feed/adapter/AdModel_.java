@@ -100,8 +100,8 @@ public class AdModel_ extends AdModel implements GeneratedModel<AdView> {
     return h;
   }
 
-  // The empty wrapper only makes listener non-null for equals and hashCode. handlePreBind installs
-  // the wrapper that actually forwards clicks. Passing null clears both fields.
+  // The wrapper forwards clicks and makes listener non-null for equals and hashCode. Passing null
+  // clears both fields.
   public AdModel_ listener(
       OnModelClickListener<AdModel_, AdView> listener) {
     onMutation();

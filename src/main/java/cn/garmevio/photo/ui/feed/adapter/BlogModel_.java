@@ -153,9 +153,8 @@ public class BlogModel_ extends BlogModel
     if (headClickListener == null) {
       this.headClickListener = null;
     } else {
-      // Placeholder wrapper with an empty body. It makes the view-facing field non-null right
-      // away, which equals and hashCode rely on. handlePreBind replaces it with a wrapper that
-      // forwards the click, so a click before binding does nothing.
+      // The wrapper forwards the click with the model, view and position, and makes the
+      // view-facing field non-null right away, which equals and hashCode rely on.
       this.headClickListener = new WrappedEpoxyModelClickListener(headClickListener);
     }
     return this;
@@ -662,7 +661,7 @@ public class BlogModel_ extends BlogModel
   @Override
   public String toString() {
     // Bound and unbound callbacks are left out. Click listeners print with their own toString,
-    // which for the placeholder wrapper is the default object form.
+    // which for a wrapper is the default object form.
     return "BlogModel_{" +
         "viewCounts=" + viewCounts +
         ", isLike=" + isLike +

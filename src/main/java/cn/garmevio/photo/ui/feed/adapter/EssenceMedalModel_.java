@@ -34,9 +34,8 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
     // same, so this check and the one after bind still pass.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     if (headClickListener_epoxyGeneratedModel != null) {
-      // Replaces the placeholder with a wrapper tied to this holder and view. The position is read
-      // at click time, so it reflects moves since binding and can be RecyclerView.NO_POSITION once
-      // the item is gone.
+      // The wrapper finds the holder and position from the clicked view at click time, so the
+      // position reflects moves since binding.
       headClickListener = new WrappedEpoxyModelClickListener(headClickListener_epoxyGeneratedModel);
     }
     if (blogClickListener_epoxyGeneratedModel != null) {
@@ -109,8 +108,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
     if (headClickListener == null) {
       this.headClickListener = null;
     } else {
-      // The empty body is a placeholder. It only makes the listener non-null for equals and
-      // hashCode until handlePreBind swaps in a wrapper that forwards clicks.
+      // The wrapper forwards clicks and makes the listener non-null for equals and hashCode.
       this.headClickListener = new WrappedEpoxyModelClickListener(headClickListener);
     }
     return this;
@@ -184,7 +182,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
     onMutation();
     blogClickListener_epoxyGeneratedModel = blogClickListener;
     // Same pairing as headClickListener: null clears both fields, and anything else gets a
-    // placeholder until bind.
+    // forwarding wrapper.
     if (blogClickListener == null) {
       this.blogClickListener = null;
     } else {

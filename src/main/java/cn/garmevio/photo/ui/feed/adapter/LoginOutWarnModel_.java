@@ -75,9 +75,8 @@ public class LoginOutWarnModel_ extends LoginOutWarnModel implements GeneratedMo
   }
 
   /**
-   * Stores the model listener plus an empty placeholder wrapper. The placeholder keeps
-   * clickListener non-null for equals and hashCode, and handlePreBind replaces it with the real
-   * wrapper.
+   * Stores the model listener plus the wrapper that forwards clicks to it. The wrapper keeps
+   * clickListener non-null for equals and hashCode.
    */
   public LoginOutWarnModel_ clickListener(
       OnModelClickListener<LoginOutWarnModel_, LoginOutWarnModel.WranHolder> clickListener) {

@@ -157,9 +157,8 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
   }
 
   /**
-   * The placeholder keeps the view listener non-null, so equals and hashCode see that a listener
-   * is present. handlePreBind replaces it with the wrapper that forwards clicks. Passing null
-   * clears both fields.
+   * The forwarding wrapper keeps the view listener non-null, so equals and hashCode see that a
+   * listener is present. Passing null clears both fields.
    */
   public ItemContentModel_ likeListener(
       OnModelClickListener<ItemContentModel_, ItemContentView> likeListener) {
@@ -218,8 +217,7 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
   }
 
   /**
-   * Same rules as the likeListener overload: a placeholder now, replaced by the real wrapper in
-   * handlePreBind.
+   * Same rules as the likeListener overload.
    */
   public ItemContentModel_ headListener(
       OnModelClickListener<ItemContentModel_, ItemContentView> headListener) {
@@ -258,8 +256,7 @@ public class ItemContentModel_ extends ItemContentModel implements GeneratedMode
   }
 
   /**
-   * Same rules as the likeListener overload: a placeholder now, replaced by the real wrapper in
-   * handlePreBind.
+   * Same rules as the likeListener overload.
    */
   public ItemContentModel_ imgListener(
       OnModelClickListener<ItemContentModel_, ItemContentView> imgListener) {

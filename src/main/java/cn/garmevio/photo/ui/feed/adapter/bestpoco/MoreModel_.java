@@ -29,8 +29,8 @@ public class MoreModel_ extends MoreModel implements GeneratedModel<MoreModel.Mo
 
   /**
    * Runs before bind. It first checks that the model is unchanged since addTo. If a typed click
-   * listener is set, it swaps the placeholder wrapper for one that captures this holder and reads
-   * the adapter position at click time, so clicks report the row's current position.
+   * listener is set, it sets the wrapper again; the wrapper reads the holder and adapter position
+   * from the clicked view, so clicks report the row's current position.
    */
   @Override
   public void handlePreBind(final EpoxyViewHolder holder, final MoreModel.MoreHolder boundHolder,
@@ -73,9 +73,8 @@ public class MoreModel_ extends MoreModel implements GeneratedModel<MoreModel.Mo
   }
 
   /**
-   * A non-null typed listener installs a do-nothing wrapper at once. This makes clickListener
-   * non-null before binding, which equals and hashCode depend on. The delegating wrapper replaces
-   * it in handlePreBind.
+   * A non-null typed listener installs the forwarding wrapper at once. This makes clickListener
+   * non-null before binding, which equals and hashCode depend on.
    */
   public MoreModel_ clickListener(
       OnModelClickListener<MoreModel_, MoreModel.MoreHolder> clickListener) {

@@ -31,9 +31,8 @@ public class TagModel_ extends TagModel implements GeneratedModel<TagModel.TagHo
   }
 
   /**
-   * The check runs before bind. If a typed click listener is set, it replaces the placeholder with
-   * a wrapper tied to this holder that reads the adapter position when clicked, not the position
-   * at bind.
+   * The check runs before bind. If a typed click listener is set, it sets the wrapper again; the
+   * wrapper reads the adapter position when clicked, not the position at bind.
    */
   @Override
   public void handlePreBind(final EpoxyViewHolder holder, final TagHolder boundHolder,
@@ -86,9 +85,8 @@ public class TagModel_ extends TagModel implements GeneratedModel<TagModel.TagHo
   }
 
   /**
-   * A non-null typed listener gets a do-nothing wrapper right away. This keeps clickListener
-   * non-null for equals and hashCode before binding. handlePreBind installs the delegating
-   * wrapper.
+   * A non-null typed listener gets the forwarding wrapper right away. This keeps clickListener
+   * non-null for equals and hashCode before binding.
    */
   public TagModel_ clickListener(
       OnModelClickListener<TagModel_, TagHolder> clickListener) {

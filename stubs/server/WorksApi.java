@@ -381,7 +381,8 @@ public class WorksApi {
         o.addProperty("description", Store.str(w, "content"));
         o.addProperty("category", w.has("category") ? w.get("category").getAsInt() : 0);
         o.addProperty("create_time", w.get("create_time").getAsLong());
-        o.addProperty("create_time_str", Store.str(w, "create_time"));
+        o.addProperty("create_time_str", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                .format(new java.util.Date(w.get("create_time").getAsLong() * 1000)));
         for (String f : new String[]{"like_count", "comment_count", "collect_count", "click_count", "share_count",
                 "is_essence", "is_top", "is_editor_recommend", "is_moderator_recommend", "is_region_recommend"}) {
             o.addProperty(f, w.has(f) ? w.get(f).getAsInt() : 0);
@@ -397,11 +398,14 @@ public class WorksApi {
         JsonArray photoData = new JsonArray();
         for (JsonElement p : photos) {
             JsonObject photo = p.getAsJsonObject();
+            JsonObject media = new JsonObject();
+            media.addProperty("media_id", photo.get("photo_id").getAsInt());
+            media.addProperty("file_url", Store.str(photo, "url"));
+            media.addProperty("width", photo.get("width").getAsInt());
+            media.addProperty("height", photo.get("height").getAsInt());
             JsonObject item = new JsonObject();
             item.addProperty("media_id", photo.get("photo_id").getAsInt());
-            item.addProperty("file_url", Store.str(photo, "url"));
-            item.addProperty("width", photo.get("width").getAsInt());
-            item.addProperty("height", photo.get("height").getAsInt());
+            item.add("media_info", media);
             item.addProperty("description", Store.str(photo, "description"));
             photoData.add(item);
         }

@@ -23,6 +23,8 @@ import java.util.List;
  * <li>space/get_user_works_list (visited_user_id, user_id, start, length): the visited user's works,
  * the top one first, then newest first; search/get_works_list (keyword, user_id): works whose
  * title, text or tags hold the keyword, newest first. Both in the list form of BaseDataListData.</li>
+ * <li>works/get_user_recommend_list (user_id, start, length): recommended photographers, everyone but
+ * the visitor, most works first ({user_id, user_nickname, user_avatar, visitor_follow_status}).</li>
  * <li>works/get_works_info (works_id, user_id): {works_info, next_works, works_page_count,
  * now_works_page_pointer}; each call counts a view.</li>
  * <li>works/works_like (works_id, type like|unlike), space/add_user_works_collect and
@@ -149,6 +151,29 @@ public class WorksApi {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject w : works) {
             rows.add(worksInfo(call, w, uid));
+        }
+        return call.listData(rows);
+    }
+
+    @Route("works/get_user_recommend_list")
+    static Object recommendedUsers(Call call) {
+        String uid = call.param("user_id", "");
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject u : call.store.select("users", null, null)) {
+            if (!uid.equals(Store.str(u, "user_id"))) {
+                users.add(u);
+            }
+        }
+        users.sort(Comparator.comparingInt((JsonObject u) -> -call.store.select("works", "user_id", Store.str(u, "user_id")).size()));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject u : users) {
+            JsonObject row = new JsonObject();
+            String id = Store.str(u, "user_id");
+            row.addProperty("user_id", Integer.parseInt(id));
+            row.addProperty("user_nickname", Store.str(u, "nickname"));
+            row.addProperty("user_avatar", Store.str(u, "avatar"));
+            row.addProperty("visitor_follow_status", has(call, "follows", "follow_user_id", id, uid) ? 1 : 0);
+            rows.add(row);
         }
         return call.listData(rows);
     }

@@ -5,13 +5,13 @@ import java.util.List;
 
 public class ImgFileData {
     @SerializedName("data")
-    private List<Object> data;
+    private List<ImgFile> data;
     @SerializedName("qiniu_upload_token")
     private String qiniuUploadToken;
     @SerializedName("url")
     private String url;
 
-    public List<Object> getData() {
+    public List<ImgFile> getData() {
         return data;
     }
 

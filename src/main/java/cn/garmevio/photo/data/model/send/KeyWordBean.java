@@ -6,7 +6,7 @@ public class KeyWordBean {
     @SerializedName("id")
     public String id;
     @SerializedName("is_comp_title")
-    public String isCompTitle;
+    public boolean isCompTitle;
     @SerializedName("key_word")
     public String keyWord;
 }

@@ -2,7 +2,9 @@ package cn.garmevio.photo.data.model.send;
 
 import com.google.gson.annotations.SerializedName;
 
-public class PocoPlaceParams {
+import java.io.Serializable;
+
+public class PocoPlaceParams implements Serializable {
     @SerializedName("city_code")
     private String cityCode;
     @SerializedName("full_place_name")

@@ -26,6 +26,7 @@ import cn.garmevio.photo.ui.base.BaseActivity;
 import cn.garmevio.photo.ui.send.SendBlogActivity;
 import cn.garmevio.photo.utils.FileUtil;
 import cn.garmevio.photo.utils.MediaFile;
+import cn.garmevio.photo.pickPhoto.ThumbsImage;
 import cn.garmevio.photo.utils.PermissionsUtil;
 
 import com.bumptech.glide.Glide;

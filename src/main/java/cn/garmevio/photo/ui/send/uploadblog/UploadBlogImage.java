@@ -33,6 +33,7 @@ import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -312,7 +313,9 @@ public class UploadBlogImage implements Runnable, SyncProcessListener {
         // The configuration and UploadManager are built once per instance and reused if run() is
         // called again. Qiniu timeouts are in seconds.
         if (mConfiguration == null) {
+            // The upload host is the one the auth reply named (the image cloud's, or its stand-in).
             mConfiguration = new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{mTableImage.getUpload_url().replaceFirst("^https?://", "")}))
                     .connectTimeout(10)           // 链接超时
                     .responseTimeout(60)          // 服务器响应超时
                     .build();

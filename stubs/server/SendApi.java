@@ -43,7 +43,7 @@ import java.awt.image.BufferedImage;
  * ({brand_id, brand_name_cn, brand_name_en, type_name[], type_id[]}).</li>
  * <li>common/get_app_nav_config: {publish:[{title, type_id}]}, the work categories;
  * works/get_works_category: the same list.</li>
- * <li>works/get_user_works_setting (user_id, access_token): {often_tag_list: the tags of the
+ * <li>works/get_user_works_setting (visited_user_id): {often_tag_list: the tags of the
  * user's last works, recommend_activity_tag_list: the seed's activity tags}.</li>
  * <li>works/check_works_bg_music (user_id, bg_music): an http(s) link is accepted, anything else
  * refused.</li>
@@ -282,9 +282,9 @@ public class SendApi {
 
     @Route("works/get_user_works_setting")
     static Object worksSetting(Call call) {
-        JsonObject user = call.user();
+        String userId = call.param("visited_user_id", call.param("user_id", ""));
         JsonArray often = new JsonArray();
-        List<JsonObject> works = call.store.select("works", "user_id", Store.str(user, "user_id"));
+        List<JsonObject> works = call.store.select("works", "user_id", userId);
         for (int i = works.size() - 1; i >= 0 && often.size() < 10; i--) {
             JsonElement tags = works.get(i).get("tags");
             for (JsonElement tag : tags == null ? new JsonArray() : tags.getAsJsonArray()) {

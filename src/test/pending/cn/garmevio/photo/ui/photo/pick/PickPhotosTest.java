@@ -1,0 +1,112 @@
+package cn.garmevio.photo.ui.photo.pick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.garmevio.photo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickPhotosTest {
+
+    private Application app;
+
+    @Before
+    public void photosOnTheDevice() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MediaStoreRows.register();
+        MediaStoreRows.add(app, "Camera", "a.png", 40, 30);
+        MediaStoreRows.add(app, "Camera", "b.png", 30, 40);
+        MediaStoreRows.add(app, "Camera", "c.png", 20, 20);
+        MediaStoreRows.add(app, "Screenshots", "s.png", 10, 20);
+    }
+
+    /** Loops the main looper until the condition holds (the pickers load on their own threads). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void pickingTwoPhotosOfAnAlbumReturnsThemWithTheFirstAsCover() throws Exception {
+        Intent in = new Intent(app, PickFolderActivity.class).setAction(PickFolderActivity.ACTION_FROM_SEND);
+        PickFolderActivity folders = Robolectric.buildActivity(PickFolderActivity.class, in).setup().get();
+        ListView list = folders.findViewById(R.id.floder_listView);
+        await(() -> list.getAdapter().getCount() == 2);
+
+        int camera = 0;
+        for (int i = 0; i < 2; i++) {
+            if ("Camera".equals(((cn.garmevio.photo.pickPhoto.ThumbsImage) list.getAdapter().getItem(i)).getFolder_name())) {
+                camera = i;
+            }
+        }
+        list.performItemClick(null, camera, camera);
+        Intent toAlbum = shadowOf(folders).getNextStartedActivity();
+        assertEquals(PickPhotoActivityFinalTest.class.getName(), toAlbum.getComponent().getClassName());
+
+        PickPhotoActivityFinalTest album = Robolectric.buildActivity(PickPhotoActivityFinalTest.class, toAlbum).setup().get();
+        RecyclerView grid = album.findViewById(R.id.rv_photo_container);
+        await(() -> grid.getAdapter().getItemCount() == 3);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).findViewById(R.id.pick_btn).performClick();
+        grid.getChildAt(2).findViewById(R.id.pick_btn).performClick();
+        album.findViewById(R.id.pick_photo_finish).performClick();
+
+        ShadowActivity shadowAlbum = shadowOf(album);
+        assertEquals(Activity.RESULT_OK, shadowAlbum.getResultCode());
+        ArrayList<LocalPhotoItem> picked = (ArrayList<LocalPhotoItem>) shadowAlbum.getResultIntent()
+                .getSerializableExtra(PickPhotoActivityFinalTest.OUT_SELECT_PHOTOS);
+        assertEquals(2, picked.size());
+        assertTrue(picked.get(0).isImage_cover());
+
+        shadowOf(folders).receiveResult(toAlbum, Activity.RESULT_OK, shadowAlbum.getResultIntent());
+        assertTrue(folders.isFinishing());
+        assertEquals(2, ((ArrayList<?>) shadowOf(folders).getResultIntent()
+                .getSerializableExtra(PickFolderActivity.OUT_SELECT_PHOTOS)).size());
+    }
+
+    @Test
+    public void thePickerRefusesMoreThanItsLimit() throws Exception {
+        Intent in = new Intent(app, PickPhotoActivityFinalTest.class)
+                .putExtra(PickPhotoActivityFinalTest.IN_ALBUM_NAME, "Camera")
+                .putExtra(PickPhotoActivityFinalTest.IN_MAX_COUNT, 1);
+        PickPhotoActivityFinalTest album = Robolectric.buildActivity(PickPhotoActivityFinalTest.class, in).setup().get();
+        RecyclerView grid = album.findViewById(R.id.rv_photo_container);
+        await(() -> grid.getAdapter().getItemCount() == 3);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).findViewById(R.id.pick_btn).performClick();
+        grid.getChildAt(1).findViewById(R.id.pick_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("最多支持1张图片上传", ShadowToast.getTextOfLatestToast());
+        assertEquals("1/1", ((android.widget.TextView) album.findViewById(R.id.pick_photo_max_num_txt)).getText().toString());
+    }
+}

@@ -79,7 +79,7 @@ import cn.garmevio.photo.ui.school.bean.event.NotifyCommentChange;
 import cn.garmevio.photo.ui.school.view.CommentContentDialog;
 import cn.garmevio.photo.ui.school.view.CommentDialog;
 import cn.garmevio.photo.ui.send.SendBlogActivity;
-import cn.garmevio.photo.ui.send.SendRichActivityTest;
+import cn.garmevio.photo.ui.send.SendRichActivity;
 import cn.garmevio.photo.ui.utils.ActivityUtil;
 import cn.garmevio.photo.ui.utils.ImgUrlSizeUtil;
 import cn.garmevio.photo.ui.utils.ServerMsgToast;
@@ -1272,7 +1272,7 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
             // onActivityResult.
             startActivityForResult(intent, REQ_BROWSE_IMG);
         } else if (worksType == 2) {
-            Intent intent = new Intent(BlogDetailActivity.this, SendRichActivityTest.class);
+            Intent intent = new Intent(BlogDetailActivity.this, SendRichActivity.class);
             if (mDetailData != null) {
                 intent.putExtra("worksInfo", mDetailData.getWorksInfo());
             }

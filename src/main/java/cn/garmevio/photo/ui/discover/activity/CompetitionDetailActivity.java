@@ -35,7 +35,7 @@ import cn.garmevio.photo.ui.main.FragmentMainActivity;
 import cn.garmevio.photo.ui.main.view.SendTypeLayout;
 import cn.garmevio.photo.ui.photo.pick.PickFolderActivity;
 import cn.garmevio.photo.ui.send.SendBlogActivity;
-import cn.garmevio.photo.ui.send.SendRichActivityTest;
+import cn.garmevio.photo.ui.send.SendRichActivity;
 import cn.garmevio.photo.ui.user.viewmodel.BriefUserInfoViewModel;
 import cn.garmevio.photo.ui.utils.ServerMsgToast;
 import cn.garmevio.photo.utils.DialogUtils;
@@ -444,7 +444,7 @@ public class CompetitionDetailActivity extends BaseActivity implements
             case Activity.RESULT_OK:
                 ArrayList<String> photos = (ArrayList<String>) data.getSerializableExtra("out_select_photos");
 
-                Intent intent = new Intent(this, SendRichActivityTest.class);
+                Intent intent = new Intent(this, SendRichActivity.class);
                 intent.setAction("action_active");
                 intent.putExtra("in_label_name", tagName);
                 intent.putExtra("in_is_get_draft", false);

@@ -16,6 +16,20 @@ public class UpLoadRichItemBean {
     private String linkUrl;
     private String linkIntro;
 
+    public UpLoadRichItemBean() {
+    }
+
+    /**
+     * An image block of a work being written: the local photo with its text and link.
+     */
+    public UpLoadRichItemBean(String image_local_path, String text, String linkUrl, String linkIntro) {
+        this.type = "image";
+        this.image_local_path = image_local_path;
+        this.text = text;
+        this.linkUrl = linkUrl;
+        this.linkIntro = linkIntro;
+    }
+
     public String getType() {
         return type;
     }

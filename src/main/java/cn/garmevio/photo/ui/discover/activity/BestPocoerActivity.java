@@ -14,7 +14,7 @@ import cn.garmevio.photo.common.net.loader.GenusLoader;
 import cn.garmevio.photo.data.model.discover.BestPocoerGenusBean;
 import cn.garmevio.photo.data.parse.AllGenusParse;
 import cn.garmevio.photo.ui.base.BaseFragmentActivity;
-import cn.garmevio.photo.ui.discover.adapter.DiscoverPagerAdapter;
+import cn.garmevio.photo.ui.discover.adapter.TabLayoutAdapter;
 import cn.garmevio.photo.ui.discover.fragment.FamouspersonFragment;
 import cn.garmevio.photo.view.trypagerindicatoe.TryPagerIndicator;
 
@@ -29,7 +29,7 @@ public class BestPocoerActivity extends BaseFragmentActivity implements View.OnC
 
     private ImageView backButton;
     private TextView titleView;
-    private DiscoverPagerAdapter pagerAdapter;
+    private TabLayoutAdapter pagerAdapter;
     private ViewPager viewPager;
     private List<Fragment> fragments;
     private TryPagerIndicator tabIndicator;
@@ -131,7 +131,7 @@ public class BestPocoerActivity extends BaseFragmentActivity implements View.OnC
                     i, startItem));
         }
 
-        pagerAdapter = new DiscoverPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
+        pagerAdapter = new TabLayoutAdapter(getSupportFragmentManager(), tabTitles, fragments);
 
         backButton.setOnClickListener(this);
         titleView.setText("红人推荐");

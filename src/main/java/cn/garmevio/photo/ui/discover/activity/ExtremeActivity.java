@@ -15,7 +15,7 @@ import cn.garmevio.photo.common.net.loader.GenusLoader;
 import cn.garmevio.photo.data.model.article.ArticleTab;
 import cn.garmevio.photo.data.parse.AllGenusParse;
 import cn.garmevio.photo.ui.base.BaseFragmentActivity;
-import cn.garmevio.photo.ui.discover.adapter.DiscoverPagerAdapter;
+import cn.garmevio.photo.ui.discover.adapter.TabLayoutAdapter;
 import cn.garmevio.photo.ui.discover.fragment.ExtremeFragment;
 import cn.garmevio.photo.view.trypagerindicatoe.TryPagerIndicator;
 
@@ -31,7 +31,7 @@ public class ExtremeActivity extends BaseFragmentActivity implements View.OnClic
 
     private ImageView backButton;
     private TextView titleView;
-    private DiscoverPagerAdapter pagerAdapter;
+    private TabLayoutAdapter pagerAdapter;
     private ViewPager viewPager;
     private List<Fragment> fragments;
     private TryPagerIndicator tabIndicator;
@@ -132,7 +132,7 @@ public class ExtremeActivity extends BaseFragmentActivity implements View.OnClic
         for (ArticleTab tab : articleTabs) {
             titles.add(tab.getName());
         }
-        pagerAdapter = new DiscoverPagerAdapter(getSupportFragmentManager(), titles, fragments);
+        pagerAdapter = new TabLayoutAdapter(getSupportFragmentManager(), titles, fragments);
 
         backButton.setOnClickListener(this);
         titleView.setText("极限摄影");

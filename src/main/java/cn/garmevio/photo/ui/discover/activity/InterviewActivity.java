@@ -22,7 +22,7 @@ import cn.garmevio.photo.data.model.article.list.TopBannerItem;
 import cn.garmevio.photo.data.model.discover.PageBannerSet;
 import cn.garmevio.photo.data.parse.AllGenusParse;
 import cn.garmevio.photo.ui.base.BaseFragmentActivity;
-import cn.garmevio.photo.ui.discover.adapter.TabPagerAdapter;
+import cn.garmevio.photo.ui.discover.adapter.TabLayoutAdapter;
 import cn.garmevio.photo.ui.discover.fragment.InterviewFragment;
 import cn.garmevio.photo.ui.discover.helper.RefreshHelper;
 import cn.garmevio.photo.ui.discover.request.BannerRequest;
@@ -51,7 +51,7 @@ public class InterviewActivity extends BaseFragmentActivity
 
     private TryPagerIndicator tabIndicator;
 
-    private TabPagerAdapter pagerAdapter;
+    private TabLayoutAdapter pagerAdapter;
 
     private List<Fragment> fragments = new LinkedList<>();
 
@@ -209,7 +209,7 @@ public class InterviewActivity extends BaseFragmentActivity
         for (ArticleTab tab : tabs) {
             tabTitles.add(tab.getName());
         }
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
+        pagerAdapter = new TabLayoutAdapter(getSupportFragmentManager(), tabTitles, fragments);
         // Until the tabs load, the back button has no listener; the back key still exits through
         // onKeyDown.
         backButton.setOnClickListener(this);

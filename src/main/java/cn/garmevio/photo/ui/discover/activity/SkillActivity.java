@@ -16,7 +16,7 @@ import cn.garmevio.photo.net.loader.tab.TabLoader;
 import cn.garmevio.photo.data.model.article.ArticleTab;
 import cn.garmevio.photo.data.parse.AllGenusParse;
 import cn.garmevio.photo.ui.base.BaseFragmentActivity;
-import cn.garmevio.photo.ui.discover.adapter.TabPagerAdapter;
+import cn.garmevio.photo.ui.discover.adapter.TabLayoutAdapter;
 import cn.garmevio.photo.ui.discover.fragment.SkillFragment;
 import cn.garmevio.photo.view.trypagerindicatoe.TryPagerIndicator;
 
@@ -34,7 +34,7 @@ public class SkillActivity extends BaseFragmentActivity
 
     private TryPagerIndicator tabIndicator;
 
-    private TabPagerAdapter pagerAdapter;
+    private TabLayoutAdapter pagerAdapter;
 
     private List<Fragment> fragments;
 
@@ -168,7 +168,7 @@ public class SkillActivity extends BaseFragmentActivity
         for (ArticleTab tab : tabs) {
             tabTitles.add(tab.getName());
         }
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
+        pagerAdapter = new TabLayoutAdapter(getSupportFragmentManager(), tabTitles, fragments);
         viewPager.setAdapter(pagerAdapter);
         // Every tab page stays alive, so switching tabs does not recreate fragments.
         viewPager.setOffscreenPageLimit(tabs.size());

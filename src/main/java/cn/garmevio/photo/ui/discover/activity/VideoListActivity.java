@@ -23,7 +23,7 @@ import cn.garmevio.photo.data.model.article.list.TopBannerItem;
 import cn.garmevio.photo.data.model.discover.PageBannerSet;
 import cn.garmevio.photo.data.parse.AllGenusParse;
 import cn.garmevio.photo.ui.base.BaseFragmentActivity;
-import cn.garmevio.photo.ui.discover.adapter.TabPagerAdapter;
+import cn.garmevio.photo.ui.discover.adapter.TabLayoutAdapter;
 import cn.garmevio.photo.ui.discover.fragment.VideoListFragment;
 import cn.garmevio.photo.ui.discover.helper.RefreshHelper;
 import cn.garmevio.photo.ui.discover.request.BannerRequest;
@@ -53,7 +53,7 @@ public class VideoListActivity extends BaseFragmentActivity
 
     private ViewPager viewPager;
 
-    private TabPagerAdapter pagerAdapter;
+    private TabLayoutAdapter pagerAdapter;
 
     private List<Fragment> fragments;
 
@@ -262,7 +262,7 @@ public class VideoListActivity extends BaseFragmentActivity
         for (ArticleTab tab : tabs) {
             tabTitles.add(tab.getName());
         }
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
+        pagerAdapter = new TabLayoutAdapter(getSupportFragmentManager(), tabTitles, fragments);
         backButton.setOnClickListener(this);
         // Shows the title passed in through the intent.
         titleText.setText(pageTitle);

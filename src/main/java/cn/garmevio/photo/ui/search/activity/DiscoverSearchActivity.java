@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.ui.base.BaseActivity;
-import cn.garmevio.photo.ui.discover.adapter.DiscoverViewpagerAdapter;
+import cn.garmevio.photo.ui.discover.adapter.TabLayoutAdapter;
 import cn.garmevio.photo.ui.discover.util.ISearchCallBack;
 import cn.garmevio.photo.ui.search.fragment.SearchLabelFragment;
 import cn.garmevio.photo.ui.search.fragment.SearchTopicsFragment;
@@ -58,7 +58,7 @@ public class DiscoverSearchActivity extends BaseActivity implements View.OnClick
 
     private List<Fragment> fragments;
 
-    private DiscoverViewpagerAdapter adapter;
+    private TabLayoutAdapter adapter;
 
 
     @Override
@@ -98,7 +98,7 @@ public class DiscoverSearchActivity extends BaseActivity implements View.OnClick
         fragments.add(labelFragment);
         fragments.add(userFragment);
         fragments.add(topicsFragment);
-        adapter = new DiscoverViewpagerAdapter(getSupportFragmentManager(),titles,fragments);
+        adapter = new TabLayoutAdapter(getSupportFragmentManager(),titles,fragments);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new PageChangeListener());
         // The limit equals the tab count, so no page is destroyed while swiping and all three

@@ -1,0 +1,53 @@
+package cn.garmevio.photo.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.ListAdapter;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.data.model.article.list.ArticleInfo;
+import cn.garmevio.photo.ui.search.activity.SearchTopicsActivity;
+import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTopicsActivityTest {
+
+    /** Opens the article list as its callers do and waits for the server's answer. */
+    static ListAdapter open(Intent intent) {
+        TestServer.start();
+        SearchTopicsActivity activity = Robolectric.buildActivity(SearchTopicsActivity.class, intent).setup().get();
+        PtrWrapListView list = activity.findViewById(R.id.fragment_search_topics_refresh);
+        for (int i = 0; i < 50 && list.getListView().getAdapter().getCount() == 0; i++) {
+            SystemClock.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return list.getListView().getAdapter();
+    }
+
+    @Test
+    public void keywordListsTheMatchingArticles() {
+        ListAdapter adapter = open(new Intent().putExtra(SearchTopicsActivity.IN_KEYWORD, "街拍"));
+        assertEquals(1, adapter.getCount());
+        assertEquals("夜景街拍入门", ((ArticleInfo) adapter.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void typeIdListsThatTypeOnly() {
+        ListAdapter adapter = open(new Intent().putExtra(SearchTopicsActivity.IN_TYPE_ID, "1")
+                .putExtra(SearchTopicsActivity.IN_TITLE, "技巧"));
+        assertEquals(1, adapter.getCount());
+        assertEquals("风光摄影的构图", ((ArticleInfo) adapter.getItem(0)).getTitle());
+    }
+}

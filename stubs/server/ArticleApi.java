@@ -1,0 +1,70 @@
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Stand-in for the app's API server: the article lists (ui/article, ui/search SearchTopicsFragment,
+ * data/repository/ArticleRepository), over the seed's table "articles" (article_id, type_id, title,
+ * summary, cover, create_time, click_count), newest first.
+ * <ul>
+ * <li>article/get_article_list (type_id, keyword, start, length): the articles of a type (all
+ * types when none is sent) whose title holds the keyword.</li>
+ * <li>article/search_article (keyword, start, length): the articles whose title or summary holds
+ * the keyword.</li>
+ * </ul>
+ * Each row has the fields of data/model/article/ArticleInfo (id, click_count, cover,
+ * create_time_str, title, url).
+ */
+public class ArticleApi {
+
+    @Route("article/get_article_list")
+    static Object getArticleList(Call call) {
+        return call.listData(articles(call, call.param("type_id", ""), false));
+    }
+
+    @Route("article/search_article")
+    static Object searchArticle(Call call) {
+        return call.listData(articles(call, "", true));
+    }
+
+    /** The articles of typeId (any when empty) that hold the keyword, as the app reads them. */
+    static List<JsonObject> articles(Call call, String typeId, boolean inSummary) {
+        String keyword = call.param("keyword", "").trim();
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (call.store) {
+            for (JsonObject a : call.store.table("articles")) {
+                if (!typeId.isEmpty() && !typeId.equals(Store.str(a, "type_id"))) {
+                    continue;
+                }
+                if (!keyword.isEmpty() && !Store.str(a, "title").contains(keyword)
+                        && !(inSummary && Store.str(a, "summary").contains(keyword))) {
+                    continue;
+                }
+                rows.add(info(call, a));
+            }
+        }
+        rows.sort((x, y) -> Long.compare(y.get("create_time").getAsLong(), x.get("create_time").getAsLong()));
+        return rows;
+    }
+
+    static JsonObject info(Call call, JsonObject a) {
+        long time = a.has("create_time") ? a.get("create_time").getAsLong() : 0;
+        JsonObject info = new JsonObject();
+        info.addProperty("id", Integer.parseInt(Store.str(a, "article_id")));
+        info.addProperty("article_id", Store.str(a, "article_id"));
+        info.addProperty("type_id", Store.str(a, "type_id"));
+        info.addProperty("title", Store.str(a, "title"));
+        info.addProperty("summary", Store.str(a, "summary"));
+        info.add("cover", call.out(Store.str(a, "cover")));
+        info.addProperty("click_count", a.has("click_count") ? a.get("click_count").getAsLong() : 0);
+        info.addProperty("create_time", time);
+        info.addProperty("create_time_str", new SimpleDateFormat("yyyy-MM-dd").format(new Date(time * 1000)));
+        info.addProperty("url", call.url("/article/" + Store.str(a, "article_id")));
+        return info;
+    }
+}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import cn.garmevio.photo.R;
@@ -29,11 +30,12 @@ public class SearchTopicsActivityTest {
         TestServer.start();
         SearchTopicsActivity activity = Robolectric.buildActivity(SearchTopicsActivity.class, intent).setup().get();
         PtrWrapListView list = activity.findViewById(R.id.fragment_search_topics_refresh);
-        for (int i = 0; i < 50 && list.getListView().getAdapter().getCount() == 0; i++) {
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getListView().getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < 50 && adapter.getCount() == 0; i++) {
             SystemClock.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        return list.getListView().getAdapter();
+        return adapter;
     }
 
     @Test

@@ -17,7 +17,7 @@ import cn.garmevio.photo.data.model.blog.genus.ActGenusSet;
 import cn.garmevio.photo.data.model.blog.genus.ListItem;
 import cn.garmevio.photo.ui.base.BaseActivity;
 import cn.garmevio.photo.ui.discover.adapter.GenusAdapter;
-import cn.garmevio.photo.ui.discover.util.ScreenUtil;
+import cn.garmevio.photo.utils.Screen;
 import cn.garmevio.photo.ui.discover.presenter.GenusPresenter;
 import cn.garmevio.photo.view.refreshlayout.ERecyclerView;
 import cn.garmevio.photo.view.refreshlayout.PtrWrapRecyclerView;
@@ -78,7 +78,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
 
         layoutManager = new LinearLayoutManager(this);
         // The cover is 35% of screen width; for example, 1080 px wide gives 378 px.
-        int coverHeight = (int) ((ScreenUtil.getScreenWidth(this) * 0.35));
+        int coverHeight = (int) ((Screen.getWidth(this) * 0.35));
         adapter = new GenusAdapter(items, this, coverHeight);
         adapter.setOnItemClickListener(new ItemClickListener());
         // Item changes do not resize the RecyclerView itself.

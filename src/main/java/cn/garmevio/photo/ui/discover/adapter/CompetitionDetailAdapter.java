@@ -22,6 +22,7 @@ import cn.garmevio.photo.data.model.competition.detail.ActiveInfo;
 import cn.garmevio.photo.data.model.competition.detail.PrizeListItem;
 import cn.garmevio.photo.ui.discover.view.AwardDividerDecoration;
 import cn.garmevio.photo.utils.DimenUtils;
+import cn.garmevio.photo.view.banner.BannerAdapter;
 import cn.garmevio.photo.view.banner.BannerWrapLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -44,7 +45,7 @@ public class CompetitionDetailAdapter extends BaseAdapter {
 
     private TextView mContentTv, mTitleTv, mEntryCountTv, mDateTv, mShowDetailTv;//head1
     private BannerWrapLayout mBannerWrapLayout;
-    private CompDetaBannAdapter mBannerAdapter;
+    private BannerAdapter mBannerAdapter;
 
     private LinearLayout mWrapHead2;//head2
     private CompAwardAdapter mAwardAdapter;
@@ -284,7 +285,7 @@ public class CompetitionDetailAdapter extends BaseAdapter {
         mShowDetailTv.setOnClickListener(mClickListener);
         //banner--------
         mBannerWrapLayout = (BannerWrapLayout) headView1.findViewById(R.id.competition_detail_banner);
-        mBannerAdapter = new CompDetaBannAdapter();
+        mBannerAdapter = new BannerAdapter(mContext);
         mListView.addHeaderView(headView1);
     }
 

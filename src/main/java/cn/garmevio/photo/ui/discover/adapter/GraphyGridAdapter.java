@@ -15,7 +15,7 @@ import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.imageload.ImageLoader;
 import cn.garmevio.photo.data.model.blog.WorksInfo;
 import cn.garmevio.photo.data.model.blog.WorksMedalInfo;
-import cn.garmevio.photo.ui.discover.util.ToolUtil;
+import cn.garmevio.photo.utils.Screen;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lurencun.android.system.ActivityUtility;
@@ -50,7 +50,7 @@ public class GraphyGridAdapter extends RecyclerView.Adapter<GraphyGridAdapter.Vi
         // The cast requires the context to be an Activity, or it throws ClassCastException. Each
         // cell is a third of the screen width, so 1080 px gives 360 px. This replaces the 149
         // default before any holder is created, and the ViewHolder constructor reads it.
-        itemHeigth = ToolUtil.getWidthPixels((Activity) context) / 3;
+        itemHeigth = Screen.getWidth((Activity) context) / 3;
         this.title = title;
     }
 

@@ -20,7 +20,7 @@ import cn.garmevio.photo.data.model.discover.bestpocoer.BestPocoerSet;
 import cn.garmevio.photo.ui.blog.BlogDetailActivity;
 import cn.garmevio.photo.ui.navigation.UserProfileNavigator;
 import cn.garmevio.photo.ui.discover.adapter.BestPocoerAdapter;
-import cn.garmevio.photo.ui.discover.util.ScreenUtil;
+import cn.garmevio.photo.utils.Screen;
 import cn.garmevio.photo.ui.discover.service.BestPocoerService;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.user.service.UserFollowService;
@@ -237,7 +237,7 @@ public class FamouspersonFragment extends Fragment implements BestPocoerAdapter.
         listView = (PtrWrapListView)view.findViewById(R.id.famousperson_listview);
         // Three works share one row, so each gets a third of the screen width. For example, 1080
         // px gives 360 px. This overrides the default of 140.
-        itemWidth = ScreenUtil.getScreenWidth(getActivity()) / 3;
+        itemWidth = Screen.getWidth(getActivity()) / 3;
         adapter = new BestPocoerAdapter(getActivity(), userId, handler, bestPocoers, itemWidth);
         service = new BestPocoerService(handler);
         listView.setRefreshListener(this);

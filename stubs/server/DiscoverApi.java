@@ -13,6 +13,8 @@ import java.util.List;
  * <li>search/get_user_list (user_id, keyword, start, length): the users whose nickname holds the
  * keyword, with the fields of data/model/search/SearchUserItem; visitor_follow_status is 1 when
  * user_id follows them (table "follows").</li>
+ * <li>works/get_works_rank_category: the seed's "rank_categories" (category, category_name, desc,
+ * img), data being the list itself.</li>
  * <li>search/get_article_list (keyword, start, length): the articles whose title or summary holds
  * the keyword (see ArticleApi).</li>
  * </ul>
@@ -31,6 +33,13 @@ public class DiscoverApi {
             }
         }
         return call.listData(rows);
+    }
+
+    @Route("works/get_works_rank_category")
+    static Object getWorksRankCategory(Call call) {
+        synchronized (call.store) {
+            return new ArrayList<>(call.store.table("rank_categories"));
+        }
     }
 
     @Route("search/get_user_list")

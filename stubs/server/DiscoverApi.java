@@ -15,6 +15,9 @@ import java.util.List;
  * user_id follows them (table "follows").</li>
  * <li>works/get_works_rank_category: the seed's "rank_categories" (category, category_name, desc,
  * img), data being the list itself.</li>
+ * <li>activity/get_online_activity_list (end_status, start, length): the seed's "competitions"
+ * (fields of data/model/competition/list/CompInfo), those of end_status when it is sent.</li>
+ * <li>activity/get_yueyue_service_city: the seed's "service_cities" (name, location_id).</li>
  * <li>search/get_article_list (keyword, start, length): the articles whose title or summary holds
  * the keyword (see ArticleApi).</li>
  * </ul>
@@ -39,6 +42,27 @@ public class DiscoverApi {
     static Object getWorksRankCategory(Call call) {
         synchronized (call.store) {
             return new ArrayList<>(call.store.table("rank_categories"));
+        }
+    }
+
+    @Route("activity/get_online_activity_list")
+    static Object getOnlineActivityList(Call call) {
+        String status = call.param("end_status", "");
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (call.store) {
+            for (JsonObject comp : call.store.table("competitions")) {
+                if (status.isEmpty() || status.equals(Store.str(comp, "end_status"))) {
+                    rows.add(comp.deepCopy());
+                }
+            }
+        }
+        return call.listData(rows);
+    }
+
+    @Route("activity/get_yueyue_service_city")
+    static Object getServiceCity(Call call) {
+        synchronized (call.store) {
+            return new ArrayList<>(call.store.table("service_cities"));
         }
     }
 

@@ -18,6 +18,10 @@ import java.util.List;
  * <li>activity/get_online_activity_list (end_status, start, length): the seed's "competitions"
  * (fields of data/model/competition/list/CompInfo), those of end_status when it is sent.</li>
  * <li>activity/get_yueyue_service_city: the seed's "service_cities" (name, location_id).</li>
+ * <li>works/get_works_photo_square_list (start, length): every photo of the seed's "works",
+ * newest works first, with the fields of data/model/discover/PhotoPlazaInfo.</li>
+ * <li>works/get_album_list (start, length): the seed's "albums" (fields of
+ * data/model/collect/ablum/list/UserAlbumBean).</li>
  * <li>search/get_article_list (keyword, start, length): the articles whose title or summary holds
  * the keyword (see ArticleApi).</li>
  * </ul>
@@ -63,6 +67,48 @@ public class DiscoverApi {
     static Object getServiceCity(Call call) {
         synchronized (call.store) {
             return new ArrayList<>(call.store.table("service_cities"));
+        }
+    }
+
+    @Route("works/get_works_photo_square_list")
+    static Object getPhotoSquareList(Call call) {
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (call.store) {
+            List<JsonObject> works = new ArrayList<>(call.store.table("works"));
+            works.sort((a, b) -> Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong()));
+            for (JsonObject w : works) {
+                if (!w.has("photos")) {
+                    continue;
+                }
+                JsonObject user = call.store.user(Store.str(w, "user_id"));
+                for (com.google.gson.JsonElement e : w.getAsJsonArray("photos")) {
+                    JsonObject photo = e.getAsJsonObject();
+                    JsonObject media = new JsonObject();
+                    media.addProperty("media_id", Store.str(photo, "photo_id"));
+                    media.addProperty("file_url", Store.str(photo, "url"));
+                    media.add("width", photo.get("width"));
+                    media.add("height", photo.get("height"));
+                    JsonObject item = new JsonObject();
+                    item.addProperty("media_id", Integer.parseInt(Store.str(photo, "photo_id")));
+                    item.add("media_info", media);
+                    item.addProperty("works_id", Integer.parseInt(Store.str(w, "works_id")));
+                    item.addProperty("works_url", call.url("/works/" + Store.str(w, "works_id")));
+                    item.addProperty("works_title", Store.str(w, "title"));
+                    item.addProperty("works_description", Store.str(w, "content"));
+                    item.addProperty("user_id", Store.str(w, "user_id"));
+                    item.addProperty("user_nickname", user == null ? "" : Store.str(user, "nickname"));
+                    item.addProperty("user_avatar", user == null ? "" : Store.str(user, "avatar"));
+                    rows.add(item);
+                }
+            }
+        }
+        return call.listData(rows);
+    }
+
+    @Route("works/get_album_list")
+    static Object getAlbumList(Call call) {
+        synchronized (call.store) {
+            return call.listData(new ArrayList<>(call.store.table("albums")));
         }
     }
 

@@ -48,6 +48,14 @@ public class ChatItem {
         this.userId = userId;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }

@@ -21,6 +21,9 @@ import java.util.List;
  * thread when the two have none; an empty content is refused (40001).</li>
  * <li>message/delete_thread, clear_notify_msg, clear_official_msg: delete a thread, mark the
  * reminders or an official account's messages read.</li>
+ * <li>message/get_count_list (user_id, access_token): unread counts [{type, count}] of
+ * "message" (chat messages to the user), "notice" (reminders) and "feed", "fans" (kept by no
+ * table here: 0).</li>
  * </ul>
  * Tables: "chat_threads" (thread_id, users [a, b]), "chat_messages" (message_id, thread_id,
  * user_id, content, time, read), "reminds" (user_id, content, time, read), "officials"
@@ -99,6 +102,38 @@ public class MessageApi {
         row.addProperty("content", last == null ? "" : Store.str(last, "content"));
         row.addProperty("time", last == null ? 0 : time(last));
         row.addProperty("unread", unread);
+        return row;
+    }
+
+    @Route("message/get_count_list")
+    static Object getCountList(Call call) {
+        String uid = Store.str(call.user(), "user_id");
+        int message = 0;
+        for (JsonObject thread : threadsOf(call.store, uid)) {
+            for (JsonObject m : call.store.select("chat_messages", "thread_id", Store.str(thread, "thread_id"))) {
+                if (!uid.equals(Store.str(m, "user_id")) && !m.has("read")) {
+                    message++;
+                }
+            }
+        }
+        int notice = 0;
+        for (JsonObject m : call.store.select("reminds", "user_id", uid)) {
+            if (!m.has("read")) {
+                notice++;
+            }
+        }
+        JsonArray list = new JsonArray();
+        list.add(count("message", message));
+        list.add(count("notice", notice));
+        list.add(count("feed", 0));
+        list.add(count("fans", 0));
+        return list;
+    }
+
+    private static JsonObject count(String type, int count) {
+        JsonObject row = new JsonObject();
+        row.addProperty("type", type);
+        row.addProperty("count", count);
         return row;
     }
 

@@ -2,7 +2,13 @@ package cn.garmevio.photo.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class EditorModel {
+import java.io.Serializable;
+
+/**
+ * A profile field handed to the editor screen in an Intent (hence Serializable): key names the
+ * field, value is its text.
+ */
+public class EditorModel implements Serializable {
     @SerializedName("key")
     private String key;
     @SerializedName("value")

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import cn.garmevio.photo.BaseImageViewOptions;
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.ui.adapter.MyBaseAdapter;
 import cn.garmevio.photo.attention.BlogNetInfomation;
 import cn.garmevio.photo.attention.CoverSize;
 import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;

@@ -16,7 +16,7 @@ import cn.garmevio.photo.BaseImageViewOptions;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
 import cn.garmevio.photo.cursor.view.CircleImageView;
-import cn.garmevio.photo.sendPhoto.face.FaceConversionUtil;
+import cn.garmevio.photo.view.face.FaceConversionUtil;
 import cn.garmevio.photo.utils.TimeUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

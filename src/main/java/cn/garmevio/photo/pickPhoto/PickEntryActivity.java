@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import cn.garmevio.photo.R;
-import cn.garmevio.photo.sendPhoto.FaceConversionUtil;
+import cn.garmevio.photo.view.face.FaceConversionUtil;
 
 public class PickEntryActivity extends Activity implements View.OnClickListener {
 	/**

@@ -1,5 +1,6 @@
 package cn.garmevio.photo.release;
 
+import cn.garmevio.photo.ui.DelayedResponseTool;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,8 +23,7 @@ import android.widget.Toast;
 import cn.garmevio.photo.PluginShareSdk;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.login.LoginManager;
-import cn.garmevio.photo.main.fragment.DelayedResponseTool;
-import cn.garmevio.photo.pickPhoto.PickFolderActivity;
+import cn.garmevio.photo.ui.photo.pick.PickFolderActivity;
 import cn.garmevio.photo.release.db.CameraBean;
 import cn.garmevio.photo.release.db.ReleaseDBManager;
 import cn.garmevio.photo.release.db.ReleaseTableImage;

@@ -1,5 +1,6 @@
 package cn.garmevio.photo.release;
 
+import cn.garmevio.photo.ui.DelayedResponseTool;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.json.parse.ShottingToolParser;
-import cn.garmevio.photo.main.fragment.DelayedResponseTool;
 import cn.garmevio.photo.release.db.CameraBean;
 import cn.garmevio.photo.ui.BaseActivity;
 

@@ -1,5 +1,6 @@
 package cn.garmevio.photo.release;
 
+import cn.garmevio.photo.ui.DelayedResponseTool;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.abslistview.adapter.DragGridViewAdapter;
 import cn.garmevio.photo.cursor.view.DragGridView;
-import cn.garmevio.photo.main.fragment.DelayedResponseTool;
 import cn.garmevio.photo.release.db.ReleaseTableImage;
 import cn.garmevio.photo.ui.BaseActivity;
 import cn.garmevio.photo.utils.DialogUtils;

@@ -1,5 +1,6 @@
 package cn.garmevio.photo.release;
 
+import cn.garmevio.photo.ui.DelayedResponseTool;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.json.parse.ShottingToolParser;
-import cn.garmevio.photo.main.fragment.DelayedResponseTool;
 import cn.garmevio.photo.release.db.CameraBean;
 import cn.garmevio.photo.release.db.CameraInfoDBManager;
 import cn.garmevio.photo.utils.DialogUtils;

@@ -23,9 +23,11 @@ import android.widget.Toast;
 
 import cn.garmevio.photo.MainActivity;
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.data.model.send.ChatEmoji;
+import cn.garmevio.photo.sendPhoto.face.FaceRelativeLayout;
 import cn.garmevio.photo.pickPhoto.BasicImageAsynLoader;
 import cn.garmevio.photo.pickPhoto.ImageData;
-import cn.garmevio.photo.pickPhoto.PickFolderActivity;
+import cn.garmevio.photo.ui.photo.pick.PickFolderActivity;
 import cn.garmevio.photo.sendPhoto.friend.FriendActivity;
 import cn.garmevio.photo.sendPhoto.friend.FriendInfo;
 import cn.garmevio.photo.sendPhoto.upload.UploadTask;
@@ -381,7 +383,6 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener,
 		// Hides the panel after each pick, so choosing another emoji means opening it again.
 		faceView.setVisibility(View.GONE);
 		QLog.i(TAG, "emoji.charactor: " + emoji.getCharacter());
-		QLog.i(TAG, "emoji.faceName: " + emoji.getFaceName());
 		editText.setText(editText.getText() + emoji.getCharacter());
 		editText.setSelection(editText.getText().length());
 	}

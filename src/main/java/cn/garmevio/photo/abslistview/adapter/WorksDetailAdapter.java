@@ -25,7 +25,7 @@ import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
 import cn.garmevio.photo.cursor.view.CircleImageView;
 import cn.garmevio.photo.homepage.MessageInfomation;
 import cn.garmevio.photo.homepage.activity.LinkUtils;
-import cn.garmevio.photo.sendPhoto.face.FaceConversionUtil;
+import cn.garmevio.photo.view.face.FaceConversionUtil;
 import cn.garmevio.photo.utils.Screen;
 import cn.garmevio.photo.utils.StringEscapeUtil;
 import cn.garmevio.photo.utils.TimeUtils;

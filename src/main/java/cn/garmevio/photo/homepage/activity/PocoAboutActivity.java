@@ -74,7 +74,7 @@ public class PocoAboutActivity extends BaseActivity implements View.OnClickListe
 
     private String appandVersonInfo() {
         String build = " ";
-        return "v" + AppInfomationUtils.getIntance().getVersion(mContext, HttpURLUtils.isStandModel) + build;
+        return "v" + AppInfomationUtils.getVersion(mContext, HttpURLUtils.isStandModel) + build;
     }
 
     @Override

@@ -77,7 +77,7 @@ public class PocoCommandSuggessActivity extends BaseActivity implements View.OnC
 
     private String getAppInfo() {
         StringBuffer info = new StringBuffer();
-        info.append("版本").append(AppInfomationUtils.getIntance().getVersion(mContext, HttpURLUtils.isStandModel)).append(", ")
+        info.append("版本").append(AppInfomationUtils.getVersion(mContext, HttpURLUtils.isStandModel)).append(", ")
                 .append(Build.MODEL).append(", ").append("Android").append(Build.VERSION.RELEASE).append(", ")
                 .append(NetWorkHelper.getNetworkType(mContext));
         return info.toString();

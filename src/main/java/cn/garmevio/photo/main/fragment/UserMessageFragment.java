@@ -44,7 +44,7 @@ import cn.garmevio.photo.message.MessageNoticAdapter;
 import cn.garmevio.photo.message.NoticBean;
 import cn.garmevio.photo.message.NoticBeanSet;
 import cn.garmevio.photo.personletter.PersonLetterActivity;
-import cn.garmevio.photo.sendPhoto.face.FaceConversionUtil;
+import cn.garmevio.photo.view.face.FaceConversionUtil;
 import cn.garmevio.photo.utils.ACache;
 import cn.garmevio.photo.utils.DialogUtils;
 import cn.garmevio.photo.utils.MD5Utils;

@@ -41,6 +41,7 @@ import cn.garmevio.photo.homepage.activity.PraiseCallBack;
 import cn.garmevio.photo.homepage.activity.ReportCallBack;
 import cn.garmevio.photo.login.LoginManager;
 import cn.garmevio.photo.ui.BaseActivity;
+import cn.garmevio.photo.ui.photo.browse.ViewGroupActivity;
 import cn.garmevio.photo.utils.CopyDirectory;
 import cn.garmevio.photo.utils.ExifUtils;
 import cn.garmevio.photo.utils.PathUtils;

@@ -647,6 +647,10 @@ public class WorksInfo {
         this.textOverLength = textOverLength;
     }
 
+    public boolean isFirstEnterApp() {
+        return firstEnterApp;
+    }
+
     public void setFirstEnterApp(boolean firstEnterApp) {
         this.firstEnterApp = firstEnterApp;
     }

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,8 +45,12 @@ public class LoginActivityTest {
 
     /** Other ways to log in (the popup), then account and password. */
     private void loginByAccount(String account, String password) {
+        loginByAccount(activity, account, password);
+    }
+
+    static void loginByAccount(LoginActivity activity, String account, String password) {
         activity.findViewById(R.id.iv_more_login).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_login_deal_account).performClick();
         ((BaseEditLayout) activity.findViewById(R.id.poco_account)).getEditText().setText(account);
         ((PassEditLayout) activity.findViewById(R.id.password_edit)).getEditText().setText(password);
@@ -75,7 +79,7 @@ public class LoginActivityTest {
         activity.findViewById(R.id.iv_wechat_login).performClick();
         idle();
         activity.findViewById(R.id.iv_more_login).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_login_deal_qq).performClick();
         idle();
         assertFalse(LoginManager.sharedManager().isLogin());

@@ -1,6 +1,5 @@
 package cn.garmevio.photo.ui.login;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,6 @@ import android.widget.EditText;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.view.edittext.PassEditLayout;
-import cn.garmevio.photo.view.edittext.VerifyEditLayout;
 
 import com.google.gson.JsonObject;
 
@@ -51,7 +49,7 @@ public class RegisterActivityTest {
         activity.findViewById(R.id.verify_edit_send).performClick();
         idle();
         JsonObject sent = StubServer.store().find("verify_codes", "mobile", PHONE);
-        ((VerifyEditLayout) activity.findViewById(R.id.register_verify)).getEditText()
+        ((EditText) activity.findViewById(R.id.register_verify).findViewById(R.id.verify_edit_text))
                 .setText(Store.str(sent, "code"));
         ((PassEditLayout) activity.findViewById(R.id.register_password)).getEditText().setText("abc12345");
         activity.findViewById(R.id.register_btn).performClick();
@@ -59,8 +57,10 @@ public class RegisterActivityTest {
         assertTrue(LoginManager.sharedManager().isLogin());
 
         LoginManager.sharedManager().logout();
-        StubServer.store().checkPassword(PHONE, "abc12345");
-        assertEquals(LoginManager.sharedManager().isLogin(), false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        LoginActivityTest.loginByAccount(login, PHONE, "abc12345");
+        assertTrue(LoginManager.sharedManager().isLogin());
     }
 
     @Test

@@ -17,7 +17,7 @@ import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
  */
 public class TagModel_ extends TagModel implements GeneratedModel<TagModel.TagHolder> {
   /**
-   * Concrete model for TagModel. Setters call validateMutability first, so tagStr and listeners
+   * Concrete model for TagModel. Setters call onMutation first, so tagStr and listeners
    * are meant to be set only before the model is added to a controller.
    */
   private OnModelBoundListener<TagModel_, TagModel.TagHolder> onModelBoundListener_epoxyGeneratedModel;
@@ -31,21 +31,15 @@ public class TagModel_ extends TagModel implements GeneratedModel<TagModel.TagHo
   }
 
   /**
-   * The check runs before bind. If a typed click listener is set, it replaces the placeholder with
-   * a wrapper tied to this holder that reads the adapter position when clicked, not the position
-   * at bind.
+   * The check runs before bind. If a typed click listener is set, it sets the wrapper again; the
+   * wrapper reads the adapter position when clicked, not the position at bind.
    */
   @Override
   public void handlePreBind(final EpoxyViewHolder holder, final TagHolder boundHolder,
       final int position) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     if (clickListener_epoxyGeneratedModel != null) { 
-      this.clickListener = new WrappedEpoxyModelClickListener(clickListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View v,  OnModelClickListener listener) {
-          listener.onClick(TagModel_.this, boundHolder, v, holder.getAdapterPosition());
-        }
-      }; 
+      this.clickListener = new WrappedEpoxyModelClickListener(clickListener_epoxyGeneratedModel); 
     }
   }
 
@@ -60,7 +54,7 @@ public class TagModel_ extends TagModel implements GeneratedModel<TagModel.TagHo
 
   public TagModel_ onBind(
       OnModelBoundListener<TagModel_, TagHolder> onModelBoundListener_epoxyGeneratedModel) {
-    validateMutability();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener_epoxyGeneratedModel;
     return this;
   }
@@ -75,13 +69,13 @@ public class TagModel_ extends TagModel implements GeneratedModel<TagModel.TagHo
 
   public TagModel_ onUnbind(
       OnModelUnboundListener<TagModel_, TagHolder> onModelUnboundListener_epoxyGeneratedModel) {
-    validateMutability();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener_epoxyGeneratedModel;
     return this;
   }
 
   public TagModel_ tagStr(String tagStr) {
-    validateMutability();
+    onMutation();
     this.tagStr = tagStr;
     return this;
   }
@@ -91,23 +85,17 @@ public class TagModel_ extends TagModel implements GeneratedModel<TagModel.TagHo
   }
 
   /**
-   * A non-null typed listener gets a do-nothing wrapper right away. This keeps clickListener
-   * non-null for equals and hashCode before binding. handlePreBind installs the delegating
-   * wrapper.
+   * A non-null typed listener gets the forwarding wrapper right away. This keeps clickListener
+   * non-null for equals and hashCode before binding.
    */
   public TagModel_ clickListener(
       OnModelClickListener<TagModel_, TagHolder> clickListener) {
-    validateMutability();
+    onMutation();
     this.clickListener_epoxyGeneratedModel = clickListener;
     if (clickListener == null) {
       this.clickListener = null;
     } else {
-      this.clickListener = new WrappedEpoxyModelClickListener(clickListener) {
-        @Override
-        protected void wrappedOnClick(View v,  OnModelClickListener listener) {
-          // do nothing, we will delegate with the click listener from handlePreBind
-        }
-      };
+      this.clickListener = new WrappedEpoxyModelClickListener(clickListener);
     }
     return this;
   }
@@ -116,7 +104,7 @@ public class TagModel_ extends TagModel implements GeneratedModel<TagModel.TagHo
    * The typed listener is dropped, so handlePreBind leaves this plain listener in place.
    */
   public TagModel_ clickListener(View.OnClickListener clickListener) {
-    validateMutability();
+    onMutation();
     this.clickListener = clickListener;
     this.clickListener_epoxyGeneratedModel = null;
     return this;

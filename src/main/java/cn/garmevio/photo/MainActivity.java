@@ -646,7 +646,7 @@ public class MainActivity extends Activity implements PluginManager.PluginListen
 				mPopupNote.setTouchable(false);
 				mPopupNote.setOutsideTouchable(false);
 				mPopupNote.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap)null));
-				mPopupNote.showAtLocation(findViewById(R.id.webview), Gravity.CENTER, 0, 0);
+				mPopupNote.showAtLocation((View)findViewById(R.id.webview), Gravity.CENTER, 0, 0);
 			}
 		});
 	}

@@ -1,5 +1,7 @@
 package cn.garmevio.tongji_poco;
 
+import cn.garmevio.photo.utils.MD5Utils;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -72,7 +74,7 @@ public class TongjiUtils {
         httpUtils = new TongjiHttpUtils(mHandler);
 
         try {
-            tFile = new File(mContext.getFilesDir() + "/" + MD5.getMd5s(fileName));
+            tFile = new File(mContext.getFilesDir() + "/" + MD5Utils.toMD5(fileName));
             if (!tFile.exists()) {
                 tFile.createNewFile();
             }

@@ -334,6 +334,10 @@ public class PluginManager {
             Message m = handler.obtainMessage(POCOWORLD_WEBVIEW_INITFINISH);
             handler.sendMessage(m);
         }
+        else if (callbackId != null && listener != null) {
+            //未知命令
+            listener.pluginCallback(String.format("{\"responseId\":%s, \"responseData\":{\"code\":\"1000\"}}", callbackId));
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

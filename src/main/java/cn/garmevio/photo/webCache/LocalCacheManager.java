@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.garmevio.photo.WebAppConfig;
 import cn.garmevio.photo.utils.CopyDirectory;
 import cn.garmevio.photo.utils.PathUtils;
 import cn.garmevio.photo.utils.PocoUtils;
@@ -51,14 +52,14 @@ public class LocalCacheManager {
 	}
 	
 	public void downloadStartInfo(String mode) {
-		String url = "";
+		String url = WebAppConfig.NormalConfigUrl;
 		if(mode.equals("test"))
 		{
-			url = "http://www1.photoservice.example/m_service/apps/photoapp/beta_info.php";
+			url = WebAppConfig.TestConfigUrl;
 		}
-		else
+		else if(mode.equals("debug"))
 		{
-			url = "http://m.photoservice.example/photo/app";
+			url = WebAppConfig.DebugConfigUrl;
 		}
 		final String finalUrl = url;
 		new Thread(new Runnable() {

@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import cn.garmevio.photo.MainActivity;
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -62,7 +63,7 @@ public class CropImageActivity extends Activity {
 		super.onStart();
 
 		// Sets up the loader before getInstance().loadImage uses it.
-		CheckImageLoaderConfiguration.checkImageLoaderConfiguration(this);
+		ImageLoaderImageConfigUtils.initLoadImageConfig(this);
 		ImageLoader.getInstance().loadImage(path, new SimpleImageLoadingListener(){
 
 			@Override

@@ -1,0 +1,40 @@
+package cn.garmevio.photo.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.webkit.WebResourceResponse;
+
+import cn.garmevio.photo.webCache.LocalCacheManager;
+import cn.garmevio.photo.webCache.WebCacheLoader;
+
+import com.lurencun.android.common.InputStreamUtility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The local copy of the web app: unpacked from the app's assets on first start, then served to the WebView. */
+@RunWith(RobolectricTestRunner.class)
+public class WebCacheTest {
+
+    @Test
+    public void firstStartUnpacksTheWebAppAndServesItsEntryPage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalCacheManager lm = new LocalCacheManager(context);
+        assertTrue(lm.isNeedLoadCacheFromAssets());
+        assertTrue(lm.dealWithPackageFromAssets());
+        assertEquals("1.0.31", context.getSharedPreferences("app_config", Context.MODE_PRIVATE)
+                .getString("packageVer", ""));
+        assertTrue(!lm.isNeedLoadCacheFromAssets());
+
+        WebCacheLoader.getInstance().updateWebCache(context);
+        WebResourceResponse page = WebCacheLoader.getInstance().load("http://m.photo-app.example/photo/app");
+        assertEquals("text/html", page.getMimeType());
+        assertTrue(InputStreamUtility.toString(page.getData()).contains("PocoWorld.webView.initFinish"));
+        assertNull(WebCacheLoader.getInstance().load("http://m.photo-app.example/other"));
+    }
+}

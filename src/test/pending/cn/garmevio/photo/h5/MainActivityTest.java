@@ -1,0 +1,86 @@
+package cn.garmevio.photo.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import cn.garmevio.photo.MainActivity;
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.utils.PathUtils;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The H5 shell: MainActivity loads its entry page, and the page's commands reach the plugins through the
+ * JavascriptWebViewBridge (Robolectric's WebView runs no script: the test calls the bridge as the page's
+ * _fetchQueue does, and reads the answer the app hands back to the page).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final String ANSWER = "javascript:PocoWebViewJavascriptBridge._handleMessageFromJava(";
+
+    private MainActivity start() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        WebView webView = activity.findViewById(R.id.webview);
+        for (int i = 0; i < 50 && !"http://m.photo-app.example/photo/app".equals(shadowOf(webView).getLastLoadedUrl()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+        }
+        return activity;
+    }
+
+    /** Sends one command as the page does and returns the page's answer for it. */
+    private JSONObject command(MainActivity activity, String name, String data) throws Exception {
+        WebView webView = activity.findViewById(R.id.webview);
+        activity.mBridge.handleMessages("[{\"handlerName\":\"" + name + "\",\"callbackId\":\"cb_1\",\"data\":" + data + "}]");
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String url = shadowOf(webView).getLastLoadedUrl();
+            if (url != null && url.startsWith(ANSWER)) {
+                JSONObject answer = new JSONObject(url.substring(ANSWER.length(), url.length() - 1));
+                assertEquals("cb_1", answer.getString("responseId"));
+                return answer.getJSONObject("responseData");
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no answer to " + name);
+    }
+
+    @Test
+    public void opensItsEntryPageAndAnswersDeviceAndUnknownCommands() throws Exception {
+        MainActivity activity = start();
+        WebView webView = activity.findViewById(R.id.webview);
+        assertEquals("http://m.photo-app.example/photo/app", shadowOf(webView).getLastLoadedUrl());
+
+        JSONObject model = command(activity, "PocoWorld.device.model", "{}");
+        assertEquals("0000", model.getString("code"));
+        assertEquals(Build.MODEL, model.getString("model"));
+
+        assertEquals("1000", command(activity, "PocoWorld.no.such", "{}").getString("code"));
+    }
+
+    @Test
+    public void savingAnImageWritesItToThePictures() throws Exception {
+        String server = TestServer.start();
+        MainActivity activity = start();
+        JSONObject saved = command(activity, "PocoWorld.file.download", "{\"imgUrl\":\"" + server + "/img/h5.png\"}");
+        assertEquals("0000", saved.getString("code"));
+        File[] pictures = new File(PathUtils.getSaveImgPath(activity)).listFiles();
+        assertTrue(pictures != null && pictures.length > 0);
+    }
+}

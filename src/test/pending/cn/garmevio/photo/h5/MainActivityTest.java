@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 
 import cn.garmevio.photo.MainActivity;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.plugin.LocationSvc;
 import cn.garmevio.photo.utils.PathUtils;
 
 import java.io.File;
@@ -22,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The H5 shell: MainActivity loads its entry page, and the page's commands reach the plugins through the
@@ -39,15 +45,20 @@ public class MainActivityTest {
         WebView webView = activity.findViewById(R.id.webview);
         for (int i = 0; i < 50 && !"http://m.photo-app.example/photo/app".equals(shadowOf(webView).getLastLoadedUrl()); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         return activity;
     }
 
     /** Sends one command as the page does and returns the page's answer for it. */
     private JSONObject command(MainActivity activity, String name, String data) throws Exception {
-        WebView webView = activity.findViewById(R.id.webview);
         activity.mBridge.handleMessages("[{\"handlerName\":\"" + name + "\",\"callbackId\":\"cb_1\",\"data\":" + data + "}]");
+        return answer(activity);
+    }
+
+    /** Waits for the app's answer to the page's command cb_1. */
+    private JSONObject answer(MainActivity activity) throws Exception {
+        WebView webView = activity.findViewById(R.id.webview);
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             String url = shadowOf(webView).getLastLoadedUrl();
@@ -58,7 +69,7 @@ public class MainActivityTest {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no answer to " + name);
+        throw new AssertionError("no answer");
     }
 
     @Test
@@ -82,5 +93,41 @@ public class MainActivityTest {
         assertEquals("0000", saved.getString("code"));
         File[] pictures = new File(PathUtils.getSaveImgPath(activity)).listFiles();
         assertTrue(pictures != null && pictures.length > 0);
+    }
+
+    @Test
+    public void takingAPhotoAnswersTheImageAndSharingAnswersNotShared() throws Exception {
+        MainActivity activity = start();
+        activity.mBridge.handleMessages("[{\"handlerName\":\"PocoWorld.camera.getPicture\",\"callbackId\":\"cb_1\",\"data\":{\"source\":\"camera\"}}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        JSONObject photo = answer(activity);
+        assertEquals("0000", photo.getString("code"));
+        assertTrue(photo.getString("image").startsWith("data:image/jpeg;base64,"));
+
+        JSONObject share = command(activity, "PocoWorld.partner.share.weibo", "{\"shareTxt\":\"t\",\"shareUrl\":\"u\"}");
+        assertEquals("1000", share.getString("code"));
+    }
+
+    @Test
+    public void locationAnswersTheDevicesPosition() throws Exception {
+        MainActivity activity = start();
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(23.1);
+        here.setLongitude(113.3);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+        activity.mBridge.handleMessages("[{\"handlerName\":\"PocoWorld.location.coordinate\",\"callbackId\":\"cb_1\",\"data\":{}}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = shadowOf(activity).getNextStartedService();
+        Robolectric.buildService(LocationSvc.class, service).create().startCommand(0, 1);
+        JSONObject location = answer(activity);
+        assertEquals("0000", location.getString("code"));
+        assertEquals(23.1, location.getDouble("latitude"), 0.001);
     }
 }

@@ -330,4 +330,16 @@ public class ImageLoader {
         customOptions.placeholder(res);
         return INSTANCE;
     }
+
+    /**
+     * Loads into a Fresco drawee: lowUrl is shown first while url loads.
+     */
+    public static void srcollLoadImg(com.facebook.drawee.view.SimpleDraweeView view, String lowUrl, String url) {
+        com.facebook.drawee.interfaces.DraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(completeHttp(lowUrl)))
+                .setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(completeHttp(url)))
+                .setOldController(view.getController())
+                .build();
+        view.setController(controller);
+    }
 }

@@ -2,7 +2,7 @@ package cn.garmevio.photo.data.model.blog;
 
 import com.google.gson.annotations.SerializedName;
 
-public class CoverImageInfo {
+public class CoverImageInfo implements java.io.Serializable {
     @SerializedName("file_ext")
     private String fileExt;
     @SerializedName("file_name")

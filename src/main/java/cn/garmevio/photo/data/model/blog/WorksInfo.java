@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WorksInfo {
+public class WorksInfo implements java.io.Serializable {
     @SerializedName("bg_music")
     private String bgMusic;
     @SerializedName("camera_brand_id")

@@ -468,7 +468,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             content = content.replace(":ph34r:",":aa:");
         }
 
-        int replyTime = reply.getCreate_time();
+        int replyTime = TextUtils.isEmpty(reply.getCreate_time()) ? 0 : Integer.parseInt(reply.getCreate_time());
         ImageLoader.getInstance().glideLoad(holder.itemView.getContext(),headerImageUrl,"_S64", "header_options",holder.mIvHeader);
         holder.mTvNickName.setText(StringEscapeUtil.escapeHtml(reply.getFrom_user_nickname()));
         holder.mTvContent.setText(FaceConversionUtil.getInstace().getExpressionString(mContext,content));

@@ -38,7 +38,7 @@ public class BlogDetailData {
     /**
      * The work after this one in the list the detail was opened from; works_id 0 when there is none.
      */
-    public static class NextWorks {
+    public static class NextWorks implements java.io.Serializable {
         @SerializedName("works_id")
         private int works_id;
 

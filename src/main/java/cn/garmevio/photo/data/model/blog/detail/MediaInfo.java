@@ -2,7 +2,7 @@ package cn.garmevio.photo.data.model.blog.detail;
 
 import com.google.gson.annotations.SerializedName;
 
-public class MediaInfo {
+public class MediaInfo implements java.io.Serializable {
     @SerializedName("file_name")
     private String fileName;
     @SerializedName("file_url")

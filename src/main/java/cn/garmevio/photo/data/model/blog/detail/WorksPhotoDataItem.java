@@ -2,7 +2,7 @@ package cn.garmevio.photo.data.model.blog.detail;
 
 import com.google.gson.annotations.SerializedName;
 
-public class WorksPhotoDataItem {
+public class WorksPhotoDataItem implements java.io.Serializable {
     @SerializedName("description")
     private String description;
     @SerializedName("media_id")

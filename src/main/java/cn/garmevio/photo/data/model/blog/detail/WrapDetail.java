@@ -7,7 +7,7 @@ import cn.garmevio.photo.ui.school.bean.CommentListBean;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class WrapDetail {
+public class WrapDetail implements java.io.Serializable {
     @SerializedName("comment_list_bean")
     private CommentListBean commentListBean;
     @SerializedName("hot_reply_item")

@@ -3,7 +3,7 @@ package cn.garmevio.photo.data.model.blog.rich;
 import cn.garmevio.photo.data.model.blog.detail.MediaInfo;
 import com.google.gson.annotations.SerializedName;
 
-public class RichInfo {
+public class RichInfo implements java.io.Serializable {
     @SerializedName("content")
     private String content;
     @SerializedName("media_info")

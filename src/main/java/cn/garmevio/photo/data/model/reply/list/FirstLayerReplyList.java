@@ -4,7 +4,7 @@ import cn.garmevio.photo.data.model.user.honor.IdentityInfo;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class FirstLayerReplyList {
+public class FirstLayerReplyList implements java.io.Serializable {
     @SerializedName("author_like_status")
     private int author_like_status;
     @SerializedName("author_user_id")

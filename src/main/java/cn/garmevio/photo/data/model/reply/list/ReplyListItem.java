@@ -2,7 +2,7 @@ package cn.garmevio.photo.data.model.reply.list;
 
 import com.google.gson.annotations.SerializedName;
 
-public class ReplyListItem {
+public class ReplyListItem implements java.io.Serializable {
     @SerializedName("from_user_id")
     private String fromUserId;
     @SerializedName("from_user_nickname")

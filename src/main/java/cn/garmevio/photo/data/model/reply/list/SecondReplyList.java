@@ -3,7 +3,7 @@ package cn.garmevio.photo.data.model.reply.list;
 import cn.garmevio.photo.data.model.user.honor.IdentityInfo;
 import com.google.gson.annotations.SerializedName;
 
-public class SecondReplyList {
+public class SecondReplyList implements java.io.Serializable {
     @SerializedName("author_user_id")
     private int author_user_id;
     @SerializedName("comment_id")

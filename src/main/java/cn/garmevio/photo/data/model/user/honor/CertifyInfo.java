@@ -2,7 +2,7 @@ package cn.garmevio.photo.data.model.user.honor;
 
 import com.google.gson.annotations.SerializedName;
 
-public class CertifyInfo {
+public class CertifyInfo implements java.io.Serializable {
     @SerializedName("certify_type")
     private String certify_type;
 

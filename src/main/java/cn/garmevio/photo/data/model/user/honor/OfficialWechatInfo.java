@@ -1,4 +1,4 @@
 package cn.garmevio.photo.data.model.user.honor;
 
-public class OfficialWechatInfo {
+public class OfficialWechatInfo implements java.io.Serializable {
 }

@@ -17,6 +17,10 @@ import java.util.List;
  * img), data being the list itself.</li>
  * <li>activity/get_online_activity_list (end_status, start, length): the seed's "competitions"
  * (fields of data/model/competition/list/CompInfo), those of end_status when it is sent.</li>
+ * <li>activity/get_online_activity_info (id): {active_info} of that competition (act_count,
+ * cover, end_time_status, summary, title, detail_link), or 404.</li>
+ * <li>works/get_tag_works_list (tag_id, type, start, length): the seed's "works" tagged with the
+ * competition's tag_name, newest first.</li>
  * <li>activity/get_yueyue_service_city: the seed's "service_cities" (name, location_id).</li>
  * <li>works/get_works_photo_square_list (start, length): every photo of the seed's "works",
  * newest works first, with the fields of data/model/discover/PhotoPlazaInfo.</li>
@@ -60,6 +64,40 @@ public class DiscoverApi {
                 }
             }
         }
+        return call.listData(rows);
+    }
+
+    @Route("activity/get_online_activity_info")
+    static Object getOnlineActivityInfo(Call call) {
+        JsonObject comp = call.store.find("competitions", "id", call.require("id"));
+        if (comp == null) {
+            throw new ApiError(404, "活动不存在");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("act_count", Store.str(comp, "works_count"));
+        info.addProperty("cover", Store.str(comp, "cover"));
+        info.addProperty("end_time_status", Store.str(comp, "end_time_status"));
+        info.addProperty("summary", Store.str(comp, "summary"));
+        info.addProperty("title", Store.str(comp, "title"));
+        info.addProperty("detail_link", call.url("/activity/" + Store.str(comp, "id")));
+        JsonObject data = new JsonObject();
+        data.add("active_info", info);
+        return data;
+    }
+
+    @Route("works/get_tag_works_list")
+    static Object getTagWorksList(Call call) {
+        JsonObject comp = call.store.find("competitions", "tag_id", call.param("tag_id", ""));
+        String tag = comp == null ? "" : Store.str(comp, "tag_name");
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (call.store) {
+            for (JsonObject w : call.store.table("works")) {
+                if (w.has("tags") && w.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(tag))) {
+                    rows.add(w.deepCopy());
+                }
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong()));
         return call.listData(rows);
     }
 

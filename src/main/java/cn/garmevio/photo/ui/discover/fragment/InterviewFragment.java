@@ -214,13 +214,13 @@ public class InterviewFragment extends Fragment implements View.OnClickListener,
     private void postRefreshEvent(){
         InterviewEvent refreshEvent = new InterviewEvent();
         refreshEvent.setRefresh(true);
-        EventBus.getDefault().c(refreshEvent);
+        EventBus.getDefault().post(refreshEvent);
     }
 
     private void postCompleteEvent(){
         InterviewEvent refreshEvent = new InterviewEvent();
         refreshEvent.setComplete(true);
-        EventBus.getDefault().c(refreshEvent);
+        EventBus.getDefault().post(refreshEvent);
     }
 
     /**

@@ -1,0 +1,91 @@
+package cn.garmevio.photo.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.data.model.search.SearchUserItem;
+import cn.garmevio.photo.data.model.search.label.SearchLabelInfo;
+import cn.garmevio.photo.ui.search.activity.DiscoverSearchActivity;
+import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverSearchActivityTest {
+
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            SystemClock.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    private static ListAdapter results(DiscoverSearchActivity activity, int list) {
+        PtrWrapListView view = activity.findViewById(list);
+        return ((HeaderViewListAdapter) view.getListView().getAdapter()).getWrappedAdapter();
+    }
+
+    private static DiscoverSearchActivity search(String text) {
+        TestServer.start();
+        DiscoverSearchActivity activity = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.poco_discover_search_edit)).setText(text);
+        activity.findViewById(R.id.poco_discover_search_btn).performClick();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void labelAndUserSearchFindWhatTheServerHolds() {
+        DiscoverSearchActivity activity = search("风光");
+        ListAdapter labels = results(activity, R.id.fragment_search_label_refresh);
+        assertEquals(1, labels.getCount());
+        assertEquals("风光", ((SearchLabelInfo) labels.getItem(0)).getTagName());
+
+        ((EditText) activity.findViewById(R.id.poco_discover_search_edit)).setText("城市");
+        ((ViewPager) activity.findViewById(R.id.poco_discover_search_viewpager)).setCurrentItem(1);
+        settle();
+        ListAdapter users = results(activity, R.id.fragment_search_user_refresh);
+        assertEquals(1, users.getCount());
+        assertEquals("城市光影", ((SearchUserItem) users.getItem(0)).getNickname());
+    }
+
+    @Test
+    public void emptyTermIsNotSent() {
+        DiscoverSearchActivity activity = search("   ");
+        assertEquals("关键字不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, results(activity, R.id.fragment_search_label_refresh).getCount());
+    }
+
+    @Test
+    public void historyKeepsTheTermsNewestFirst() {
+        DiscoverSearchActivity activity = search("人像");
+        ((EditText) activity.findViewById(R.id.poco_discover_search_edit)).setText("街拍");
+        activity.findViewById(R.id.poco_discover_search_btn).performClick();
+        ((EditText) activity.findViewById(R.id.poco_discover_search_edit)).setText("");
+        settle();
+        ListView history = activity.findViewById(R.id.fragment_search_label_lv_history);
+        assertTrue(history.isShown());
+        // one header row, then the terms, newest first
+        assertEquals(3, history.getAdapter().getCount());
+        assertEquals("街拍", ((cn.garmevio.photo.data.db.table.SearchHistoryKey) history.getAdapter().getItem(1)).getKey_value());
+        assertEquals("人像", ((cn.garmevio.photo.data.db.table.SearchHistoryKey) history.getAdapter().getItem(2)).getKey_value());
+    }
+}

@@ -79,7 +79,9 @@ public class DiscoverSearchActivityTest {
         DiscoverSearchActivity activity = search("人像");
         ((EditText) activity.findViewById(R.id.poco_discover_search_edit)).setText("街拍");
         activity.findViewById(R.id.poco_discover_search_btn).performClick();
-        ((EditText) activity.findViewById(R.id.poco_discover_search_edit)).setText("");
+        settle();
+        // the next visit shows the kept terms
+        activity = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().get();
         settle();
         ListView history = activity.findViewById(R.id.fragment_search_label_lv_history);
         assertTrue(history.isShown());

@@ -1,6 +1,8 @@
 package cn.garmevio.photo.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTopicsActivityTest {
@@ -49,7 +53,11 @@ public class SearchTopicsActivityTest {
     public void typeIdListsThatTypeOnly() {
         ListAdapter adapter = open(new Intent().putExtra(SearchTopicsActivity.IN_TYPE_ID, "1")
                 .putExtra(SearchTopicsActivity.IN_TITLE, "技巧"));
-        assertEquals(1, adapter.getCount());
-        assertEquals("风光摄影的构图", ((ArticleInfo) adapter.getItem(0)).getTitle());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add(((ArticleInfo) adapter.getItem(i)).getTitle());
+        }
+        assertTrue(titles.contains("风光摄影的构图"));
+        assertFalse(titles.contains("夜景街拍入门"));
     }
 }

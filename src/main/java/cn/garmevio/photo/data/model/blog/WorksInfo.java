@@ -647,8 +647,16 @@ public class WorksInfo {
         this.textOverLength = textOverLength;
     }
 
+    public boolean isFirstEnterApp() {
+        return firstEnterApp;
+    }
+
     public void setFirstEnterApp(boolean firstEnterApp) {
         this.firstEnterApp = firstEnterApp;
+    }
+
+    public String getRichHtml() {
+        return richHtml;
     }
 
     public void setRichHtml(String richHtml) {

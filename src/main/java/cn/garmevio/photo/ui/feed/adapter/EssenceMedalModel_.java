@@ -34,23 +34,12 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
     // same, so this check and the one after bind still pass.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     if (headClickListener_epoxyGeneratedModel != null) {
-      // Replaces the placeholder with a wrapper tied to this holder and view. The position is read
-      // at click time, so it reflects moves since binding and can be RecyclerView.NO_POSITION once
-      // the item is gone.
-      headClickListener = new WrappedEpoxyModelClickListener(headClickListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View v, OnModelClickListener originalClickListener) {
-          originalClickListener.onClick(EssenceMedalModel_.this, object, v, holder.getAdapterPosition());
-        }
-      };
+      // The wrapper finds the holder and position from the clicked view at click time, so the
+      // position reflects moves since binding.
+      headClickListener = new WrappedEpoxyModelClickListener(headClickListener_epoxyGeneratedModel);
     }
     if (blogClickListener_epoxyGeneratedModel != null) {
-      blogClickListener = new WrappedEpoxyModelClickListener(blogClickListener_epoxyGeneratedModel) {
-        @Override
-        protected void wrappedOnClick(View v, OnModelClickListener originalClickListener) {
-          originalClickListener.onClick(EssenceMedalModel_.this, object, v, holder.getAdapterPosition());
-        }
-      };
+      blogClickListener = new WrappedEpoxyModelClickListener(blogClickListener_epoxyGeneratedModel);
     }
   }
 
@@ -66,7 +55,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
 
   public EssenceMedalModel_ onBind(
       OnModelBoundListener<EssenceMedalModel_, EssenceMedalView> listener) {
-    validateMutability();
+    onMutation();
     onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -81,17 +70,17 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
 
   public EssenceMedalModel_ onUnbind(
       OnModelUnboundListener<EssenceMedalModel_, EssenceMedalView> listener) {
-    validateMutability();
+    onMutation();
     onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   /**
-   * Every setter calls validateMutability first, so attributes may change only before the model is
+   * Every setter calls onMutation first, so attributes may change only before the model is
    * added to a controller.
    */
   public EssenceMedalModel_ sendTime(int sendTime) {
-    validateMutability();
+    onMutation();
     this.sendTime = sendTime;
     return this;
   }
@@ -101,7 +90,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ medalIconUrl(String medalIconUrl) {
-    validateMutability();
+    onMutation();
     this.medalIconUrl = medalIconUrl;
     return this;
   }
@@ -112,26 +101,21 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
 
   public EssenceMedalModel_ headClickListener(
       OnModelClickListener<EssenceMedalModel_, EssenceMedalView> headClickListener) {
-    validateMutability();
+    onMutation();
     headClickListener_epoxyGeneratedModel = headClickListener;
     // A null argument clears both fields, so equals sees no listener and handlePreBind wraps
     // nothing.
     if (headClickListener == null) {
       this.headClickListener = null;
     } else {
-      // The empty body is a placeholder. It only makes the listener non-null for equals and
-      // hashCode until handlePreBind swaps in a wrapper that forwards clicks.
-      this.headClickListener = new WrappedEpoxyModelClickListener(headClickListener) {
-        @Override
-        protected void wrappedOnClick(View v, OnModelClickListener originalClickListener) {
-        }
-      };
+      // The wrapper forwards clicks and makes the listener non-null for equals and hashCode.
+      this.headClickListener = new WrappedEpoxyModelClickListener(headClickListener);
     }
     return this;
   }
 
   public EssenceMedalModel_ headClickListener(View.OnClickListener headClickListener) {
-    validateMutability();
+    onMutation();
     this.headClickListener = headClickListener;
     // Clears the model-aware listener so handlePreBind does not overwrite the plain listener set
     // here.
@@ -144,7 +128,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ imgW(int imgW) {
-    validateMutability();
+    onMutation();
     this.imgW = imgW;
     return this;
   }
@@ -154,7 +138,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ bottomTitle(String bottomTitle) {
-    validateMutability();
+    onMutation();
     this.bottomTitle = bottomTitle;
     return this;
   }
@@ -164,7 +148,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ isPocositeMaster(boolean isPocositeMaster) {
-    validateMutability();
+    onMutation();
     this.isPocositeMaster = isPocositeMaster;
     return this;
   }
@@ -174,7 +158,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ nickName(String nickName) {
-    validateMutability();
+    onMutation();
     this.nickName = nickName;
     return this;
   }
@@ -184,7 +168,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ avatar(String avatar) {
-    validateMutability();
+    onMutation();
     this.avatar = avatar;
     return this;
   }
@@ -195,24 +179,20 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
 
   public EssenceMedalModel_ blogClickListener(
       OnModelClickListener<EssenceMedalModel_, EssenceMedalView> blogClickListener) {
-    validateMutability();
+    onMutation();
     blogClickListener_epoxyGeneratedModel = blogClickListener;
     // Same pairing as headClickListener: null clears both fields, and anything else gets a
-    // placeholder until bind.
+    // forwarding wrapper.
     if (blogClickListener == null) {
       this.blogClickListener = null;
     } else {
-      this.blogClickListener = new WrappedEpoxyModelClickListener(blogClickListener) {
-        @Override
-        protected void wrappedOnClick(View v, OnModelClickListener originalClickListener) {
-        }
-      };
+      this.blogClickListener = new WrappedEpoxyModelClickListener(blogClickListener);
     }
     return this;
   }
 
   public EssenceMedalModel_ blogClickListener(View.OnClickListener blogClickListener) {
-    validateMutability();
+    onMutation();
     this.blogClickListener = blogClickListener;
     // As with headClickListener, a plain listener displaces any model-aware one.
     blogClickListener_epoxyGeneratedModel = null;
@@ -224,7 +204,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ topTitle(String topTitle) {
-    validateMutability();
+    onMutation();
     this.topTitle = topTitle;
     return this;
   }
@@ -234,7 +214,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ isBestPoco(int isBestPoco) {
-    validateMutability();
+    onMutation();
     this.isBestPoco = isBestPoco;
     return this;
   }
@@ -244,7 +224,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ worksType(int worksType) {
-    validateMutability();
+    onMutation();
     this.worksType = worksType;
     return this;
   }
@@ -254,7 +234,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ isModerator(boolean isModerator) {
-    validateMutability();
+    onMutation();
     this.isModerator = isModerator;
     return this;
   }
@@ -264,7 +244,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ imgH(int imgH) {
-    validateMutability();
+    onMutation();
     this.imgH = imgH;
     return this;
   }
@@ -274,7 +254,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ imgUrl(String imgUrl) {
-    validateMutability();
+    onMutation();
     this.imgUrl = imgUrl;
     return this;
   }
@@ -284,7 +264,7 @@ public class EssenceMedalModel_ extends EssenceMedalModel implements GeneratedMo
   }
 
   public EssenceMedalModel_ imgCount(int imgCount) {
-    validateMutability();
+    onMutation();
     this.imgCount = imgCount;
     return this;
   }

@@ -1,0 +1,59 @@
+package cn.garmevio.photo.older;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.login.LoginDoublePageActivity;
+import cn.garmevio.photo.login.LoginManager;
+import cn.garmevio.photo.ui.FragmentMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The older account login against the *.php stand-in (waits for ui/FragmentMainActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class OldLoginTest {
+
+    private static LoginDoublePageActivity login(String account, String password) throws Exception {
+        TestServer.start();
+        LoginDoublePageActivity activity =
+                Robolectric.buildActivity(LoginDoublePageActivity.class, new Intent()).setup().get();
+        ((EditText) activity.findViewById(R.id.poco_user_name)).setText(account);
+        ((EditText) activity.findViewById(R.id.poco_password)).setText(password);
+        activity.findViewById(R.id.poco_login_oper_btn).performClick();
+        for (int i = 0; i < 150 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    @Test
+    public void accountLoginSavesTheTokenAndOpensTheMainScreen() throws Exception {
+        LoginDoublePageActivity activity = login("walker@photo.test", "secret1");
+        assertTrue(activity.isFinishing());
+        assertTrue(LoginManager.sharedManager(activity).isLogin());
+        assertEquals(1001, LoginManager.sharedManager(activity).loginUid());
+        assertEquals(FragmentMainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        LoginDoublePageActivity activity = login("walker@photo.test", "wrong");
+        assertFalse(activity.isFinishing());
+        assertFalse(LoginManager.sharedManager(activity).isLogin());
+        assertEquals("账号或密码有误，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
  * payment_data of the order (table "pay_orders"); unknown order 45004.</li>
  * <li>pay/restful/pay/unifiedpay.json (project_order_id, amount, pay_type): the prepay data
  * (appid, mch_id, nonce_str, prepay_id, appParameters {sign, timestamp}) under "data"; the
- * order's state in "pay_orders" stays "unpaid".</li>
+ * order in "pay_orders" keeps the prepay_id and its state stays "unpaid".</li>
  * </ul>
  */
 public class PayApi {
@@ -41,12 +41,13 @@ public class PayApi {
         data.addProperty("appid", "stub_app");
         data.addProperty("mch_id", "stub_mch");
         data.addProperty("nonce_str", Long.toHexString(now) + Store.str(order, "project_order_id"));
-        data.addProperty("prepay_id", "prepay_" + Store.str(order, "project_order_id") + "_" + now);
+        String prepayId = "prepay_" + Store.str(order, "project_order_id") + "_" + now;
+        data.addProperty("prepay_id", prepayId);
         JsonObject params = new JsonObject();
         params.addProperty("sign", Integer.toHexString((Store.str(order, "project_order_id") + now).hashCode()));
         params.addProperty("timestamp", now);
         data.add("appParameters", params);
-        order.addProperty("state", "unpaid");
+        order.addProperty("prepay_id", prepayId);
         return data;
     }
 }

@@ -21,12 +21,14 @@ import java.util.List;
  * thread when the two have none; an empty content is refused (40001).</li>
  * <li>message/delete_thread, clear_notify_msg, clear_official_msg: delete a thread, mark the
  * reminders or an official account's messages read.</li>
+ * <li>message/get_remind_list (user_id, start, length), message/get_official_list (user_id,
+ * official_id): the reminders or an official account's messages to the user, newest first.</li>
  * <li>message/get_count_list (user_id, access_token): unread counts [{type, count}] of
  * "message" (chat messages to the user), "notice" (reminders) and "feed", "fans" (kept by no
  * table here: 0).</li>
  * </ul>
  * Tables: "chat_threads" (thread_id, users [a, b]), "chat_messages" (message_id, thread_id,
- * user_id, content, time, read), "reminds" (user_id, content, time, read), "officials"
+ * user_id, content, time, read), "reminds" (user_id, from_user_id, content, time, read), "officials"
  * (official_id, nickname, avatar), "official_messages" (official_id, user_id, content, time, read).
  */
 public class MessageApi {
@@ -103,6 +105,42 @@ public class MessageApi {
         row.addProperty("time", last == null ? 0 : time(last));
         row.addProperty("unread", unread);
         return row;
+    }
+
+    @Route("message/get_remind_list")
+    static Object getRemindList(Call call) {
+        String uid = Store.str(call.user(), "user_id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : call.store.select("reminds", "user_id", uid)) {
+            JsonObject row = new JsonObject();
+            String from = Store.str(m, "from_user_id");
+            JsonObject user = call.store.user(from);
+            row.addProperty("user_id", from);
+            row.addProperty("nickname", user == null ? "" : Store.str(user, "nickname"));
+            row.addProperty("avatar", user == null ? "" : call.base + Store.str(user, "avatar"));
+            row.addProperty("content", Store.str(m, "content"));
+            row.addProperty("time", time(m));
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparingLong(MessageApi::time).reversed());
+        return page(rows, call.intParam("start", 0), call.intParam("length", 20));
+    }
+
+    @Route("message/get_official_list")
+    static Object getOfficialList(Call call) {
+        String uid = Store.str(call.user(), "user_id");
+        String officialId = call.require("official_id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : call.store.select("official_messages", "official_id", officialId)) {
+            if (uid.equals(Store.str(m, "user_id"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("content", Store.str(m, "content"));
+                row.addProperty("time", time(m));
+                rows.add(row);
+            }
+        }
+        rows.sort(Comparator.comparingLong(MessageApi::time).reversed());
+        return page(rows, call.intParam("start", 0), call.intParam("length", 20));
     }
 
     @Route("message/get_count_list")

@@ -2,6 +2,7 @@ package cn.garmevio.photo.ui.message.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -19,6 +20,8 @@ import cn.garmevio.photo.data.model.BaseDataListData;
 import cn.garmevio.photo.data.model.message.list.MsgInfo;
 import cn.garmevio.photo.ui.base.BaseNoLazyFragment;
 import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.message.PocoMessageActivity;
+import cn.garmevio.photo.ui.message.RemindActivity;
 import cn.garmevio.photo.ui.message.viewmodel.ClearNotifyViewModel;
 import cn.garmevio.photo.ui.message.viewmodel.ClearOfficialViewModel;
 import cn.garmevio.photo.ui.message.viewmodel.DeleteChatViewModel;
@@ -33,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 消息：私信会话、提醒和官方消息的列表。点私信进入聊天，点提醒或官方消息清掉未读，长按私信删除会话。
+ * 消息：私信会话、提醒和官方消息的列表。点私信进入聊天，点提醒或官方消息清掉未读并打开它，长按私信删除会话。
  * 主页的消息 Tab 和 MessageActivity 都放这个 Fragment。
  */
 public class MessageFragment extends BaseNoLazyFragment {
@@ -202,8 +205,13 @@ public class MessageFragment extends BaseNoLazyFragment {
             ActivityUtil.toChatActivity(getContext(), info.getThreadId(), info.getUserId(), info.getNickname());
         } else if (MsgInfo.TYPE_NOTICE.equals(info.getType())) {
             mClearNotifyViewModel.fetch(uid, info.getThreadId());
+            startActivity(new Intent(getContext(), RemindActivity.class));
         } else if (MsgInfo.TYPE_OFFICIAL.equals(info.getType())) {
             mClearOfficialViewModel.fetch(uid, info.getOfficialId());
+            Intent intent = new Intent(getContext(), PocoMessageActivity.class);
+            intent.putExtra(PocoMessageActivity.IN_OFFICIAL_ID, info.getOfficialId());
+            intent.putExtra(PocoMessageActivity.IN_NICKNAME, info.getNickname());
+            startActivity(intent);
         }
     }
 

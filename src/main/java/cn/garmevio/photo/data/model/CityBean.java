@@ -2,7 +2,13 @@ package cn.garmevio.photo.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class CityBean {
+import java.io.Serializable;
+
+/**
+ * A city of the profile's location picker; handed back to the caller in an Intent (hence
+ * Serializable).
+ */
+public class CityBean implements Serializable {
     @SerializedName("id")
     private long id;
     @SerializedName("name")

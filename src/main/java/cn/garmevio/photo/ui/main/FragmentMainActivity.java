@@ -22,7 +22,7 @@ import cn.garmevio.photo.ui.main.view.SendTypeLayout;
 import cn.garmevio.photo.ui.message.fragment.MessageFragment;
 import cn.garmevio.photo.ui.photo.pick.PickFolderActivity;
 import cn.garmevio.photo.ui.send.SendBlogActivity;
-import cn.garmevio.photo.ui.send.SendRichActivityTest;
+import cn.garmevio.photo.ui.send.SendRichActivity;
 import cn.garmevio.photo.ui.user.fragment.MySpaceFragment;
 
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class FragmentMainActivity extends BaseActivity implements MainTabLayout.
                 toSend(SendBlogActivity.class, "in_is_get_db", data, REQ_SEND_BLOG);
                 break;
             case REQ_PICK_RICH:
-                toSend(SendRichActivityTest.class, "in_is_get_draft", data, REQ_SEND_RICH);
+                toSend(SendRichActivity.class, "in_is_get_draft", data, REQ_SEND_RICH);
                 break;
             case REQ_SEND_BLOG:
             case REQ_SEND_RICH:

@@ -9,15 +9,17 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.base.config.ConfigFileName;
 import cn.garmevio.photo.base.config.file.ConfigFileFactory;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.photo.pick.LocalPhotoItem;
 import cn.garmevio.photo.ui.photo.pick.MediaStoreRows;
 import cn.garmevio.photo.ui.photo.pick.PickPhotosTest;
+import cn.garmevio.photo.utils.StorageUtils;
 
 import com.google.gson.JsonObject;
 
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,13 +44,15 @@ public class PublishWorkTest {
 
     @Before
     public void signedIn() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         TestServer.start();
         Store.Token token = StubServer.store().login("1001");
         LoginManager.sharedManager().refreshTokenInfo(token.userId, token.accessToken, token.refreshToken, token.expireTime);
         // The categories come from the server's config file, as the app's start fetches it.
         new ConfigFileFactory.Builder(app).setWhichConfigFile(ConfigFileFactory.WHICH_ALL).build().updateConfigFile();
-        Thread.sleep(500);
+        File config = new File(StorageUtils.getCacheDirectory(app) + "config", ConfigFileName.SD_ALL_GENUS_FILENAME);
+        PickPhotosTest.await(() -> config.length() > 0);
+        MediaStoreRows.register();
     }
 
     private SendBlogActivity compose(ArrayList<LocalPhotoItem> photos, String title) throws Exception {
@@ -58,7 +63,7 @@ public class PublishWorkTest {
         PickPhotosTest.await(() -> categories.getAdapter().getItemCount() > 0);
         categories.measure(0, 0);
         categories.layout(0, 0, 1080, 600);
-        categories.getChildAt(0).performClick();
+        categories.getChildAt(0).findViewById(R.id.poco_sort_item_text).performClick();
         return send;
     }
 

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.garmevio.photo.R;
 
@@ -34,7 +34,7 @@ public class PickPhotosTest {
 
     @Before
     public void photosOnTheDevice() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MediaStoreRows.register();
         MediaStoreRows.add(app, "Camera", "a.png", 40, 30);
@@ -44,7 +44,7 @@ public class PickPhotosTest {
     }
 
     /** Loops the main looper until the condition holds (the pickers load on their own threads). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

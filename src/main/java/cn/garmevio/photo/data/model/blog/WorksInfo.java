@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WorksInfo {
+public class WorksInfo implements java.io.Serializable {
     @SerializedName("bg_music")
     private String bgMusic;
     @SerializedName("camera_brand_id")
@@ -647,8 +647,16 @@ public class WorksInfo {
         this.textOverLength = textOverLength;
     }
 
+    public boolean isFirstEnterApp() {
+        return firstEnterApp;
+    }
+
     public void setFirstEnterApp(boolean firstEnterApp) {
         this.firstEnterApp = firstEnterApp;
+    }
+
+    public String getRichHtml() {
+        return richHtml;
     }
 
     public void setRichHtml(String richHtml) {

@@ -237,6 +237,9 @@ public class SendRichActivity extends BaseActivity implements View.OnClickListen
         task.setTags(mTags);
         task.setCopyRight(mCopyright);
         task.setBackground_music(mBgMusic == null ? "" : mBgMusic);
+        task.setIsSharedQzone(false);
+        task.setIsSharedSina(false);
+        task.setIsSharedWechat(false);
         if (mCamera != null) {
             task.setCamera_brand_cn(mCamera.getBrand_cn());
             task.setCamera_brand_en(mCamera.getBrand_en());

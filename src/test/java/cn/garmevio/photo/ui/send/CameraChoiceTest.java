@@ -15,7 +15,6 @@ import cn.garmevio.photo.base.config.ConfigFileName;
 import cn.garmevio.photo.base.config.file.ConfigFileFactory;
 import cn.garmevio.photo.data.model.send.CameraBean;
 import cn.garmevio.photo.data.model.send.ShottingToolBrand;
-import cn.garmevio.photo.ui.photo.pick.PickPhotosTest;
 import cn.garmevio.photo.ui.send.fruzzysearch.SortModel;
 import cn.garmevio.photo.utils.StorageUtils;
 
@@ -27,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import android.os.Looper;
+
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraChoiceTest {
@@ -40,14 +42,24 @@ public class CameraChoiceTest {
         TestServer.start();
         new ConfigFileFactory.Builder(app).setWhichConfigFile(ConfigFileFactory.WHICH_CAMERA).build().updateConfigFile();
         File config = new File(StorageUtils.getCacheDirectory(app) + "config", ConfigFileName.SD_CAMERA_FILENAME);
-        PickPhotosTest.await(() -> config.length() > 0);
+        await(() -> config.length() > 0);
+    }
+
+    /** Loops the main looper until the condition holds (config files are read on other threads). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
     }
 
     @Test
     public void aBrandThenAModelIsTheChosenCamera() throws Exception {
         ShottingToolActivity tools = Robolectric.buildActivity(ShottingToolActivity.class).setup().get();
         ListView list = tools.findViewById(R.id.poco_shotting_tool_lv);
-        PickPhotosTest.await(() -> list.getAdapter().getCount() > 3);
+        await(() -> list.getAdapter().getCount() > 3);
         int nikon = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -77,12 +89,12 @@ public class CameraChoiceTest {
     @Test
     public void theSearchFindsModelsByPinyinOfTheBrand() throws Exception {
         Robolectric.buildActivity(ShottingToolActivity.class).setup();
-        PickPhotosTest.await(() -> cn.garmevio.photo.ui.send.utils.ShottingToolManager.getCameraJson() != null);
+        await(() -> cn.garmevio.photo.ui.send.utils.ShottingToolManager.getCameraJson() != null);
         ShottingToolSearchActivity search = Robolectric.buildActivity(ShottingToolSearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.poco_search_edit)).setText("jia");
         search.findViewById(R.id.poco_search_btn).performClick();
         ListView results = search.findViewById(R.id.poco_search_history);
-        PickPhotosTest.await(() -> results.getAdapter().getCount() == 2);
+        await(() -> results.getAdapter().getCount() == 2);
         assertEquals("佳能", ((SortModel) results.getAdapter().getItem(0)).brand_cn);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ListView;
 
 import cn.garmevio.photo.R;
@@ -29,13 +30,15 @@ public class ZoneNumActivityTest {
         TestServer.start();
         Intent intent = new Intent().putExtra(ZoneNumActivity.IN_ZONE_NUM, 86);
         ZoneNumActivity activity = Robolectric.buildActivity(ZoneNumActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
         ListView list = activity.findViewById(R.id.activity_zone_num_ls);
         int hongKong = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("852".equals(((ZoneNumItem) list.getAdapter().getItem(i)).getCode())) {
-                hongKong = i;
+        for (int wait = 0; wait < 100 && hongKong < 0; wait++) {
+            SystemClock.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if ("852".equals(((ZoneNumItem) list.getAdapter().getItem(i)).getCode())) {
+                    hongKong = i;
+                }
             }
         }
         assertTrue(hongKong >= 0);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankCategoryActivityTest {
@@ -32,7 +32,7 @@ public class RankCategoryActivityTest {
         RankCategoryActivity activity = Robolectric.buildActivity(RankCategoryActivity.class, new Intent()).setup().get();
         RecyclerView list = activity.<cn.garmevio.photo.view.refreshlayout.BaseRefreshLayout>findViewById(R.id.refreshLayout).getRecyclerView();
         for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
-            SystemClock.sleep(50);
+            LockSupport.parkNanos(50_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(3, list.getAdapter().getItemCount());

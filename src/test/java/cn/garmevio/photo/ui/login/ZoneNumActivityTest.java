@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.ListView;
 
 import cn.garmevio.photo.R;
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZoneNumActivityTest {
@@ -33,7 +33,7 @@ public class ZoneNumActivityTest {
         ListView list = activity.findViewById(R.id.activity_zone_num_ls);
         int hongKong = -1;
         for (int wait = 0; wait < 100 && hongKong < 0; wait++) {
-            SystemClock.sleep(50);
+            LockSupport.parkNanos(50_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 if ("852".equals(((ZoneNumItem) list.getAdapter().getItem(i)).getCode())) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class SearchTopicsActivityTest {
         PtrWrapListView list = activity.findViewById(R.id.fragment_search_topics_refresh);
         ListAdapter adapter = ((HeaderViewListAdapter) list.getListView().getAdapter()).getWrappedAdapter();
         for (int i = 0; i < 50 && adapter.getCount() == 0; i++) {
-            SystemClock.sleep(50);
+            LockSupport.parkNanos(50_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return adapter;

@@ -25,7 +25,7 @@ public abstract class DiskCache<K, V> {
 
     protected abstract V fromDisk(K key, InputStream in);
 
-    public synchronized void put(K key, V value) {
+    public synchronized void put(K key, V value) throws IOException {
         if (key == null || value == null) {
             return;
         }
@@ -34,8 +34,6 @@ public abstract class DiskCache<K, V> {
         }
         try (OutputStream out = new FileOutputStream(fileOf(key))) {
             toDisk(key, value, out);
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 

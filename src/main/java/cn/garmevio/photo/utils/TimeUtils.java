@@ -1,5 +1,6 @@
 package cn.garmevio.photo.utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -69,7 +70,7 @@ public class TimeUtils {
     }
 
     /** "yyyy-MM-dd" of a time in milliseconds. */
-    public static String tsToDate(long millis) {
+    public static String tsToDate(long millis) throws ParseException {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
     }
 

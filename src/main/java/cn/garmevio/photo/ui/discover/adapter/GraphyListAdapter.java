@@ -21,7 +21,7 @@ import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.imageload.ImageLoader;
 import cn.garmevio.photo.data.model.blog.WorksInfo;
 import cn.garmevio.photo.data.model.blog.WorksMedalInfo;
-import cn.garmevio.photo.ui.blog.LinkUtils;
+import cn.garmevio.photo.homepage.activity.LinkUtils;
 import cn.garmevio.photo.ui.blog.adapter.ItemLabelAdapter;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.template.view.FixBugRecyclerView;

@@ -54,7 +54,7 @@ while True:
         for s in extra:
             f.write(s + '\n')
     r = subprocess.run(['javac', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '1000000', '-implicit:none',
-                        '-sourcepath', '', '-d', out, '-cp', cp, '@' + out + '.args'], capture_output=True, text=True)
+                        '-sourcepath', 'target/generated-sources/annotations', '-d', out, '-cp', cp, '@' + out + '.args'], capture_output=True, text=True)
     bad = set(); outside = []; errs = {}
     for line in r.stderr.splitlines():
         m = re.match(r'^(\S+\.java):\d+: error:', line)

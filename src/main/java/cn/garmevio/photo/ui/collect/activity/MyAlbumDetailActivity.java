@@ -373,7 +373,7 @@ public class MyAlbumDetailActivity extends BaseActivity implements View.OnClickL
             dismissPopMenu();
         }
 
-        mPopMenu.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopMenu.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private View createMenuView() {

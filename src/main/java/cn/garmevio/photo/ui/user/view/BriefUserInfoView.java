@@ -34,6 +34,9 @@ public class BriefUserInfoView extends LinearLayout implements View.OnClickListe
         void clickAvater(ImageView imageView);
 
         void clickCover(ImageView imageView);
+
+        /** 点昵称：分享用户名片 */
+        void shareUserCard();
     }
 
     private final TextView mNickname;
@@ -64,6 +67,7 @@ public class BriefUserInfoView extends LinearLayout implements View.OnClickListe
         findViewById(R.id.brief_follows).setOnClickListener(this);
         mFans.setOnClickListener(this);
         mLikeLayout.setOnClickListener(this);
+        mNickname.setOnClickListener(this);
     }
 
     public void setOnCallBack(OnCallBack callBack) {
@@ -127,6 +131,8 @@ public class BriefUserInfoView extends LinearLayout implements View.OnClickListe
             mCallBack.clickFans();
         } else if (id == R.id.brief_like) {
             mCallBack.clickLike();
+        } else if (id == R.id.brief_nickname) {
+            mCallBack.shareUserCard();
         }
     }
 }

@@ -3,7 +3,7 @@ package cn.garmevio.photo.data.model.user.edit;
 import cn.garmevio.photo.data.model.user.honor.IdentityInfo;
 import com.google.gson.annotations.SerializedName;
 
-public class InitEditInfoData {
+public class InitEditInfoData implements java.io.Serializable {
     @SerializedName("associate_email")
     private String associateEmail;
     @SerializedName("associate_phone")
@@ -163,7 +163,7 @@ public class InitEditInfoData {
         return worksCount;
     }
 
-    public static class Location {
+    public static class Location implements java.io.Serializable {
         @SerializedName("province_id")
         private String provinceId;
 
@@ -172,7 +172,7 @@ public class InitEditInfoData {
         }
     }
 
-    public static class UserStatusInfo {
+    public static class UserStatusInfo implements java.io.Serializable {
         @SerializedName("is_bind_email")
         private boolean is_bind_email;
         @SerializedName("qq")
@@ -199,7 +199,7 @@ public class InitEditInfoData {
         }
     }
 
-    public static class BindStatus {
+    public static class BindStatus implements java.io.Serializable {
         @SerializedName("is_bind")
         private boolean is_bind;
 

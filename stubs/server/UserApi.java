@@ -13,9 +13,77 @@ import java.util.List;
  * <li>space/get_user_follow_list, space/get_user_fans_list (user_id, visited_user_id, start,
  * length): the users visited_user_id follows, or its fans; visitor_follow_status tells whether
  * user_id follows each of them.</li>
+ * <li>works/get_works_user_favourite_list (category, user_id, start, length): the users of the
+ * seed's best_pocoers in that category, each with visitor_follow_status and its latest works
+ * (works_list, at most 3).</li>
+ * <li>integral/get_user_honor (visited_user_id): the user's row of the seed's honors as
+ * {identity_info, medal_info:{medal_list}}; a user without honors gets empty ones.</li>
  * </ul>
  */
 public class UserApi {
+
+    private static final int BEST_WORKS = 3;
+
+    @Route("works/get_works_user_favourite_list")
+    static Object getFavouriteUsers(Call call) {
+        String category = call.require("category");
+        String viewerId = call.param("user_id", "");
+        List<JsonObject> rows = call.store.select("best_pocoers", "category", category);
+        int start = Math.max(0, call.intParam("start", 0));
+        int end = Math.min(rows.size(), start + Math.max(1, call.intParam("length", 20)));
+        JsonArray ids = new JsonArray();
+        JsonArray list = new JsonArray();
+        for (int i = start; i < end; i++) {
+            String id = Store.str(rows.get(i), "user_id");
+            List<JsonObject> works = call.store.select("works", "user_id", id);
+            works.sort((a, b) -> Long.compare(time(b), time(a)));
+            JsonArray worksList = new JsonArray();
+            for (int w = 0; w < works.size() && w < BEST_WORKS; w++) {
+                worksList.add(WorksApi.worksInfo(call, works.get(w), viewerId));
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("type_id", category);
+            item.addProperty("user_id", id);
+            item.addProperty("visitor_follow_status", follows(call.store, viewerId, id) ? 1 : 0);
+            item.add("works_list", worksList);
+            ids.add(Integer.parseInt(id));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("ids", ids);
+        data.add("list", list);
+        data.addProperty("total", rows.size());
+        data.addProperty("has_more", end < rows.size());
+        return data;
+    }
+
+    @Route("integral/get_user_honor")
+    static Object getUserHonor(Call call) {
+        String id = call.require("visited_user_id");
+        JsonObject honor = call.store.find("honors", "user_id", id);
+        JsonObject identity = new JsonObject();
+        JsonArray medals = new JsonArray();
+        if (honor != null) {
+            for (String key : honor.keySet()) {
+                if (!"user_id".equals(key) && !"medals".equals(key)) {
+                    identity.add(key, honor.get(key));
+                }
+            }
+            if (honor.has("medals")) {
+                for (com.google.gson.JsonElement worksId : honor.getAsJsonArray("medals")) {
+                    JsonObject medal = new JsonObject();
+                    medal.add("works_id", worksId);
+                    medals.add(medal);
+                }
+            }
+        }
+        JsonObject medalInfo = new JsonObject();
+        medalInfo.add("medal_list", medals);
+        JsonObject data = new JsonObject();
+        data.add("identity_info", identity);
+        data.add("medal_info", medalInfo);
+        return data;
+    }
 
     @Route("space/get_user_follow_list")
     static Object getFollowList(Call call) {

@@ -9,13 +9,25 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import cn.garmevio.photo.base.imageload.ImageLoader;
+import cn.garmevio.photo.di.AppInjector;
+import cn.garmevio.photo.di.DaggerAppComponent;
 import cn.garmevio.photo.greendao.gen.DaoMaster;
 import cn.garmevio.photo.greendao.gen.DaoSession;
 
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
+
+import javax.inject.Inject;
+
 /**
- * The application: holds the app context, the Volley request queue and the activity in front.
+ * The application: holds the app context, the Volley request queue and the activity in front, and
+ * builds the Dagger component that injects the screens.
  */
-public class MyApplication extends Application {
+public class MyApplication extends Application implements HasAndroidInjector {
+
+    @Inject
+    DispatchingAndroidInjector<Object> dispatchingAndroidInjector;
 
     private static MyApplication sInstance;
     private static RequestQueue sQueue;
@@ -28,6 +40,8 @@ public class MyApplication extends Application {
         sInstance = this;
         sQueue = Volley.newRequestQueue(this);
         ImageLoader.init(this);
+        DaggerAppComponent.builder().application(this).build().inject(this);
+        AppInjector.init(this);
         mDaoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "app_data.db").getWritableDb()).newSession();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -63,6 +77,11 @@ public class MyApplication extends Application {
                 }
             }
         });
+    }
+
+    @Override
+    public AndroidInjector<Object> androidInjector() {
+        return dispatchingAndroidInjector;
     }
 
     public static MyApplication getInstances() {

@@ -42,12 +42,9 @@ public class StartApi {
 
     @Route("space/get_user_interest_category_info")
     static Object getUserInterest(Call call) {
-        JsonObject user = call.visitor();
-        String chosen = "";
-        if (user != null) {
-            JsonObject row = call.store.find("user_interests", "user_id", Store.str(user, "user_id"));
-            chosen = row == null ? "" : Store.str(row, "category_ids");
-        }
+        // the app names the user by user_id alone (no token)
+        JsonObject row = call.store.find("user_interests", "user_id", call.param("user_id", ""));
+        String chosen = row == null ? "" : Store.str(row, "category_ids");
         List<String> ids = List.of(chosen.split(","));
         JsonArray list = new JsonArray();
         for (JsonObject tag : call.store.select("tags", null, null)) {

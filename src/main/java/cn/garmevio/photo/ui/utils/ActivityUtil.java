@@ -5,6 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.ui.blog.BlogDetailActivity;
+import cn.garmevio.photo.ui.message.ChatActivity;
+import cn.garmevio.photo.ui.reply.ReplyActivity;
+import cn.garmevio.photo.ui.school.activity.PrivateSchoolActivity;
+import cn.garmevio.photo.ui.user.OtherSpaceActivity;
 
 import org.json.JSONObject;
 
@@ -12,12 +17,12 @@ import org.json.JSONObject;
  * Opens the app's pages with the extras they read.
  */
 public class ActivityUtil {
-    /* Pages and extras by name, as in AppUiRouter; the keys are the pages' own extra names. */
-    private static final String BLOG_DETAIL = "cn.garmevio.photo.ui.blog.BlogDetailActivity";
-    private static final String OTHER_SPACE = "cn.garmevio.photo.ui.user.OtherSpaceActivity";
-    private static final String PRIVATE_SCHOOL = "cn.garmevio.photo.ui.school.activity.PrivateSchoolActivity";
-    private static final String CHAT = "cn.garmevio.photo.ui.message.ChatActivity";
-    private static final String REPLY = "cn.garmevio.photo.ui.reply.ReplyActivity";
+    /* The keys are the pages' own extra names. */
+    private static final Class<?> BLOG_DETAIL = BlogDetailActivity.class;
+    private static final Class<?> OTHER_SPACE = OtherSpaceActivity.class;
+    private static final Class<?> PRIVATE_SCHOOL = PrivateSchoolActivity.class;
+    private static final Class<?> CHAT = ChatActivity.class;
+    private static final Class<?> REPLY = ReplyActivity.class;
     private static final String IN_WORK_ID = "in_work_id";
     private static final String IN_SCHOOL_ID = "in_school_id";
     private static final String PARAMS_COMMENT_STATUS = "params_comment_status";

@@ -8,6 +8,11 @@ import android.text.TextUtils;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.ui.blog.BlogDetailActivity;
+import cn.garmevio.photo.ui.user.CameramanActivity;
+import cn.garmevio.photo.ui.user.OtherSpaceActivity;
+import cn.garmevio.photo.ui.web.X5WebViewActivity;
+import cn.garmevio.photo.ui.web.X5WebViewArticleActivity;
 
 import java.util.Map;
 
@@ -23,15 +28,11 @@ public class AppUiRouter {
     /** A user's page; parameter user_id. */
     public static final String user_detail = ApiURL.WEB_HOST + "/user/detail";
 
-    /*
-     * The pages are named by class name (all are in the manifest) so that the router, which the
-     * start page and many lists use, does not wait for every page it can open to be built.
-     */
-    private static final String BLOG_DETAIL = "cn.garmevio.photo.ui.blog.BlogDetailActivity";
-    private static final String OTHER_SPACE = "cn.garmevio.photo.ui.user.OtherSpaceActivity";
-    private static final String WEB_VIEW = "cn.garmevio.photo.ui.web.X5WebViewActivity";
-    private static final String ARTICLE_WEB_VIEW = "cn.garmevio.photo.ui.web.X5WebViewArticleActivity";
-    private static final String CAMERAMAN_ACTIVITY = "cn.garmevio.photo.ui.user.CameramanActivity";
+    private static final Class<?> BLOG_DETAIL = BlogDetailActivity.class;
+    private static final Class<?> OTHER_SPACE = OtherSpaceActivity.class;
+    private static final Class<?> WEB_VIEW = X5WebViewActivity.class;
+    private static final Class<?> ARTICLE_WEB_VIEW = X5WebViewArticleActivity.class;
+    private static final Class<?> CAMERAMAN_ACTIVITY = CameramanActivity.class;
     /** Extras the pages read (their IN_WORK_ID, IN_MEMBER_ID and IN_WAP_URL). */
     static final String IN_WORK_ID = "in_work_id";
     static final String IN_MEMBER_ID = "in_member_id";
@@ -100,8 +101,8 @@ public class AppUiRouter {
         start(activity, intent, requestCode);
     }
 
-    static Intent page(Context context, String className) {
-        return new Intent().setClassName(context, className);
+    static Intent page(Context context, Class<?> page) {
+        return new Intent(context, page);
     }
 
     private static void start(Context context, Intent intent, int requestCode) {

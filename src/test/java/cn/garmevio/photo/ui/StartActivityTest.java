@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 import server.Store;
 import server.StubServer;
@@ -40,10 +41,16 @@ public class StartActivityTest {
     public void setUp() {
         TestServer.start();
         LoginManager.sharedManager().logout();
+        // a fresh install asks; the config is a singleton that outlives Robolectric's per-test reset
+        PrivateDialogConfig.getInstance(RuntimeEnvironment.getApplication()).setIsUpdateApp(true);
     }
 
+    /** The main looper for ms, in steps that let the server's answers arrive. */
     private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 100) {
+            LockSupport.parkNanos(20_000_000L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** Launches the splash as the system does and lets its 2 s wait pass. */

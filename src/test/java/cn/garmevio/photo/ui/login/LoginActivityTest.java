@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -39,8 +40,12 @@ public class LoginActivityTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    /** Two seconds of the main looper, in steps that let the server's answers arrive. */
+    static void idle() {
+        for (int i = 0; i < 20; i++) {
+            LockSupport.parkNanos(30_000_000L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** Other ways to log in (the popup), then account and password. */

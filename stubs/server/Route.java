@@ -15,4 +15,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface Route {
     String value();
+
+    /** The method's answer is the whole reply, with no envelope (a plain JSON file of the web app). */
+    boolean raw() default false;
 }

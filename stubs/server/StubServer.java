@@ -201,6 +201,11 @@ public final class StubServer {
             JsonObject reply = new JsonObject();
             try {
                 Object data = m.invoke(null, call);
+                if (m.getAnnotation(Route.class).raw()) {
+                    send(ex, 200, "application/json; charset=utf-8",
+                            GSON.toJson(call.out(data)).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 if (php) {
                     reply.addProperty("code", 200);
                     reply.add("data", call.out(data));

@@ -1,5 +1,9 @@
 package cn.garmevio.photo;
 
+import android.text.TextUtils;
+
+import cn.garmevio.photo.base.config.sp.ApiConfig;
+
 public class WebAppConfig {
     //正式环境
     public static final String NormalEnterUrl = "http://m.photoapp.example/photo/app";
@@ -14,4 +18,16 @@ public class WebAppConfig {
 	public static final String LocalCacheDefaultVersion = "1.0.31";//android端本地缓存的压缩包的默认版本
 	public static final String LocalCacheZipName = "photoapp.zip";//压缩包的名称
 
+
+	/**
+	 * The web app's config and cover addresses go to the API host set in ApiConfig (key_api_url,
+	 * as ApiURL reads it) when one is set; else to their own host.
+	 */
+	public static String onApiHost(String url) {
+		String host = new ApiConfig().getApiUrl();
+		if (TextUtils.isEmpty(host)) {
+			return url;
+		}
+		return host + url.substring(url.indexOf('/', url.indexOf("://") + 3));
+	}
 }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.garmevio.photo.WebAppConfig;
 import cn.garmevio.photo.utils.NetWorkHelper;
 import cn.garmevio.photo.utils.QLog;
 
@@ -260,7 +261,7 @@ public class DevicePlugin {
 		}
 
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.GET, updateUrl,
+		httpUtils.send(HttpRequest.HttpMethod.GET, WebAppConfig.onApiHost(updateUrl),
 				new RequestCallBack<String>() {
 
 					@Override

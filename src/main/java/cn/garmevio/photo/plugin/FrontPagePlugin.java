@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.garmevio.photo.WebAppConfig;
 import cn.garmevio.photo.utils.CopyDirectory;
 import cn.garmevio.photo.utils.PathUtils;
 import cn.garmevio.photo.utils.PocoUtils;
@@ -82,7 +83,7 @@ public class FrontPagePlugin {
 			mHttpUtils = new HttpUtils();
 		}
 
-		mHttpUtils.send(HttpRequest.HttpMethod.GET,	"http://www1.photoapp.example/m_service/apps/photoapp/screen_cover.json",
+		mHttpUtils.send(HttpRequest.HttpMethod.GET,	WebAppConfig.onApiHost("http://www1.photoapp.example/m_service/apps/photoapp/screen_cover.json"),
 				new RequestCallBack<String>() {
 
 					@Override

@@ -61,7 +61,7 @@ public class LocalCacheManager {
 		{
 			url = WebAppConfig.DebugConfigUrl;
 		}
-		final String finalUrl = url;
+		final String finalUrl = WebAppConfig.onApiHost(url);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

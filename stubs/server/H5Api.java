@@ -1,0 +1,102 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's API server: what the H5 shell (MainActivity, its plugins and web cache)
+ * asks of its web app's hosts, and the older image upload and publish its SendPlugin posts a work
+ * through (sendPhoto/upload). The web app's files are plain JSON with no envelope; their data is
+ * in seed-h5.json.
+ * <ul>
+ * <li>m_service/apps/photoapp/android_info.json, photoapp/dev_info.php, photoapp/beta_info.php:
+ * the start info of the normal, debug and test web app (enterUrl, packageUrl, packageVer,
+ * packageForceUpdate, appVer).</li>
+ * <li>m_service/apps/photoapp/screen_cover.json: the screen cover (front_page, width, height,
+ * author, front_page_ver).</li>
+ * <li>upload_service/upload.items.php (user_id, a file): keeps the image and answers its item_url
+ * and item_id.</li>
+ * <li>act/publish.php (user_id, access_token, content, img_url joined with "|*|#|", xcoordinate,
+ * ycoordinate): adds the work, answers publish_code 0 and its art_id.</li>
+ * </ul>
+ */
+public class H5Api {
+
+    @Route(value = "m_service/apps/photoapp/android_info.json", raw = true)
+    static Object normalInfo(Call call) {
+        return startInfo(call, "normal");
+    }
+
+    @Route(value = "photoapp/dev_info.php", raw = true)
+    static Object debugInfo(Call call) {
+        return startInfo(call, "debug");
+    }
+
+    @Route(value = "photoapp/beta_info.php", raw = true)
+    static Object testInfo(Call call) {
+        return startInfo(call, "test");
+    }
+
+    private static JsonObject startInfo(Call call, String mode) {
+        JsonObject info = call.store.record("h5_start_info").getAsJsonObject(mode).deepCopy();
+        info.addProperty("packageUrl", call.url(Store.str(info, "packageUrl")));
+        return info;
+    }
+
+    @Route(value = "m_service/apps/photoapp/screen_cover.json", raw = true)
+    static Object screenCover(Call call) {
+        return call.store.record("h5_screen_cover");
+    }
+
+    @Route("upload_service/upload.items.php")
+    static Object uploadItem(Call call) {
+        String userId = call.require("user_id");
+        if (call.files.isEmpty()) {
+            throw new ApiError(ApiError.PARAM_MISSING, "缺少图片");
+        }
+        Map.Entry<String, byte[]> file = call.files.entrySet().iterator().next();
+        String path = call.store.putImage(call.param(file.getKey(), "photo.jpg"), file.getValue());
+        JsonObject item = new JsonObject();
+        item.addProperty("user_id", userId);
+        item.addProperty("item_url", path);
+        call.store.add("h5_items", "item_id", item);
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        data.addProperty("item_id", Store.str(item, "item_id"));
+        data.addProperty("item_url", path);
+        return data;
+    }
+
+    @Route("act/publish.php")
+    static Object publish(Call call) {
+        JsonObject user = call.user();
+        JsonArray photos = new JsonArray();
+        for (String url : call.require("img_url").split(Pattern.quote("|*|#|"))) {
+            String path = url.startsWith(call.base) ? url.substring(call.base.length()) : url;
+            JsonObject photo = new JsonObject();
+            photo.addProperty("photo_id", String.valueOf(photos.size() + 1));
+            photo.addProperty("url", path);
+            photo.addProperty("description", "");
+            photos.add(photo);
+        }
+        JsonObject work = new JsonObject();
+        work.addProperty("user_id", Store.str(user, "user_id"));
+        work.addProperty("title", "");
+        work.addProperty("content", call.param("content", ""));
+        work.add("tags", new JsonArray());
+        work.addProperty("create_time", Store.now());
+        work.addProperty("like_count", 0);
+        work.addProperty("comment_count", 0);
+        work.addProperty("cover_image", photos.get(0).getAsJsonObject().get("url").getAsString());
+        work.add("photos", photos);
+        call.store.add("works", "works_id", work);
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        data.addProperty("publish_code", 0);
+        data.addProperty("art_id", Long.parseLong(Store.str(work, "works_id")));
+        return data;
+    }
+}

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.webkit.WebResourceResponse;
 
+import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.webCache.LocalCacheManager;
 import cn.garmevio.photo.webCache.WebCacheLoader;
 
@@ -36,5 +38,17 @@ public class WebCacheTest {
         assertEquals("text/html", page.getMimeType());
         assertTrue(InputStreamUtility.toString(page.getData()).contains("PocoWorld.webView.initFinish"));
         assertNull(WebCacheLoader.getInstance().load("http://m.photo-app.example/other"));
+    }
+
+    @Test
+    public void theStartInfoIsAskedOfTheServerAndItsEntryKept() throws Exception {
+        TestServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences sp = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
+        new LocalCacheManager(context).downloadStartInfo("normal");
+        for (int i = 0; i < 100 && !sp.contains("enterUrl"); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("http://m.photo-app.example/photo/app", sp.getString("enterUrl", ""));
     }
 }

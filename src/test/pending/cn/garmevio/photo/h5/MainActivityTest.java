@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -41,6 +42,7 @@ public class MainActivityTest {
     private static final String ANSWER = "javascript:PocoWebViewJavascriptBridge._handleMessageFromJava(";
 
     private MainActivity start() throws InterruptedException {
+        TestServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         WebView webView = activity.findViewById(R.id.webview);
         for (int i = 0; i < 50 && !"http://m.photo-app.example/photo/app".equals(shadowOf(webView).getLastLoadedUrl()); i++) {
@@ -72,6 +74,16 @@ public class MainActivityTest {
         throw new AssertionError("no answer");
     }
 
+    /** Waits for the app_config setting that a download stores. */
+    private String setting(MainActivity activity, String key) throws InterruptedException {
+        SharedPreferences sp = activity.getSharedPreferences("app_config", Context.MODE_PRIVATE);
+        for (int i = 0; i < 100 && !sp.contains(key); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return sp.getString(key, "");
+    }
+
     @Test
     public void opensItsEntryPageAndAnswersDeviceAndUnknownCommands() throws Exception {
         MainActivity activity = start();
@@ -86,9 +98,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void savingAnImageWritesItToThePictures() throws Exception {
-        String server = TestServer.start();
+    public void switchingModeTakesThatModesEntryAndTheCoverIsUpdated() throws Exception {
         MainActivity activity = start();
+        assertEquals("debug", command(activity, "PocoWorld.device.switchMode", "{}").getString("mode"));
+        assertEquals("http://m.photo-app.example/photo/appdev", setting(activity, "debugEnterUrl"));
+
+        assertEquals("0000", command(activity, "PocoWorld.file.frontPage", "{}").getString("code"));
+        assertEquals("1.0.1", setting(activity, "front_page_ver"));
+        assertTrue(new File(PathUtils.getLocalWebCachePath(activity), "font-page-img.jpg").exists());
+    }
+
+    @Test
+    public void savingAnImageWritesItToThePictures() throws Exception {
+        MainActivity activity = start();
+        String server = TestServer.start();
         JSONObject saved = command(activity, "PocoWorld.file.download", "{\"imgUrl\":\"" + server + "/img/h5.png\"}");
         assertEquals("0000", saved.getString("code"));
         File[] pictures = new File(PathUtils.getSaveImgPath(activity)).listFiles();

@@ -15,21 +15,29 @@ import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import cn.garmevio.photo.MainActivity;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.pickPhoto.ImageData;
 import cn.garmevio.photo.plugin.LocationSvc;
+import cn.garmevio.photo.sendPhoto.SendPhotoActivity;
 import cn.garmevio.photo.utils.PathUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 /**
  * The H5 shell: MainActivity loads its entry page, and the page's commands reach the plugins through the
@@ -84,6 +92,28 @@ public class MainActivityTest {
         return sp.getString(key, "");
     }
 
+    /** Answers the app's questions to the page (getJSValue) as a page holding these stored values would. */
+    private Thread page(final MainActivity activity, final String pocoId, final String mmk) {
+        Thread page = new Thread(() -> {
+            WebView webView = activity.findViewById(R.id.webview);
+            String answered = null;
+            while (!Thread.currentThread().isInterrupted()) {
+                String url = shadowOf(webView).getLastLoadedUrl();
+                if (url != null && !url.equals(answered) && url.contains(".setValue(")) {
+                    answered = url;
+                    activity.mBridge.setValue(url.contains("'poco_id'") ? pocoId : mmk);
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        page.start();
+        return page;
+    }
+
     @Test
     public void opensItsEntryPageAndAnswersDeviceAndUnknownCommands() throws Exception {
         MainActivity activity = start();
@@ -106,6 +136,37 @@ public class MainActivityTest {
         assertEquals("0000", command(activity, "PocoWorld.file.frontPage", "{}").getString("code"));
         assertEquals("1.0.1", setting(activity, "front_page_ver"));
         assertTrue(new File(PathUtils.getLocalWebCachePath(activity), "font-page-img.jpg").exists());
+    }
+
+    @Test
+    public void sendingAWorkPicksItsImagesAndUploadsIt() throws Exception {
+        MainActivity activity = start();
+        File image = new File(activity.getCacheDir(), "h5_send.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Thread page = page(activity, "1001", StubServer.store().login("1001").accessToken);
+        activity.mBridge.handleMessages("[{\"handlerName\":\"PocoWorld.send\",\"callbackId\":\"cb_1\",\"data\":{}}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent entry = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(entry, 1000, new Intent());
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<ImageData> picked = new ArrayList<ImageData>();
+        picked.add(new ImageData(image.getAbsolutePath()));
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("selectedList", picked));
+        page.interrupt();
+
+        Intent send = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SendPhotoActivity sendScreen = Robolectric.buildActivity(SendPhotoActivity.class, send).setup().get();
+        ((EditText) sendScreen.findViewById(R.id.send_photo_edit)).setText("山间晨雾");
+        sendScreen.findViewById(R.id.sendBtn).performClick();
+        shadowOf(activity).receiveResult(send, Activity.RESULT_OK, shadowOf(sendScreen).getResultIntent());
+        for (int i = 0; i < 200 && !"上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StubServer.store().select("works", "content", "山间晨雾").size());
     }
 
     @Test

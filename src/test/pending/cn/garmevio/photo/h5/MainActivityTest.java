@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,21 +15,29 @@ import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import cn.garmevio.photo.MainActivity;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.pickPhoto.ImageData;
 import cn.garmevio.photo.plugin.LocationSvc;
+import cn.garmevio.photo.sendPhoto.SendPhotoActivity;
 import cn.garmevio.photo.utils.PathUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 /**
  * The H5 shell: MainActivity loads its entry page, and the page's commands reach the plugins through the
@@ -41,6 +50,7 @@ public class MainActivityTest {
     private static final String ANSWER = "javascript:PocoWebViewJavascriptBridge._handleMessageFromJava(";
 
     private MainActivity start() throws InterruptedException {
+        TestServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         WebView webView = activity.findViewById(R.id.webview);
         for (int i = 0; i < 50 && !"http://m.photo-app.example/photo/app".equals(shadowOf(webView).getLastLoadedUrl()); i++) {
@@ -72,6 +82,38 @@ public class MainActivityTest {
         throw new AssertionError("no answer");
     }
 
+    /** Waits for the app_config setting that a download stores. */
+    private String setting(MainActivity activity, String key) throws InterruptedException {
+        SharedPreferences sp = activity.getSharedPreferences("app_config", Context.MODE_PRIVATE);
+        for (int i = 0; i < 100 && !sp.contains(key); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return sp.getString(key, "");
+    }
+
+    /** Answers the app's questions to the page (getJSValue) as a page holding these stored values would. */
+    private Thread page(final MainActivity activity, final String pocoId, final String mmk) {
+        Thread page = new Thread(() -> {
+            WebView webView = activity.findViewById(R.id.webview);
+            String answered = null;
+            while (!Thread.currentThread().isInterrupted()) {
+                String url = shadowOf(webView).getLastLoadedUrl();
+                if (url != null && !url.equals(answered) && url.contains(".setValue(")) {
+                    answered = url;
+                    activity.mBridge.setValue(url.contains("'poco_id'") ? pocoId : mmk);
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        page.start();
+        return page;
+    }
+
     @Test
     public void opensItsEntryPageAndAnswersDeviceAndUnknownCommands() throws Exception {
         MainActivity activity = start();
@@ -86,9 +128,51 @@ public class MainActivityTest {
     }
 
     @Test
-    public void savingAnImageWritesItToThePictures() throws Exception {
-        String server = TestServer.start();
+    public void switchingModeTakesThatModesEntryAndTheCoverIsUpdated() throws Exception {
         MainActivity activity = start();
+        assertEquals("debug", command(activity, "PocoWorld.device.switchMode", "{}").getString("mode"));
+        assertEquals("http://m.photo-app.example/photo/appdev", setting(activity, "debugEnterUrl"));
+
+        assertEquals("0000", command(activity, "PocoWorld.file.frontPage", "{}").getString("code"));
+        assertEquals("1.0.1", setting(activity, "front_page_ver"));
+        assertTrue(new File(PathUtils.getLocalWebCachePath(activity), "font-page-img.jpg").exists());
+    }
+
+    @Test
+    public void sendingAWorkPicksItsImagesAndUploadsIt() throws Exception {
+        MainActivity activity = start();
+        File image = new File(activity.getCacheDir(), "h5_send.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Thread page = page(activity, "1001", StubServer.store().login("1001").accessToken);
+        activity.mBridge.handleMessages("[{\"handlerName\":\"PocoWorld.send\",\"callbackId\":\"cb_1\",\"data\":{}}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent entry = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(entry, 1000, new Intent());
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<ImageData> picked = new ArrayList<ImageData>();
+        picked.add(new ImageData(image.getAbsolutePath()));
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("selectedList", picked));
+        page.interrupt();
+
+        Intent send = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SendPhotoActivity sendScreen = Robolectric.buildActivity(SendPhotoActivity.class, send).setup().get();
+        ((EditText) sendScreen.findViewById(R.id.send_photo_edit)).setText("山间晨雾");
+        sendScreen.findViewById(R.id.sendBtn).performClick();
+        shadowOf(activity).receiveResult(send, Activity.RESULT_OK, shadowOf(sendScreen).getResultIntent());
+        for (int i = 0; i < 200 && !"上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StubServer.store().select("works", "content", "山间晨雾").size());
+    }
+
+    @Test
+    public void savingAnImageWritesItToThePictures() throws Exception {
+        MainActivity activity = start();
+        String server = TestServer.start();
         JSONObject saved = command(activity, "PocoWorld.file.download", "{\"imgUrl\":\"" + server + "/img/h5.png\"}");
         assertEquals("0000", saved.getString("code"));
         File[] pictures = new File(PathUtils.getSaveImgPath(activity)).listFiles();

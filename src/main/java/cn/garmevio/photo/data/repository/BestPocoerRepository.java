@@ -355,7 +355,7 @@ public class BestPocoerRepository {
     /**
      * Gives incoming infos local ids that continue after the highest stored one, so they never
      * clash with rows that are kept. If the last id is 41, three infos get 42, 43 and 44. An empty
-     * table starts at 0. The response body is modified in place.
+     * table starts at 0. The response body is modified in place: its ids become these local ids.
      */
     private void processBestResponse(ApiResponse<BestPocoerResonpse> response) {
         BestPocoerInfo lastInfo = bestPocoerDao.findLast();
@@ -366,8 +366,11 @@ public class BestPocoerRepository {
             start = lastInfo.getId() + 1;
         }
         List<BestPocoerInfo> infos = response.body.getData().getList();
+        List<Integer> ids = response.body.getData().getIds();
+        ids.clear();
         for (BestPocoerInfo info : infos) {
             info.setId(start);
+            ids.add(start);
             start++;
         }
     }

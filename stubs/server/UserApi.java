@@ -18,6 +18,16 @@ import java.util.List;
  * (works_list, at most 3).</li>
  * <li>integral/get_user_honor (visited_user_id): the user's row of the seed's honors as
  * {identity_info, medal_info:{medal_list}}; a user without honors gets empty ones.</li>
+ * <li>space/get_user_info (user_id, access_token), space/get_user_identity_info (user_id,
+ * visited_user_id, or type "mobile" with area_code and mobile), space/get_user_profile (user_id,
+ * visited_user_id): the user's profile (nickname, avatar, cover, signature, sex, location_id and
+ * location_name, counts, identity_info, is_followed by user_id).</li>
+ * <li>space/edit_user_info (user_id, access_token; nickname, signature, sex, location_id,
+ * locationName, cover, associate_phone/email/qq, birth, each only when sent): stores the fields
+ * on the user; a blank nickname is refused (45002).</li>
+ * <li>ultra_upload_service/set_user_icon.php (avatar) and upload_service/upload_items.php
+ * (cover picture): a multipart upload with user_id and access_token; the picture is kept and its
+ * URL answered as new_user_icon (the avatar upload also makes it the user's avatar).</li>
  * </ul>
  */
 public class UserApi {
@@ -61,14 +71,8 @@ public class UserApi {
     static Object getUserHonor(Call call) {
         String id = call.require("visited_user_id");
         JsonObject honor = call.store.find("honors", "user_id", id);
-        JsonObject identity = new JsonObject();
         JsonArray medals = new JsonArray();
         if (honor != null) {
-            for (String key : honor.keySet()) {
-                if (!"user_id".equals(key) && !"medals".equals(key)) {
-                    identity.add(key, honor.get(key));
-                }
-            }
             if (honor.has("medals")) {
                 for (com.google.gson.JsonElement worksId : honor.getAsJsonArray("medals")) {
                     JsonObject medal = new JsonObject();
@@ -80,8 +84,114 @@ public class UserApi {
         JsonObject medalInfo = new JsonObject();
         medalInfo.add("medal_list", medals);
         JsonObject data = new JsonObject();
-        data.add("identity_info", identity);
+        data.add("identity_info", identity(honor));
         data.add("medal_info", medalInfo);
+        return data;
+    }
+
+    private static JsonObject identity(JsonObject honor) {
+        JsonObject identity = new JsonObject();
+        if (honor != null) {
+            for (String key : honor.keySet()) {
+                if (!"user_id".equals(key) && !"medals".equals(key)) {
+                    identity.add(key, honor.get(key));
+                }
+            }
+        }
+        return identity;
+    }
+
+    @Route("space/get_user_info")
+    static Object getUserInfo(Call call) {
+        JsonObject user = call.user();
+        return profile(call, user, Store.str(user, "user_id"));
+    }
+
+    @Route("space/get_user_identity_info")
+    static Object getUserIdentityInfo(Call call) {
+        JsonObject user = null;
+        if ("mobile".equals(call.param("type"))) {
+            for (JsonObject row : call.store.select("users", "mobile", call.require("mobile"))) {
+                if (Store.str(row, "area_code").equals(call.param("area_code", ""))) {
+                    user = row;
+                }
+            }
+        } else {
+            user = call.store.user(call.require("visited_user_id"));
+        }
+        if (user == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
+        }
+        return profile(call, user, call.param("user_id", ""));
+    }
+
+    @Route("space/get_user_profile")
+    static Object getUserProfile(Call call) {
+        JsonObject user = call.store.user(call.require("visited_user_id"));
+        if (user == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
+        }
+        return profile(call, user, call.param("user_id", ""));
+    }
+
+    @Route("space/edit_user_info")
+    static Object editUserInfo(Call call) {
+        JsonObject user = call.user();
+        String nickname = call.param("nickname");
+        if (nickname != null && nickname.trim().isEmpty()) {
+            throw new ApiError(ApiError.PARAM_MISSING, "昵称不能为空");
+        }
+        String[][] fields = {{"nickname", "nickname"}, {"signature", "signature"}, {"sex", "gender"},
+                {"location_id", "location_id"}, {"locationName", "location"}, {"cover", "cover"},
+                {"associate_phone", "associate_phone"}, {"associate_email", "associate_email"},
+                {"associate_qq", "associate_qq"}, {"birth", "birth"}};
+        for (String[] f : fields) {
+            if (call.param(f[0]) != null) {
+                user.addProperty(f[1], call.param(f[0]));
+            }
+        }
+        return new JsonObject();
+    }
+
+    @Route("ultra_upload_service/set_user_icon.php")
+    static Object setUserIcon(Call call) {
+        JsonObject data = uploadItem(call);
+        call.user().addProperty("avatar", Store.str(data, "new_user_icon"));
+        return data;
+    }
+
+    @Route("upload_service/upload_items.php")
+    static Object uploadItems(Call call) {
+        return uploadItem(call);
+    }
+
+    private static JsonObject uploadItem(Call call) {
+        call.user();
+        if (call.files.isEmpty()) {
+            throw new ApiError(ApiError.PARAM_MISSING, "缺少图片");
+        }
+        String name = call.files.keySet().iterator().next();
+        JsonObject data = new JsonObject();
+        data.addProperty("new_user_icon", call.store.putImage(call.param(name), call.files.get(name)));
+        return data;
+    }
+
+    private static JsonObject profile(Call call, JsonObject user, String viewerId) {
+        String id = Store.str(user, "user_id");
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", id);
+        data.addProperty("visited_user_id", id);
+        for (String key : new String[]{"nickname", "avatar", "cover", "signature", "location_id",
+                "associate_phone", "associate_email", "associate_qq", "birth"}) {
+            data.addProperty(key, Store.str(user, key));
+        }
+        String gender = Store.str(user, "gender");
+        data.addProperty("sex", "男".equals(gender) ? "1" : "女".equals(gender) ? "2" : gender);
+        data.addProperty("location_name", Store.str(user, "location"));
+        data.addProperty("fans_count", String.valueOf(call.store.select("follows", "follow_user_id", id).size()));
+        data.addProperty("works_count", String.valueOf(call.store.select("works", "user_id", id).size()));
+        data.addProperty("is_followed", follows(call.store, viewerId, id) ? 1 : 0);
+        data.add("identity_info", identity(call.store.find("honors", "user_id", id)));
         return data;
     }
 

@@ -1,6 +1,11 @@
 package cn.garmevio.photo.ui.user.tool;
 
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import cn.garmevio.photo.base.config.sp.ApiConfig;
+import cn.garmevio.photo.base.config.sp.AppStandModelConfig;
 
 import cn.garmevio.photo.release.db.ReleaseTableImage;
 import cn.garmevio.photo.release.send.UploadHeadImageTask;
@@ -25,6 +30,18 @@ public class UploadUserHeadTask {
     private String mAccessToken;
     private OnHeadUploadListener mListener;
 
+    /**
+     * The upload address on the configured API host (ApiConfig, release mode), as ApiURL chooses
+     * its host; without one, the fixed address.
+     */
+    public static String uploadUrl(String fixedUrl) {
+        String host = new ApiConfig().getApiUrl();
+        if (!new AppStandModelConfig().isReleaseServer() || TextUtils.isEmpty(host)) {
+            return fixedUrl;
+        }
+        return host + Uri.parse(fixedUrl).getPath();
+    }
+
     public UploadUserHeadTask(Context context, String filePath, String userId, String accessToken) {
         this.mContext = context;
         this.mFilePath = filePath;
@@ -46,7 +63,7 @@ public class UploadUserHeadTask {
             }
             return;
         }
-        UploadHeadImageTask task = new UploadHeadImageTask(mContext, kUploadHeadUrl, mFilePath, userId, mAccessToken);
+        UploadHeadImageTask task = new UploadHeadImageTask(mContext, uploadUrl(kUploadHeadUrl), mFilePath, userId, mAccessToken);
         task.setImageUploadListener(new UploadHeadImageTask.OnImageUploadListener() {
             @Override
             public void uploadImageSuccess(String result, JSONObject data, ReleaseTableImage image_info) {

@@ -14,6 +14,7 @@ import cn.garmevio.photo.release.db.ReleaseTableImage;
 import cn.garmevio.photo.release.send.UploadHeadImageTask;
 import cn.garmevio.photo.ui.login.AccessTokenManager;
 import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.user.tool.UploadUserHeadTask;
 import cn.garmevio.photo.utils.ToastUtil;
 
 import com.android.volley.Response;
@@ -55,7 +56,7 @@ public class SpaceImageViewModel {
             requestFail();
             return;
         }
-        UploadHeadImageTask task = new UploadHeadImageTask(mContext, kUploadImageUrl, filePath, uid, accessToken);
+        UploadHeadImageTask task = new UploadHeadImageTask(mContext, UploadUserHeadTask.uploadUrl(kUploadImageUrl), filePath, uid, accessToken);
         task.setImageUploadListener(new UploadHeadImageTask.OnImageUploadListener() {
             @Override
             public void uploadImageSuccess(String result, JSONObject data, ReleaseTableImage image_info) {

@@ -1,0 +1,128 @@
+package cn.garmevio.photo.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.data.model.CityBean;
+import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.user.viewmodel.EditUserViewModel;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpaceJobsTest {
+
+    private JsonObject me;
+
+    @Before
+    public void signIn() {
+        TestServer.start();
+        Store.Token t = StubServer.store().login("1001");
+        LoginManager.sharedManager().saveLogin("1001", t.accessToken, t.refreshToken, t.expireTime, true, "山野行者", "");
+        me = StubServer.store().user("1001");
+        me.addProperty("nickname", "山野行者");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editedNicknameIsSavedAndShownInTheSpace() throws InterruptedException {
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        await(() -> "山野行者".equals(text(edit, R.id.editprofile_tv_nick)));
+
+        edit.findViewById(R.id.editprofile_rl_nick).performClick();
+        Intent asked = shadowOf(edit).getNextStartedActivity();
+        assertEquals(EditNickNameActivity.class.getName(), asked.getComponent().getClassName());
+        shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("edit_value", "晨光守望者"));
+        edit.findViewById(R.id.editprofile_right_btn).performClick();
+        await(() -> "晨光守望者".equals(Store.str(me, "nickname")));
+
+        Intent space = new Intent().putExtra(OtherSpaceActivity.IN_MEMBER_ID, "1001");
+        OtherSpaceActivity other = Robolectric.buildActivity(OtherSpaceActivity.class, space).setup().get();
+        await(() -> "晨光守望者".equals(text(other, R.id.brief_nickname)));
+    }
+
+    @Test
+    public void avatarUploadReachesTheServer() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Message[] answer = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = Message.obtain(msg);
+            }
+        };
+        new EditUserViewModel(RuntimeEnvironment.getApplication(), handler)
+                .editUserHead("file:" + picture.getPath(), "1001", LoginManager.sharedManager().getAccessToken());
+        await(() -> answer[0] != null);
+        assertEquals(700, answer[0].what);
+        assertEquals(answer[0].obj, TestServer.start() + Store.str(me, "avatar"));
+    }
+
+    @Test
+    public void provinceThenCityIsPickedFromTheBundledList() throws InterruptedException {
+        EditProvinceActivity provinces = Robolectric.buildActivity(EditProvinceActivity.class).setup().get();
+        ListView list = provinces.findViewById(R.id.address_listView);
+        await(() -> list.getAdapter().getCount() > 0);
+        assertEquals("北京", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_name)).getText());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_name).performClick();
+        Intent asked = shadowOf(provinces).getNextStartedActivity();
+        EditCityActivity cities = Robolectric.buildActivity(EditCityActivity.class, asked).setup().get();
+        ListView cityList = cities.findViewById(R.id.address_listView);
+        await(() -> cityList.getAdapter().getCount() == 4);
+        cityList.getAdapter().getView(2, null, cityList).findViewById(R.id.item_name).performClick();
+        CityBean picked = (CityBean) shadowOf(cities).getResultIntent().getSerializableExtra("city_name");
+        assertEquals("北京市", picked.getName());
+        assertEquals(101001003L, picked.getId());
+    }
+
+    @Test
+    public void followsListShowsTheServersUsers() throws InterruptedException {
+        Intent intent = new Intent(UserListActivity.ACTION_FOLLOW_LIST).putExtra(UserListActivity.IN_MEMBER_ID, "1001");
+        UserListActivity activity = Robolectric.buildActivity(UserListActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.message_list_view);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("城市光影", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.poco_mycenter_nickname)).getText().toString());
+    }
+}

@@ -94,8 +94,15 @@ public class MemberApi {
         for (String f : new String[]{"user_id", "nickname", "avatar", "area_code", "mobile", "email"}) {
             data.addProperty(f, Store.str(user, f));
         }
-        data.addProperty("bind_mobile", !Store.str(user, "mobile").isEmpty());
+        data.addProperty("is_bind_mobile", !Store.str(user, "mobile").isEmpty());
         data.addProperty("has_password", !Store.str(user, "password").isEmpty());
+        // third-party sign-in stands in as never signed in: no account is bound to one
+        for (String platform : new String[]{"qq", "weibo", "weixin"}) {
+            JsonObject partner = new JsonObject();
+            partner.addProperty("platform", platform);
+            partner.addProperty("bind", false);
+            data.add(platform, partner);
+        }
         return data;
     }
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.garmevio.photo.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +68,13 @@ public class StartTour {
                 System.out.println("    " + t);
             }
             intent = shadowOf(activity).getNextStartedActivity();
+            View hangOut = activity.findViewById(R.id.tv_hang_out);
+            if (intent == null && hangOut != null && hangOut.isShown()) {
+                // the login screen: look around as a visitor, as its button offers
+                System.out.println("click: " + ((TextView) hangOut).getText());
+                hangOut.performClick();
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,9 +17,12 @@ import android.widget.TextView;
 
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.base.config.sp.PrivateDialogConfig;
+import cn.garmevio.photo.push.model.NotifiMessage;
+import cn.garmevio.photo.ui.ad.NewAdActivity;
 import cn.garmevio.photo.ui.login.LoginActivity;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.main.FragmentMainActivity;
+import cn.garmevio.photo.ui.web.X5WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +107,40 @@ public class StartActivityTest {
         idle(3000);
         // the newest recommendation issue of the server holds this work
         assertTrue(shows(main.getWindow().getDecorView(), "晨雾中的山谷"));
+    }
+
+    @Test
+    public void savedBootAdShowsThenLogin() {
+        PrivateDialogConfig.getInstance(RuntimeEnvironment.getApplication()).setIsUpdateApp(false);
+        launch();
+        idle(1000); // the first start saves the server's ads
+        StartActivity second = launch();
+        idle(1500);
+        Intent ad = shadowOf(second).getNextStartedActivity();
+        assertEquals(NewAdActivity.class.getName(), ad.getComponent().getClassName());
+        NewAdActivity page = Robolectric.buildActivity(NewAdActivity.class, ad).setup().get();
+        idle(4000); // the ad's show_seconds
+        assertTrue(page.isFinishing());
+        shadowOf(second).receiveResult(ad, Activity.RESULT_OK, null);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushLinkOpensItsPageThenLogin() {
+        PrivateDialogConfig.getInstance(RuntimeEnvironment.getApplication()).setIsUpdateApp(false);
+        NotifiMessage msg = new NotifiMessage();
+        msg.link = "https://photo.test/act/2001";
+        Intent intent = new Intent("action_link_page").putExtra("msg_model", msg)
+                .setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        idle(2100);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(X5WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(msg.link, page.getStringExtra("in_wap_url"));
+        shadowOf(activity).receiveResult(page, Activity.RESULT_CANCELED, null);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static boolean shows(View view, String text) {

@@ -11,6 +11,9 @@ import android.widget.PopupWindow;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.ui.login.util.LoginModuleViewManager;
+import cn.garmevio.photo.ui.login.view.ForgetPasswordView;
+import cn.garmevio.photo.ui.login.view.PocoLoginView;
 import cn.garmevio.photo.ui.main.FragmentMainActivity;
 import cn.garmevio.photo.utils.ToastUtil;
 import cn.garmevio.photo.view.edittext.BaseEditLayout;
@@ -89,5 +92,23 @@ public class LoginActivityTest {
         idle();
         assertFalse(LoginManager.sharedManager().isLogin());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void hangOutOpensMainAsVisitor() {
+        activity.findViewById(R.id.tv_hang_out).performClick();
+        assertFalse(LoginManager.sharedManager().isLogin());
+        assertEquals(FragmentMainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordOpensItsViewAndBackReturns() {
+        activity.findViewById(R.id.cb_login_switch).performClick();
+        activity.findViewById(R.id.tv_forgot_pw).performClick();
+        assertTrue(LoginModuleViewManager.getInstance().getCurrentView() instanceof ForgetPasswordView);
+        assertTrue(LoginModuleViewManager.getInstance().onKeyBack());
+        assertTrue(LoginModuleViewManager.getInstance().getCurrentView() instanceof PocoLoginView);
     }
 }

@@ -12,6 +12,7 @@ import cn.garmevio.photo.data.model.SimpleSet;
 import cn.garmevio.photo.data.parse.SimpleParse;
 import cn.garmevio.photo.ui.base.BaseNoCacheViewModel;
 import cn.garmevio.photo.ui.login.AccessTokenManager;
+import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.utils.StringUtils;
 
 import com.android.volley.Response;
@@ -34,6 +35,8 @@ public class BindPhoneViewModel extends BaseNoCacheViewModel {
 
     public void fetch(String code,String pwd,String mBindType,String mPhoneNumber,int areaCode) {
         Map<String, Object> params = new HashMap<>();
+        params.put("user_id", LoginManager.sharedManager().loginUid());
+        params.put("access_token", LoginManager.sharedManager().getAccessToken());
         params.put("mobile",mPhoneNumber);
         params.put("verify_code", code);
         params.put("bind_type", mBindType);
@@ -49,8 +52,8 @@ public class BindPhoneViewModel extends BaseNoCacheViewModel {
     }
 
     /**
-     * Posts to the same endpoint as fetch, but names the account by user_id and access token and
-     * sends no bind_type or password.
+     * Posts to the same endpoint as fetch, for the account given rather than the logged-in one,
+     * and sends no bind_type or password.
      */
     public void bindPhone(String user_id,String accessToken,String code,String mPhoneNumber,int areaCode) {
         Map<String, Object> params = new HashMap<>();

@@ -1,0 +1,106 @@
+package cn.garmevio.photo.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.ui.login.LoginActivity;
+import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.main.fragment.HomeFragment;
+import cn.garmevio.photo.ui.message.fragment.MessageFragment;
+import cn.garmevio.photo.ui.user.fragment.MySpaceFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
+
+import server.Store;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentMainActivityTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        LoginManager.sharedManager().logout();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            LockSupport.parkNanos(30_000_000L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    private static void login() {
+        Store.Token token = StubServer.store().login("1001");
+        LoginManager.sharedManager().saveLogin("1001", token.accessToken, token.refreshToken, token.expireTime,
+                true, "山野行者", "");
+    }
+
+    private static FragmentMainActivity open(String action) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).setAction(action);
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, intent).setup().get();
+        idle();
+        return main;
+    }
+
+    /** The one fragment the main screen shows. */
+    private static Class<?> shown(FragmentMainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.fl_main_content) {
+                shown = f;
+            }
+        }
+        return shown == null ? null : shown.getClass();
+    }
+
+    @Test
+    public void tabsSwitchTheirPages() {
+        login();
+        FragmentMainActivity main = open(null);
+        assertEquals(HomeFragment.class, shown(main));
+        main.findViewById(R.id.rlt_tabMessage).performClick();
+        idle();
+        assertEquals(MessageFragment.class, shown(main));
+        main.findViewById(R.id.rlt_tabSpace).performClick();
+        idle();
+        assertEquals(MySpaceFragment.class, shown(main));
+    }
+
+    @Test
+    public void spaceAndSendAskAVisitorToLogIn() {
+        FragmentMainActivity main = open(null);
+        main.findViewById(R.id.rlt_tabSpace).performClick();
+        idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(LoginActivity.IN_IS_VISITOR_LOGIN, false));
+        assertEquals(HomeFragment.class, shown(main));
+
+        main.findViewById(R.id.tabSend).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void callersActionsOpenTheirTabs() {
+        login();
+        assertEquals(MessageFragment.class, shown(open(FragmentMainActivity.ACTION_MESSAGE)));
+    }
+}

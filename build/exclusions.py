@@ -19,6 +19,12 @@ if not os.path.exists(cpfile) or os.path.getmtime(cpfile) < os.path.getmtime('po
 if not os.path.isdir('target/aar-classes'):
     subprocess.run(['mvn', '-q', 'generate-sources'], check=True)
 cp = open(cpfile).read().strip() + ':target/aar-classes'
+dagger = 'target/generated-sources/annotations/cn/garmevio/photo/di/DaggerAppComponent.java'
+if not os.path.exists(dagger):
+    subprocess.run(['mvn', '-q', 'compile'])
+if not os.path.exists(dagger):
+    sys.exit('no DaggerAppComponent (MyApplication needs it): restore the last committed exclusion block, '
+             'run mvn -q compile, then run this again')
 main = 'src/main/java'
 always = set()
 for root, _, files in os.walk(main):

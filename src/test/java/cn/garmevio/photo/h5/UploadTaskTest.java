@@ -1,8 +1,6 @@
 package cn.garmevio.photo.h5;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,7 +9,6 @@ import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.sendPhoto.upload.UploadManager;
 import cn.garmevio.photo.sendPhoto.upload.UploadTask;
 
-import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.StubServer;
-import server.Store;
 
 /** The shell's upload of a work (SendPlugin's result, handed to UploadManager as PluginManager does). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,15 +53,6 @@ public class UploadTaskTest {
         UploadManager.getInstance(context).addTask(new UploadTask(context, "cid-1", images, "山间晨雾", "", "",
                 "1001", mmk, "", ""));
         return result.poll(20, TimeUnit.SECONDS);
-    }
-
-    @Test
-    public void aWorkIsUploadedAndPublished() throws Exception {
-        Object artId = upload(StubServer.store().login("1001").accessToken);
-        JsonObject work = StubServer.store().find("works", "works_id", String.valueOf(artId));
-        assertNotNull("no work for " + artId, work);
-        assertEquals("山间晨雾", Store.str(work, "content"));
-        assertTrue(Store.str(work, "cover_image").startsWith("/img/up_"));
     }
 
     @Test

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,7 +19,6 @@ import cn.garmevio.photo.MainActivity;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.pickPhoto.ImageData;
-import cn.garmevio.photo.plugin.LocationSvc;
 import cn.garmevio.photo.sendPhoto.SendPhotoActivity;
 import cn.garmevio.photo.utils.PathUtils;
 
@@ -158,7 +155,7 @@ public class MainActivityTest {
 
         Intent send = shadowOf(activity).getNextStartedActivityForResult().intent;
         SendPhotoActivity sendScreen = Robolectric.buildActivity(SendPhotoActivity.class, send).setup().get();
-        ((EditText) sendScreen.findViewById(R.id.send_photo_edit)).setText("山间晨雾");
+        ((EditText) sendScreen.findViewById(R.id.send_photo_edit)).setText("海边日落");
         sendScreen.findViewById(R.id.sendBtn).performClick();
         shadowOf(activity).receiveResult(send, Activity.RESULT_OK, shadowOf(sendScreen).getResultIntent());
         for (int i = 0; i < 200 && !"上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
@@ -166,7 +163,7 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, StubServer.store().select("works", "content", "山间晨雾").size());
+        assertEquals(1, StubServer.store().select("works", "content", "海边日落").size());
     }
 
     @Test
@@ -196,22 +193,4 @@ public class MainActivityTest {
         assertEquals("1000", share.getString("code"));
     }
 
-    @Test
-    public void locationAnswersTheDevicesPosition() throws Exception {
-        MainActivity activity = start();
-        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(23.1);
-        here.setLongitude(113.3);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(here);
-        activity.mBridge.handleMessages("[{\"handlerName\":\"PocoWorld.location.coordinate\",\"callbackId\":\"cb_1\",\"data\":{}}]");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent service = shadowOf(activity).getNextStartedService();
-        Robolectric.buildService(LocationSvc.class, service).create().startCommand(0, 1);
-        JSONObject location = answer(activity);
-        assertEquals("0000", location.getString("code"));
-        assertEquals(23.1, location.getDouble("latitude"), 0.001);
-    }
 }

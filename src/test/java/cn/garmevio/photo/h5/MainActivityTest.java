@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -19,6 +21,7 @@ import cn.garmevio.photo.MainActivity;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.pickPhoto.ImageData;
+import cn.garmevio.photo.plugin.LocationSvc;
 import cn.garmevio.photo.sendPhoto.SendPhotoActivity;
 import cn.garmevio.photo.utils.PathUtils;
 
@@ -193,4 +196,25 @@ public class MainActivityTest {
         assertEquals("1000", share.getString("code"));
     }
 
+    @Test
+    public void locationAnswersTheDevicesPosition() throws Exception {
+        MainActivity activity = start();
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(23.1);
+        here.setLongitude(113.3);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+        activity.mBridge.handleMessages("[{\"handlerName\":\"PocoWorld.location.coordinate\",\"callbackId\":\"cb_1\",\"data\":{}}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = shadowOf(activity).getNextStartedService();
+        while (!LocationSvc.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(activity).getNextStartedService();
+        }
+        Robolectric.buildService(LocationSvc.class, service).create().startCommand(0, 1);
+        JSONObject location = answer(activity);
+        assertEquals("0000", location.getString("code"));
+        assertEquals(23.1, location.getDouble("latitude"), 0.001);
+    }
 }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,7 +18,10 @@ import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.base.config.ConfigFileName;
 import cn.garmevio.photo.base.config.file.ConfigFileFactory;
+import cn.garmevio.photo.ui.feed.AttentionFragment;
 import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.main.FragmentMainActivity;
+import cn.garmevio.photo.ui.photo.pick.PickFolderActivity;
 import cn.garmevio.photo.ui.photo.pick.LocalPhotoItem;
 import cn.garmevio.photo.ui.photo.pick.MediaStoreRows;
 import cn.garmevio.photo.ui.photo.pick.PickPhotosTest;
@@ -56,7 +62,10 @@ public class PublishWorkTest {
     }
 
     private SendBlogActivity compose(ArrayList<LocalPhotoItem> photos, String title) throws Exception {
-        Intent intent = new Intent(app, SendBlogActivity.class).putExtra(SendBlogActivity.IN_SELECTED_PHOTOS, photos);
+        return compose(new Intent(app, SendBlogActivity.class).putExtra(SendBlogActivity.IN_SELECTED_PHOTOS, photos), title);
+    }
+
+    private SendBlogActivity compose(Intent intent, String title) throws Exception {
         SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class, intent).setup().get();
         ((EditText) send.findViewById(R.id.poco_release_worktitle_edit)).setText(title);
         RecyclerView categories = send.findViewById(R.id.poco_release_work_sort_list);
@@ -91,6 +100,73 @@ public class PublishWorkTest {
         assertEquals(2, work.getAsJsonArray("photos").size());
         assertEquals(30, work.getAsJsonArray("photos").get(0).getAsJsonObject().get("height").getAsInt());
         assertTrue(send.isFinishing());
+    }
+
+    private JsonObject publishedAfter(int before) throws Exception {
+        PickPhotosTest.await(() -> StubServer.store().select("works", "user_id", "1001").size() == before + 1);
+        List<JsonObject> works = StubServer.store().select("works", "user_id", "1001");
+        return works.get(works.size() - 1);
+    }
+
+    @Test
+    public void theSendButtonOfTheMainScreenLeadsThroughThePickerToThePublishedWork() throws Exception {
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+        main.findViewById(R.id.tabSend).performClick();
+        View choices = main.findViewById(R.id.sendTypeLayout);
+        assertEquals(View.VISIBLE, choices.getVisibility());
+        choices.findViewById(R.id.llt_sendBlog).performClick();
+        Intent toPick = shadowOf(main).getNextStartedActivity();
+        assertEquals(PickFolderActivity.class.getName(), toPick.getComponent().getClassName());
+
+        // What the album picker hands back (PickPhotosTest picks through it).
+        ArrayList<LocalPhotoItem> photos = new ArrayList<>();
+        photos.add(photo(MediaStoreRows.add(app, "Camera", "m.png", 60, 50)));
+        photos.get(0).setImage_cover(true);
+        shadowOf(main).receiveResult(toPick, Activity.RESULT_OK,
+                new Intent().putExtra(PickFolderActivity.OUT_SELECT_PHOTOS, photos));
+        Intent toSend = shadowOf(main).getNextStartedActivity();
+        assertEquals(SendBlogActivity.class.getName(), toSend.getComponent().getClassName());
+
+        int before = StubServer.store().select("works", "user_id", "1001").size();
+        SendBlogActivity send = compose(toSend, "晨");
+        send.findViewById(R.id.right_btn).performClick();
+        JsonObject work = publishedAfter(before);
+        assertEquals("晨", Store.str(work, "title"));
+        assertEquals(50, work.getAsJsonArray("photos").get(0).getAsJsonObject().get("height").getAsInt());
+
+        shadowOf(main).receiveResult(toSend, Activity.RESULT_OK, shadowOf(send).getResultIntent());
+        // The main screen turns to the feed, where the upload goes on.
+        boolean feedShown = false;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            feedShown |= fragment instanceof AttentionFragment && !fragment.isHidden();
+        }
+        assertTrue(feedShown);
+    }
+
+    @Test
+    public void theOrderAndTheTagsChosenOnTheScreenGoWithTheWork() throws Exception {
+        ArrayList<LocalPhotoItem> photos = new ArrayList<>();
+        photos.add(photo(MediaStoreRows.add(app, "Camera", "a.png", 40, 30)));
+        photos.add(photo(MediaStoreRows.add(app, "Camera", "b.png", 30, 40)));
+        photos.get(0).setImage_cover(true);
+        int before = StubServer.store().select("works", "user_id", "1001").size();
+        SendBlogActivity send = compose(photos, "序");
+
+        send.findViewById(R.id.poco_release_cover_image_layout).performClick();
+        Intent toOrder = shadowOf(send).getNextStartedActivity();
+        EditImageOrderActivity order = Robolectric.buildActivity(EditImageOrderActivity.class, toOrder).setup().get();
+        order.move(1, 0);
+        order.findViewById(R.id.edit_order_back_btn).performClick();
+        shadowOf(send).receiveResult(toOrder, shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+
+        send.findViewById(R.id.poco_release_keyword_add).performClick();
+        ((EditText) send.findViewById(R.id.send_blog_letter_editor)).setText("夜");
+        send.findViewById(R.id.send_blog_letter_send_btn).performClick();
+        send.findViewById(R.id.right_btn).performClick();
+
+        JsonObject work = publishedAfter(before);
+        assertEquals(40, work.getAsJsonArray("photos").get(0).getAsJsonObject().get("height").getAsInt());
+        assertEquals("夜", work.getAsJsonArray("tags").get(0).getAsString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.base.config.ConfigFileName;
 import cn.garmevio.photo.base.config.file.ConfigFileFactory;
+import cn.garmevio.photo.data.model.send.CameraBean;
 import cn.garmevio.photo.data.model.send.SortItemTag;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.photo.pick.LocalPhotoItem;
@@ -91,6 +93,13 @@ public class PublishRichWorkTest {
         licences.getChildAt(0).performClick();
         shadowOf(set).receiveResult(toCopyright, shadowOf(copyright).getResultCode(), shadowOf(copyright).getResultIntent());
 
+        // The camera as CameraChoiceTest picks it on the brand and model screens.
+        set.findViewById(R.id.shotingLayout).performClick();
+        Intent toCamera = shadowOf(set).getNextStartedActivity();
+        assertEquals(ShottingToolActivity.class.getName(), toCamera.getComponent().getClassName());
+        shadowOf(set).receiveResult(toCamera, Activity.RESULT_OK, new Intent()
+                .putExtra(CameraTypeActivity.OUT_CAMERA_INFO, new CameraBean("尼康", "Nikon", "Z7", 2, 5, null, null)));
+
         set.findViewById(R.id.addView).performClick();
         EditText keyword = set.findViewById(R.id.rich_set_keyword_edit);
         keyword.setText("河");
@@ -106,6 +115,7 @@ public class PublishRichWorkTest {
         assertEquals(String.valueOf(category.getCategoryId()), Store.str(work, "category"));
         assertEquals("河", work.getAsJsonArray("tags").get(0).getAsString());
         assertEquals("1", Store.str(work, "copyright"));
+        assertEquals("Z7", Store.str(work, "camera_type"));
         assertEquals(1, work.getAsJsonArray("photos").size());
         assertTrue(rich.isFinishing());
     }

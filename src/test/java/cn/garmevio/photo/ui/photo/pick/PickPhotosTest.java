@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.garmevio.photo.R;
@@ -108,5 +109,35 @@ public class PickPhotosTest {
 
         assertEquals("最多支持1张图片上传", ShadowToast.getTextOfLatestToast());
         assertEquals("1/1", ((android.widget.TextView) album.findViewById(R.id.pick_photo_max_num_txt)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoChosenInFullScreenIsReturnedAsTheCover() throws Exception {
+        Intent in = new Intent(app, PickPhotoActivityFinalTest.class)
+                .putExtra(PickPhotoActivityFinalTest.IN_ALBUM_NAME, "Camera");
+        PickPhotoActivityFinalTest album = Robolectric.buildActivity(PickPhotoActivityFinalTest.class, in).setup().get();
+        RecyclerView grid = album.findViewById(R.id.rv_photo_container);
+        await(() -> grid.getAdapter().getItemCount() == 3);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(1).findViewById(R.id.image).performClick();
+        Intent toDetail = shadowOf(album).getNextStartedActivity();
+
+        PickDetailActivity detail = Robolectric.buildActivity(PickDetailActivity.class, toDetail).setup().get();
+        ViewPager pager = detail.findViewById(R.id.viewpager);
+        await(() -> pager.getAdapter() != null);
+        assertEquals(1, pager.getCurrentItem());
+        detail.findViewById(R.id.right_btn).performClick();
+        detail.findViewById(R.id.ok_btn).performClick();
+
+        Intent result = shadowOf(detail).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        ArrayList<LocalPhotoItem> chosen = (ArrayList<LocalPhotoItem>) result.getSerializableExtra(PickDetailActivity.OUT_SELECT_PHOTOS);
+        assertEquals(1, chosen.size());
+        assertTrue(chosen.get(0).isImage_cover());
+        shadowOf(album).receiveResult(toDetail, Activity.RESULT_OK, result);
+        assertTrue(album.isFinishing());
+        assertEquals(1, ((ArrayList<?>) shadowOf(album).getResultIntent()
+                .getSerializableExtra(PickPhotoActivityFinalTest.OUT_SELECT_PHOTOS)).size());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -24,17 +23,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverSearchActivityTest {
 
+    /**
+     * Waits for the server's answers; the list's refresh header re-posts its scroll step until its
+     * Scroller (on the paused clock) ends, so the clock moves on between tasks.
+     */
     private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            SystemClock.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 40; i++) {
+            LockSupport.parkNanos(50_000_000L);
+            while (!looper.isIdle()) {
+                looper.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
         }
     }
 

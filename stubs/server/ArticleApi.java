@@ -1,5 +1,7 @@
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -13,7 +15,8 @@ import java.util.List;
  * summary, cover, create_time, click_count), newest first.
  * <ul>
  * <li>article/get_article_list (type_id, keyword, start, length): the articles of a type (all
- * types when none is sent) whose title holds the keyword.</li>
+ * types when none is sent) whose title holds the keyword; the page is given both as list and as
+ * article_ids + article_info_list.</li>
  * <li>article/search_article (keyword, start, length): the articles whose title or summary holds
  * the keyword.</li>
  * </ul>
@@ -24,7 +27,15 @@ public class ArticleApi {
 
     @Route("article/get_article_list")
     static Object getArticleList(Call call) {
-        return call.listData(articles(call, call.param("type_id", ""), false));
+        JsonObject data = call.listData(articles(call, call.param("type_id", ""), false));
+        // data/repository/ArticleRepository reads the same page as article_ids + article_info_list.
+        JsonArray ids = new JsonArray();
+        for (JsonElement row : data.getAsJsonArray("list")) {
+            ids.add(row.getAsJsonObject().get("id"));
+        }
+        data.add("article_ids", ids);
+        data.add("article_info_list", data.get("list"));
+        return data;
     }
 
     @Route("article/search_article")

@@ -101,7 +101,7 @@ public class MyAlbumDetailAdapter<T> extends RecyclerViewStageredAdapter<T> {
                 updateHeader(holder);
                 break;
             case 1:
-                final int itemIndex = position - headViewSize - footViewSize;
+                final int itemIndex = position - headViewSize;
                 final AlbumPhotoInfo item = (AlbumPhotoInfo) mDatas.get(itemIndex);
                 updateItemData(holder.coverView, item);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

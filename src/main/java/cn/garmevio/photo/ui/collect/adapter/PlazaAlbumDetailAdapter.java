@@ -108,9 +108,8 @@ public class PlazaAlbumDetailAdapter<T>
 				updateHeader(viewHolder);
 				break;
 			case TYPE_ITEM:
-				// Subtracts both slot counts. With one header and one footer, position 3 reads
-				// data index 1.
-				final int itemIndex = position - headViewSize - footViewSize;
+				// Items follow the header. With one header, position 3 reads data index 2.
+				final int itemIndex = position - headViewSize;
 				AlbumPhotoInfo data = (AlbumPhotoInfo) mDatas.get(itemIndex);
 				updateItemData(viewHolder, data);
 				viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -97,10 +97,13 @@ public abstract class RecyclerViewStageredAdapter<T>
 
 	@Override
 	public int getItemViewType(int position) {
-		// Only position 0 can be TYPE_HEADER. Every other position, the footer slot included,
-		// reports TYPE_ITEM.
+		// Only position 0 can be TYPE_HEADER and only the last one TYPE_FOOT; the others report
+		// TYPE_ITEM.
 		if (this.headViewSize == 1 && position == 0) {
 			return TYPE_HEADER;
+		}
+		if (this.footViewSize == 1 && position == getItemCount() - 1) {
+			return TYPE_FOOT;
 		}
 
 		return TYPE_ITEM;

@@ -2,19 +2,19 @@ package cn.garmevio.photo.ui.school;
 
 import static cn.garmevio.photo.ui.school.SchoolTestSupport.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.ui.school.activity.CommentTagActivity;
+import cn.garmevio.photo.ui.school.activity.CommentWorksActivity;
 import cn.garmevio.photo.ui.school.bean.SchoolWorksCommentListBean;
 import cn.garmevio.photo.ui.school.bean.ShortCommentBean;
-import cn.garmevio.photo.ui.school.fragment.SchoolWorkFragment;
 import cn.garmevio.photo.ui.school.view.CommentDialog;
 import cn.garmevio.photo.ui.school.view.ratingbar.BaseRatingBar;
 import cn.garmevio.photo.view.flowlayout.TagFlowLayout;
@@ -70,19 +70,29 @@ public class CommentWorksTest {
         assertEquals("4", Store.str(saved.get(0), "comment_stars"));
         assertEquals("光线很好", Store.str(saved.get(0), "comment_content"));
 
-        // The work leaves the tutor's "not commented" list for the "commented" one.
-        RecyclerView notCommented = SchoolTestSupport.host(SchoolWorkFragment.newInstance(301, 1)).getView().findViewById(R.id.rv_works);
-        RecyclerView commented = SchoolTestSupport.host(SchoolWorkFragment.newInstance(301, 2)).getView().findViewById(R.id.rv_works);
-        assertEquals(0, notCommented.getAdapter().getItemCount());
-        assertEquals(1, commented.getAdapter().getItemCount());
+        // The work leaves the tutor's "not commented" tab for the "commented" one.
+        CommentWorksActivity works = Robolectric.buildActivity(CommentWorksActivity.class,
+                new Intent().putExtra(CommentWorksActivity.IN_SCHOOL_ID, 301)).setup().get();
+        idle();
+        ViewPager pager = works.findViewById(R.id.viewpager);
+        assertEquals(0, worksOnTab(works, 0));
+        pager.setCurrentItem(1);
+        idle();
+        assertEquals(1, worksOnTab(works, 1));
+    }
+
+    private static int worksOnTab(CommentWorksActivity activity, int tab) {
+        RecyclerView list = activity.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.rv_works);
+        return list.getAdapter().getItemCount();
     }
 
     @Test
     public void commentWithoutTextOrTagsIsRefused() {
+        List<JsonObject> before = StubServer.store().select("school_comments", "works_id", "5101");
         send(3, "");
 
         assertEquals(0, comment.getComment_stars());
-        assertTrue(StubServer.store().select("school_comments", "works_id", "5101").isEmpty());
+        assertEquals(before, StubServer.store().select("school_comments", "works_id", "5101"));
     }
 
     @Test

@@ -6,21 +6,28 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.databinding.FragmentModuelSelfSchoolBinding;
 import cn.garmevio.photo.ui.school.activity.PrivateSchoolActivity;
 import cn.garmevio.photo.ui.school.activity.SchoolIssueActivity;
-import cn.garmevio.photo.ui.school.fragment.SelfSchoolFragment;
+import cn.garmevio.photo.ui.user.OtherSpaceActivity;
 
 import androidx.databinding.DataBindingUtil;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
 
 /** The school's own screens open with the server's data (seed-school.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +59,19 @@ public class PrivateSchoolScreensTest {
 
     @Test
     public void tutorsSchoolTabShowsHisSchool() {
-        SelfSchoolFragment fragment = SchoolTestSupport.host(SelfSchoolFragment.newInstance(301));
+        // The tutor's identity (the honors row of seed-space.json) names his school.
+        JsonObject identity = StubServer.store().find("honors", "user_id", SchoolTestSupport.TUTOR);
+        identity.addProperty("is_school_tutor", 1);
+        identity.addProperty("tutor_school_id", 301);
+        OtherSpaceActivity space = Robolectric.buildActivity(OtherSpaceActivity.class,
+                new Intent().putExtra(OtherSpaceActivity.IN_MEMBER_ID, SchoolTestSupport.TUTOR)).setup().get();
+        idle();
+        ViewPager pager = space.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        idle();
 
-        FragmentModuelSelfSchoolBinding binding = DataBindingUtil.getBinding(fragment.getView());
+        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        FragmentModuelSelfSchoolBinding binding = DataBindingUtil.getBinding(tab.getView());
         assertEquals("山野摄影私塾", binding.tvSchoolName.getText().toString());
         assertEquals("成员 1", binding.tvMemberCount.getText().toString());
     }

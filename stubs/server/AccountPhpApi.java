@@ -54,7 +54,7 @@ public class AccountPhpApi {
     static JsonObject userHead(Call call, JsonObject user) {
         String uid = Store.str(user, "user_id");
         JsonObject u = new JsonObject();
-        u.addProperty("user_id", uid);
+        u.addProperty("userId", Long.parseLong(uid));
         u.addProperty("nickname", Store.str(user, "nickname"));
         u.addProperty("gender", Store.str(user, "gender"));
         u.addProperty("signature", Store.str(user, "signature"));

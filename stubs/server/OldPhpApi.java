@@ -3,6 +3,9 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -16,6 +19,13 @@ import java.util.List;
  * <li>pub/get_index.php: the discover gallery and tags.</li>
  * <li>comment/get.php (act_id, start, length) and comment/add.php (act_id, user_id, content,
  * access_token): a work's comments.</li>
+ * <li>act/get_info.php (user_id, member_id, act_id, is_get_cmt): one work, with its comments.</li>
+ * <li>act/praise.php (act_id, user_id, member_id, act): a like; vote_code 1 liked, 2 liked before.</li>
+ * <li>user/profile.php (user_id, member_id): the member with counts and recent works.</li>
+ * <li>notice/get.php (user_id, start, length): the user's reminders ("reminds"), newest first.</li>
+ * <li>message/get_conversation.php (user_id, start, length), message/get_dialogues.php (user_id,
+ * member_id, start, length) and message/add.php (user_id, member_id, text, access_token): private
+ * letters over the "chat_threads" and "chat_messages" tables of MessageApi.</li>
  * </ul>
  */
 public class OldPhpApi {
@@ -123,7 +133,7 @@ public class OldPhpApi {
         counts.addProperty("comment", call.store.select("comments", "works_id", Store.str(w, "works_id")).size());
         counts.addProperty("like", call.store.select("likes", "works_id", Store.str(w, "works_id")).size());
         item.add("counts", counts);
-        item.addProperty("isLiked", false);
+        item.addProperty("isLiked", liked(call, Store.str(w, "works_id"), call.param("user_id", "")));
         return item;
     }
 
@@ -150,5 +160,216 @@ public class OldPhpApi {
             list.add(item);
         }
         return list;
+    }
+
+    @Route("act/get_info.php")
+    static Object info(Call call) {
+        JsonObject w = call.store.get("works", "works_id", call.require("act_id"), "作品不存在");
+        JsonObject data = work(call, w);
+        data.addProperty("ret_code", 0);
+        JsonArray comments = new JsonArray();
+        if (!"false".equals(call.param("is_get_cmt", "false"))) {
+            for (JsonObject c : call.store.select("comments", "works_id", Store.str(w, "works_id"))) {
+                comments.add(comment(call, c));
+            }
+        }
+        data.add("cmt_info", comments);
+        return data;
+    }
+
+    @Route("act/praise.php")
+    static Object praise(Call call) {
+        String uid = call.require("user_id");
+        String actId = call.require("act_id");
+        call.store.get("works", "works_id", actId, "作品不存在");
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        if (liked(call, actId, uid)) {
+            data.addProperty("vote_code", 2);
+            return data;
+        }
+        JsonObject like = new JsonObject();
+        like.addProperty("works_id", actId);
+        like.addProperty("user_id", uid);
+        call.store.add("likes", null, like);
+        data.addProperty("vote_code", 1);
+        return data;
+    }
+
+    private static boolean liked(Call call, String worksId, String uid) {
+        for (JsonObject l : call.store.select("likes", "works_id", worksId)) {
+            if (Store.str(l, "user_id").equals(uid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Route("user/profile.php")
+    static Object profile(Call call) {
+        JsonObject user = call.store.get("users", "user_id", call.require("member_id"), "用户不存在");
+        JsonObject u = AccountPhpApi.userHead(call, user);
+        JsonArray recent = new JsonArray();
+        for (JsonObject w : call.store.select("works", "user_id", Store.str(user, "user_id"))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("actId", Long.parseLong(Store.str(w, "works_id")));
+            item.addProperty("title", Store.str(w, "title"));
+            item.addProperty("summary", Store.str(w, "content"));
+            JsonObject cover = new JsonObject();
+            cover.add("size145", size(call, Store.str(w, "cover_image"), 145, 145));
+            item.add("cover", cover);
+            recent.add(item);
+        }
+        u.add("recent", recent);
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        data.add("user", u);
+        return data;
+    }
+
+    @Route("notice/get.php")
+    static Object notices(Call call) {
+        String uid = call.require("user_id");
+        List<JsonObject> rows = call.store.select("reminds", "user_id", uid);
+        rows.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (JsonObject r : page(call, rows)) {
+            JsonObject from = call.store.user(Store.str(r, "from_user_id"));
+            JsonObject item = new JsonObject();
+            item.addProperty("pid", rows.indexOf(r) + 1);
+            item.addProperty("time", r.get("time").getAsLong());
+            item.addProperty("type", r.has("works_id") ? "comment" : "relation");
+            item.addProperty("userId", Long.parseLong(Store.str(r, "from_user_id")));
+            item.addProperty("nickname", from == null ? "" : Store.str(from, "nickname"));
+            item.addProperty("avatar", from == null ? "" : call.base + Store.str(from, "avatar"));
+            item.addProperty("content", Store.str(r, "content"));
+            list.add(item);
+        }
+        return pageData(call, list, rows.size());
+    }
+
+    @Route("message/get_conversation.php")
+    static Object conversations(Call call) {
+        String uid = call.require("user_id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject thread : call.store.table("chat_threads")) {
+            if (thread.getAsJsonArray("users").contains(new JsonPrimitive(uid))) {
+                rows.add(thread);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject thread : page(call, rows)) {
+            String other = otherUser(thread, uid);
+            JsonObject user = call.store.user(other);
+            List<JsonObject> msgs = call.store.select("chat_messages", "thread_id", Store.str(thread, "thread_id"));
+            msgs.sort((a, b) -> Long.compare(a.get("time").getAsLong(), b.get("time").getAsLong()));
+            int unread = 0;
+            for (JsonObject m : msgs) {
+                if (!uid.equals(Store.str(m, "user_id")) && !m.has("read")) {
+                    unread++;
+                }
+            }
+            JsonObject last = msgs.isEmpty() ? null : msgs.get(msgs.size() - 1);
+            JsonObject item = new JsonObject();
+            item.addProperty("userId", Long.parseLong(other));
+            item.addProperty("nickname", user == null ? "" : Store.str(user, "nickname"));
+            item.addProperty("avatar", user == null ? "" : call.base + Store.str(user, "avatar"));
+            item.addProperty("time", last == null ? 0 : last.get("time").getAsLong());
+            item.addProperty("repliedLast", last == null ? "" : Store.str(last, "content"));
+            item.addProperty("unread", unread);
+            list.add(item);
+        }
+        return pageData(call, list, rows.size());
+    }
+
+    @Route("message/get_dialogues.php")
+    static Object dialogues(Call call) {
+        String uid = call.require("user_id");
+        JsonObject thread = thread(call, uid, call.require("member_id"), false);
+        List<JsonObject> msgs = thread == null ? new ArrayList<>()
+                : call.store.select("chat_messages", "thread_id", Store.str(thread, "thread_id"));
+        msgs.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (JsonObject m : page(call, msgs)) {
+            String from = Store.str(m, "user_id");
+            JsonObject user = call.store.user(from);
+            if (!uid.equals(from)) {
+                m.addProperty("read", true);
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("userId", Long.parseLong(from));
+            item.addProperty("messageId", Long.parseLong(Store.str(m, "message_id")));
+            item.addProperty("isSelf", uid.equals(from));
+            item.addProperty("avatar", user == null ? "" : call.base + Store.str(user, "avatar"));
+            item.addProperty("link", "");
+            item.addProperty("time", m.get("time").getAsLong());
+            item.addProperty("content", Store.str(m, "content"));
+            list.add(item);
+        }
+        return pageData(call, list, msgs.size());
+    }
+
+    @Route("message/add.php")
+    static Object addMessage(Call call) {
+        String uid = Store.str(call.user(), "user_id");
+        String text = call.param("text", "").trim();
+        if (text.isEmpty()) {
+            throw new ApiError(ApiError.PARAM_MISSING, "内容不能为空");
+        }
+        String member = call.require("member_id");
+        call.store.get("users", "user_id", member, "用户不存在");
+        JsonObject m = new JsonObject();
+        m.addProperty("thread_id", Store.str(thread(call, uid, member, true), "thread_id"));
+        m.addProperty("user_id", uid);
+        m.addProperty("content", text);
+        m.addProperty("time", Store.now());
+        call.store.add("chat_messages", "message_id", m);
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        data.addProperty("messageId", Long.parseLong(Store.str(m, "message_id")));
+        return data;
+    }
+
+    /** The chat thread of the two users; made when create is set and they have none. */
+    private static JsonObject thread(Call call, String uid, String member, boolean create) {
+        for (JsonObject thread : call.store.table("chat_threads")) {
+            JsonArray users = thread.getAsJsonArray("users");
+            if (users.contains(new JsonPrimitive(uid)) && users.contains(new JsonPrimitive(member))) {
+                return thread;
+            }
+        }
+        if (!create) {
+            return null;
+        }
+        JsonObject thread = new JsonObject();
+        JsonArray users = new JsonArray();
+        users.add(uid);
+        users.add(member);
+        thread.add("users", users);
+        return call.store.add("chat_threads", "thread_id", thread);
+    }
+
+    private static String otherUser(JsonObject thread, String uid) {
+        for (JsonElement u : thread.getAsJsonArray("users")) {
+            if (!uid.equals(u.getAsString())) {
+                return u.getAsString();
+            }
+        }
+        return uid;
+    }
+
+    /** The rows of the page the start and length parameters ask for. */
+    private static List<JsonObject> page(Call call, List<JsonObject> rows) {
+        int start = Math.max(0, call.intParam("start", 0));
+        int end = Math.min(rows.size(), start + Math.max(1, call.intParam("length", 10)));
+        return start >= end ? new ArrayList<>() : rows.subList(start, end);
+    }
+
+    private static JsonObject pageData(Call call, JsonArray list, int total) {
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        data.add("list", list);
+        data.addProperty("hasMore", call.intParam("start", 0) + list.size() < total);
+        return data;
     }
 }

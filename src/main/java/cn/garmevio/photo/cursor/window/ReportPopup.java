@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
-import cn.garmevio.photo.cursor.view.CornerListView;
+import cn.garmevio.photo.view.CornerListView;
 
 import java.util.ArrayList;
 import java.util.List;

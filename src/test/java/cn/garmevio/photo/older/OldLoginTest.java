@@ -19,14 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The older account login against the *.php stand-in (waits for ui/FragmentMainActivity). */
+/** The older account login against the *.php stand-in which opens the older main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLoginTest {
 
     private static LoginDoublePageActivity login(String account, String password) throws Exception {
         TestServer.start();
+        LoginManager.sharedManager(RuntimeEnvironment.getApplication()).logout();
         LoginDoublePageActivity activity =
                 Robolectric.buildActivity(LoginDoublePageActivity.class, new Intent()).setup().get();
         ((EditText) activity.findViewById(R.id.poco_user_name)).setText(account);

@@ -1,0 +1,183 @@
+package cn.garmevio.photo.older;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.login.LoginManager;
+import cn.garmevio.photo.homepage.activity.MyHomePageActivity;
+import cn.garmevio.photo.homepage.activity.WorksDetailShowActivity;
+import cn.garmevio.photo.ui.FragmentMainActivity;
+import cn.garmevio.photo.viewPhoto.ViewPagerActivity;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
+import server.StubServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The older main screen (opened by the older login) with its tabs, against the *.php stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderMainScreenTest {
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean rowShows(ListAdapter adapter, ViewGroup parent, String text) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (shows(row(adapter, parent, i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Row i as the list makes it: its view type is asked first (some adapters bind by it). */
+    static View row(ListAdapter adapter, ViewGroup parent, int i) {
+        adapter.getItemViewType(i);
+        return adapter.getView(i, null, parent);
+    }
+
+    /** Logs the user in on the stub server and in the older LoginManager, as the older login does. */
+    static void logIn(int uid) {
+        TestServer.start();
+        Store.Token token = StubServer.store().login(String.valueOf(uid));
+        LoginManager.sharedManager(RuntimeEnvironment.getApplication())
+                .saveLogin(uid, token.accessToken, token.refreshToken, token.expireTime);
+    }
+
+    @Test
+    public void loggedInUserSeesTheFeedThenTheDiscoverTab() throws Exception {
+        logIn(1001);
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
+        final PullToRefreshListView feed = main.findViewById(R.id.poco_base_listview_lv);
+        idleUntil(() -> rowShows(feed.getRefreshableView().getAdapter(), feed.getRefreshableView(), "晨雾中的山谷"));
+        assertTrue(rowShows(feed.getRefreshableView().getAdapter(), feed.getRefreshableView(), "晨雾中的山谷"));
+
+        main.findViewById(R.id.discover_radio_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final GridView gallery = main.findViewById(R.id.poco_discover_garrery_gridview);
+        idleUntil(() -> gallery.getAdapter().getCount() > 0);
+        assertEquals(2, gallery.getAdapter().getCount());
+        assertTrue(rowShows(gallery.getAdapter(), gallery, "人像"));
+    }
+
+    @Test
+    public void feedPhotoOpensTheViewerWhereALikeIsSentAndTheAvatarOpensTheAuthorsSpaceAndItsWork() throws Exception {
+        logIn(1001);
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
+        final ListView feed = ((PullToRefreshListView) main.findViewById(R.id.poco_base_listview_lv)).getRefreshableView();
+        idleUntil(() -> rowShows(feed.getAdapter(), feed, "露珠"));
+        int row = 0;
+        while (!shows(row(feed.getAdapter(), feed, row), "露珠")) {
+            row++;
+        }
+        View work = row(feed.getAdapter(), feed, row);
+
+        work.findViewById(R.id.blog_image).performClick();
+        Intent viewPhotos = shadowOf(main).getNextStartedActivity();
+        assertEquals(ViewPagerActivity.class.getName(), viewPhotos.getComponent().getClassName());
+        ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, viewPhotos).setup().get();
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.viewpager)).getAdapter().getCount());
+        viewer.findViewById(R.id.voteBtn).performClick();
+        idleUntil(() -> likedOnServer("5003", "1001"));
+        assertTrue(likedOnServer("5003", "1001"));
+
+        work.findViewById(R.id.blog_head_image).performClick();
+        Intent homePage = shadowOf(main).getNextStartedActivity();
+        MyHomePageActivity author = Robolectric.buildActivity(MyHomePageActivity.class, homePage).setup().get();
+        final ListView space = ((PullToRefreshListView) author.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        idleUntil(() -> rowShows(space.getAdapter(), space, "微距世界"));
+        assertTrue(rowShows(space.getAdapter(), space, "微距世界"));
+
+        GridView works = null;
+        for (int i = 0; works == null && i < space.getAdapter().getCount(); i++) {
+            works = row(space.getAdapter(), space, i).findViewById(R.id.poco_mine_works_grid);
+        }
+        works.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(author).getNextStartedActivity();
+        WorksDetailShowActivity shown = Robolectric.buildActivity(WorksDetailShowActivity.class, detail).setup().get();
+        final ListView detailRows = ((PullToRefreshListView) shown.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        idleUntil(() -> rowShows(detailRows.getAdapter(), detailRows, "露珠"));
+        assertTrue(rowShows(detailRows.getAdapter(), detailRows, "露珠"));
+    }
+
+    private static boolean likedOnServer(String worksId, String userId) {
+        for (JsonObject like : StubServer.store().select("likes", "works_id", worksId)) {
+            if (userId.equals(like.get("user_id").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void messageTabShowsRemindersThenLettersAndMineTabTheProfile() throws Exception {
+        logIn(1001);
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class,
+                new Intent().putExtra("model", "message")).setup().get();
+        final PullToRefreshListView messages = main.findViewById(R.id.poco_message_layout_letter_refreshview);
+        final ListView list = messages.getRefreshableView();
+        idleUntil(() -> rowShows(list.getAdapter(), list, "城市光影"));
+        assertTrue(rowShows(list.getAdapter(), list, "城市光影"));
+
+        main.findViewById(R.id.radio_right).performClick();
+        idleUntil(() -> rowShows(list.getAdapter(), list, "谢谢，周末去试试"));
+        assertTrue(rowShows(list.getAdapter(), list, "谢谢，周末去试试"));
+
+        main.findViewById(R.id.person_radio_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView mine = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        idleUntil(() -> rowShows(mine.getAdapter(), mine, "山野行者"));
+        assertTrue(rowShows(mine.getAdapter(), mine, "山野行者"));
+    }
+
+    @Test
+    public void visitorStartsOnDiscover() throws Exception {
+        TestServer.start();
+        LoginManager.sharedManager(RuntimeEnvironment.getApplication()).logout();
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.discover_radio_btn)).isChecked());
+    }
+}

@@ -1,0 +1,110 @@
+package cn.garmevio.photo.older;
+
+import static cn.garmevio.photo.older.OlderMainScreenTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.release.EditWorkTextPropertyActivity;
+import cn.garmevio.photo.release.PocoWorksReleaseActivity;
+import cn.garmevio.photo.release.db.ReleaseDBManager;
+import cn.garmevio.photo.release.db.ReleaseTableImage;
+import cn.garmevio.photo.release.db.ReleaseTableMain;
+import cn.garmevio.photo.ui.FragmentMainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/**
+ * The older publish flow: the release screen keeps a draft, the mine tab's send button offers
+ * it again, and publishing hands the saved task to the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderReleaseTest {
+
+    private static void answer(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The published task is left for the main screen's upload, which no other test must start. */
+    @After
+    public void dropTheTasks() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (ReleaseTableMain task : ReleaseDBManager.getTaskWillUploadFromDB(context, 1001)) {
+            ReleaseDBManager.clearDB(context, 1001, task.getCid());
+        }
+        ReleaseDBManager.clearDB(context, 1001);
+    }
+
+    @Test
+    public void draftIsSavedReopenedFromTheMineTabAndPublished() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        Context context = RuntimeEnvironment.getApplication();
+        ReleaseTableImage photo = new ReleaseTableImage();
+        photo.setImage_local_path("/sdcard/DCIM/p1.jpg");
+        ArrayList<ReleaseTableImage> photos = new ArrayList<ReleaseTableImage>();
+        photos.add(photo);
+        PocoWorksReleaseActivity release = Robolectric.buildActivity(PocoWorksReleaseActivity.class,
+                new Intent().putExtra("is get db", false).putExtra("selected_photos", photos)).setup().get();
+
+        release.findViewById(R.id.poco_release_worktitle_line).performClick();
+        Intent editTitle = shadowOf(release).getNextStartedActivityForResult().intent;
+        EditWorkTextPropertyActivity editor =
+                Robolectric.buildActivity(EditWorkTextPropertyActivity.class, editTitle).setup().get();
+        ((EditText) editor.findViewById(R.id.poco_release_text_edit)).setText("晨光");
+        editor.findViewById(R.id.right_btn).performClick();
+        shadowOf(release).receiveResult(editTitle, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        release.findViewById(R.id.left_btn).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE); // 保存
+        assertTrue(release.isFinishing());
+        assertTrue(ReleaseDBManager.hasTastToEdit(context, 1001));
+
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class,
+                new Intent().putExtra("model", "mine")).setup().get();
+        main.findViewById(R.id.left_btn).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE); // 是: go on with the draft
+        Intent reopen = shadowOf(main).getNextStartedActivityForResult().intent;
+        final PocoWorksReleaseActivity draft =
+                Robolectric.buildActivity(PocoWorksReleaseActivity.class, reopen).setup().get();
+        final TextView title = draft.findViewById(R.id.poco_release_worktitle_edit);
+        idleUntil(() -> "晨光".equals(title.getText().toString()));
+        assertEquals("晨光", title.getText().toString());
+
+        draft.findViewById(R.id.right_btn).performClick();
+        assertEquals("请选择作品分类", ShadowToast.getTextOfLatestToast());
+        draft.findViewById(R.id.poco_release_work_signs_line).performClick();
+        shadowOf(draft).receiveResult(shadowOf(draft).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("sort_name", "风光"));
+        draft.findViewById(R.id.right_btn).performClick();
+        if (ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+            answer(DialogInterface.BUTTON_NEGATIVE); // 继续上传 on mobile data
+        }
+        idleUntil(draft::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(draft).getResultCode());
+        String cid = shadowOf(draft).getResultIntent().getStringExtra("cid");
+        assertEquals(cid, ReleaseDBManager.getLastTaskWillUploadFromDB_1(context, 1001).getCid());
+        assertFalse(ReleaseDBManager.hasTastToEdit(context, 1001));
+    }
+}

@@ -41,7 +41,8 @@ import java.awt.image.BufferedImage;
  * refused. Reply {works_id, works_url, works_clock_days, is_daily_first_works}.</li>
  * <li>space/get_equipment_list: the camera brands and models of seed-publish.json
  * ({brand_id, brand_name_cn, brand_name_en, type_name[], type_id[]}).</li>
- * <li>common/get_app_nav_config: {publish:[{title, type_id}]}, the work categories;
+ * <li>common/get_app_nav_config: the seed's nav_config (article types, best_pocoer) with
+ * publish:[{title, type_id}], the work categories;
  * works/get_works_category: the same list.</li>
  * <li>works/get_user_works_setting (visited_user_id): {often_tag_list: the tags of the
  * user's last works, recommend_activity_tag_list: the seed's activity tags}.</li>
@@ -266,7 +267,7 @@ public class SendApi {
 
     @Route("common/get_app_nav_config")
     static Object navConfig(Call call) {
-        JsonObject data = new JsonObject();
+        JsonObject data = call.store.record("nav_config").deepCopy();
         JsonArray publish = new JsonArray();
         for (JsonObject row : call.store.select("work_categories", null, null)) {
             publish.add(row);

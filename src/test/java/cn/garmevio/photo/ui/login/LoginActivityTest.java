@@ -86,10 +86,12 @@ public class LoginActivityTest {
     public void thirdPartyLoginEndsNotSignedIn() {
         activity.findViewById(R.id.iv_wechat_login).performClick();
         idle();
+        assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.iv_more_login).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_login_deal_qq).performClick();
+                .findViewById(R.id.tv_login_deal_weibo).performClick();
         idle();
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertFalse(LoginManager.sharedManager().isLogin());
         assertFalse(activity.isFinishing());
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 
@@ -74,6 +75,16 @@ public class PublishWorkTest {
         categories.layout(0, 0, 1080, 600);
         categories.getChildAt(0).findViewById(R.id.poco_sort_item_text).performClick();
         return send;
+    }
+
+    /** The intent as the system delivers it to another activity: its extras are copies. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     private static LocalPhotoItem photo(String path) {
@@ -144,7 +155,7 @@ public class PublishWorkTest {
     }
 
     @Test
-    public void theOrderAndTheTagsChosenOnTheScreenGoWithTheWork() throws Exception {
+    public void theOrderCoverAndTagsChosenOnTheScreensGoWithTheWork() throws Exception {
         ArrayList<LocalPhotoItem> photos = new ArrayList<>();
         photos.add(photo(MediaStoreRows.add(app, "Camera", "a.png", 40, 30)));
         photos.add(photo(MediaStoreRows.add(app, "Camera", "b.png", 30, 40)));
@@ -155,7 +166,18 @@ public class PublishWorkTest {
         send.findViewById(R.id.poco_release_cover_image_layout).performClick();
         Intent toOrder = shadowOf(send).getNextStartedActivity();
         EditImageOrderActivity order = Robolectric.buildActivity(EditImageOrderActivity.class, toOrder).setup().get();
+        // A drag of b to the front, then b is made the cover on the photo's own screen.
         order.move(1, 0);
+        RecyclerView cells = order.findViewById(R.id.edit_order_rv);
+        cells.getAdapter().notifyDataSetChanged();
+        cells.measure(0, 0);
+        cells.layout(0, 0, 1080, 1920);
+        cells.getChildAt(0).performClick();
+        Intent toInfo = shadowOf(order).getNextStartedActivity();
+        EditImageInfoActivity info = Robolectric.buildActivity(EditImageInfoActivity.class, parceled(toInfo)).setup().get();
+        info.findViewById(R.id.poco_setting_cover).performClick();
+        info.findViewById(R.id.left_btn).performClick();
+        shadowOf(order).receiveResult(toInfo, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         order.findViewById(R.id.edit_order_back_btn).performClick();
         shadowOf(send).receiveResult(toOrder, shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
 
@@ -165,7 +187,10 @@ public class PublishWorkTest {
         send.findViewById(R.id.right_btn).performClick();
 
         JsonObject work = publishedAfter(before);
-        assertEquals(40, work.getAsJsonArray("photos").get(0).getAsJsonObject().get("height").getAsInt());
+        JsonObject first = work.getAsJsonArray("photos").get(0).getAsJsonObject();
+        assertEquals(40, first.get("height").getAsInt());
+        // Without the choice the cover would stay a, now second.
+        assertEquals(Store.str(first, "url"), Store.str(work, "cover_image"));
         assertEquals("夜", work.getAsJsonArray("tags").get(0).getAsString());
     }
 

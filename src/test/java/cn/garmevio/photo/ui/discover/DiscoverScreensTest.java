@@ -1,0 +1,106 @@
+package cn.garmevio.photo.ui.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.data.model.competition.list.CompInfo;
+import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
+import cn.garmevio.photo.ui.discover.activity.CompetitionActivity;
+import cn.garmevio.photo.ui.discover.activity.CompetitionDetailActivity;
+import cn.garmevio.photo.ui.discover.activity.PhotoPlazaActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+
+/** The discover screens open with the server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverScreensTest {
+
+    private static View open(Class<? extends Activity> page, Intent intent) {
+        TestServer.start();
+        Activity activity = Robolectric.buildActivity(page, intent).setup().get();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 40; i++) {
+            LockSupport.parkNanos(50_000_000L);
+            while (!looper.isIdle()) {
+                looper.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        }
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    private static void collect(View view, List<String> texts, List<RecyclerView> lists) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof RecyclerView) {
+            lists.add((RecyclerView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts, lists);
+        }
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts, new ArrayList<>());
+        return texts;
+    }
+
+    @Test
+    public void competitionsListTheServersCompetitions() {
+        View root = open(CompetitionActivity.class, new Intent());
+        PtrWrapListView list = root.findViewById(R.id.fragment_competition_listview);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getListView().getAdapter()).getWrappedAdapter();
+        assertEquals(ShadowToast.getTextOfLatestToast(), 2, rows.getCount());
+        assertEquals("秋日色彩摄影大赛", ((CompInfo) rows.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void competitionDetailShowsTheCompetition() {
+        List<String> texts = texts(open(CompetitionDetailActivity.class, new Intent()
+                .putExtra(CompetitionDetailActivity.IN_ACTIVE_ID, "7001")
+                .putExtra(CompetitionDetailActivity.IN_TAG_ID, "801")
+                .putExtra(CompetitionDetailActivity.IN_ACTIVE_TITLE, "秋日色彩")));
+        assertTrue(texts.toString(), texts.contains("#秋日色彩"));
+    }
+
+    @Test
+    public void photoPlazaShowsThePhotosAndAlbums() {
+        View root = open(PhotoPlazaActivity.class, new Intent());
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(root, new ArrayList<>(), lists);
+        assertTrue(lists.size() >= 1);
+        assertTrue(lists.get(0).getAdapter().getItemCount() > 0);
+    }
+}

@@ -15,6 +15,7 @@ import cn.garmevio.photo.R;
 import cn.garmevio.photo.databinding.FragmentModuelSelfSchoolBinding;
 import cn.garmevio.photo.ui.school.activity.PrivateSchoolActivity;
 import cn.garmevio.photo.ui.school.activity.SchoolIssueActivity;
+import cn.garmevio.photo.ui.school.fragment.PrivateSchoolManagerFragment;
 import cn.garmevio.photo.ui.user.OtherSpaceActivity;
 
 import androidx.databinding.DataBindingUtil;
@@ -46,6 +47,21 @@ public class PrivateSchoolScreensTest {
 
         assertEquals("山野摄影私塾", ((TextView) activity.findViewById(R.id.tv_school_name)).getText().toString());
         assertEquals("山野行者", ((TextView) activity.findViewById(R.id.tv_teacher_name)).getText().toString());
+    }
+
+    @Test
+    public void tutorGetsTheManageTabWithHisSchoolsFigures() {
+        SchoolTestSupport.startAs(SchoolTestSupport.TUTOR);
+        Intent intent = new Intent().putExtra(PrivateSchoolActivity.IN_SCHOOL_ID, 301);
+        PrivateSchoolActivity activity = Robolectric.buildActivity(PrivateSchoolActivity.class, intent).setup().get();
+        idle();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3);
+        idle();
+
+        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        assertEquals(PrivateSchoolManagerFragment.class, tab.getClass());
+        assertEquals("1", ((TextView) tab.getView().findViewById(R.id.tv_week_count)).getText().toString());
     }
 
     @Test

@@ -22,20 +22,24 @@ final class SchoolTestSupport {
     static final String TUTOR = "1001";
     static final String STUDENT = "1002";
     private static final AtomicInteger PENDING = new AtomicInteger();
+    private static RequestQueue watched;
 
     private SchoolTestSupport() {
     }
 
     static void startAs(String userId) {
         TestServer.start();
-        PENDING.set(0);
-        MyApplication.getQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                PENDING.incrementAndGet();
-            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                PENDING.decrementAndGet();
-            }
-        });
+        if (watched != MyApplication.getQueue()) {
+            watched = MyApplication.getQueue();
+            PENDING.set(0);
+            watched.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    PENDING.incrementAndGet();
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    PENDING.decrementAndGet();
+                }
+            });
+        }
         Store.Token t = StubServer.store().login(userId);
         LoginManager.sharedManager().saveLogin(userId, t.accessToken, t.refreshToken, t.expireTime, false, "", "");
     }

@@ -1,0 +1,48 @@
+package cn.garmevio.photo.ui.school;
+
+import static cn.garmevio.photo.ui.school.SchoolTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.ui.school.activity.PrivateSchoolActivity;
+import cn.garmevio.photo.ui.school.activity.ShareSchoolCertifyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
+import server.StubServer;
+
+/** A student who opens his school from a link is shown his certificate to sign, then shares it. */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolCertifyTest {
+
+    @Test
+    public void studentSignsHisCertificateAndSharesIt() {
+        SchoolTestSupport.startAs(SchoolTestSupport.STUDENT);
+        Intent intent = new Intent().putExtra(PrivateSchoolActivity.IN_SCHOOL_ID, 301)
+                .putExtra(PrivateSchoolActivity.IS_CHECK_SCHOOL_CERTIFY, true);
+        PrivateSchoolActivity school = Robolectric.buildActivity(PrivateSchoolActivity.class, intent).setup().get();
+        idle();
+
+        View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("No.1", ((TextView) card.findViewById(R.id.tv_certify_num)).getText().toString());
+        card.findViewById(R.id.btn_sign).performClick();
+        idle();
+        assertEquals("accepted", Store.str(StubServer.store().find("school_students", "student_id", "401"), "accepted_status"));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.llt_btn_container).getVisibility());
+
+        card.findViewById(R.id.btn_share).performClick();
+        Intent share = shadowOf(school).getNextStartedActivity();
+        ShareSchoolCertifyActivity shareScreen = Robolectric.buildActivity(ShareSchoolCertifyActivity.class, share).setup().get();
+        assertEquals("No.1", ((TextView) shareScreen.findViewById(R.id.tv_certify_num)).getText().toString());
+    }
+}

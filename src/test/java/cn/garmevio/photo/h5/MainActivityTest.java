@@ -158,7 +158,7 @@ public class MainActivityTest {
 
         Intent send = shadowOf(activity).getNextStartedActivityForResult().intent;
         SendPhotoActivity sendScreen = Robolectric.buildActivity(SendPhotoActivity.class, send).setup().get();
-        ((EditText) sendScreen.findViewById(R.id.send_photo_edit)).setText("山间晨雾");
+        ((EditText) sendScreen.findViewById(R.id.send_photo_edit)).setText("海边日落");
         sendScreen.findViewById(R.id.sendBtn).performClick();
         shadowOf(activity).receiveResult(send, Activity.RESULT_OK, shadowOf(sendScreen).getResultIntent());
         for (int i = 0; i < 200 && !"上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
@@ -166,7 +166,7 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, StubServer.store().select("works", "content", "山间晨雾").size());
+        assertEquals(1, StubServer.store().select("works", "content", "海边日落").size());
     }
 
     @Test
@@ -209,6 +209,9 @@ public class MainActivityTest {
         activity.mBridge.handleMessages("[{\"handlerName\":\"PocoWorld.location.coordinate\",\"callbackId\":\"cb_1\",\"data\":{}}]");
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(activity).getNextStartedService();
+        while (!LocationSvc.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(activity).getNextStartedService();
+        }
         Robolectric.buildService(LocationSvc.class, service).create().startCommand(0, 1);
         JSONObject location = answer(activity);
         assertEquals("0000", location.getString("code"));

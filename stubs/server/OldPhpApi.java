@@ -17,11 +17,13 @@ import java.util.List;
  * <ul>
  * <li>feed/get_feeds.php (user_id, start, length): the works, newest first.</li>
  * <li>pub/get_index.php: the discover gallery and tags.</li>
- * <li>comment/get.php (act_id, start, length) and comment/add.php (act_id, user_id, content,
- * access_token): a work's comments.</li>
+ * <li>comment/get.php (act_id, start, length) and comment/add.php (act_id, user_id, member_id,
+ * text, access_token, and cmt_id for a reply): a work's comments.</li>
  * <li>act/get_info.php (user_id, member_id, act_id, is_get_cmt): one work, with its comments.</li>
  * <li>act/praise.php (act_id, user_id, member_id, act): a like; vote_code 1 liked, 2 liked before.</li>
  * <li>user/profile.php (user_id, member_id): the member with counts and recent works.</li>
+ * <li>user/myfollow.php and user/myfans.php (user_id, member_id, start, length): whom the member
+ * follows, and the fans; relation 0 none, 1 the viewer follows, 2 both ways.</li>
  * <li>notice/get.php (user_id, start, length): the user's reminders ("reminds"), newest first.</li>
  * <li>message/get_conversation.php (user_id, start, length), message/get_dialogues.php (user_id,
  * member_id, start, length) and message/add.php (user_id, member_id, text, access_token): private
@@ -81,8 +83,8 @@ public class OldPhpApi {
         JsonObject row = new JsonObject();
         row.addProperty("works_id", actId);
         row.addProperty("user_id", Store.str(user, "user_id"));
-        row.addProperty("content", call.require("content"));
-        row.addProperty("reply_to", "");
+        row.addProperty("content", call.require("text"));
+        row.addProperty("reply_to", call.param("cmt_id", ""));
         row.addProperty("create_time", Store.now());
         call.store.add("comments", "comment_id", row);
         JsonObject data = new JsonObject();
@@ -225,6 +227,43 @@ public class OldPhpApi {
         data.addProperty("ret_code", 0);
         data.add("user", u);
         return data;
+    }
+
+    @Route("user/myfollow.php")
+    static Object follows(Call call) {
+        return users(call, "user_id", "follow_user_id");
+    }
+
+    @Route("user/myfans.php")
+    static Object fans(Call call) {
+        return users(call, "follow_user_id", "user_id");
+    }
+
+    /** The users on the other side of the member's follows, with the viewer's relation to each. */
+    private static Object users(Call call, String memberField, String otherField) {
+        String viewer = call.param("user_id", "");
+        List<JsonObject> rows = call.store.select("follows", memberField, call.require("member_id"));
+        JsonArray list = new JsonArray();
+        for (JsonObject f : page(call, rows)) {
+            String other = Store.str(f, otherField);
+            JsonObject user = call.store.user(other);
+            JsonObject item = new JsonObject();
+            item.addProperty("userId", Long.parseLong(other));
+            item.addProperty("nickname", user == null ? "" : Store.str(user, "nickname"));
+            item.addProperty("avatar", user == null ? "" : call.base + Store.str(user, "avatar"));
+            item.addProperty("relation", follows(call, viewer, other) ? (follows(call, other, viewer) ? 2 : 1) : 0);
+            list.add(item);
+        }
+        return pageData(call, list, rows.size());
+    }
+
+    private static boolean follows(Call call, String userId, String followed) {
+        for (JsonObject f : call.store.select("follows", "user_id", userId)) {
+            if (Store.str(f, "follow_user_id").equals(followed)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Route("notice/get.php")

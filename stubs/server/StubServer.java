@@ -32,8 +32,8 @@ import java.util.jar.JarFile;
 /**
  * Stand-in for the app's API server, on the JDK's own HTTP server, bound to 127.0.0.1 on a free
  * port. It serves the v1_1 API (host + "/v1_1/group/action", reply {"code","message","data"},
- * success 10000), the older *.php API (reply {"code":200,"data":{…,"ret_code":…}}, matched by its
- * last two path segments whatever comes before them) and the images its data names
+ * success 10000), the older *.php API (reply {"code":200,"data":{…,"ret_code":…}}, a token error
+ * as {"code":205 or 216,"message"}, matched by its last two path segments whatever comes before them) and the images its data names
  * (host + "/img/…": an image uploaded through {@link Store#putImage}, else a plain placeholder
  * made in code).
  * <p>
@@ -219,7 +219,10 @@ public final class StubServer {
                     throw e.getCause();
                 }
                 ApiError err = (ApiError) e.getCause();
-                if (php) {
+                // The older screens take a token error from the envelope's code
+                // (login/AccessTokenManager.handleCodeErr: 205 refresh, 216 log in again).
+                boolean tokenError = err.code == ApiError.TOKEN_EXPIRED || err.code == ApiError.TOKEN_INVALID;
+                if (php && !tokenError) {
                     JsonObject data = new JsonObject();
                     data.addProperty("ret_code", err.code);
                     data.addProperty("ret_msg", err.getMessage());

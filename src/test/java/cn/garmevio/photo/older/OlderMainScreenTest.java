@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.login.LoginManager;
+import cn.garmevio.photo.homepage.activity.DiscussWorksActivity;
 import cn.garmevio.photo.homepage.activity.MyHomePageActivity;
 import cn.garmevio.photo.homepage.activity.WorksDetailShowActivity;
 import cn.garmevio.photo.ui.FragmentMainActivity;
@@ -65,7 +67,7 @@ public class OlderMainScreenTest {
     }
 
     static boolean rowShows(ListAdapter adapter, ViewGroup parent, String text) {
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (shows(row(adapter, parent, i), text)) {
                 return true;
             }
@@ -104,7 +106,7 @@ public class OlderMainScreenTest {
     }
 
     @Test
-    public void feedPhotoOpensTheViewerWhereALikeIsSentAndTheAvatarOpensTheAuthorsSpaceAndItsWork() throws Exception {
+    public void feedPhotoOpensTheViewerForALikeAndACommentAndTheAvatarOpensTheAuthorsSpaceAndItsWork() throws Exception {
         logIn(1001);
         FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
         final ListView feed = ((PullToRefreshListView) main.findViewById(R.id.poco_base_listview_lv)).getRefreshableView();
@@ -123,6 +125,13 @@ public class OlderMainScreenTest {
         viewer.findViewById(R.id.voteBtn).performClick();
         idleUntil(() -> likedOnServer("5003", "1001"));
         assertTrue(likedOnServer("5003", "1001"));
+        viewer.findViewById(R.id.replyBtn).performClick();
+        DiscussWorksActivity comments = Robolectric.buildActivity(DiscussWorksActivity.class,
+                shadowOf(viewer).getNextStartedActivity()).setup().get();
+        ((EditText) comments.findViewById(R.id.poco_discuss_editview)).setText("好清透");
+        comments.findViewById(R.id.poco_dicuss_send).performClick();
+        idleUntil(() -> commentedOnServer("5003", "好清透"));
+        assertTrue(commentedOnServer("5003", "好清透"));
 
         work.findViewById(R.id.blog_head_image).performClick();
         Intent homePage = shadowOf(main).getNextStartedActivity();
@@ -141,6 +150,15 @@ public class OlderMainScreenTest {
         final ListView detailRows = ((PullToRefreshListView) shown.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
         idleUntil(() -> rowShows(detailRows.getAdapter(), detailRows, "露珠"));
         assertTrue(rowShows(detailRows.getAdapter(), detailRows, "露珠"));
+    }
+
+    private static boolean commentedOnServer(String worksId, String text) {
+        for (JsonObject comment : StubServer.store().select("comments", "works_id", worksId)) {
+            if (text.equals(comment.get("content").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean likedOnServer(String worksId, String userId) {

@@ -18,6 +18,7 @@ import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.login.LoginManager;
 import cn.garmevio.photo.homepage.activity.DiscussWorksActivity;
+import cn.garmevio.photo.homepage.activity.MyCenterActivity;
 import cn.garmevio.photo.homepage.activity.MyHomePageActivity;
 import cn.garmevio.photo.homepage.activity.WorksDetailShowActivity;
 import cn.garmevio.photo.ui.FragmentMainActivity;
@@ -171,7 +172,7 @@ public class OlderMainScreenTest {
     }
 
     @Test
-    public void messageTabShowsRemindersThenLettersAndMineTabTheProfile() throws Exception {
+    public void messageTabShowsRemindersThenLettersAndMineTabTheProfileAndFollows() throws Exception {
         logIn(1001);
         FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class,
                 new Intent().putExtra("model", "message")).setup().get();
@@ -189,6 +190,21 @@ public class OlderMainScreenTest {
         final ListView mine = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
         idleUntil(() -> rowShows(mine.getAdapter(), mine, "山野行者"));
         assertTrue(rowShows(mine.getAdapter(), mine, "山野行者"));
+
+        View counts = null;
+        for (int i = 0; counts == null && i < mine.getAdapter().getCount(); i++) {
+            counts = row(mine.getAdapter(), mine, i).findViewById(R.id.poco_myattention_views);
+        }
+        counts.performClick();
+        Intent followList = shadowOf(main).getNextStartedActivity();
+        while (!MyCenterActivity.class.getName().equals(followList.getComponent().getClassName())) {
+            followList = shadowOf(main).getNextStartedActivity();
+        }
+        MyCenterActivity follows = Robolectric.buildActivity(MyCenterActivity.class, followList).setup().get();
+        final ListView followed = ((PullToRefreshListView) follows.findViewById(R.id.poco_mycenter_listview))
+                .getRefreshableView();
+        idleUntil(() -> rowShows(followed.getAdapter(), followed, "城市光影"));
+        assertTrue(rowShows(followed.getAdapter(), followed, "城市光影"));
     }
 
     @Test

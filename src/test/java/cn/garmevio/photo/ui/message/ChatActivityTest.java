@@ -1,0 +1,68 @@
+package cn.garmevio.photo.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.ui.login.LoginManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Store;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static ListView open(boolean newLetter) {
+        Intent intent = new Intent().putExtra(ChatActivity.IN_MEMBER_ID, "1002")
+                .putExtra(ChatActivity.IN_NICKNAME, "城市光影").putExtra(ChatActivity.IN_HAS_NEW_LETTER, newLetter);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        return ((cn.garmevio.photo.view.refreshlayout.PtrWrapListView) chat.findViewById(R.id.poco_person_letter_refreshlayout)).getListView();
+    }
+
+    private static String last(ListView list) {
+        ListAdapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        return ((TextView) a.getView(a.getCount() - 1, null, list).findViewById(R.id.user_msg)).getText().toString();
+    }
+
+    @Test
+    public void sentMessageIsListedInTheThread() throws InterruptedException {
+        TestServer.start();
+        Store.Token t = StubServer.store().login("1001");
+        LoginManager.sharedManager().saveLogin("1001", t.accessToken, t.refreshToken, t.expireTime, true, "山野行者", "");
+        ListView list = open(true);
+        await(() -> list.getAdapter().getCount() >= 3);
+        int before = list.getAdapter().getCount();
+
+        ChatActivity chat = (ChatActivity) list.getContext();
+        ((EditText) chat.findViewById(R.id.poco_person_letter_editor)).setText("周末一起去拍晨雾");
+        chat.findViewById(R.id.poco_person_letter_send_btn).performClick();
+        await(() -> StubServer.store().find("chat_messages", "content", "周末一起去拍晨雾") != null);
+        await(() -> list.getAdapter().getCount() == before + 1);
+        assertEquals("周末一起去拍晨雾", last(list));
+    }
+}

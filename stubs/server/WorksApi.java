@@ -13,7 +13,8 @@ import java.util.List;
  * detail (ui/feed FeedListViewModel, ui/blog BlogDetailViewModel, VoteViewModel, the collect,
  * follow, report, delete, essence, recommend and top view models, share/BlogShareViewModel).
  * Rows of the table "works" are answered in the fields of data/model/blog/WorksInfo, with the
- * visitor's like, collect and follow state read from the tables "likes", "collects" and "follows".
+ * visitor's like, collect and follow state read from the tables "likes", "collects" and "follows",
+ * and the owner's roles (users, schools, school_students) as user_identity_info.
  * <ul>
  * <li>space/get_app_followers_works_list (user_id, start, length): the works of the users user_id
  * follows, newest first, as {type:"follow", data:works}; follower_total counts those users.</li>
@@ -22,7 +23,10 @@ import java.util.List;
  * first ({data:{works_info, dynamic_time_line:[{data:{title, icon, create_time}}]}}).</li>
  * <li>space/get_user_works_list (visited_user_id, user_id, start, length): the visited user's works,
  * the top one first, then newest first; search/get_works_list (keyword, user_id): works whose
- * title, text or tags hold the keyword, newest first. Both in the list form of BaseDataListData.</li>
+ * title, text or tags hold the keyword, newest first; works/get_works_list (type hot|newest|medal,
+ * category, visited_user_id, user_id): the works of a category (empty or 0: all) and of the visited
+ * user if named, most liked first for hot, else newest first, for medal only the works named in the
+ * "honors" rows' medals. All in the list form of BaseDataListData.</li>
  * <li>works/get_user_recommend_list (user_id, start, length): recommended photographers, everyone but
  * the visitor, most works first ({user_id, user_nickname, user_avatar, visitor_follow_status}).</li>
  * <li>works/get_works_info (works_id, user_id): {works_info, next_works, works_page_count,
@@ -143,6 +147,31 @@ public class WorksApi {
             }
         }
         works.sort(Comparator.comparingLong((JsonObject w) -> w.get("create_time").getAsLong()).reversed());
+        return worksList(call, works);
+    }
+
+    @Route("works/get_works_list")
+    static Object typeWorks(Call call) {
+        String type = call.param("type", "hot");
+        String visited = call.param("visited_user_id", "");
+        String category = call.param("category", "");
+        List<String> medals = new ArrayList<>();
+        for (JsonObject h : call.store.select("honors", null, null)) {
+            if (h.has("medals")) {
+                h.getAsJsonArray("medals").forEach(id -> medals.add(id.getAsString()));
+            }
+        }
+        List<JsonObject> works = new ArrayList<>();
+        for (JsonObject w : call.store.select("works", null, null)) {
+            if ((visited.isEmpty() || visited.equals(Store.str(w, "user_id")))
+                    && (category.isEmpty() || "0".equals(category) || category.equals(Store.str(w, "category")))
+                    && (!"medal".equals(type) || medals.contains(Store.str(w, "works_id")))) {
+                works.add(w);
+            }
+        }
+        Comparator<JsonObject> newest = Comparator.comparingLong((JsonObject w) -> w.get("create_time").getAsLong()).reversed();
+        works.sort("hot".equals(type) ? Comparator.comparingInt((JsonObject w) -> w.has("like_count") ? w.get("like_count").getAsInt() : 0)
+                .reversed().thenComparing(newest) : newest);
         return worksList(call, works);
     }
 
@@ -390,6 +419,22 @@ public class WorksApi {
         }
     }
 
+    /** The roles of a user in the fields of IdentityInfo: editor, moderator, site master, school tutor or student. */
+    static JsonObject identity(Call call, JsonObject user, String userId) {
+        JsonObject o = new JsonObject();
+        for (String role : new String[]{"is_editor", "is_moderator", "is_pocosite_master"}) {
+            o.addProperty(role, user != null && "1".equals(Store.str(user, role)) ? 1 : 0);
+        }
+        JsonObject school = call.store.find("schools", "tutor_user_id", userId);
+        o.addProperty("is_school_tutor", school == null ? 0 : 1);
+        if (school != null) {
+            o.addProperty("tutor_school_id", Integer.parseInt(Store.str(school, "school_id")));
+            o.addProperty("tutor_school_name", Store.str(school, "school_name"));
+        }
+        o.addProperty("is_school_student", call.store.find("school_students", "student_user_id", userId) == null ? 0 : 1);
+        return o;
+    }
+
     /** A row of "works" in the fields of WorksInfo, as the visitor uid sees it. */
     static JsonObject worksInfo(Call call, JsonObject w, String uid) {
         String id = Store.str(w, "works_id");
@@ -402,6 +447,7 @@ public class WorksApi {
         o.addProperty("user_nickname", user == null ? "" : Store.str(user, "nickname"));
         o.addProperty("user_avatar", user == null ? "" : Store.str(user, "avatar"));
         o.addProperty("user_signature", user == null ? "" : Store.str(user, "signature"));
+        o.add("user_identity_info", identity(call, user, owner));
         o.addProperty("title", Store.str(w, "title"));
         o.addProperty("description", Store.str(w, "content"));
         o.addProperty("category", w.has("category") ? w.get("category").getAsInt() : 0);

@@ -11,6 +11,7 @@ import cn.garmevio.photo.data.model.blog.detail.WrapDetail;
 import cn.garmevio.photo.data.parse.base.ParseBase;
 import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.reply.viewmodel.FetchCommentViewModel;
 import cn.garmevio.photo.ui.school.viewmodel.CommetListViewModel;
 import cn.garmevio.photo.ui.school.viewmodel.SchoolInfoViewModel;
 import cn.garmevio.photo.utils.ACache;
@@ -26,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one work's detail and then chains a second request: school info for school tutors,
- * otherwise the quick comment list.
+ * Loads one work's detail and then chains the requests of its page: school info for school tutors,
+ * otherwise the quick comment list, and the work's comments and hot comments.
  */
 public class BlogDetailViewModel extends BaseCommonViewModel {
     private static final String TAG = "BlogDetailViewModel";
@@ -146,6 +147,9 @@ public class BlogDetailViewModel extends BaseCommonViewModel {
             CommetListViewModel commetListViewModel = new CommetListViewModel(mHandler,this);
             commetListViewModel.getFastComment(mActId);
         }
+        // 拉取评论区与热门评论（100，arg1 1 与 2，两者都到才显示作品）
+        new BlogDetailCommentsViewModel(mHandler, this).fetchComments(mActId, fromTag);
+        new FetchCommentViewModel(mHandler, this).getHotComment(mActId, "works", null);
         // 缓存数据
         if (!isFromCache && !TextUtils.isEmpty(cacheName)) {
             aCache.put(cacheName, content, CACHE_TIME);

@@ -83,6 +83,9 @@ public class FetchCommentViewModel extends BaseViewModel {
         params.put("start", start);
         params.put("length", length);
         params.put("type", "layer");
+        if(LoginManager.sharedManager().isLogin()){
+            params.put("user_id", LoginManager.sharedManager().loginUid());
+        }
         // Only the first page (start 0) gets a cache name, built from the same URL and params as
         // the request. Later pages set it to null, so they are not cached.
         mCacheName = start == 0 ? HttpURLUtils.getUrlCachaName(ApiURL.COMMENT_GET_TOPIC_COMMENT_LIST, params) : null;

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.ui.blog.BlogDetailActivity;
 import cn.garmevio.photo.ui.feed.adapter.BlogModel_;
 import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.main.FragmentMainActivity;
 
 import com.airbnb.epoxy.EpoxyControllerAdapter;
 import com.airbnb.epoxy.EpoxyModel;
@@ -33,7 +37,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 import server.StubServer;
 import server.Store;
 
-/** The followed users' works: listed from the server; a like comes back with count and state changed. */
+/**
+ * The feed tab of the main screen: the followed users' works listed from the server; a like comes back with
+ * count and state changed; a work opens its detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedListFragmentTest {
 
@@ -67,6 +74,9 @@ public class FeedListFragmentTest {
     }
 
     private static List<BlogModel_> blogRows(FeedListFragment fragment) {
+        if (fragment == null || fragment.getView() == null) {
+            return new ArrayList<>();
+        }
         RecyclerView rv = fragment.getView().findViewById(R.id.feed_recyclerview);
         List<BlogModel_> rows = new ArrayList<>();
         for (EpoxyModel<?> m : ((EpoxyControllerAdapter) rv.getAdapter()).getCopyOfModels()) {
@@ -77,28 +87,44 @@ public class FeedListFragmentTest {
         return rows;
     }
 
+    private static FeedListFragment feed(FragmentMainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FeedListFragment) {
+                return (FeedListFragment) f;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void showsTheFollowedWorksAndALikeTogglesCountAndState() {
         Store.Token t = StubServer.store().login("1001");
         LoginManager.sharedManager().saveLogin(t.userId, t.accessToken, t.refreshToken, t.expireTime, true, "", "");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        final FeedListFragment fragment = new FeedListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+        main.findViewById(R.id.rlt_tabFeed).performClick();
+        waitFor(() -> !blogRows(feed(main)).isEmpty());
+        final FeedListFragment fragment = feed(main);
 
-        waitFor(() -> !blogRows(fragment).isEmpty());
         BlogModel_ row = blogRows(fragment).get(0);
         assertEquals("雨夜霓虹", row.title());
         assertEquals(1, row.likeCount());
         assertTrue(row.isLike());
 
         row.voteClickListener().onClick(null);
-        waitFor(() -> StubServer.store().select("likes", "works_id", "5002").isEmpty());
+        waitFor(() -> StubServer.store().select("likes", "works_id", "5002").isEmpty()
+                && !blogRows(fragment).get(0).isLike());
         row = blogRows(fragment).get(0);
         assertEquals(0, row.likeCount());
         assertEquals(false, row.isLike());
 
         row.voteClickListener().onClick(null);
-        waitFor(() -> StubServer.store().select("likes", "works_id", "5002").size() == 1);
+        waitFor(() -> StubServer.store().select("likes", "works_id", "5002").size() == 1
+                && blogRows(fragment).get(0).isLike());
         assertEquals(1, blogRows(fragment).get(0).likeCount());
+
+        blogRows(fragment).get(0).blogClickListener().onClick(null);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(BlogDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(5002, opened.getIntExtra(BlogDetailActivity.IN_WORK_ID, 0));
     }
 }

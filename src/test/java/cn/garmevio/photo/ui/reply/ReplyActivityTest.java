@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
@@ -32,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -92,7 +92,7 @@ public class ReplyActivityTest {
     }
 
     private static ReplyActivity open(int workId) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ReplyActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class)
                 .putExtra("in_work_id", workId);
         final ReplyActivity activity = Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
         waitFor(() -> !items(activity).isEmpty());
@@ -139,7 +139,7 @@ public class ReplyActivityTest {
         assertEquals(1, mine.getVisitor_delete_access());
 
         activity.onClickDelete(0, mine.getComment_id());
-        waitFor(() -> countComments("5002") == before);
+        waitFor(() -> countComments("5002") == before && items(activity).size() == 1);
         assertEquals("色彩很棒", ((FirstLayerReplyList) items(activity).get(0)).getContent());
         JsonObject work = StubServer.store().find("works", "works_id", "5002");
         assertEquals(1, work.get("comment_count").getAsInt());

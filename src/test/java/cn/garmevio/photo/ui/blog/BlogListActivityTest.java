@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.data.model.blog.WorksInfo;
@@ -21,10 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Works found by a keyword, and a user's works, listed from the server. */
+/** Works found by a keyword, a user's works and the medal works of a type, listed from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogListActivityTest {
 
@@ -60,7 +60,7 @@ public class BlogListActivityTest {
 
     private static BlogListActivity open(String action, String extra, String value) {
         TestServer.start();
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BlogListActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogListActivity.class)
                 .setAction(action).putExtra(extra, value);
         final BlogListActivity activity = Robolectric.buildActivity(BlogListActivity.class, intent).setup().get();
         waitFor(() -> !shown(activity).isEmpty());
@@ -72,6 +72,13 @@ public class BlogListActivityTest {
         BlogListActivity activity = open(BlogListActivity.ACTION_SEARCH_BY_KEYWORD, BlogListActivity.IN_KEYWORD, "霓虹");
         assertEquals(1, shown(activity).size());
         assertEquals(5002, shown(activity).get(0).getWorksId());
+    }
+
+    @Test
+    public void listsTheMedalWorksOfAType() {
+        BlogListActivity activity = open(BlogListActivity.ACTION_SEARCH_BY_TYPE, BlogListActivity.IN_TYPE, "medal");
+        assertEquals(1, shown(activity).size());
+        assertEquals(5001, shown(activity).get(0).getWorksId());
     }
 
     @Test

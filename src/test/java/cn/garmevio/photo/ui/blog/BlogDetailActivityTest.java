@@ -1,0 +1,167 @@
+package cn.garmevio.photo.ui.blog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.data.model.blog.detail.WrapDetail;
+import cn.garmevio.photo.ui.blog.adapter.GreedoAdapter;
+import cn.garmevio.photo.ui.blog.adapter.WorkListAdapter;
+import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.photo.browse.ViewBlogPhotoActivity;
+import cn.garmevio.photo.ui.reply.ReplyActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+import server.Store;
+
+/**
+ * A work's detail opens with the server's data; a like and a collect come back changed; sharing ends with
+ * ShareSDK's answer; a photo opens the photo browser, whose reply button opens the work's comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlogDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer in time");
+            }
+            if (looper.isIdle()) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        }
+    }
+
+    private static WrapDetail shown(BlogDetailActivity activity) {
+        RecyclerView rv = activity.findViewById(R.id.rv_works_container);
+        WorkListAdapter adapter = (WorkListAdapter) rv.getAdapter();
+        for (WrapDetail d : adapter.getWorksList()) {
+            if (!d.isBlankData()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static BlogDetailActivity open(String userId, int workId, String ownerId) {
+        Store.Token t = StubServer.store().login(userId);
+        LoginManager.sharedManager().saveLogin(t.userId, t.accessToken, t.refreshToken, t.expireTime, true, "", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogDetailActivity.class)
+                .putExtra(BlogDetailActivity.IN_WORK_ID, workId)
+                .putExtra(BlogDetailActivity.IN_WORK_TYPE, 1)
+                .putExtra(BlogDetailActivity.IN_MEMBER_ID, ownerId);
+        final BlogDetailActivity activity = Robolectric.buildActivity(BlogDetailActivity.class, intent).setup().get();
+        waitFor(() -> shown(activity) != null && pageWork(activity) != null);
+        return activity;
+    }
+
+    /** The work the page shows once it is bound (after the list has scrolled to it). */
+    private static Object pageWork(BlogDetailActivity activity) {
+        try {
+            java.lang.reflect.Field f = BlogDetailActivity.class.getDeclaredField("currentBlogItem");
+            f.setAccessible(true);
+            return f.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static RecyclerView photoGrid(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof GreedoAdapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = photoGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensTheWorkAndALikeAndACollectReachTheServer() {
+        final BlogDetailActivity activity = open("1003", 5002, "1002");
+        assertEquals("雨夜霓虹", shown(activity).getWorksInfo().getTitle());
+
+        activity.findViewById(R.id.blog_text_ok).performClick();
+        waitFor(() -> StubServer.store().select("likes", "works_id", "5002").size() == 2
+                && shown(activity).getWorksInfo().getLikeCount() == 2);
+
+        activity.findViewById(R.id.blog_text_collect).performClick();
+        waitFor(() -> StubServer.store().select("collects", "works_id", "5002").size() == 1);
+    }
+
+    @Test
+    public void sharingTheWorkEndsWithShareSdksAnswerShown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BlogDetailActivity activity = open("1003", 5002, "1002");
+        activity.findViewById(R.id.blog_share).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+
+        popup.getContentView().findViewById(R.id.share_qzone_btn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        // The stand-in for ShareSDK can't reach any platform and answers that the share failed.
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoOpensTheBrowserWhoseReplyButtonOpensTheComments() {
+        BlogDetailActivity detail = open("1003", 5001, "1001");
+        RecyclerView grid = photoGrid(detail.getWindow().getDecorView());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent toBrowser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ViewBlogPhotoActivity.class.getName(), toBrowser.getComponent().getClassName());
+
+        ViewBlogPhotoActivity browser = Robolectric.buildActivity(ViewBlogPhotoActivity.class, toBrowser).setup().get();
+        waitFor(() -> true);
+        assertEquals("2/2", ((TextView) browser.findViewById(R.id.title_tv)).getText().toString());
+        browser.findViewById(R.id.replyBtn).performClick();
+        Intent toComments = shadowOf(browser).getNextStartedActivity();
+        assertEquals(ReplyActivity.class.getName(), toComments.getComponent().getClassName());
+        assertEquals(5001, toComments.getIntExtra("in_work_id", 0));
+    }
+}
+

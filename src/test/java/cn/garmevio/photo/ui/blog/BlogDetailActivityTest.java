@@ -45,6 +45,23 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class BlogDetailActivityTest {
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> mStarted = new java.util.ArrayList<>();
+
+    private static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> started(
+            org.robolectric.android.controller.ActivityController<T> controller) {
+        mStarted.add(controller.setup());
+        return controller;
+    }
+
+    /** Screens end as the system ends them, so none stays subscribed to the app's events. */
+    @org.junit.After
+    public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> c : mStarted) {
+            c.pause().stop().destroy();
+        }
+        mStarted.clear();
+    }
+
     @Before
     public void setUp() {
         TestServer.start();
@@ -88,7 +105,7 @@ public class BlogDetailActivityTest {
                 .putExtra(BlogDetailActivity.IN_WORK_ID, workId)
                 .putExtra(BlogDetailActivity.IN_WORK_TYPE, 1)
                 .putExtra(BlogDetailActivity.IN_MEMBER_ID, ownerId);
-        final BlogDetailActivity activity = Robolectric.buildActivity(BlogDetailActivity.class, intent).setup().get();
+        final BlogDetailActivity activity = started(Robolectric.buildActivity(BlogDetailActivity.class, intent)).get();
         waitFor(() -> shown(activity) != null && pageWork(activity) != null);
         return activity;
     }
@@ -155,7 +172,7 @@ public class BlogDetailActivityTest {
         Intent toBrowser = shadowOf(detail).getNextStartedActivity();
         assertEquals(ViewBlogPhotoActivity.class.getName(), toBrowser.getComponent().getClassName());
 
-        ViewBlogPhotoActivity browser = Robolectric.buildActivity(ViewBlogPhotoActivity.class, toBrowser).setup().get();
+        ViewBlogPhotoActivity browser = started(Robolectric.buildActivity(ViewBlogPhotoActivity.class, toBrowser)).get();
         waitFor(() -> true);
         assertEquals("2/2", ((TextView) browser.findViewById(R.id.title_tv)).getText().toString());
         browser.findViewById(R.id.replyBtn).performClick();

@@ -105,22 +105,23 @@ public class FeedListFragmentTest {
         waitFor(() -> !blogRows(feed(main)).isEmpty());
         final FeedListFragment fragment = feed(main);
 
+        final int likes = StubServer.store().select("likes", "works_id", "5002").size();
         BlogModel_ row = blogRows(fragment).get(0);
         assertEquals("雨夜霓虹", row.title());
-        assertEquals(1, row.likeCount());
+        assertEquals(likes, row.likeCount());
         assertTrue(row.isLike());
 
         row.voteClickListener().onClick(null);
-        waitFor(() -> StubServer.store().select("likes", "works_id", "5002").isEmpty()
+        waitFor(() -> StubServer.store().select("likes", "works_id", "5002").size() == likes - 1
                 && !blogRows(fragment).get(0).isLike());
         row = blogRows(fragment).get(0);
-        assertEquals(0, row.likeCount());
+        assertEquals(likes - 1, row.likeCount());
         assertEquals(false, row.isLike());
 
         row.voteClickListener().onClick(null);
-        waitFor(() -> StubServer.store().select("likes", "works_id", "5002").size() == 1
+        waitFor(() -> StubServer.store().select("likes", "works_id", "5002").size() == likes
                 && blogRows(fragment).get(0).isLike());
-        assertEquals(1, blogRows(fragment).get(0).likeCount());
+        assertEquals(likes, blogRows(fragment).get(0).likeCount());
 
         blogRows(fragment).get(0).blogClickListener().onClick(null);
         Intent opened = shadowOf(main).getNextStartedActivity();

@@ -19,6 +19,9 @@ import java.util.List;
  * article_ids + article_info_list.</li>
  * <li>article/search_article (keyword, start, length): the articles whose title or summary holds
  * the keyword.</li>
+ * <li>space/add_user_article_collect, space/cancel_user_article_collect (user_id, access_token,
+ * article_id) and space/get_user_article_collect_list (visited_user_id): collected articles, in
+ * the table "article_collects".</li>
  * </ul>
  * Each row has the fields of data/model/article/ArticleInfo (id, click_count, cover,
  * create_time_str, title, url).
@@ -41,6 +44,31 @@ public class ArticleApi {
     @Route("article/search_article")
     static Object searchArticle(Call call) {
         return call.listData(articles(call, "", true));
+    }
+
+    @Route("space/add_user_article_collect")
+    static Object addCollect(Call call) {
+        WorksApi.toggle(call, "article_collects", "article_id", call.require("article_id"), Store.str(call.user(), "user_id"), true);
+        return new JsonObject();
+    }
+
+    @Route("space/cancel_user_article_collect")
+    static Object cancelCollect(Call call) {
+        WorksApi.toggle(call, "article_collects", "article_id", call.require("article_id"), Store.str(call.user(), "user_id"), false);
+        return new JsonObject();
+    }
+
+    @Route("space/get_user_article_collect_list")
+    static Object collectedArticles(Call call) {
+        String visited = call.param("visited_user_id", call.param("user_id", ""));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : call.store.select("article_collects", "user_id", visited)) {
+            JsonObject a = call.store.find("articles", "article_id", Store.str(c, "article_id"));
+            if (a != null) {
+                rows.add(info(call, a));
+            }
+        }
+        return call.listData(rows);
     }
 
     /** The articles of typeId (any when empty) that hold the keyword, as the app reads them. */

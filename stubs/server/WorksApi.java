@@ -32,7 +32,8 @@ import java.util.List;
  * <li>works/get_works_info (works_id, user_id): {works_info, next_works, works_page_count,
  * now_works_page_pointer}; each call counts a view.</li>
  * <li>works/works_like (works_id, type like|unlike), space/add_user_works_collect and
- * space/cancel_user_works_collect (works_id), space/add_user_follow and space/cancel_user_follow
+ * space/cancel_user_works_collect (works_id), space/get_user_works_collect_list (visited_user_id: the
+ * works that user collected), space/add_user_follow and space/cancel_user_follow
  * (visited_user_id): signed in (user_id, access_token); a repeated like or follow is refused.</li>
  * <li>works/create_recommend_works, works/cancel_recommend_works (works_id, type
  * region|editor|moderator), works/create_essence_works, works/cancel_essence_works, works/works_top
@@ -249,6 +250,19 @@ public class WorksApi {
         toggle(call, "collects", "works_id", Store.str(w, "works_id"), uid, add);
         count(call, w, "collect_count", add ? 1 : -1);
         return new JsonObject();
+    }
+
+    @Route("space/get_user_works_collect_list")
+    static Object collectedWorks(Call call) {
+        String visited = call.param("visited_user_id", call.param("user_id", ""));
+        List<JsonObject> works = new ArrayList<>();
+        for (JsonObject c : call.store.select("collects", "user_id", visited)) {
+            JsonObject w = call.store.find("works", "works_id", Store.str(c, "works_id"));
+            if (w != null) {
+                works.add(w);
+            }
+        }
+        return worksList(call, works);
     }
 
     @Route("space/add_user_follow")

@@ -82,9 +82,17 @@ public class OlderMainScreenTest {
         return adapter.getView(i, null, parent);
     }
 
-    /** Logs the user in on the stub server and in the older LoginManager, as the older login does. */
-    static void logIn(int uid) {
+    /**
+     * Logs the user in on the stub server and in the older LoginManager, as the older login does. The
+     * server's data is first put back to its seed, since the older lists show only their first page.
+     */
+    static void logIn(int uid) throws Exception {
         TestServer.start();
+        java.lang.reflect.Method load = Store.class.getDeclaredMethod("load");
+        load.setAccessible(true);
+        java.lang.reflect.Field store = StubServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        store.set(null, load.invoke(null));
         Store.Token token = StubServer.store().login(String.valueOf(uid));
         LoginManager.sharedManager(RuntimeEnvironment.getApplication())
                 .saveLogin(uid, token.accessToken, token.refreshToken, token.expireTime);

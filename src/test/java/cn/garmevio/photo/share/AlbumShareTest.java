@@ -1,6 +1,5 @@
 package cn.garmevio.photo.share;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,11 +46,12 @@ public class AlbumShareTest {
         popup.getContentView().findViewById(R.id.share_sina_btn).performClick();
         assertFalse(popup.isShowing());
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        // A late answer of an earlier test may show its own toast meanwhile, so wait for this one.
+        for (int i = 0; i < 500 && !ShadowToast.showedToast("分享失败"); i++) {
             looper.idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         // The stand-in for ShareSDK can't reach any platform and answers that the share failed.
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("分享失败"));
     }
 }

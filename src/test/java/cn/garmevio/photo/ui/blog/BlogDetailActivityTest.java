@@ -159,9 +159,9 @@ public class BlogDetailActivityTest {
         assertTrue(popup.isShowing());
 
         popup.getContentView().findViewById(R.id.share_qzone_btn).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         // The stand-in for ShareSDK can't reach any platform and answers that the share failed.
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast("分享失败"));
+        assertTrue(ShadowToast.showedToast("分享失败"));
     }
 
     @Test

@@ -13,7 +13,8 @@ import java.util.TimeZone;
 
 /**
  * Stand-in for the app's API server: what the start path and the main screen's Home tab read
- * (ui/interested, ui/login/ZoneNumActivity, ui/main).
+ * (ui/interested, ui/login/ZoneNumActivity, ui/main), and the discover pages' banners, recommended
+ * works and activity tags (ui/article, ui/discover, ui/main/fragment/SortFragment).
  * <ul>
  * <li>space/get_user_interest_category_info: data {"interested":[{id,name,select}]}, the seed's
  * "tags" as interest categories, select for those the user (user_id, optional) chose.</li>
@@ -34,6 +35,17 @@ import java.util.TimeZone;
  * <li>pocosite/*: a station per city of the users (site_id = location_id); the station shown is
  * the one asked for (site_id), else the one the user joined (table "site_members"), else the
  * first. Members are the users of that city and those who joined it.</li>
+ * <li>rank/get_app_page_banner (page_type, trimmed): the seed's "banners" whose position is that
+ * page type, as a bare list of {img, url, title}.</li>
+ * <li>rank/get_app_recommend_works (start, length, time_point): with works_category (the Home
+ * tab's category, 0: all), the seed's "app_recommends" whose work is of that category, newest first, as
+ * {title, img, img_info, other:{works}} (an empty title, img or size leaves the work's own); with type
+ * (and category, empty or 0: all), the works of that list in the fields of WorksInfo: newest
+ * (newest first), week and month (made in the last 7 or 30 days, most liked first), editor and
+ * region (the works recommended so by works/create_recommend_works), medal (those in the
+ * "honors" rows' medals).</li>
+ * <li>activity/get_online_activity_tag_list (start, length): the competitions' tags as a bare
+ * list of {tag_name, tag_id, active_id}.</li>
  * </ul>
  */
 public class StartApi {
@@ -356,5 +368,109 @@ public class StartApi {
             }
         }
         throw new ApiError(ApiError.USER_NOT_FOUND, "账号不存在");
+    }
+
+    // ---- discover pages ----
+
+    @Route("rank/get_app_page_banner")
+    static Object getPageBanner(Call call) {
+        return call.store.select("banners", "position", call.require("page_type").trim());
+    }
+
+    /** The rows from start, at most length of them, as the list params ask. */
+    private static JsonArray page(Call call, List<JsonObject> rows) {
+        JsonArray list = new JsonArray();
+        int start = Math.max(0, call.intParam("start", 0));
+        for (int i = start; i < rows.size() && i < start + Math.max(1, call.intParam("length", 20)); i++) {
+            list.add(rows.get(i));
+        }
+        return list;
+    }
+
+    @Route("rank/get_app_recommend_works")
+    static Object getAppRecommendWorks(Call call) {
+        String uid = call.param("user_id", "");
+        List<JsonElement> rows = new ArrayList<>();
+        String worksCategory = call.param("works_category");
+        if (worksCategory != null) {
+            for (JsonObject r : call.store.select("app_recommends", null, null)) {
+                JsonObject w = call.store.find("works", "works_id", Store.str(r, "works_id"));
+                if (w == null || !"0".equals(worksCategory) && !worksCategory.equals(Store.str(w, "category"))) {
+                    continue;
+                }
+                JsonObject works = WorksApi.worksInfo(call, w, uid);
+                JsonObject item = new JsonObject();
+                item.addProperty("title", Store.str(r, "title"));
+                item.addProperty("img", Store.str(r, "img"));
+                JsonObject size = new JsonObject();
+                size.addProperty("width", r.has("width") ? r.get("width").getAsInt() : 0);
+                size.addProperty("height", r.has("height") ? r.get("height").getAsInt() : 0);
+                item.add("img_info", size);
+                JsonObject other = new JsonObject();
+                other.add("works", works);
+                item.add("other", other);
+                rows.add(item);
+            }
+            rows.sort((a, b) -> Long.compare(b.getAsJsonObject().getAsJsonObject("other").getAsJsonObject("works")
+                    .get("create_time").getAsLong(), a.getAsJsonObject().getAsJsonObject("other")
+                    .getAsJsonObject("works").get("create_time").getAsLong()));
+            return call.listData(rows);
+        }
+        String type = call.require("type");
+        String category = call.param("category", "0");
+        List<String> medals = new ArrayList<>();
+        for (JsonObject h : call.store.select("honors", null, null)) {
+            if (h.has("medals")) {
+                h.getAsJsonArray("medals").forEach(id -> medals.add(id.getAsString()));
+            }
+        }
+        long since = Store.now() - ("week".equals(type) ? 7 : 30) * 24 * 3600L;
+        List<JsonObject> works = new ArrayList<>();
+        for (JsonObject w : call.store.select("works", null, null)) {
+            boolean inList;
+            switch (type) {
+                case "newest":
+                    inList = true;
+                    break;
+                case "week":
+                case "month":
+                    inList = w.get("create_time").getAsLong() >= since;
+                    break;
+                case "editor":
+                case "region":
+                    inList = "1".equals(Store.str(w, "is_" + type + "_recommend"));
+                    break;
+                case "medal":
+                    inList = medals.contains(Store.str(w, "works_id"));
+                    break;
+                default:
+                    throw new ApiError(ApiError.PARAM_MISSING, "列表类型错误");
+            }
+            if (inList && ("0".equals(category) || category.equals(Store.str(w, "category")))) {
+                works.add(w);
+            }
+        }
+        works.sort((a, b) -> Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong()));
+        if ("week".equals(type) || "month".equals(type)) {
+            works.sort((a, b) -> Integer.compare(b.has("like_count") ? b.get("like_count").getAsInt() : 0,
+                    a.has("like_count") ? a.get("like_count").getAsInt() : 0));
+        }
+        for (JsonObject w : works) {
+            rows.add(WorksApi.worksInfo(call, w, uid));
+        }
+        return call.listData(rows);
+    }
+
+    @Route("activity/get_online_activity_tag_list")
+    static Object getOnlineActivityTags(Call call) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject comp : call.store.select("competitions", null, null)) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("tag_name", Store.str(comp, "tag_name"));
+            tag.addProperty("tag_id", Store.str(comp, "tag_id"));
+            tag.addProperty("active_id", Store.str(comp, "id"));
+            rows.add(tag);
+        }
+        return page(call, rows);
     }
 }

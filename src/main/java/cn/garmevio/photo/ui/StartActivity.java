@@ -227,6 +227,7 @@ public class StartActivity extends BaseActivity {
      */
     private void initLocalCache() {
         LocalCacheManageService.startActionJsonConfigFile(this);
+        LocalCacheManageService.startActionActiveLabel(this);
     }
 
 

@@ -62,6 +62,9 @@ public class LinkPocoActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 overridePendingTransition(R.anim.pop_right_in, R.anim.pop_right_out);
                 break;
+            case R.id.linkpoco_phone:
+                popup.showPopupWindow(v);
+                break;
             case R.id.popup_link_yes:
                 popup.dismissPopupWindow();
                 checkPhonePermissions();

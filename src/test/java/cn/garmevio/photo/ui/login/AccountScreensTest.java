@@ -34,7 +34,16 @@ public class AccountScreensTest {
         LoginManager.sharedManager().logout();
     }
 
-    private static void login(String uid) {
+    /** A user of its own for a test (no other test changes it): its id. */
+    static String newUser(String password) {
+        JsonObject user = new JsonObject();
+        user.addProperty("nickname", "新用户");
+        user.addProperty("password", password);
+        user.addProperty("mobile", "");
+        return Store.str(StubServer.store().add("users", "user_id", user), "user_id");
+    }
+
+    static void login(String uid) {
         Store.Token token = StubServer.store().login(uid);
         LoginManager.sharedManager().saveLogin(uid, token.accessToken, token.refreshToken, token.expireTime,
                 false, "", "");

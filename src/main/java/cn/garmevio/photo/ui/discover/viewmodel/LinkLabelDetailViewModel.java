@@ -74,7 +74,7 @@ public class LinkLabelDetailViewModel implements DialogInterface.OnDismissListen
     public void updateLocal() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("start", 0);
-        params.put("lenght", 500);
+        params.put("length", 500);
 
         VolleyManager.httpGet(httpurl, MyApplication.getQueue(), listener, errorListener, params);
     }

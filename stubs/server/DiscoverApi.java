@@ -22,6 +22,9 @@ import java.util.List;
  * <li>works/get_tag_works_list (tag_id, type, start, length): the seed's "works" tagged with the
  * competition's tag_name, newest first.</li>
  * <li>activity/get_yueyue_service_city: the seed's "service_cities" (name, location_id).</li>
+ * <li>activity/get_yueyue_activity_list (status, location_id, start, length): the seed's
+ * "yueyue_activities" (offline meetups, fields of data/model/yue/OfflineInfo) of that status ("1"
+ * ongoing, "0" finished) held in that city ("0" or none: every city), soonest first.</li>
  * <li>works/get_works_photo_square_list (start, length): every photo of the seed's "works",
  * newest works first, with the fields of data/model/discover/PhotoPlazaInfo.</li>
  * <li>works/get_album_list (start, length): the seed's "albums" (fields of
@@ -106,6 +109,25 @@ public class DiscoverApi {
         synchronized (call.store) {
             return new ArrayList<>(call.store.table("service_cities"));
         }
+    }
+
+    @Route("activity/get_yueyue_activity_list")
+    static Object getYueyueActivityList(Call call) {
+        String status = call.param("status", "");
+        String city = call.param("location_id", "0");
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (call.store) {
+            for (JsonObject a : call.store.table("yueyue_activities")) {
+                if (status.equals(Store.str(a, "status"))
+                        && ("0".equals(city) || city.isEmpty() || city.equals(Store.str(a, "location_id")))) {
+                    JsonObject row = a.deepCopy();
+                    row.addProperty("url", call.url(Store.str(a, "url")));
+                    rows.add(row);
+                }
+            }
+        }
+        rows.sort((a, b) -> Long.compare(a.get("start_time").getAsLong(), b.get("start_time").getAsLong()));
+        return call.listData(rows);
     }
 
     @Route("works/get_works_photo_square_list")

@@ -15,8 +15,8 @@ import java.util.List;
  * (newest first), then one "notice" row and one row per official account; fields of
  * data/model/message/list/MsgInfo.</li>
  * <li>message/get_notify (user_id, thread_id or receiver_user_id, start, length): a page of a
- * chat, counted from the newest message, oldest first within the page (data/model/chat/list);
- * the other side's messages become read.</li>
+ * chat, counted from the newest message, newest first within the page as ChatActivity reads it
+ * (data/model/chat/list); the other side's messages become read.</li>
  * <li>message/create_notify (user_id, receiver_user_id, content): sends a message, making the
  * thread when the two have none; an empty content is refused (40001).</li>
  * <li>message/delete_thread, clear_notify_msg, clear_official_msg: delete a thread, mark the
@@ -186,7 +186,7 @@ public class MessageApi {
         int length = Math.max(1, call.intParam("length", 20));
         JsonArray list = new JsonArray();
         int end = Math.min(msgs.size(), start + length);
-        for (int i = end - 1; i >= start; i--) {
+        for (int i = start; i < end; i++) {
             JsonObject m = msgs.get(i);
             if (!uid.equals(Store.str(m, "user_id"))) {
                 m.addProperty("read", true);

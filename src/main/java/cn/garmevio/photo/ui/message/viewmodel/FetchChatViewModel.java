@@ -92,9 +92,9 @@ public class FetchChatViewModel extends BaseViewModel {
             }).start();
         }
 
-        // The cached content is delivered whatever its age. The return value is true only when the
-        // file was written within the last 2 * 60 * 1000 = 120000 ms.
-        return cacheFile != null && System.currentTimeMillis() <= cacheFile.lastModified() + 2 * 60 * 1000;
+        // The cached content is delivered whatever its age. The return value (refresh from the
+        // network) is true when there is no cache or it is older than 2 * 60 * 1000 = 120000 ms.
+        return cacheFile == null || System.currentTimeMillis() > cacheFile.lastModified() + 2 * 60 * 1000;
     }
 
     public static String getCacheName(String userId, String receiver_user_id, String threadId, int start, int length, String accessToken) {

@@ -122,9 +122,10 @@ public class CompetitionActivity extends BaseActivity implements View.OnClickLis
         args.putBoolean("is_no_padding", true);
         competitionFragment.setArguments(args);
         fragments.add(competitionFragment);
+        fragments.add(mOfflineFragment);
         // Titles and fragments go to the adapter and tab strip side by side. Keep one title per
-        // fragment; each list holds one entry here.
-        String titles [] = {"活动"};
+        // fragment.
+        String titles [] = {"活动", "约约"};
         PhotographyAdapter adapter=new PhotographyAdapter(getSupportFragmentManager(),titles,fragments);
         mViewPager.setAdapter(adapter);
         mTabStrip.setViewPager(mViewPager,titles);

@@ -1,0 +1,113 @@
+package cn.garmevio.photo.ui.yueyue;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.data.model.yue.OfflineInfo;
+import cn.garmevio.photo.ui.discover.activity.CompetitionActivity;
+import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** The competitions screen's meetup tab (OfflineFragment) lists the server's meetups (seed-msgweb.json). */
+@RunWith(RobolectricTestRunner.class)
+public class MeetupsTest {
+
+    static void idle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 30; i++) {
+            LockSupport.parkNanos(50_000_000L);
+            while (!looper.isIdle()) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(120));
+        }
+    }
+
+    /** Opens the competitions screen on its meetup tab, as a user taps it. */
+    static CompetitionActivity openMeetups() {
+        TestServer.start();
+        CompetitionActivity activity = Robolectric.buildActivity(CompetitionActivity.class, new Intent()).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabstrip)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        idle();
+        return activity;
+    }
+
+    /** The meetups a page of the tab lists: status "1" ongoing, "0" finished. */
+    static List<OfflineInfo> listed(CompetitionActivity activity, String status) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof OfflineFragment)) {
+                continue;
+            }
+            for (Fragment item : f.getChildFragmentManager().getFragments()) {
+                if (status.equals(item.getArguments().getString("ARG_STATUS"))) {
+                    PtrWrapListView list = item.getView().findViewById(R.id.listview);
+                    ListAdapter rows = list.getListView().getAdapter();
+                    List<OfflineInfo> out = new ArrayList<>();
+                    for (int i = 0; i < rows.getCount(); i++) {
+                        if (rows.getItem(i) instanceof OfflineInfo) {
+                            out.add((OfflineInfo) rows.getItem(i));
+                        }
+                    }
+                    return out;
+                }
+            }
+        }
+        throw new AssertionError("no meetup page " + status);
+    }
+
+    private static List<String> titles(List<OfflineInfo> rows) {
+        List<String> out = new ArrayList<>();
+        for (OfflineInfo info : rows) {
+            out.add(info.getTitle());
+        }
+        return out;
+    }
+
+    @Test
+    public void meetupTabListsOngoingAndFinishedMeetups() {
+        CompetitionActivity activity = openMeetups();
+        assertEquals(List.of("沙面清晨人像约拍", "外滩夜景长曝光", "白云山日落扫街"), titles(listed(activity, "1")));
+        activity.findViewById(R.id.overView).performClick();
+        idle();
+        assertEquals(List.of("荔湾老街胶片行"), titles(listed(activity, "0")));
+    }
+
+    @Test
+    public void pickedCityListsOnlyItsMeetups() {
+        CompetitionActivity activity = openMeetups();
+        activity.findViewById(R.id.city).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) root.getChildAt(1)).setValue(1);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+        idle();
+        assertEquals("上海", ((TextView) activity.findViewById(R.id.city)).getText().toString());
+        assertEquals(List.of("外滩夜景长曝光"), titles(listed(activity, "1")));
+    }
+}

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class MeetupsTest {
 
-    static void idle() {
+    public static void idle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 30; i++) {
             LockSupport.parkNanos(50_000_000L);
@@ -49,7 +50,7 @@ public class MeetupsTest {
     }
 
     /** Opens the competitions screen on its meetup tab, as a user taps it. */
-    static CompetitionActivity openMeetups() {
+    public static CompetitionActivity openMeetups() {
         TestServer.start();
         CompetitionActivity activity = Robolectric.buildActivity(CompetitionActivity.class, new Intent()).setup().get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabstrip)).getChildAt(0);
@@ -58,33 +59,28 @@ public class MeetupsTest {
         return activity;
     }
 
-    /** The meetups a page of the tab lists: status "1" ongoing, "0" finished. */
-    static List<OfflineInfo> listed(CompetitionActivity activity, String status) {
+    /** The list of a page of the tab: status "1" ongoing, "0" finished. */
+    public static ListView list(CompetitionActivity activity, String status) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof OfflineFragment)) {
                 continue;
             }
             for (Fragment item : f.getChildFragmentManager().getFragments()) {
                 if (status.equals(item.getArguments().getString("ARG_STATUS"))) {
-                    PtrWrapListView list = item.getView().findViewById(R.id.listview);
-                    ListAdapter rows = list.getListView().getAdapter();
-                    List<OfflineInfo> out = new ArrayList<>();
-                    for (int i = 0; i < rows.getCount(); i++) {
-                        if (rows.getItem(i) instanceof OfflineInfo) {
-                            out.add((OfflineInfo) rows.getItem(i));
-                        }
-                    }
-                    return out;
+                    return ((PtrWrapListView) item.getView().findViewById(R.id.listview)).getListView();
                 }
             }
         }
         throw new AssertionError("no meetup page " + status);
     }
 
-    private static List<String> titles(List<OfflineInfo> rows) {
+    private static List<String> listed(CompetitionActivity activity, String status) {
+        ListAdapter rows = list(activity, status).getAdapter();
         List<String> out = new ArrayList<>();
-        for (OfflineInfo info : rows) {
-            out.add(info.getTitle());
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof OfflineInfo) {
+                out.add(((OfflineInfo) rows.getItem(i)).getTitle());
+            }
         }
         return out;
     }
@@ -92,10 +88,10 @@ public class MeetupsTest {
     @Test
     public void meetupTabListsOngoingAndFinishedMeetups() {
         CompetitionActivity activity = openMeetups();
-        assertEquals(List.of("沙面清晨人像约拍", "外滩夜景长曝光", "白云山日落扫街"), titles(listed(activity, "1")));
+        assertEquals(List.of("沙面清晨人像约拍", "外滩夜景长曝光", "白云山日落扫街"), listed(activity, "1"));
         activity.findViewById(R.id.overView).performClick();
         idle();
-        assertEquals(List.of("荔湾老街胶片行"), titles(listed(activity, "0")));
+        assertEquals(List.of("荔湾老街胶片行"), listed(activity, "0"));
     }
 
     @Test
@@ -108,6 +104,6 @@ public class MeetupsTest {
         ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
         idle();
         assertEquals("上海", ((TextView) activity.findViewById(R.id.city)).getText().toString());
-        assertEquals(List.of("外滩夜景长曝光"), titles(listed(activity, "1")));
+        assertEquals(List.of("外滩夜景长曝光"), listed(activity, "1"));
     }
 }

@@ -1,0 +1,64 @@
+package cn.garmevio.photo.ui.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
+
+import cn.garmevio.photo.JavascriptWebViewBridge;
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.ui.discover.activity.CompetitionActivity;
+import cn.garmevio.photo.ui.pay.activity.PocoPayActivity;
+import cn.garmevio.photo.ui.yueyue.MeetupsTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A meetup's page opens in the web screen from the meetup list; the page's JS bridge calls into the
+ * app. Robolectric's WebView runs no page: the test plays the page's side (load finished, bridge
+ * message, queue handed over).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class X5WebViewActivityTest {
+
+    @Test
+    public void meetupPageLoadsAndItsPayCallOpensThePayScreen() {
+        String base = TestServer.start();
+        CompetitionActivity meetups = MeetupsTest.openMeetups();
+        ListView list = MeetupsTest.list(meetups, "1");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent next = shadowOf(meetups).getNextStartedActivity();
+        assertEquals(X5WebViewActivity.class.getName(), next.getComponent().getClassName());
+
+        X5WebViewActivity web = Robolectric.buildActivity(X5WebViewActivity.class, next).setup().get();
+        WebView page = (WebView) ((X5WebView) web.findViewById(R.id.x5_webview)).getView();
+        assertEquals(base + "/yueyue/9001", shadowOf(page).getLastLoadedUrl());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageFinished(page, base + "/yueyue/9001");
+        assertTrue(web.findViewById(R.id.moreBtn).isEnabled());
+
+        assertTrue(client.shouldOverrideUrlLoading(page, "wvjbscheme://__WVJB_QUEUE_MESSAGE__"));
+        assertEquals("javascript: PocoWebViewJavascriptBridge._fetchQueue();", shadowOf(page).getLastLoadedUrl());
+        ((JavascriptWebViewBridge) shadowOf(page).getJavascriptInterface("PocoAndroidBridge"))
+                .handleMessages("[{\"handlerName\":\"PocoWorld.pay\",\"data\":{\"poco_order_id\":7001}}]");
+        MeetupsTest.idle();
+        Intent pay = shadowOf(web).getNextStartedActivity();
+        assertEquals(PocoPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(7001, pay.getIntExtra(PocoPayActivity.PAYMENT_ORDER_ID, 0));
+
+        // The pay screen's answer goes back to the page.
+        shadowOf(web).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("code", "0001"));
+        MeetupsTest.idle();
+        assertEquals("javascript:payResult('{\"code\":\"0001\",\"message\":\"微信支付取消\"}')",
+                shadowOf(page).getLastLoadedUrl());
+    }
+}

@@ -486,6 +486,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 // Drops items that are already shown, using ChatItem equality, before the page is
                 // put in front of the list.
                 fetchChatSet.getList().removeAll(allMessageList);
+                Collections.reverse(fetchChatSet.getList());
                 allMessageList.addAll(0, fetchChatSet.getList());
                 mAdapter.notifyDataSetChanged(allMessageList);
 

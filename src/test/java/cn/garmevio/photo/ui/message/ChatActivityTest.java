@@ -65,4 +65,36 @@ public class ChatActivityTest {
         await(() -> list.getAdapter().getCount() == before + 1);
         assertEquals("周末一起去拍晨雾", last(list));
     }
+
+    @Test
+    public void olderPageIsPutAboveInTimeOrder() throws InterruptedException {
+        TestServer.start();
+        Store.Token t = StubServer.store().login("1004");
+        LoginManager.sharedManager().saveLogin("1004", t.accessToken, t.refreshToken, t.expireTime, true, "版主小林", "");
+        com.google.gson.JsonObject thread = new com.google.gson.JsonObject();
+        com.google.gson.JsonArray users = new com.google.gson.JsonArray();
+        users.add("1004");
+        users.add("1002");
+        thread.add("users", users);
+        String threadId = Store.str(StubServer.store().add("chat_threads", "thread_id", thread), "thread_id");
+        for (int i = 1; i <= 12; i++) {
+            com.google.gson.JsonObject m = new com.google.gson.JsonObject();
+            m.addProperty("thread_id", threadId);
+            m.addProperty("user_id", i % 2 == 0 ? "1004" : "1002");
+            m.addProperty("content", "第" + i + "条");
+            m.addProperty("time", 1700300000 + i * 60);
+            StubServer.store().add("chat_messages", "message_id", m);
+        }
+        Intent intent = new Intent().putExtra(ChatActivity.IN_MEMBER_ID, "1002").putExtra(ChatActivity.IN_CHAT_ID, threadId);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        cn.garmevio.photo.view.refreshlayout.PtrWrapListView refresh = chat.findViewById(R.id.poco_person_letter_refreshlayout);
+        ListView list = refresh.getListView();
+        await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 10);
+        chat.onRefresh(); // what the layout calls when the user pulls the list down
+        await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 12);
+        ListAdapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < 12; i++) {
+            assertEquals("第" + (i + 1) + "条", ((TextView) a.getView(i, null, list).findViewById(R.id.user_msg)).getText().toString());
+        }
+    }
 }

@@ -28,6 +28,20 @@ import java.util.List;
  * <li>message/get_conversation.php (user_id, start, length), message/get_dialogues.php (user_id,
  * member_id, start, length) and message/add.php (user_id, member_id, text, access_token): private
  * letters over the "chat_threads" and "chat_messages" tables of MessageApi.</li>
+ * <li>pub/get_list.php (user_id, type, genus, start, length): the works whose tags, category
+ * (work_categories) or text name the genus ("全部" or none: every work); type "hot" puts the most
+ * liked first, any other type the newest.</li>
+ * <li>act/get.php (user_id, member_id, start, length): the member's works, newest first.</li>
+ * <li>act/get_item_list.php (act_id, member_id): a work's photos.</li>
+ * <li>act/delete.php (user_id, act_id, access_token): the user's own work, with its comments and
+ * likes.</li>
+ * <li>act/report.php (act_id, user_id, member_id, type_word): recorded in "reports".</li>
+ * <li>comment/del.php (topic_id, user_id, cmt_id, access_token): a comment of the user's, or one
+ * on the user's work.</li>
+ * <li>user/relation.php (act follow or unfollow, user_id, member_id, access_token): the new
+ * relation.</li>
+ * <li>user/honors.php (member_id): the member's credits (the "older_credits" row, levelled by
+ * "older_levels") and medals (from the member's "honors" row).</li>
  * </ul>
  */
 public class OldPhpApi {
@@ -223,6 +237,7 @@ public class OldPhpApi {
             recent.add(item);
         }
         u.add("recent", recent);
+        u.addProperty("relation", relation(call, call.param("user_id", ""), Store.str(user, "user_id")));
         JsonObject data = new JsonObject();
         data.addProperty("ret_code", 0);
         data.add("user", u);
@@ -251,10 +266,15 @@ public class OldPhpApi {
             item.addProperty("userId", Long.parseLong(other));
             item.addProperty("nickname", user == null ? "" : Store.str(user, "nickname"));
             item.addProperty("avatar", user == null ? "" : call.base + Store.str(user, "avatar"));
-            item.addProperty("relation", follows(call, viewer, other) ? (follows(call, other, viewer) ? 2 : 1) : 0);
+            item.addProperty("relation", relation(call, viewer, other));
             list.add(item);
         }
         return pageData(call, list, rows.size());
+    }
+
+    /** 0 the viewer does not follow the other, 1 follows, 2 both ways. */
+    private static int relation(Call call, String viewer, String other) {
+        return follows(call, viewer, other) ? (follows(call, other, viewer) ? 2 : 1) : 0;
     }
 
     private static boolean follows(Call call, String userId, String followed) {
@@ -395,6 +415,176 @@ public class OldPhpApi {
             }
         }
         return uid;
+    }
+
+    @Route("pub/get_list.php")
+    static Object publicList(Call call) {
+        String genus = call.param("genus", "全部");
+        String category = "";
+        for (JsonObject c : call.store.table("work_categories")) {
+            if (genus.equals(Store.str(c, "title"))) {
+                category = Store.str(c, "type_id");
+            }
+        }
+        List<JsonObject> works = new ArrayList<>();
+        for (JsonObject w : call.store.select("works", null, null)) {
+            if ("全部".equals(genus) || w.getAsJsonArray("tags").contains(new JsonPrimitive(genus))
+                    || category.equals(Store.str(w, "category")) || Store.str(w, "title").contains(genus)
+                    || Store.str(w, "content").contains(genus)) {
+                works.add(w);
+            }
+        }
+        works.sort((a, b) -> Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong()));
+        if ("hot".equals(call.param("type", ""))) {
+            works.sort((a, b) -> call.store.select("likes", "works_id", Store.str(b, "works_id")).size()
+                    - call.store.select("likes", "works_id", Store.str(a, "works_id")).size());
+        }
+        return worksPage(call, works);
+    }
+
+    @Route("act/get.php")
+    static Object memberWorks(Call call) {
+        List<JsonObject> works = call.store.select("works", "user_id", call.require("member_id"));
+        works.sort((a, b) -> Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong()));
+        return worksPage(call, works);
+    }
+
+    private static JsonObject worksPage(Call call, List<JsonObject> works) {
+        JsonArray list = new JsonArray();
+        for (JsonObject w : page(call, works)) {
+            list.add(work(call, w));
+        }
+        return pageData(call, list, works.size());
+    }
+
+    @Route("act/get_item_list.php")
+    static Object items(Call call) {
+        JsonObject w = call.store.get("works", "works_id", call.require("act_id"), "作品不存在");
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        data.add("photos", work(call, w).get("photos"));
+        return data;
+    }
+
+    @Route("act/delete.php")
+    static Object deleteWork(Call call) {
+        String uid = Store.str(call.user(), "user_id");
+        JsonObject w = call.store.get("works", "works_id", call.require("act_id"), "作品不存在");
+        if (!uid.equals(Store.str(w, "user_id"))) {
+            throw new ApiError(WorksApi.NOT_ALLOWED, "只能删除自己的作品");
+        }
+        String id = Store.str(w, "works_id");
+        call.store.remove("works", "works_id", id);
+        call.store.remove("comments", "works_id", id);
+        call.store.remove("likes", "works_id", id);
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        return data;
+    }
+
+    @Route("act/report.php")
+    static Object report(Call call) {
+        JsonObject w = call.store.get("works", "works_id", call.require("act_id"), "作品不存在");
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", call.param("user_id", ""));
+        row.addProperty("works_id", Store.str(w, "works_id"));
+        row.addProperty("remark", call.require("type_word"));
+        call.store.add("reports", null, row);
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        return data;
+    }
+
+    @Route("comment/del.php")
+    static Object deleteComment(Call call) {
+        String uid = Store.str(call.user(), "user_id");
+        JsonObject c = call.store.get("comments", "comment_id", call.require("cmt_id"), "评论不存在");
+        JsonObject w = call.store.find("works", "works_id", Store.str(c, "works_id"));
+        if (!Store.str(c, "works_id").equals(call.param("topic_id", ""))) {
+            throw new ApiError(ApiError.NOT_FOUND, "评论不存在");
+        }
+        if (!uid.equals(Store.str(c, "user_id")) && (w == null || !uid.equals(Store.str(w, "user_id")))) {
+            throw new ApiError(WorksApi.NOT_ALLOWED, "不能删除别人的评论");
+        }
+        call.store.remove("comments", "comment_id", Store.str(c, "comment_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        return data;
+    }
+
+    @Route("user/relation.php")
+    static Object relation(Call call) {
+        String uid = Store.str(call.user(), "user_id");
+        String member = call.require("member_id");
+        call.store.get("users", "user_id", member, "用户不存在");
+        String act = call.param("act", "");
+        if (uid.equals(member)) {
+            throw new ApiError(WorksApi.NOT_ALLOWED, "不能关注自己");
+        }
+        if ("follow".equals(act) && !follows(call, uid, member)) {
+            JsonObject f = new JsonObject();
+            f.addProperty("user_id", uid);
+            f.addProperty("follow_user_id", member);
+            f.addProperty("create_time", Store.now());
+            call.store.add("follows", null, f);
+        } else if ("unfollow".equals(act)) {
+            synchronized (call.store) {
+                call.store.table("follows").removeIf(f -> uid.equals(Store.str(f, "user_id"))
+                        && member.equals(Store.str(f, "follow_user_id")));
+            }
+        } else if (!"follow".equals(act)) {
+            throw new ApiError(ApiError.PARAM_MISSING, "缺少参数 act");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        data.addProperty("relation", relation(call, uid, member));
+        return data;
+    }
+
+    @Route("user/honors.php")
+    static Object honors(Call call) {
+        JsonObject user = call.store.get("users", "user_id", call.require("member_id"), "用户不存在");
+        String uid = Store.str(user, "user_id");
+        JsonObject row = call.store.find("older_credits", "user_id", uid);
+        long total = row == null ? 0 : row.get("total").getAsLong();
+        JsonObject credits = new JsonObject();
+        credits.addProperty("total", total);
+        for (JsonObject level : call.store.table("older_levels")) {
+            long min = level.get("min").getAsLong();
+            if (min <= total) {
+                credits.addProperty("title", Store.str(level, "title"));
+            } else if (!credits.has("next_level")) {
+                credits.addProperty("next_level", Store.str(level, "title"));
+                credits.addProperty("gap", min - total);
+            }
+        }
+        JsonArray medals = new JsonArray();
+        JsonObject honor = call.store.find("honors", "user_id", uid);
+        if (honor != null) {
+            if (honor.has("medals") && honor.getAsJsonArray("medals").size() > 0) {
+                medals.add(medal(call, "works", "作品勋章", honor.getAsJsonArray("medals").size()));
+            }
+            if (honor.has("is_moderator") && honor.get("is_moderator").getAsInt() == 1) {
+                medals.add(medal(call, "moderator", Store.str(honor, "moderator_str"), 1));
+            }
+            if (honor.has("is_user_favourite") && honor.get("is_user_favourite").getAsInt() == 1) {
+                medals.add(medal(call, "favourite", Store.str(honor, "user_favourite_str"), 1));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        data.addProperty("nickname", Store.str(user, "nickname"));
+        data.add("credits", credits);
+        data.add("medals", medals);
+        return data;
+    }
+
+    private static JsonObject medal(Call call, String key, String name, int count) {
+        JsonObject medal = new JsonObject();
+        medal.addProperty("name", name);
+        medal.addProperty("count", count);
+        medal.addProperty("logoUrl", call.base + "/img/older_medal_" + key + ".png");
+        return medal;
     }
 
     /** The rows of the page the start and length parameters ask for. */

@@ -1,0 +1,110 @@
+package cn.garmevio.photo.older;
+
+import static cn.garmevio.photo.older.OlderMainScreenTest.idleUntil;
+import static cn.garmevio.photo.older.OlderMainScreenTest.row;
+import static cn.garmevio.photo.older.OlderMainScreenTest.rowShows;
+import static cn.garmevio.photo.older.OlderMainScreenTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.homepage.PocoCenterUserBean;
+import cn.garmevio.photo.homepage.activity.MyCenterActivity;
+import cn.garmevio.photo.homepage.activity.MyHomePageActivity;
+import cn.garmevio.photo.homepage.activity.MyHonourActivity;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.StubServer;
+
+/** The older home page's honours, and following from the fans list and the home page. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderHomePageJobsTest {
+
+    private static ListView space(MyHomePageActivity page) {
+        return ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+    }
+
+    /** The first view of that id in the home page's rows, as the list makes them. */
+    private static View find(ListView rows, int id) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View v = row(rows.getAdapter(), rows, i).findViewById(id);
+            if (v != null && v.getVisibility() == View.VISIBLE) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static boolean follows(String userId, String followed) {
+        for (JsonObject f : StubServer.store().select("follows", "user_id", userId)) {
+            if (followed.equals(f.get("follow_user_id").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void honoursShowTheCreditsLevelAndMedals() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        MyHomePageActivity page = Robolectric.buildActivity(MyHomePageActivity.class,
+                new Intent().putExtra("member_id", 1001).putExtra("user_id", 1001)).setup().get();
+        final ListView rows = space(page);
+        idleUntil(() -> rowShows(rows.getAdapter(), rows, "山野行者"));
+        find(rows, R.id.poco_honour_views).performClick();
+        MyHonourActivity honours = Robolectric.buildActivity(MyHonourActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        final TextView credits = honours.findViewById(R.id.poco_honour_user_credits);
+        idleUntil(() -> credits.getText().toString().contains("1260"));
+        assertEquals("积分 ： 1260", credits.getText().toString());
+        assertEquals("等级 ： 摄影爱好者", ((TextView) honours.findViewById(R.id.poco_honour_user_level)).getText().toString());
+        assertEquals(3, ((GridView) honours.findViewById(R.id.poco_honour_grid)).getAdapter().getCount());
+
+        honours.findViewById(R.id.poco_honour_user_quesstion_btn).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("740"));
+    }
+
+    @Test
+    public void fanIsFollowedBackFromTheFansListAndUnfollowedFromTheirHomePage() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        MyCenterActivity fans = Robolectric.buildActivity(MyCenterActivity.class,
+                new Intent().putExtra("member_id", 1001).putExtra("user_list_type", 1)).setup().get();
+        final ListView list = ((PullToRefreshListView) fans.findViewById(R.id.poco_mycenter_listview)).getRefreshableView();
+        idleUntil(() -> rowShows(list.getAdapter(), list, "微距世界"));
+        int fan = 0;
+        while (!shows(row(list.getAdapter(), list, fan), "微距世界")) {
+            fan++;
+        }
+        final PocoCenterUserBean bean = (PocoCenterUserBean) list.getAdapter().getItem(fan);
+        assertEquals(0, bean.getRelation());
+        row(list.getAdapter(), list, fan).findViewById(R.id.poco_mycenter_add_btn).performClick();
+        idleUntil(() -> bean.getRelation() == 2);
+        assertEquals(2, bean.getRelation());
+        assertTrue(follows("1001", "1003"));
+
+        MyHomePageActivity page = Robolectric.buildActivity(MyHomePageActivity.class,
+                new Intent().putExtra("member_id", 1003).putExtra("user_id", 1001)).setup().get();
+        final ListView rows = space(page);
+        idleUntil(() -> rowShows(rows.getAdapter(), rows, "互相关注"));
+        find(rows, R.id.poco_person_info_add_center_stub).performClick();
+        idleUntil(() -> rowShows(rows.getAdapter(), rows, "加关注"));
+        assertTrue(rowShows(rows.getAdapter(), rows, "加关注"));
+        assertFalse(follows("1001", "1003"));
+    }
+}

@@ -1,0 +1,96 @@
+package cn.garmevio.photo.older;
+
+import static cn.garmevio.photo.older.OlderMainScreenTest.idleUntil;
+import static cn.garmevio.photo.older.OlderMainScreenTest.row;
+import static cn.garmevio.photo.older.OlderMainScreenTest.rowShows;
+import static cn.garmevio.photo.older.OlderMainScreenTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.discover.PocoDiscoverSearchActivity;
+import cn.garmevio.photo.homepage.PhotosBeanSet;
+import cn.garmevio.photo.homepage.activity.PocoWorksListShowActivity;
+import cn.garmevio.photo.ui.FragmentMainActivity;
+import cn.garmevio.photo.viewPhoto.ViewPagerActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older works list: a keyword search, a discover gallery with its sort menu, and a work's photos. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderWorksListTest {
+
+    private static ListView list(PocoWorksListShowActivity screen) {
+        return ((PullToRefreshListView) screen.findViewById(R.id.poco_attention_list_pull_refresh_view))
+                .getRefreshableView();
+    }
+
+    @Test
+    public void keywordSearchListsTheMatchingWorkWhosePhotoOpensTheViewer() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        PocoDiscoverSearchActivity search = Robolectric.buildActivity(PocoDiscoverSearchActivity.class,
+                new Intent()).setup().get();
+        ((EditText) search.findViewById(R.id.poco_discover_search_edit)).setText("雨夜");
+        search.findViewById(R.id.poco_discover_search_btn).performClick();
+        PocoWorksListShowActivity found = Robolectric.buildActivity(PocoWorksListShowActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        final ListView rows = list(found);
+        idleUntil(() -> rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
+        assertTrue(rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
+        assertFalse(rowShows(rows.getAdapter(), rows, "露珠"));
+
+        View work = null;
+        for (int i = 0; work == null; i++) {
+            View r = row(rows.getAdapter(), rows, i);
+            work = shows(r, "雨夜霓虹") ? r : null;
+        }
+        work.findViewById(R.id.blog_image).performClick();
+        final Intent[] viewer = new Intent[1];
+        idleUntil(() -> (viewer[0] = shadowOf(found).getNextStartedActivity()) != null);
+        assertEquals(ViewPagerActivity.class.getName(), viewer[0].getComponent().getClassName());
+        assertEquals(1, ((PhotosBeanSet) viewer[0].getSerializableExtra("photo_set")).getPhotos().size());
+    }
+
+    @Test
+    public void galleryListsEveryWorkAndTheSortMenuNarrowsItToAGenus() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.discover_radio_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final GridView gallery = main.findViewById(R.id.poco_discover_garrery_gridview);
+        idleUntil(() -> gallery.getAdapter().getCount() > 0);
+        gallery.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        while (!PocoWorksListShowActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(main).getNextStartedActivity();
+        }
+        PocoWorksListShowActivity sorted = Robolectric.buildActivity(PocoWorksListShowActivity.class, opened)
+                .setup().get();
+        final ListView rows = list(sorted);
+        idleUntil(() -> rowShows(rows.getAdapter(), rows, "露珠"));
+        assertTrue(rowShows(rows.getAdapter(), rows, "晨雾中的山谷"));
+
+        sorted.findViewById(R.id.poco_login_title_radio).performClick();
+        GridView genera = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.poco_discover_sort_grid);
+        row(genera.getAdapter(), genera, 4).findViewById(R.id.tag).performClick();
+        idleUntil(() -> rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
+        assertTrue(rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
+        assertFalse(rowShows(rows.getAdapter(), rows, "晨雾中的山谷"));
+    }
+}

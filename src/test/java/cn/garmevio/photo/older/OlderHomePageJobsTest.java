@@ -20,6 +20,7 @@ import cn.garmevio.photo.homepage.PocoCenterUserBean;
 import cn.garmevio.photo.homepage.activity.MyCenterActivity;
 import cn.garmevio.photo.homepage.activity.MyHomePageActivity;
 import cn.garmevio.photo.homepage.activity.MyHonourActivity;
+import cn.garmevio.photo.homepage.activity.PocoWorksListShowActivity;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -78,6 +79,23 @@ public class OlderHomePageJobsTest {
 
         honours.findViewById(R.id.poco_honour_user_quesstion_btn).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("740"));
+    }
+
+    @Test
+    public void memberWorksListShowsOnlyTheirWorks() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        MyHomePageActivity page = Robolectric.buildActivity(MyHomePageActivity.class,
+                new Intent().putExtra("member_id", 1002).putExtra("user_id", 1001)).setup().get();
+        final ListView rows = space(page);
+        idleUntil(() -> rowShows(rows.getAdapter(), rows, "城市光影"));
+        find(rows, R.id.poco_work_views).performClick();
+        PocoWorksListShowActivity works = Robolectric.buildActivity(PocoWorksListShowActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        final ListView list = ((PullToRefreshListView) works.findViewById(R.id.poco_attention_list_pull_refresh_view))
+                .getRefreshableView();
+        idleUntil(() -> rowShows(list.getAdapter(), list, "雨夜霓虹"));
+        assertTrue(rowShows(list.getAdapter(), list, "雨夜霓虹"));
+        assertFalse(rowShows(list.getAdapter(), list, "露珠"));
     }
 
     @Test

@@ -1,0 +1,115 @@
+package cn.garmevio.photo.older;
+
+import static cn.garmevio.photo.older.OlderMainScreenTest.idleUntil;
+import static cn.garmevio.photo.older.OlderMainScreenTest.row;
+import static cn.garmevio.photo.older.OlderMainScreenTest.rowShows;
+import static cn.garmevio.photo.older.OlderMainScreenTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.homepage.activity.DiscussWorksActivity;
+import cn.garmevio.photo.homepage.activity.WorksDetailShowActivity;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** What a signed-in user does to a work on the older screens: delete a comment, delete the work, report one. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderWorkDetailJobsTest {
+
+    private static WorksDetailShowActivity detail(int memberId, int actId) {
+        return Robolectric.buildActivity(WorksDetailShowActivity.class, new Intent().putExtra("user_id", 1001)
+                .putExtra("member_id", memberId).putExtra("act_id", actId)).setup().get();
+    }
+
+    private static View menu(WorksDetailShowActivity detail, int item) {
+        detail.findViewById(R.id.right_btn).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item);
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void ownCommentIsDeletedAndAnothersOffersNoDelete() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        DiscussWorksActivity comments = Robolectric.buildActivity(DiscussWorksActivity.class, new Intent()
+                .putExtra("user_id", 1001).putExtra("member_id", 1001).putExtra("act_id", 5001)).setup().get();
+        final ListView list = ((PullToRefreshListView) comments.findViewById(R.id.poco_reply_pull_listview)).getRefreshableView();
+        idleUntil(() -> rowShows(list.getAdapter(), list, "谢谢！"));
+        int others = 0;
+        while (!shows(row(list.getAdapter(), list, others), "层次真好")) {
+            others++;
+        }
+        list.getOnItemLongClickListener().onItemLongClick(list, null, others, others);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        int own = 0;
+        while (!shows(row(list.getAdapter(), list, own), "谢谢！")) {
+            own++;
+        }
+        list.getOnItemLongClickListener().onItemLongClick(list, null, own, own);
+        confirm();
+        idleUntil(() -> !rowShows(list.getAdapter(), list, "谢谢！"));
+        assertFalse(rowShows(list.getAdapter(), list, "谢谢！"));
+        assertNull(StubServer.store().find("comments", "comment_id", "7002"));
+        assertTrue(rowShows(list.getAdapter(), list, "层次真好"));
+    }
+
+    @Test
+    public void ownWorkIsDeletedFromItsDetail() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        WorksDetailShowActivity detail = detail(1001, 5001);
+        final ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        idleUntil(() -> rowShows(rows.getAdapter(), rows, "晨雾中的山谷"));
+        menu(detail, R.id.poco_mine_menu_delect).performClick();
+        confirm();
+        idleUntil(detail::isFinishing);
+        assertTrue(ShadowToast.showedToast("删除成功"));
+        assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("work_delected", false));
+        assertNull(StubServer.store().find("works", "works_id", "5001"));
+        assertTrue(StubServer.store().select("comments", "works_id", "5001").isEmpty());
+    }
+
+    @Test
+    public void anothersWorkIsReportedOnceAReasonIsPicked() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        WorksDetailShowActivity detail = detail(1002, 5002);
+        final ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        idleUntil(() -> rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
+        menu(detail, R.id.poco_menu_report).performClick();
+        View report = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        report.findViewById(R.id.report_confirm_btn).performClick();
+        assertTrue(ShadowToast.showedToast("请选择举报原因"));
+
+        ListView reasons = report.findViewById(R.id.report_listview);
+        reasons.performItemClick(null, 2, 2);
+        report.findViewById(R.id.report_confirm_btn).performClick();
+        idleUntil(() -> ShadowToast.showedToast("举报成功"));
+        assertTrue(ShadowToast.showedToast("举报成功"));
+        JsonObject reported = StubServer.store().find("reports", "works_id", "5002");
+        assertEquals("版权", reported.get("remark").getAsString());
+        assertEquals("1001", reported.get("user_id").getAsString());
+    }
+}

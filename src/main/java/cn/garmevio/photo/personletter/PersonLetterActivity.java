@@ -38,7 +38,7 @@ import cn.garmevio.photo.utils.DialogUtils;
 import cn.garmevio.photo.utils.MD5Utils;
 import cn.garmevio.photo.utils.NetWorkHelper;
 
-import com.cocosw.lifecycle.app.Activity;
+import android.app.Activity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 

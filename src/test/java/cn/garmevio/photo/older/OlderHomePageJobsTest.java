@@ -99,7 +99,7 @@ public class OlderHomePageJobsTest {
     }
 
     @Test
-    public void fanIsFollowedBackFromTheFansListAndUnfollowedFromTheirHomePage() throws Exception {
+    public void fanIsFollowedBackFromTheFansListAndUnfollowedFromTheHomePageTheirRowOpens() throws Exception {
         OlderMainScreenTest.logIn(1001);
         MyCenterActivity fans = Robolectric.buildActivity(MyCenterActivity.class,
                 new Intent().putExtra("member_id", 1001).putExtra("user_list_type", 1)).setup().get();
@@ -116,8 +116,9 @@ public class OlderHomePageJobsTest {
         assertEquals(2, bean.getRelation());
         assertTrue(follows("1001", "1003"));
 
+        list.performItemClick(null, fan, list.getAdapter().getItemId(fan));
         MyHomePageActivity page = Robolectric.buildActivity(MyHomePageActivity.class,
-                new Intent().putExtra("member_id", 1003).putExtra("user_id", 1001)).setup().get();
+                shadowOf(fans).getNextStartedActivity()).setup().get();
         final ListView rows = space(page);
         idleUntil(() -> rowShows(rows.getAdapter(), rows, "互相关注"));
         find(rows, R.id.poco_person_info_add_center_stub).performClick();

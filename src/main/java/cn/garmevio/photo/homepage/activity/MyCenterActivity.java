@@ -36,7 +36,7 @@ import cn.garmevio.photo.utils.ACache;
 import cn.garmevio.photo.utils.MD5Utils;
 import cn.garmevio.photo.utils.StringEscapeUtil;
 
-import com.cocosw.lifecycle.app.Activity;
+import android.app.Activity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

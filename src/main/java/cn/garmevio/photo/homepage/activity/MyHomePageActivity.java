@@ -35,7 +35,7 @@ import cn.garmevio.photo.utils.ACache;
 import cn.garmevio.photo.utils.MD5Utils;
 import cn.garmevio.photo.utils.QLog;
 
-import com.cocosw.lifecycle.app.Activity;
+import android.app.Activity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 

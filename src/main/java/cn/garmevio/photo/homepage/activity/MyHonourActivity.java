@@ -36,7 +36,7 @@ import cn.garmevio.photo.utils.DialogUtils;
 import cn.garmevio.photo.utils.MD5Utils;
 import cn.garmevio.photo.utils.Screen;
 
-import com.cocosw.lifecycle.app.Activity;
+import android.app.Activity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -49,7 +49,7 @@ import cn.garmevio.photo.utils.MD5Utils;
 import cn.garmevio.photo.viewPhoto.ViewPagerActivity;
 
 import com.baidu.mobstat.StatService;
-import com.cocosw.lifecycle.app.Activity;
+import android.app.Activity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 

@@ -93,6 +93,20 @@ public class OlderWorkDetailJobsTest {
     }
 
     @Test
+    public void workAlreadyGoneFromTheServerIsNotDeletedAgain() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        WorksDetailShowActivity detail = detail(1001, 5001);
+        final ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        idleUntil(() -> rowShows(rows.getAdapter(), rows, "晨雾中的山谷"));
+        StubServer.store().remove("works", "works_id", "5001");
+        menu(detail, R.id.poco_mine_menu_delect).performClick();
+        confirm();
+        idleUntil(() -> ShadowToast.showedToast("删除失败"));
+        assertTrue(ShadowToast.showedToast("删除失败"));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void anothersWorkIsReportedOnceAReasonIsPicked() throws Exception {
         OlderMainScreenTest.logIn(1001);
         WorksDetailShowActivity detail = detail(1002, 5002);

@@ -41,18 +41,22 @@ public class OlderWorksListTest {
     }
 
     @Test
-    public void keywordSearchListsTheMatchingWorkWhosePhotoOpensTheViewer() throws Exception {
+    public void keywordSearchListsTheMatchingWorkIsKeptInTheHistoryAndItsPhotoOpensTheViewer() throws Exception {
         OlderMainScreenTest.logIn(1001);
         PocoDiscoverSearchActivity search = Robolectric.buildActivity(PocoDiscoverSearchActivity.class,
                 new Intent()).setup().get();
         ((EditText) search.findViewById(R.id.poco_discover_search_edit)).setText("雨夜");
         search.findViewById(R.id.poco_discover_search_btn).performClick();
-        PocoWorksListShowActivity found = Robolectric.buildActivity(PocoWorksListShowActivity.class,
-                shadowOf(search).getNextStartedActivity()).setup().get();
+        Intent searched = shadowOf(search).getNextStartedActivity();
+        PocoWorksListShowActivity found = Robolectric.buildActivity(PocoWorksListShowActivity.class, searched)
+                .setup().get();
         final ListView rows = list(found);
         idleUntil(() -> rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
         assertTrue(rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
         assertFalse(rowShows(rows.getAdapter(), rows, "露珠"));
+        shadowOf(search).receiveResult(searched, android.app.Activity.RESULT_CANCELED, null);
+        ListView history = search.findViewById(R.id.poco_discover_search_history);
+        assertTrue(rowShows(history.getAdapter(), history, "雨夜"));
 
         View work = null;
         for (int i = 0; work == null; i++) {

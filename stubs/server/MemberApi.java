@@ -15,6 +15,14 @@ import com.google.gson.JsonObject;
  * <li>member/refresh_token_info (user_id, refresh_token): new tokens, or 216.</li>
  * <li>member/get_user_info_status (user_id, access_token): the user's account info.</li>
  * <li>member/logout (user_id, access_token): the token stops working.</li>
+ * <li>member/reset_password (user_id, access_token, old_password, password, confirm_password):
+ * a wrong old password is refused (45002), a confirmation that differs too; the new password is
+ * kept and the token stops working (the app asks to log in again).</li>
+ * <li>member/get_user_notify_setting (user_id, access_token): data.settings, the user's push
+ * switches (push_comment, push_message, push_follow, push_feeds, push_system; 1 on, 0 off; all on
+ * until changed), kept in the table "notify_settings".</li>
+ * <li>member/update_user_notify_setting (user_id, access_token and one of comment, notify,
+ * follow, dynamic, system, pushVote set to 0 or 1): stores that switch.</li>
  * </ul>
  */
 public class MemberApi {
@@ -110,6 +118,70 @@ public class MemberApi {
     static Object logout(Call call) {
         call.user();
         call.store.logout(call.require("access_token"));
+        return new JsonObject();
+    }
+
+    @Route("member/reset_password")
+    static Object resetPassword(Call call) {
+        JsonObject user = call.user();
+        if (!call.require("old_password").equals(Store.str(user, "password"))) {
+            throw new ApiError(ApiError.PASSWORD_ERROR, "原密码错误");
+        }
+        String password = call.require("password");
+        if (!password.equals(call.param("confirm_password"))) {
+            throw new ApiError(ApiError.PASSWORD_ERROR, "两次输入的密码不一致");
+        }
+        user.addProperty("password", password);
+        call.store.logout(call.require("access_token"));
+        return new JsonObject();
+    }
+
+    /** The app's parameter of each push switch, and its field in the settings it reads. */
+    private static final String[][] NOTIFY_FIELDS = {{"comment", "push_comment"}, {"notify", "push_message"},
+            {"follow", "push_follow"}, {"dynamic", "push_feeds"}, {"system", "push_system"}, {"pushVote", "push_vote"}};
+
+    /** The user's row of "notify_settings", made with every switch on when missing. */
+    private static JsonObject notifySettings(Call call, String userId) {
+        synchronized (call.store) {
+            JsonObject row = call.store.find("notify_settings", "user_id", userId);
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("user_id", userId);
+                for (String[] f : NOTIFY_FIELDS) {
+                    row.addProperty(f[1], 1);
+                }
+                call.store.add("notify_settings", null, row);
+            }
+            return row;
+        }
+    }
+
+    @Route("member/get_user_notify_setting")
+    static Object getNotifySetting(Call call) {
+        JsonObject settings = notifySettings(call, Store.str(call.user(), "user_id")).deepCopy();
+        settings.remove("user_id");
+        JsonObject data = new JsonObject();
+        data.add("settings", settings);
+        return data;
+    }
+
+    @Route("member/update_user_notify_setting")
+    static Object updateNotifySetting(Call call) {
+        JsonObject settings = notifySettings(call, Store.str(call.user(), "user_id"));
+        boolean changed = false;
+        for (String[] f : NOTIFY_FIELDS) {
+            String value = call.param(f[0]);
+            if (value != null) {
+                if (!value.equals("0") && !value.equals("1")) {
+                    throw new ApiError(ApiError.PARAM_MISSING, "开关只能为 0 或 1");
+                }
+                settings.addProperty(f[1], Integer.parseInt(value));
+                changed = true;
+            }
+        }
+        if (!changed) {
+            throw new ApiError(ApiError.PARAM_MISSING, "缺少要修改的开关");
+        }
         return new JsonObject();
     }
 }

@@ -28,6 +28,14 @@ import java.util.List;
  * <li>ultra_upload_service/set_user_icon.php (avatar) and upload_service/upload_items.php
  * (cover picture): a multipart upload with user_id and access_token; the picture is kept and its
  * URL answered as new_user_icon (the avatar upload also makes it the user's avatar).</li>
+ * <li>space/add_user_blacklist, space/cancel_user_blacklist (user_id, access_token,
+ * blacklist_user_id): the row {user_id, blacklist_user_id} of the table "blacklists" is added or
+ * removed (oneself refused, a repeat refused); blacklisting also ends the follows between the two.
+ * The profile's is_user_blacklist tells whether its viewer blacklisted the user.</li>
+ * <li>audit/inform_user (user_id, access_token, inform_user_id, type_id, remark): recorded in
+ * "reports"; an unknown user is refused.</li>
+ * <li>works/get_moderator_list (user_id, works_category, start, length): the users of the seed's
+ * "moderators" rows of that category, paged, each with visitor_follow_status.</li>
  * </ul>
  */
 public class UserApi {
@@ -191,8 +199,73 @@ public class UserApi {
         data.addProperty("fans_count", String.valueOf(call.store.select("follows", "follow_user_id", id).size()));
         data.addProperty("works_count", String.valueOf(call.store.select("works", "user_id", id).size()));
         data.addProperty("is_followed", follows(call.store, viewerId, id) ? 1 : 0);
+        data.addProperty("is_user_blacklist", WorksApi.has(call, "blacklists", "blacklist_user_id", id, viewerId) ? 1 : 0);
         data.add("identity_info", identity(call.store.find("honors", "user_id", id)));
         return data;
+    }
+
+    @Route("space/add_user_blacklist")
+    static Object addBlacklist(Call call) {
+        String uid = Store.str(call.user(), "user_id");
+        String other = blacklistUser(call, uid);
+        synchronized (call.store) {
+            WorksApi.toggle(call, "blacklists", "blacklist_user_id", other, uid, true);
+            call.store.table("follows").removeIf(r -> uid.equals(Store.str(r, "user_id"))
+                    && other.equals(Store.str(r, "follow_user_id")) || other.equals(Store.str(r, "user_id"))
+                    && uid.equals(Store.str(r, "follow_user_id")));
+        }
+        return new JsonObject();
+    }
+
+    @Route("space/cancel_user_blacklist")
+    static Object cancelBlacklist(Call call) {
+        String uid = Store.str(call.user(), "user_id");
+        WorksApi.toggle(call, "blacklists", "blacklist_user_id", blacklistUser(call, uid), uid, false);
+        return new JsonObject();
+    }
+
+    private static String blacklistUser(Call call, String uid) {
+        String other = call.require("blacklist_user_id");
+        if (call.store.user(other) == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
+        }
+        if (other.equals(uid)) {
+            throw new ApiError(WorksApi.NOT_ALLOWED, "不能拉黑自己");
+        }
+        return other;
+    }
+
+    @Route("audit/inform_user")
+    static Object informUser(Call call) {
+        String uid = Store.str(call.user(), "user_id");
+        String informed = call.require("inform_user_id");
+        if (call.store.user(informed) == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", uid);
+        row.addProperty("inform_user_id", informed);
+        row.addProperty("type_id", call.require("type_id"));
+        row.addProperty("remark", call.param("remark", ""));
+        call.store.add("reports", null, row);
+        return new JsonObject();
+    }
+
+    @Route("works/get_moderator_list")
+    static Object getModerators(Call call) {
+        String viewerId = call.param("user_id", "");
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject m : call.store.select("moderators", "works_category", call.param("works_category", "0"))) {
+            String id = Store.str(m, "user_id");
+            JsonObject user = call.store.user(id);
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", Integer.parseInt(id));
+            row.addProperty("user_nickname", user == null ? "" : Store.str(user, "nickname"));
+            row.addProperty("user_avatar", user == null ? "" : Store.str(user, "avatar"));
+            row.addProperty("visitor_follow_status", follows(call.store, viewerId, id) ? 1 : 0);
+            rows.add(row);
+        }
+        return call.listData(rows);
     }
 
     @Route("space/get_user_follow_list")

@@ -129,9 +129,9 @@ public class FileUtil {
         return path == null ? 0 : getFileSize(new File(path));
     }
 
-    /** Size of the folder in megabytes. */
+    /** Size of the folder in bytes. */
     public static double getDirSize(File dir) {
-        return getFileSize(dir) / 1024.0 / 1024.0;
+        return getFileSize(dir);
     }
 
     /** The file name after the last separator. */

@@ -36,7 +36,9 @@ public class CameramanActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString(TITLE, title);
             fragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitNow();
+            // The fragment loads its list when it is told it is visible, as a pager tells its pages.
+            fragment.setUserVisibleHint(true);
         }
     }
 }

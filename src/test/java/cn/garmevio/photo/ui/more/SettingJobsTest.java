@@ -2,6 +2,7 @@ package cn.garmevio.photo.ui.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.ToggleButton;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.login.LoginActivity;
+import cn.garmevio.photo.ui.login.LoginBindAccountActivity;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.utils.ACache;
 
@@ -73,7 +75,7 @@ public class SettingJobsTest {
         await(activity::isFinishing);
         assertEquals(2, StubServer.store().tokenStatus("1003", t.accessToken));
         assertFalse(LoginManager.sharedManager().isLogin());
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(activity));
     }
 
     @Test
@@ -90,13 +92,25 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void accountItemAsksForLoginWhenSignedOut() {
+    public void accountItemOpensTheBoundAccountsOnlyWhenSignedIn() {
         TestServer.start();
         LoginManager.sharedManager().logout();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertFalse(activity.findViewById(R.id.poco_setting_exit).isShown());
         activity.findViewById(R.id.poco_account_bind).performClick();
         assertTrue(ShadowToast.showedToast("请先登录!"));
+        assertNotEquals(LoginBindAccountActivity.class.getName(), nextStarted(activity));
+
+        signIn("1003");
+        SettingActivity signedIn = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(signedIn.findViewById(R.id.poco_setting_exit).isShown());
+        signedIn.findViewById(R.id.poco_account_bind).performClick();
+        assertEquals(LoginBindAccountActivity.class.getName(), nextStarted(signedIn));
+    }
+
+    private static String nextStarted(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test

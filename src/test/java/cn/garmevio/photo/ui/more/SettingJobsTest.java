@@ -133,6 +133,19 @@ public class SettingJobsTest {
     }
 
     @Test
+    public void refusedPushChangeLeavesTheSwitchAsTheServerHasIt() throws InterruptedException {
+        Store.Token t = signIn("1004");
+        PushNotificationActivity activity = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
+        ToggleButton system = activity.findViewById(R.id.push_notification_system).findViewById(R.id.layout_notification_button);
+        await(() -> system.isEnabled() && system.isChecked());
+
+        StubServer.store().logout(t.accessToken);
+        system.performClick();
+        await(() -> system.isShown() && system.isChecked());
+        assertEquals(1, StubServer.store().find("notify_settings", "user_id", "1004").get("push_system").getAsInt());
+    }
+
+    @Test
     public void suggestionIsSentToTheFeedbackAccount() throws InterruptedException {
         signIn("1003");
         SuggestionActivity activity = Robolectric.buildActivity(SuggestionActivity.class).setup().get();

@@ -13,6 +13,14 @@ import com.google.gson.JsonObject;
  * refresh_token; 216 for a bad refresh token.</li>
  * <li>account/login.php (platform, user_id = account, pwd): ret_data with the tokens and the user
  * in the form json/parse/HomePagerParse reads.</li>
+ * <li>account/reg.php (user_id = e-mail, pwd): a new account, signed in: ret_data.access_info
+ * with the tokens; a taken e-mail is refused.</li>
+ * <li>user/update.php (user_id, access_token; nickname, signature, gender male/female,
+ * locationId of the app's city list, each only when sent): ret_data.user as login gives it.</li>
+ * <li>user/modify_pwd.php (user_id, access_token, old_pwd, new_pwd, new_pwd_confirm): a wrong
+ * old password or a confirmation that differs is refused.</li>
+ * <li>user/get_settings.php (user_id) and user/save_settings.php (user_id, access_token, push):
+ * data.user.settings.push, 1 (on) until saved.</li>
  * </ul>
  */
 public class AccountPhpApi {
@@ -50,15 +58,111 @@ public class AccountPhpApi {
         return data;
     }
 
+    /** The ret_code of a taken account name. */
+    static final int ACCOUNT_TAKEN = 45005;
+
+    @Route("account/reg.php")
+    static Object register(Call call) {
+        String account = call.require("user_id");
+        String password = call.require("pwd");
+        JsonObject user;
+        synchronized (call.store) {
+            if (call.store.userByAccount(account) != null) {
+                throw new ApiError(ACCOUNT_TAKEN, "该邮箱已注册");
+            }
+            user = new JsonObject();
+            user.addProperty("email", account);
+            user.addProperty("password", password);
+            call.store.add("users", "user_id", user);
+        }
+        user.addProperty("nickname", "匿名用户" + Store.str(user, "user_id"));
+        JsonObject retData = new JsonObject();
+        retData.add("access_info", MemberApi.tokenData(call.store.login(Store.str(user, "user_id"))));
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        data.add("ret_data", retData);
+        return data;
+    }
+
+    @Route("user/update.php")
+    static Object update(Call call) {
+        JsonObject user = call.user();
+        for (String key : new String[]{"nickname", "signature"}) {
+            if (!call.param(key, "").isEmpty()) {
+                user.addProperty(key, call.param(key));
+            }
+        }
+        String gender = call.param("gender", "");
+        if (!gender.isEmpty()) {
+            user.addProperty("gender", "male".equals(gender) ? "男" : "female".equals(gender) ? "女" : gender);
+        }
+        String locationId = call.param("locationId", "");
+        if (!locationId.isEmpty()) {
+            JsonObject city = call.store.get("cities", "id", locationId, "地区不存在");
+            user.addProperty("location_id", locationId);
+            user.addProperty("location", Store.str(city, "name"));
+        }
+        JsonObject retData = new JsonObject();
+        retData.add("user", userHead(call, user));
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        data.add("ret_data", retData);
+        return data;
+    }
+
+    @Route("user/modify_pwd.php")
+    static Object modifyPassword(Call call) {
+        JsonObject user = call.user();
+        if (!call.require("old_pwd").equals(Store.str(user, "password"))) {
+            throw new ApiError(ApiError.PASSWORD_ERROR, "原密码错误");
+        }
+        String password = call.require("new_pwd");
+        if (!password.equals(call.param("new_pwd_confirm"))) {
+            throw new ApiError(ApiError.PASSWORD_ERROR, "两次输入的密码不一致");
+        }
+        user.addProperty("password", password);
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        return data;
+    }
+
+    @Route("user/get_settings.php")
+    static Object getSettings(Call call) {
+        JsonObject user = call.store.get("users", "user_id", call.require("user_id"), "用户不存在");
+        JsonObject settings = new JsonObject();
+        settings.addProperty("push", Store.str(user, "push").isEmpty() ? 1 : user.get("push").getAsInt());
+        JsonObject u = new JsonObject();
+        u.add("settings", settings);
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        data.add("user", u);
+        return data;
+    }
+
+    @Route("user/save_settings.php")
+    static Object saveSettings(Call call) {
+        JsonObject user = call.user();
+        int push = call.intParam("push", -1);
+        if (push != 0 && push != 1) {
+            throw new ApiError(ApiError.PARAM_MISSING, "缺少参数 push");
+        }
+        user.addProperty("push", push);
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        return data;
+    }
+
     /** A user as json/parse/HomePagerParse reads it. */
     static JsonObject userHead(Call call, JsonObject user) {
         String uid = Store.str(user, "user_id");
         JsonObject u = new JsonObject();
         u.addProperty("userId", Long.parseLong(uid));
         u.addProperty("nickname", Store.str(user, "nickname"));
-        u.addProperty("gender", Store.str(user, "gender"));
+        String gender = Store.str(user, "gender");
+        u.addProperty("gender", "男".equals(gender) ? "male" : "女".equals(gender) ? "female" : gender);
         u.addProperty("signature", Store.str(user, "signature"));
         u.addProperty("location", Store.str(user, "location"));
+        u.addProperty("locationId", Store.str(user, "location_id"));
         JsonObject avatars = new JsonObject();
         for (String size : new String[]{"size64", "size165", "size468"}) {
             avatars.addProperty(size, Store.str(user, "avatar"));

@@ -26,16 +26,21 @@ import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
 import cn.garmevio.photo.base.common.TokenBean;
 import cn.garmevio.photo.cursor.view.CircleImageView;
 import cn.garmevio.photo.homepage.HomePageUser;
+import cn.garmevio.photo.json.parse.HomePagerParse;
 import cn.garmevio.photo.homepage.PocoMenuWindow;
 import cn.garmevio.photo.homepage.UserPersonPageHeadBean;
 import cn.garmevio.photo.release.send.UploadHeadImageTask;
 import cn.garmevio.photo.ui.BaseActivity;
 import cn.garmevio.photo.ui.FragmentMainActivity;
+import cn.garmevio.photo.ui.user.tool.UploadUserHeadTask;
 import cn.garmevio.photo.utils.CameraManager;
 import cn.garmevio.photo.utils.ImageUtils;
 import cn.garmevio.photo.utils.PathUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -138,11 +143,13 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
                 if (genderEditMenu != null && genderEditMenu.isShowing()) {
                     genderEditMenu.dismiss();
                     mGender.setText(R.string.boy);
+                    gender = "male";
                 }
                 break;
             case R.id.poco_gile:
                 if (genderEditMenu != null && genderEditMenu.isShowing()) {
                     mGender.setText(R.string.gile);
+                    gender = "female";
                     genderEditMenu.dismiss();
                 }
                 break;
@@ -192,8 +199,8 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void editUserInfo() {
-        // Names and values pair by position. signature and locationId are always sent as null, and
-        // nickName and gender are sent as the fields hold them.
+        // Names and values pair by position. signature and locationId are always sent as null.
+        nickName = mNickName.getText().toString().trim();
         editUserInfoTask = new BaseNetConnectionTask(mContext, CONNECT_TIMEOUT,
                 0, "user/update.php",
                 "user_id,nickname,signature,gender,locationId,access_token",// params
@@ -254,7 +261,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
         Bitmap bitmap = ImageUtils.cropBitmapThumb(filePath, 640, 640, true);
         filePath = saveBitmap(bitmap, mContext, file.getName());
         editUserImageTask = new UploadHeadImageTask(mContext,
-                "http://imgup.example/ultra_upload_service/set_user_icon.php", filePath, user_id, access_token);
+                UploadUserHeadTask.uploadUrl("http://imgup.example/ultra_upload_service/set_user_icon.php"), filePath, user_id, access_token);
     }
 
     private void requestFailUpdateUI() {
@@ -357,7 +364,9 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
                 // Case labels need constant expressions; the static final ints declared below
                 // qualify despite their position.
                 case UPDATA_USER_INFO_SUCCESS:
-                    backMessageMenu.dismiss();
+                    if (backMessageMenu != null) {
+                        backMessageMenu.dismiss();
+                    }
                     HomePageUser user = (HomePageUser) msg.obj;
                     UserPersonPageHeadBean headBean = user.getHeadBean();
                     updateUserInfo = user;
@@ -384,12 +393,21 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
     private BaseNetConnectionTask.INetConResultCallBack mUserUpdataCallBack = new BaseNetConnectionTask.INetConResultCallBack() {
         @Override
         public void netConResultSuccess(String result, BaseNetConnectionTask connectTask) {
-
+            try {
+                JSONObject rootJson = new JSONObject(result);
+                if (rootJson.getInt("code") == 200 && rootJson.getJSONObject("data").getInt("ret_code") == 0) {
+                    mHandler.obtainMessage(UPDATA_USER_INFO_SUCCESS, HomePagerParse.homepageJSONAnalysis_edit(result)).sendToTarget();
+                    return;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            mHandler.sendEmptyMessage(UPDATA_USER_INFO_FAIL);
         }
 
         @Override
         public void netConResultFail(int errCode, BaseNetConnectionTask connectTask) {
-
+            mHandler.sendEmptyMessage(UPDATA_USER_INFO_FAIL);
         }
     };
 

@@ -166,9 +166,7 @@ private void debug(){
                     editPwdTask = new BaseNetConnectionTask(mContext, CONNECT_TIMEOUT, 0, "user/modify_pwd.php",
                             "user_id,old_pwd,new_pwd,new_pwd_confirm,access_token", user_id, orgText, newText,surText,access_token);
                     editPwdTask.setResultCallBack(mEidtPnCallBack);
-                    // The task is posted to mHandler, so its run() starts on that handler's
-                    // thread.
-                    mHandler.post(editPwdTask);
+                    new Thread(editPwdTask).start();
                 }
                 break;
         }

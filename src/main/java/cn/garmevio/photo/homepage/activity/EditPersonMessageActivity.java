@@ -42,13 +42,14 @@ import cn.garmevio.photo.release.db.ReleaseTableImage;
 import cn.garmevio.photo.release.send.UploadHeadImageTask;
 import cn.garmevio.photo.ui.BaseActivity;
 import cn.garmevio.photo.ui.FragmentMainActivity;
+import cn.garmevio.photo.ui.user.tool.UploadUserHeadTask;
 import cn.garmevio.photo.utils.ACache;
 import cn.garmevio.photo.utils.CameraManager;
 import cn.garmevio.photo.utils.DialogUtils;
 import cn.garmevio.photo.utils.ListViewUtils;
 
 import com.baidu.mobstat.StatService;
-import com.cocosw.lifecycle.app.Activity;
+import android.app.Activity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -730,7 +731,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
             bitmapPath = bitmapPath.substring(bitmapPath.indexOf(":") + 1);
         }
         Log.i(TAG, "filePath" + bitmapPath);
-        editUserImageTask = new UploadHeadImageTask(mContext, "https://imgup.photo-service.example/ultra_upload_service/set_user_icon.php", bitmapPath, user_id, access_token);
+        editUserImageTask = new UploadHeadImageTask(mContext, UploadUserHeadTask.uploadUrl("https://imgup.photo-service.example/ultra_upload_service/set_user_icon.php"), bitmapPath, user_id, access_token);
         editUserImageTask.setImageUploadListener(uploadHeadCallBack);
         // Uploads on its own thread. The result comes back through uploadHeadCallBack.
         mCurrentThreadTask = new Thread(editUserImageTask);

@@ -30,7 +30,7 @@ import cn.garmevio.photo.utils.ACache;
 import cn.garmevio.photo.utils.APPFileUtils;
 import cn.garmevio.photo.utils.DialogUtils;
 
-import com.cocosw.lifecycle.app.Activity;
+import android.app.Activity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -353,9 +353,9 @@ public class PocoSettingActivity extends BaseActivity implements View.OnClickLis
     private void processPushSetting() {
         //设置推送
         mPushSettingTask = new BaseNetConnectionTask(mContext, CONNECT_TIMEOUT, 0,
-                                                     "user/save_settings.php", "user_id,push,access_token", user_id, push_model, access_token);
-        // The request carries push_model as it was before the tap. push_model and the toggle
-        // change only when mSettingSetCallBack sees ret_code 0.
+                                                     "user/save_settings.php", "user_id,push,access_token", user_id, push_model == 1 ? 0 : 1, access_token);
+        // The request carries the toggled mode. push_model and the toggle change only when
+        // mSettingSetCallBack sees ret_code 0.
         mPushSettingTask.setResultCallBack(mSettingSetCallBack);
         currentThreadTask = new Thread(mPushSettingTask);
         currentThreadTask.start();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.garmevio.photo.release.db.ReleaseTableImage;
+import cn.garmevio.photo.ui.user.tool.UploadUserHeadTask;
 import cn.garmevio.photo.utils.ExifUtils;
 import cn.garmevio.photo.utils.HTTPRequestManager;
 import cn.garmevio.photo.utils.HttpURLUtils;
@@ -29,7 +30,7 @@ public class UploadImageTask implements Runnable {
     public static final String TAG = "UploadImageTask";
 
     private static final String kUploadImageUrl = "http://imgup.upload.example/upload_service/upload.items.php";
-    private String mUploadImageUrl = kUploadImageUrl;
+    private String mUploadImageUrl = UploadUserHeadTask.uploadUrl(kUploadImageUrl);
     private Context mContext;
     private ReleaseTableImage imageInfo;
     private HTTPRequestManager mHTTPManager;

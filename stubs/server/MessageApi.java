@@ -18,7 +18,8 @@ import java.util.List;
  * chat, counted from the newest message, newest first within the page as ChatActivity reads it
  * (data/model/chat/list); the other side's messages become read.</li>
  * <li>message/create_notify (user_id, receiver_user_id, content): sends a message, making the
- * thread when the two have none; an empty content is refused (40001).</li>
+ * thread when the two have none; an empty content, or a receiver who blacklisted the sender, is
+ * refused (40001).</li>
  * <li>message/delete_thread, clear_notify_msg, clear_official_msg: delete a thread, mark the
  * reminders or an official account's messages read.</li>
  * <li>message/get_remind_list (user_id, start, length), message/get_official_list (user_id,
@@ -214,7 +215,11 @@ public class MessageApi {
         if (content.isEmpty()) {
             throw new ApiError(40001, "内容不能为空");
         }
-        call.store.get("users", "user_id", call.require("receiver_user_id"), "用户不存在");
+        String receiver = call.require("receiver_user_id");
+        call.store.get("users", "user_id", receiver, "用户不存在");
+        if (WorksApi.has(call, "blacklists", "blacklist_user_id", uid, receiver)) {
+            throw new ApiError(40001, "对方已将你拉黑");
+        }
         JsonObject thread = findThread(call, uid, true);
         JsonObject m = new JsonObject();
         m.addProperty("thread_id", Store.str(thread, "thread_id"));

@@ -19,8 +19,9 @@ import java.util.regex.Pattern;
  * author, front_page_ver).</li>
  * <li>upload_service/upload.items.php (user_id, a file): keeps the image and answers its item_url
  * and item_id.</li>
- * <li>act/publish.php (user_id, access_token, content, img_url joined with "|*|#|", xcoordinate,
- * ycoordinate): adds the work, answers publish_code 0 and its art_id.</li>
+ * <li>act/publish.php (user_id, access_token, title, content, img_url joined with "|*|#|",
+ * xcoordinate, ycoordinate): adds the work, answers publish_code 0 and its art_id. The older
+ * release flow (release/send) uploads and publishes through the same two.</li>
  * </ul>
  */
 public class H5Api {
@@ -84,7 +85,7 @@ public class H5Api {
         }
         JsonObject work = new JsonObject();
         work.addProperty("user_id", Store.str(user, "user_id"));
-        work.addProperty("title", "");
+        work.addProperty("title", call.param("title", ""));
         work.addProperty("content", call.param("content", ""));
         work.add("tags", new JsonArray());
         work.addProperty("create_time", Store.now());

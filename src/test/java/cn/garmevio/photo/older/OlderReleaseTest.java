@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,11 +33,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+
+import server.Store;
+import server.StubServer;
 
 /**
  * The older publish flow: the release screen keeps a draft, the mine tab's send button offers
- * it again, and publishing hands the saved task to the main screen.
+ * it again, and publishing hands the saved task to the main screen, which uploads and publishes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderReleaseTest {
@@ -62,7 +70,11 @@ public class OlderReleaseTest {
         OlderMainScreenTest.logIn(1001);
         Context context = RuntimeEnvironment.getApplication();
         ReleaseTableImage photo = new ReleaseTableImage();
-        photo.setImage_local_path("/sdcard/DCIM/p1.jpg");
+        File picture = new File(context.getCacheDir(), "p1.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        photo.setImage_local_path(picture.getAbsolutePath());
         ArrayList<ReleaseTableImage> photos = new ArrayList<ReleaseTableImage>();
         photos.add(photo);
         PocoWorksReleaseActivity release = Robolectric.buildActivity(PocoWorksReleaseActivity.class,
@@ -81,8 +93,9 @@ public class OlderReleaseTest {
         assertTrue(release.isFinishing());
         assertTrue(ReleaseDBManager.hasTastToEdit(context, 1001));
 
-        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class,
-                new Intent().putExtra("model", "mine")).setup().get();
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.person_radio_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.left_btn).performClick();
         answer(DialogInterface.BUTTON_POSITIVE); // 是: go on with the draft
         Intent reopen = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -106,5 +119,13 @@ public class OlderReleaseTest {
         String cid = shadowOf(draft).getResultIntent().getStringExtra("cid");
         assertEquals(cid, ReleaseDBManager.getLastTaskWillUploadFromDB_1(context, 1001).getCid());
         assertFalse(ReleaseDBManager.hasTastToEdit(context, 1001));
+
+        // The main screen's feed tab uploads the photo and publishes the work.
+        shadowOf(main).receiveResult(reopen, Activity.RESULT_OK, shadowOf(draft).getResultIntent());
+        idleUntil(() -> !StubServer.store().select("works", "title", "晨光").isEmpty());
+        JsonObject work = StubServer.store().select("works", "title", "晨光").get(0);
+        assertEquals("1001", Store.str(work, "user_id"));
+        String image = Store.str(work, "cover_image");
+        assertTrue(image, StubServer.store().image(image) != null);
     }
 }

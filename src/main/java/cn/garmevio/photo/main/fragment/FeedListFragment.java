@@ -838,9 +838,9 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             // A new work has been saved for upload. It is added to the existing queue, or to a new
-            // one starting at index 0.
+            // one starting at index 0. A tab not shown yet starts it from the database when made.
             case 4169:
-                if (resultCode==-1&&data!=null){
+                if (resultCode==-1&&data!=null&&mRootLayout!=null){
                     if(LoginManager.sharedManager(mContext).isLogin()){//判断当前是否已经登录了
                         initReleaseLayout();
                         if (mUploadTaskManager==null){

@@ -1,12 +1,21 @@
 package cn.garmevio.photo.older;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.homepage.activity.PocoAboutActivity;
 
 import cn.garmevio.photo.sendPhoto.friend.FriendActivity;
 import cn.garmevio.photo.sendPhoto.friend.FriendDb;
@@ -21,9 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
-/** Small older screens: the mention picker and the swipe guide. */
+/** Small older screens: the mention picker, the swipe guide and the about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderSmallScreensTest {
 
@@ -52,5 +62,22 @@ public class OlderSmallScreensTest {
         ShowActivity activity = Robolectric.buildActivity(ShowActivity.class, new Intent()).setup().get();
         ViewPager pager = activity.findViewById(cn.garmevio.photo.R.id.detail_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aboutIconHeldFiveSecondsSwitchesToTheTestModelAndBackCloses() {
+        PocoAboutActivity about = Robolectric.buildActivity(PocoAboutActivity.class, new Intent()).setup().get();
+        TextView version = about.findViewById(R.id.poco_version_info);
+        assertTrue(version.getText().toString().startsWith("v"));
+        about.findViewById(R.id.poco_icon).dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
+                SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(dialog.isShowing());
+        dialog.getContentView().findViewById(R.id.model_test).performClick();
+        assertEquals("v88.8.8 ", version.getText().toString());
+        dialog.getContentView().findViewById(R.id.model_stand).performClick();
+        about.findViewById(R.id.back).performClick();
+        assertTrue(about.isFinishing());
     }
 }

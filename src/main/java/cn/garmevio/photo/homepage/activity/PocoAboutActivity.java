@@ -15,7 +15,7 @@ import cn.garmevio.photo.ui.BaseActivity;
 import cn.garmevio.photo.utils.AppInfomationUtils;
 import cn.garmevio.photo.utils.HttpURLUtils;
 
-import com.cocosw.lifecycle.app.Activity;
+import android.app.Activity;
 
 /**
  * About screen showing the app version. Holding the icon for five seconds opens the model-exchange

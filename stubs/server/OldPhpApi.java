@@ -24,7 +24,11 @@ import java.util.List;
  * <li>user/profile.php (user_id, member_id): the member with counts and recent works.</li>
  * <li>user/myfollow.php and user/myfans.php (user_id, member_id, start, length): whom the member
  * follows, and the fans; relation 0 none, 1 the viewer follows, 2 both ways.</li>
- * <li>notice/get.php (user_id, start, length): the user's reminders ("reminds"), newest first.</li>
+ * <li>notice/get.php (user_id, start, length): the user's reminders ("reminds"), newest first;
+ * those listed are marked read.</li>
+ * <li>remind/push_count.php (user_id): the unread counts: message (letters from others not yet
+ * opened), notice (reminders not yet listed), feed (works of followed members newer than the
+ * user's last feed/get_feeds.php).</li>
  * <li>message/get_conversation.php (user_id, start, length), message/get_dialogues.php (user_id,
  * member_id, start, length) and message/add.php (user_id, member_id, text, access_token): private
  * letters over the "chat_threads" and "chat_messages" tables of MessageApi.</li>
@@ -55,6 +59,10 @@ public class OldPhpApi {
         JsonArray list = new JsonArray();
         for (int i = start; i < works.size() && i < start + length; i++) {
             list.add(work(call, works.get(i)));
+        }
+        JsonObject user = call.store.user(call.param("user_id", ""));
+        if (user != null) {
+            user.addProperty("feed_seen", Store.now());
         }
         JsonObject data = new JsonObject();
         data.addProperty("ret_code", 0);
@@ -303,8 +311,38 @@ public class OldPhpApi {
             item.addProperty("avatar", from == null ? "" : call.base + Store.str(from, "avatar"));
             item.addProperty("content", Store.str(r, "content"));
             list.add(item);
+            r.addProperty("read", true);
         }
         return pageData(call, list, rows.size());
+    }
+
+    @Route("remind/push_count.php")
+    static Object pushCount(Call call) {
+        String uid = call.require("user_id");
+        int notice = 0;
+        for (JsonObject r : call.store.select("reminds", "user_id", uid)) {
+            notice += r.has("read") ? 0 : 1;
+        }
+        int message = 0;
+        for (JsonObject thread : call.store.table("chat_threads")) {
+            if (thread.getAsJsonArray("users").contains(new JsonPrimitive(uid))) {
+                for (JsonObject m : call.store.select("chat_messages", "thread_id", Store.str(thread, "thread_id"))) {
+                    message += uid.equals(Store.str(m, "user_id")) || m.has("read") ? 0 : 1;
+                }
+            }
+        }
+        JsonObject user = call.store.user(uid);
+        long seen = user != null && user.has("feed_seen") ? user.get("feed_seen").getAsLong() : 0;
+        int feed = 0;
+        for (JsonObject w : call.store.table("works")) {
+            feed += follows(call, uid, Store.str(w, "user_id")) && w.get("create_time").getAsLong() > seen ? 1 : 0;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        data.addProperty("message", message);
+        data.addProperty("notice", notice);
+        data.addProperty("feed", feed);
+        return data;
     }
 
     @Route("message/get_conversation.php")

@@ -180,6 +180,9 @@ public class FragmentMainActivity extends FragmentActivity  implements
     @Override
     protected void onResume() {
     	super.onResume();
+    	if (LoginManager.sharedManager(this).isLogin()) {
+    		PullMsgManager.sharedManager(getApplicationContext()).pullMsg(LoginManager.sharedManager(this).loginUid());
+    	}
     }
 
     @Override

@@ -222,4 +222,13 @@ public class OlderMainScreenTest {
         FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.discover_radio_btn)).isChecked());
     }
+
+    @Test
+    public void anUnreadReminderLightsTheMessageTabBadge() throws Exception {
+        logIn(1001);
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
+        final View badge = main.findViewById(R.id.tabbar_message_badge);
+        idleUntil(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
 }

@@ -17,6 +17,8 @@ import java.util.List;
  * <ul>
  * <li>feed/get_feeds.php (user_id, start, length): the works, newest first.</li>
  * <li>pub/get_index.php: the discover gallery and tags.</li>
+ * <li>common/screen_cover.php: the older login screen's cover (record "older_screen_cover":
+ * front_page under this server, width, height, author, front_page_ver).</li>
  * <li>comment/get.php (act_id, start, length) and comment/add.php (act_id, user_id, member_id,
  * text, access_token, and cmt_id for a reply): a work's comments.</li>
  * <li>act/get_info.php (user_id, member_id, act_id, is_get_cmt): one work, with its comments.</li>
@@ -292,6 +294,13 @@ public class OldPhpApi {
             }
         }
         return false;
+    }
+
+    @Route("common/screen_cover.php")
+    static Object screenCover(Call call) {
+        JsonObject cover = call.store.record("older_screen_cover").deepCopy();
+        cover.addProperty("front_page", call.base + Store.str(cover, "front_page"));
+        return cover;
     }
 
     @Route("notice/get.php")

@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.login.LoginActivity;
 import cn.garmevio.photo.login.LoginDoublePageActivity;
 import cn.garmevio.photo.login.LoginManager;
+import cn.garmevio.photo.login.StartImageLoader;
 import cn.garmevio.photo.ui.FragmentMainActivity;
 
 import org.junit.Test;
@@ -57,5 +62,19 @@ public class OldLoginTest {
         assertFalse(activity.isFinishing());
         assertFalse(LoginManager.sharedManager(activity).isLogin());
         assertEquals("账号或密码有误，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLoginScreenFetchesTheServersCoverAndShowsItNextTime() throws Exception {
+        TestServer.start();
+        Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
+        StartImageLoader loader = StartImageLoader.sharedInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 150 && loader.getStartImage() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        assertEquals("摄影部", ((TextView) next.findViewById(R.id.poco_login_author)).getText().toString());
+        assertTrue(((ImageView) next.findViewById(R.id.login_back_image)).getDrawable() instanceof BitmapDrawable);
     }
 }

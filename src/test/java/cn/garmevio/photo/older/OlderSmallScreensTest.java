@@ -16,6 +16,10 @@ import android.widget.TextView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.homepage.activity.PocoAboutActivity;
+import cn.garmevio.photo.release.ShottingToolBrand;
+import cn.garmevio.photo.release.db.CameraInfoDBManager;
+import cn.garmevio.photo.release.db.CameraInfoUpgradeDBListener;
+import cn.garmevio.photo.release.ReleaseShottingToolActivity;
 
 import cn.garmevio.photo.sendPhoto.friend.FriendActivity;
 import cn.garmevio.photo.sendPhoto.friend.FriendDb;
@@ -33,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Small older screens: the mention picker, the swipe guide and the about screen. */
+/** Small older screens: the mention picker, the swipe guide, the about screen and the camera brands. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderSmallScreensTest {
 
@@ -79,5 +83,25 @@ public class OlderSmallScreensTest {
         dialog.getContentView().findViewById(R.id.model_stand).performClick();
         about.findViewById(R.id.back).performClick();
         assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void shootingToolScreenListsTheBundledCameraBrands() throws InterruptedException {
+        // The camera database is opened by StartActivity's start-up work.
+        CameraInfoDBManager.createDBUtils(RuntimeEnvironment.getApplication(), 1, new CameraInfoUpgradeDBListener());
+        ReleaseShottingToolActivity activity =
+                Robolectric.buildActivity(ReleaseShottingToolActivity.class, new Intent()).setup().get();
+        ListView list = activity.findViewById(R.id.poco_shotting_tool_lv);
+        for (int i = 0; i < 200 && list.getVisibility() != android.view.View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ArrayList<String> brands = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof ShottingToolBrand) {
+                brands.add(((ShottingToolBrand) list.getAdapter().getItem(i)).getBrand_cn());
+            }
+        }
+        assertEquals("[佳能, 尼康, 索尼]", brands.toString());
     }
 }

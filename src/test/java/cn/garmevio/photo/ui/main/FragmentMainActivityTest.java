@@ -6,14 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.login.LoginActivity;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.main.fragment.HomeFragment;
+import cn.garmevio.photo.ui.main.fragment.RankFragment;
+import cn.garmevio.photo.ui.main.fragment.StationFragment;
 import cn.garmevio.photo.ui.message.fragment.MessageFragment;
 import cn.garmevio.photo.ui.user.fragment.MySpaceFragment;
 
@@ -96,6 +102,44 @@ public class FragmentMainActivityTest {
         main.findViewById(R.id.tabSend).performClick();
         idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homesRankAndStationPagesShowTheServersData() {
+        login();
+        FragmentMainActivity main = open(null);
+        ViewPager pages = main.findViewById(R.id.viewpager);
+        pages.setCurrentItem(2);
+        idle();
+        assertTrue(shows(page(main, RankFragment.class), "城市光影"));
+        pages.setCurrentItem(3);
+        idle();
+        assertTrue(shows(page(main, StationFragment.class), "广州"));
+    }
+
+    private static View page(FragmentMainActivity main, Class<?> type) {
+        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f)) {
+                    return f.getView();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import android.content.Intent;
+import androidx.viewpager.widget.ViewPager;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,5 +131,34 @@ public class FeedListFragmentTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(BlogDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(5002, opened.getIntExtra(BlogDetailActivity.IN_WORK_ID, 0));
+    }
+
+    @Test
+    public void theSecondPageShowsWhatTheFollowedUsersWorksGot() {
+        Store.Token t = StubServer.store().login("1001");
+        LoginManager.sharedManager().saveLogin(t.userId, t.accessToken, t.refreshToken, t.expireTime, true, "", "");
+        final FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+        main.findViewById(R.id.rlt_tabFeed).performClick();
+        ((ViewPager) main.findViewById(R.id.vp_attention)).setCurrentItem(1);
+        waitFor(() -> main.findViewById(R.id.brv_friend_circle) != null
+                && ((RecyclerView) main.findViewById(R.id.brv_friend_circle)).getAdapter().getItemCount() > 1);
+        RecyclerView rv = main.findViewById(R.id.brv_friend_circle);
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(0));
+        rv.getAdapter().bindViewHolder(row, 0);
+        assertTrue(shows(row.itemView, "雨夜霓虹"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -64,7 +64,7 @@ public class RefreshCallbacksTest {
     private static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 100; i++) {
-            while (!looper.isIdle()) {
+            for (int j = 0; j < 500 && !looper.isIdle(); j++) {
                 looper.runOneTask();
                 ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             }

@@ -41,7 +41,7 @@ public class DiscoverSearchActivityTest {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 40; i++) {
             LockSupport.parkNanos(50_000_000L);
-            while (!looper.isIdle()) {
+            for (int j = 0; j < 500 && !looper.isIdle(); j++) {
                 looper.runOneTask();
                 ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             }

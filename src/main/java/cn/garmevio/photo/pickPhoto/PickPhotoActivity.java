@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.garmevio.photo.R;
-import cn.garmevio.photo.ui.photo.pick.PickFolderActivity;
 import cn.garmevio.photo.release.db.ReleaseTableImage;
 import cn.garmevio.photo.utils.FileUtil;
 

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.pickPhoto.ImageData;
 import cn.garmevio.photo.pickPhoto.PickEntryActivity;
-import cn.garmevio.photo.ui.photo.pick.PickFolderActivity;
+import cn.garmevio.photo.pickPhoto.PickFolderActivity;
 import cn.garmevio.photo.sendPhoto.SendPhotoActivity;
 import cn.garmevio.photo.utils.QLog;
 

@@ -302,7 +302,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 				type = "tencent";
 			}
 			String callbackId = this.callbackId;
-			Message msg = handler.obtainMessage(3006);
+			Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_LOGIN);
 			Bundle bundle = new Bundle();
 			bundle.putString("callbackId", callbackId);
 			bundle.putString("code", "0001");       //取消登录
@@ -368,7 +368,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 				type = "tencent";
 			}
 			String callbackId = this.callbackId;
-			Message msg = handler.obtainMessage(3006);
+			Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_LOGIN);
 			Bundle bundle = new Bundle();
 			bundle.putString("callbackId", callbackId);
 			bundle.putString("code", "1000");       //登录失败

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import cn.garmevio.photo.PluginShareSdk;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.login.LoginManager;
-import cn.garmevio.photo.ui.photo.pick.PickFolderActivity;
+import cn.garmevio.photo.pickPhoto.PickFolderActivity;
 import cn.garmevio.photo.release.db.CameraBean;
 import cn.garmevio.photo.release.db.ReleaseDBManager;
 import cn.garmevio.photo.release.db.ReleaseTableImage;

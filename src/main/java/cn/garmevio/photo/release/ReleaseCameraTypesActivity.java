@@ -66,7 +66,7 @@ public class ReleaseCameraTypesActivity extends BaseActivity implements
 				selectBrand_cn = null;
 			}
 			try {
-				selectBrand_en = mLastIntent.getStringExtra("camera_brand_cn");
+				selectBrand_en = mLastIntent.getStringExtra("camera_brand_en");
 			} catch (Exception e) {
 				selectBrand_en = null;
 			}

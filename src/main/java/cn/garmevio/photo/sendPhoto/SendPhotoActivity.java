@@ -27,7 +27,7 @@ import cn.garmevio.photo.data.model.send.ChatEmoji;
 import cn.garmevio.photo.sendPhoto.face.FaceRelativeLayout;
 import cn.garmevio.photo.pickPhoto.BasicImageAsynLoader;
 import cn.garmevio.photo.pickPhoto.ImageData;
-import cn.garmevio.photo.ui.photo.pick.PickFolderActivity;
+import cn.garmevio.photo.pickPhoto.PickFolderActivity;
 import cn.garmevio.photo.sendPhoto.friend.FriendActivity;
 import cn.garmevio.photo.sendPhoto.friend.FriendInfo;
 import cn.garmevio.photo.sendPhoto.upload.UploadTask;

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.WebAppConfig;
 import cn.garmevio.photo.cache.TextCache;
 import cn.garmevio.photo.utils.MD5Utils;
 import cn.garmevio.photo.utils.NetWorkHelper;
@@ -213,7 +214,7 @@ public class TopicListActivity extends Activity implements View.OnClickListener 
             if (NetWorkHelper.isNetworkAvailable(TopicListActivity.this)) {
                 InputStream in = null;
                 try {
-                    in = UrlConnectionUtil.getRequest(TOPIC_URL);
+                    in = UrlConnectionUtil.getRequest(WebAppConfig.onApiHost(TOPIC_URL));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.attention.BlogNetInfomation;
 import cn.garmevio.photo.attention.ShareBean;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
@@ -101,6 +102,7 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 	private ImageButton mReplyBtn;
 	private ImageButton mVoteBtn;
 	private boolean mIsLiked;
+	private boolean mHasComment;
 	private ImageButton mGroupBtn;
 	private static final int REQUEST_VIEWGROUP_CODE = 1007;	
 	private PhotosBeanSet mPhotosSet;
@@ -159,6 +161,14 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 				}
 				// Without any original URLs the total is 0 and the pager stays empty.
 				mTotal = mImgUrls == null ? 0 : mImgUrls.size();
+			} else { // the H5 shell's album (AlbumPlugin): the page's photos and work
+				mImgUrls = intent.getStringArrayListExtra(CommonCanstants.TAG_ORG_IMAGE_URL);
+				mThumbArr = intent.getStringArrayListExtra(CommonCanstants.TAG_THUMBARR);
+				mItemIdArr = intent.getIntegerArrayListExtra("itemIdArr");
+				mShareTxt = intent.getStringExtra("shareTxt");
+				mShareUrl = intent.getStringExtra("shareUrl");
+				mActId = intent.getIntExtra("actId", 0);
+				mIsLiked = intent.getBooleanExtra("isLiked", false);
 			}
 		}
 	}
@@ -601,6 +611,7 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 					if(data != null){
 						boolean reply_success = data.getBooleanExtra("reply_success", false);
 						if(reply_success){
+							mHasComment = true;
 							if (currentNetInfoItem != null) {
 								currentNetInfoItem.setCommentCount(currentNetInfoItem.getCommentCount() + 1);
 							}
@@ -714,6 +725,9 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 		Intent intent = new Intent();		
 		intent.putExtra("item_blog", this.currentNetInfoItem); 
 		intent.putExtra("needRefreshLastActivity", this.needRefreshLastActivity);
+		intent.putExtra("actId", mActId);
+		intent.putExtra("hasVote", mIsLiked);
+		intent.putExtra("hasComment", mHasComment);
 		setResult(RESULT_OK, intent);
 		ViewPagerActivity.this.finish();
     	overridePendingTransition(R.anim.pop_right_in,

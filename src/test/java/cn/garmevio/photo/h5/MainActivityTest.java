@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,27 +15,39 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.MainActivity;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
-import cn.garmevio.photo.pickPhoto.ImageData;
+import cn.garmevio.photo.pickPhoto.PickFolderActivity;
+import cn.garmevio.photo.pickPhoto.PickPhotoActivity;
+import cn.garmevio.photo.pickPhoto.ThumbsImage;
 import cn.garmevio.photo.plugin.LocationSvc;
 import cn.garmevio.photo.sendPhoto.SendPhotoActivity;
+import cn.garmevio.photo.sendPhoto.TopicListActivity;
+import cn.garmevio.photo.sendPhoto.friend.FriendActivity;
+import cn.garmevio.photo.ui.photo.pick.MediaStoreRows;
+import cn.garmevio.photo.ui.photo.pick.PickPhotosTest;
+import cn.garmevio.photo.viewPhoto.ViewPagerActivity;
 import cn.garmevio.photo.utils.PathUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -138,26 +151,53 @@ public class MainActivityTest {
         assertTrue(new File(PathUtils.getLocalWebCachePath(activity), "font-page-img.jpg").exists());
     }
 
+    /**
+     * Runs the older picker as a user does, with photos in the media store: its album list, the
+     * Camera album, both of its photos, done. Returns the list's answer to its caller.
+     */
+    public static Intent pickTwoPhotos(Intent toFolders) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaStoreRows.register();
+        MediaStoreRows.add(app, "Camera", "a.png", 120, 80);
+        MediaStoreRows.add(app, "Camera", "b.png", 80, 120);
+        MediaStoreRows.add(app, "Screenshots", "s.png", 10, 20);
+        PickFolderActivity folders = Robolectric.buildActivity(PickFolderActivity.class, toFolders).setup().get();
+        ListView list = folders.findViewById(R.id.floder_listView);
+        PickPhotosTest.await(() -> list.getAdapter().getCount() == 2);
+        int camera = "Camera".equals(((ThumbsImage) list.getAdapter().getItem(0)).getFolder_name()) ? 0 : 1;
+        list.performItemClick(null, camera, camera);
+        Intent toAlbum = shadowOf(folders).getNextStartedActivityForResult().intent;
+        PickPhotoActivity album = Robolectric.buildActivity(PickPhotoActivity.class, toAlbum).setup().get();
+        GridView grid = album.findViewById(R.id.photo_grid);
+        PickPhotosTest.await(() -> grid.getAdapter().getCount() == 2);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).findViewById(R.id.pick_btn).performClick();
+        grid.getChildAt(1).findViewById(R.id.pick_btn).performClick();
+        album.findViewById(R.id.pick_photo_finish).performClick();
+        shadowOf(folders).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(folders).getResultCode());
+        return shadowOf(folders).getResultIntent();
+    }
+
     @Test
     public void sendingAWorkPicksItsImagesAndUploadsIt() throws Exception {
         MainActivity activity = start();
-        File image = new File(activity.getCacheDir(), "h5_send.jpg");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         Thread page = page(activity, "1001", StubServer.store().login("1001").accessToken);
         activity.mBridge.handleMessages("[{\"handlerName\":\"PocoWorld.send\",\"callbackId\":\"cb_1\",\"data\":{}}]");
         shadowOf(Looper.getMainLooper()).idle();
         Intent entry = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(entry, 1000, new Intent());
         Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ArrayList<ImageData> picked = new ArrayList<ImageData>();
-        picked.add(new ImageData(image.getAbsolutePath()));
-        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("selectedList", picked));
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, pickTwoPhotos(album));
         page.interrupt();
 
         Intent send = shadowOf(activity).getNextStartedActivityForResult().intent;
         SendPhotoActivity sendScreen = Robolectric.buildActivity(SendPhotoActivity.class, send).setup().get();
+        assertEquals(3, ((GridView) sendScreen.findViewById(R.id.selected_gridview)).getAdapter().getCount()); // and the add tile
+        sendScreen.findViewById(R.id.send_photo_emotion).performClick();
+        assertEquals(View.VISIBLE, sendScreen.findViewById(R.id.rl_bottom).getVisibility());
         ((EditText) sendScreen.findViewById(R.id.send_photo_edit)).setText("海边日落");
         sendScreen.findViewById(R.id.sendBtn).performClick();
         shadowOf(activity).receiveResult(send, Activity.RESULT_OK, shadowOf(sendScreen).getResultIntent());
@@ -166,7 +206,47 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, StubServer.store().select("works", "content", "海边日落").size());
+        assertEquals(2, StubServer.store().select("works", "content", "海边日落").get(0).getAsJsonArray("photos").size());
+    }
+
+    @Test
+    public void theAlbumShowsThePagesPhotosAndAnswersThePage() throws Exception {
+        MainActivity activity = start();
+        String server = TestServer.start();
+        Thread page = page(activity, "1001", "mmk");
+        activity.mBridge.handleMessages("[{\"handlerName\":\"PocoWorld.album\",\"callbackId\":\"cb_1\",\"data\":{\"photos\":["
+                + "{\"url\":\"" + server + "/img/h5_1.png\",\"thumb\":\"" + server + "/img/h5_1s.png\",\"itemId\":11},"
+                + "{\"url\":\"" + server + "/img/h5_2.png\",\"thumb\":\"" + server + "/img/h5_2s.png\",\"itemId\":12}],"
+                + "\"share\":{\"text\":\"t\",\"url\":\"u\"},\"actInfo\":{\"actId\":7,\"isLiked\":true}}}]");
+        Intent toViewer = null;
+        for (int i = 0; i < 100 && toViewer == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            toViewer = started == null ? null : started.intent;
+        }
+        page.interrupt();
+        ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, toViewer).setup().get();
+        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.viewpager)).getAdapter().getCount());
+        viewer.findViewById(R.id.left_btn).performClick();
+        shadowOf(activity).receiveResult(toViewer, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        JSONObject answer = answer(activity);
+        assertEquals(7, answer.getInt("actId"));
+        assertTrue(answer.getBoolean("hasVote"));
+    }
+
+    @Test
+    public void theComposersTopicAndFriendListsShowTheServers() throws Exception {
+        TestServer.start();
+        TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class).setup().get();
+        ListView topicList = topics.findViewById(R.id.topic_listview);
+        PickPhotosTest.await(() -> topicList.getAdapter().getCount() == 2);
+
+        Intent in = new Intent().putExtra("uid", "1001").putExtra("mmk", StubServer.store().login("1001").accessToken);
+        FriendActivity friends = Robolectric.buildActivity(FriendActivity.class, in).setup().get();
+        ListView friendList = (ListView) shadowOf(friends).getContentView();
+        PickPhotosTest.await(() -> friendList.getAdapter().getCount() == 1);
+        assertEquals("城市光影", friendList.getAdapter().getItem(0));
     }
 
     @Test
@@ -194,6 +274,9 @@ public class MainActivityTest {
 
         JSONObject share = command(activity, "PocoWorld.partner.share.weibo", "{\"shareTxt\":\"t\",\"shareUrl\":\"u\"}");
         assertEquals("1000", share.getString("code"));
+        JSONObject login = command(activity, "PocoWorld.partner.login", "{\"platform\":\"sina\"}");
+        assertEquals("1000", login.getString("code"));
+        assertTrue(login.has("uid")); // a login's answer, not a share's
     }
 
     @Test

@@ -35,7 +35,7 @@ import cn.garmevio.photo.homepage.UserPersonPageHeadBean;
 import cn.garmevio.photo.homepage.activity.UserPersonPageAdapter;
 import cn.garmevio.photo.json.parse.HomePagerParse;
 import cn.garmevio.photo.login.LoginManager;
-import cn.garmevio.photo.ui.photo.pick.PickFolderActivity;
+import cn.garmevio.photo.pickPhoto.PickFolderActivity;
 import cn.garmevio.photo.release.PocoWorksReleaseActivity;
 import cn.garmevio.photo.release.db.ReleaseDBManager;
 import cn.garmevio.photo.release.db.ReleaseTableImage;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.garmevio.photo.WebAppConfig;
 import cn.garmevio.photo.utils.UrlConnectionUtil;
 
 import com.lurencun.android.common.InputStreamUtility;
@@ -83,7 +84,7 @@ public class PocoFriendShip {
 			public void run() {
 				InputStream in = null;
 				try {
-					in = UrlConnectionUtil.getRequest(kPocoFriendUrl);
+					in = UrlConnectionUtil.getRequest(WebAppConfig.onApiHost(kPocoFriendUrl));
 					String jsonStr = InputStreamUtility.toString(in);
 					ArrayList<FriendInfo> friendList = parseJson(jsonStr);
 					if (friendList != null) {

@@ -209,7 +209,14 @@ public class POISearchActivity extends BaseActivity implements View.OnClickListe
         /************************************ listview ***************************************/
         mEmptyView = findViewById(R.id.poco_content_null_include);
 
-        mPullToRefreshListView = (PtrWrapListView) findViewById(R.id.search_places_list);
+        // activity_poisearch declares the list as release/ReleasePOISearchActivity casts it; this
+        // screen puts its own pull-to-refresh list in that place.
+        View declaredList = findViewById(R.id.search_places_list);
+        ViewGroup listParent = (ViewGroup) declaredList.getParent();
+        mPullToRefreshListView = new PtrWrapListView(this);
+        mPullToRefreshListView.setId(R.id.search_places_list);
+        listParent.addView(mPullToRefreshListView, listParent.indexOfChild(declaredList), declaredList.getLayoutParams());
+        listParent.removeView(declaredList);
         mPullToRefreshListView.setEmptyView(null);
         mPullToRefreshListView.setLoadingMoreEnabled(true);
 

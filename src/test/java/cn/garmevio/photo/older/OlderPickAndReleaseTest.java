@@ -1,0 +1,132 @@
+package cn.garmevio.photo.older;
+
+import static cn.garmevio.photo.older.OlderMainScreenTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.h5.MainActivityTest;
+import cn.garmevio.photo.release.EditWorkTextPropertyActivity;
+import cn.garmevio.photo.release.PocoWorksReleaseActivity;
+import cn.garmevio.photo.release.ReleaseCameraTypesActivity;
+import cn.garmevio.photo.release.ReleasePOISearchActivity;
+import cn.garmevio.photo.release.ReleaseShottingToolActivity;
+import cn.garmevio.photo.release.ReleaseWorkSortActivity;
+import cn.garmevio.photo.release.ShottingToolBrand;
+import cn.garmevio.photo.release.db.CameraBean;
+import cn.garmevio.photo.release.db.CameraInfoDBManager;
+import cn.garmevio.photo.release.db.CameraInfoUpgradeDBListener;
+import cn.garmevio.photo.release.db.ReleaseDBManager;
+import cn.garmevio.photo.release.db.ReleaseTableMain;
+import cn.garmevio.photo.ui.FragmentMainActivity;
+import cn.garmevio.photo.ui.send.POISearchActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The older release as the mine tab starts it: its photos come from the older picker, its category
+ * from the bundled list; and the camera and place choosers it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderPickAndReleaseTest {
+
+    /** The published task is left for the main screen's upload, which no other test must start. */
+    @After
+    public void dropTheTasks() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (ReleaseTableMain task : ReleaseDBManager.getTaskWillUploadFromDB(context, 1001)) {
+            ReleaseDBManager.clearDB(context, 1001, task.getCid());
+        }
+        ReleaseDBManager.clearDB(context, 1001);
+    }
+
+    @Test
+    public void theMineTabsSendPicksPhotosForTheReleaseWhichPublishesInAChosenCategory() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.person_radio_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.left_btn).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, MainActivityTest.pickTwoPhotos(pick));
+        Intent toRelease = shadowOf(main).getNextStartedActivityForResult().intent;
+        PocoWorksReleaseActivity release = Robolectric.buildActivity(PocoWorksReleaseActivity.class, toRelease).setup().get();
+        assertEquals("共2张照片", ((TextView) release.findViewById(R.id.poco_release_images_count)).getText().toString());
+
+        release.findViewById(R.id.poco_release_worktitle_line).performClick();
+        Intent editTitle = shadowOf(release).getNextStartedActivityForResult().intent;
+        EditWorkTextPropertyActivity editor = Robolectric.buildActivity(EditWorkTextPropertyActivity.class, editTitle).setup().get();
+        ((EditText) editor.findViewById(R.id.poco_release_text_edit)).setText("双影");
+        editor.findViewById(R.id.right_btn).performClick();
+        shadowOf(release).receiveResult(editTitle, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        release.findViewById(R.id.poco_release_work_signs_line).performClick();
+        Intent toSorts = shadowOf(release).getNextStartedActivityForResult().intent;
+        ReleaseWorkSortActivity sorts = Robolectric.buildActivity(ReleaseWorkSortActivity.class, toSorts).setup().get();
+        GridView grid = sorts.findViewById(R.id.poco_release_work_sort_list);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(1).findViewById(R.id.poco_sort_item_layout).performClick();
+        idleUntil(sorts::isFinishing);
+        assertEquals("人像", shadowOf(sorts).getResultIntent().getStringExtra("sort_name"));
+        shadowOf(release).receiveResult(toSorts, shadowOf(sorts).getResultCode(), shadowOf(sorts).getResultIntent());
+
+        release.findViewById(R.id.right_btn).performClick();
+        if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 继续上传
+        }
+        idleUntil(release::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(release).getResultCode());
+        ReleaseTableMain task = ReleaseDBManager.getLastTaskWillUploadFromDB_1(RuntimeEnvironment.getApplication(), 1001);
+        assertEquals("人像", task.getCategory_name());
+    }
+
+    @Test
+    public void aCameraPickedByBrandComesBackWithItsEnglishBrand() throws Exception {
+        CameraInfoDBManager.createDBUtils(RuntimeEnvironment.getApplication(), 1, new CameraInfoUpgradeDBListener());
+        ReleaseShottingToolActivity tools =
+                Robolectric.buildActivity(ReleaseShottingToolActivity.class, new Intent()).setup().get();
+        ListView brands = tools.findViewById(R.id.poco_shotting_tool_lv);
+        idleUntil(() -> brands.getVisibility() == View.VISIBLE);
+        int canon = 0;
+        while (!(brands.getAdapter().getItem(canon) instanceof ShottingToolBrand)) {
+            canon++;
+        }
+        brands.performItemClick(brands.getAdapter().getView(canon, null, brands), canon, canon);
+        Intent toTypes = shadowOf(tools).getNextStartedActivityForResult().intent;
+        ReleaseCameraTypesActivity types = Robolectric.buildActivity(ReleaseCameraTypesActivity.class, toTypes).setup().get();
+        ListView models = types.findViewById(R.id.poco_listview);
+        models.performItemClick(null, 0, 0);
+        CameraBean camera = (CameraBean) shadowOf(types).getResultIntent().getSerializableExtra("camera_info");
+        assertEquals("佳能", camera.getBrand_cn());
+        assertEquals("Canon", camera.getBrand_en());
+    }
+
+    @Test
+    public void bothPlaceSearchesOpenOnTheirSharedLayout() {
+        assertTrue(Robolectric.buildActivity(POISearchActivity.class, new Intent()).setup().get()
+                .findViewById(R.id.search_places_list) instanceof cn.garmevio.photo.view.refreshlayout.PtrWrapListView);
+        assertTrue(Robolectric.buildActivity(ReleasePOISearchActivity.class, new Intent()).setup().get()
+                .findViewById(R.id.search_places_list) instanceof com.handmark.pulltorefresh.library.PullToRefreshListView);
+    }
+}

@@ -82,6 +82,11 @@ public class LoginApi {
             throw new ApiError(MOBILE_TAKEN, "该手机号已注册");
         }
         useCode(call, mobile);
+        return newUser(call, mobile, password);
+    }
+
+    /** A new user of the mobile, logged in: data as member/login's with new_user true. */
+    static JsonObject newUser(Call call, String mobile, String password) {
         JsonObject user = new JsonObject();
         user.addProperty("nickname", "用户" + mobile.substring(mobile.length() - 4));
         user.addProperty("password", password);

@@ -9,7 +9,8 @@ import com.google.gson.JsonObject;
  * <ul>
  * <li>member/login: login_type id_or_email (id_or_email, password), mobile (area_code, mobile,
  * password), mobile_verify (mobile, password = the code member/send_verify sent, kept in the
- * table "verify_codes"), or no login_type (account, password). Data: the fields of
+ * table "verify_codes"; a mobile nobody has signs up a new user, new_user true, no password),
+ * or no login_type (account, password). Data: the fields of
  * data/model/login/LoginData. Wrong password 45002, unknown account 45003, wrong code 45001.</li>
  * <li>member/detect_token_status (user_id, access_token): data.status 0 good, 1 expired, 2 bad.</li>
  * <li>member/refresh_token_info (user_id, refresh_token): new tokens, or 216.</li>
@@ -45,7 +46,7 @@ public class MemberApi {
                 }
                 call.store.remove("verify_codes", "mobile", mobile);
                 if (user == null) {
-                    throw new ApiError(ApiError.USER_NOT_FOUND, "账号不存在");
+                    return LoginApi.newUser(call, mobile, "");
                 }
             } else {
                 if (user == null) {

@@ -19,7 +19,8 @@ import java.util.List;
  * <li>integral/get_user_honor (visited_user_id): the user's row of the seed's honors as
  * {identity_info, medal_info:{medal_list}}; a user without honors gets empty ones.</li>
  * <li>space/get_user_info (user_id, access_token), space/get_user_identity_info (user_id,
- * visited_user_id, or type "mobile" with area_code and mobile), space/get_user_profile (user_id,
+ * visited_user_id, or type "mobile" with area_code and mobile: then the holder's profile with
+ * user_status_info, or no data when nobody holds the mobile), space/get_user_profile (user_id,
  * visited_user_id): the user's profile (nickname, avatar, cover, signature, sex, location_id and
  * location_name, counts, identity_info, is_followed by user_id).</li>
  * <li>space/edit_user_info (user_id, access_token; nickname, signature, sex, location_id,
@@ -124,6 +125,13 @@ public class UserApi {
                     user = row;
                 }
             }
+            // a number nobody holds is free to bind (ui/login/view/BindPhoneView): no user
+            if (user == null) {
+                return null;
+            }
+            JsonObject data = profile(call, user, call.param("user_id", ""));
+            data.add("user_status_info", statusInfo(user));
+            return data;
         } else {
             user = call.store.user(call.require("visited_user_id"));
         }
@@ -131,6 +139,19 @@ public class UserApi {
             throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
         }
         return profile(call, user, call.param("user_id", ""));
+    }
+
+    /** What the mobile's holder has bound, as the bind-phone views read it. */
+    private static JsonObject statusInfo(JsonObject user) {
+        JsonObject info = new JsonObject();
+        info.addProperty("is_bind_email", !Store.str(user, "email").isEmpty());
+        // third-party sign-in stands in as never signed in: no account is bound to one
+        for (String platform : new String[]{"qq", "weibo", "weixin"}) {
+            JsonObject bind = new JsonObject();
+            bind.addProperty("is_bind", false);
+            info.add(platform, bind);
+        }
+        return info;
     }
 
     @Route("space/get_user_profile")

@@ -1,7 +1,6 @@
 package cn.garmevio.photo.ui.login.view;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -26,7 +25,8 @@ public class AgreementClickable extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(Color.WHITE);
+        // a link colour that reads on the login panel's light background
+        ds.setColor(0xFF1E6FD9);
         ds.setUnderlineText(true);
     }
 }

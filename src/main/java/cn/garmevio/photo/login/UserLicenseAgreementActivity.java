@@ -3,7 +3,7 @@ package cn.garmevio.photo.login;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 

@@ -1,6 +1,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -173,7 +174,11 @@ public class AccountPhpApi {
         counts.addProperty("act", call.store.select("works", "user_id", uid).size());
         counts.addProperty("fans", call.store.select("follows", "follow_user_id", uid).size());
         counts.addProperty("follow", call.store.select("follows", "user_id", uid).size());
-        counts.addProperty("medal", 0);
+        int medals = 0;
+        for (JsonElement medal : OldPhpApi.medals(call, uid)) {
+            medals += medal.getAsJsonObject().get("count").getAsInt();
+        }
+        counts.addProperty("medal", medals);
         u.add("counts", counts);
         u.add("recent", new JsonArray());
         return u;

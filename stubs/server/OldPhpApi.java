@@ -27,7 +27,8 @@ import java.util.List;
  * <li>user/myfollow.php and user/myfans.php (user_id, member_id, start, length): whom the member
  * follows, and the fans; relation 0 none, 1 the viewer follows, 2 both ways.</li>
  * <li>notice/get.php (user_id, start, length): the user's reminders ("reminds"), newest first;
- * those listed are marked read.</li>
+ * those listed are marked read. A reminder with a comment_id is of that comment (type "comment",
+ * with the comment's text, its work, the work's author and cover); any other is a "relation".</li>
  * <li>remind/push_count.php (user_id): the unread counts: message (letters from others not yet
  * opened), notice (reminders not yet listed), feed (works of followed members newer than the
  * user's last feed/get_feeds.php).</li>
@@ -311,14 +312,26 @@ public class OldPhpApi {
         JsonArray list = new JsonArray();
         for (JsonObject r : page(call, rows)) {
             JsonObject from = call.store.user(Store.str(r, "from_user_id"));
+            JsonObject c = call.store.find("comments", "comment_id", r.has("comment_id") ? Store.str(r, "comment_id") : null);
+            JsonObject w = c == null ? null : call.store.find("works", "works_id", Store.str(c, "works_id"));
             JsonObject item = new JsonObject();
             item.addProperty("pid", rows.indexOf(r) + 1);
             item.addProperty("time", r.get("time").getAsLong());
-            item.addProperty("type", r.has("works_id") ? "comment" : "relation");
+            item.addProperty("type", r.has("comment_id") ? "comment" : "relation");
             item.addProperty("userId", Long.parseLong(Store.str(r, "from_user_id")));
             item.addProperty("nickname", from == null ? "" : Store.str(from, "nickname"));
             item.addProperty("avatar", from == null ? "" : call.base + Store.str(from, "avatar"));
-            item.addProperty("content", Store.str(r, "content"));
+            item.addProperty("content", Store.str(c != null ? c : r, "content"));
+            if (r.has("comment_id")) {
+                // A deleted comment or work answers 0, which the message tab shows as deleted.
+                item.addProperty("cmtId", c == null ? 0 : Long.parseLong(Store.str(c, "comment_id")));
+                item.addProperty("topicId", w == null ? 0 : Long.parseLong(Store.str(w, "works_id")));
+                item.addProperty("actId", w == null ? 0 : Long.parseLong(Store.str(w, "works_id")));
+                item.addProperty("actUserId", w == null ? 0 : Long.parseLong(Store.str(w, "user_id")));
+                JsonObject quote = new JsonObject();
+                quote.add("size145", size(call, w == null ? "" : Store.str(w, "cover_image"), 145, 145));
+                item.add("quotePhoto", quote);
+            }
             list.add(item);
             r.addProperty("read", true);
         }
@@ -605,6 +618,16 @@ public class OldPhpApi {
                 credits.addProperty("gap", min - total);
             }
         }
+        JsonObject data = new JsonObject();
+        data.addProperty("ret_code", 0);
+        data.addProperty("nickname", Store.str(user, "nickname"));
+        data.add("credits", credits);
+        data.add("medals", medals(call, uid));
+        return data;
+    }
+
+    /** The medals of the user's "honors" row, each with its count (also counted in the profile's counts.medal). */
+    static JsonArray medals(Call call, String uid) {
         JsonArray medals = new JsonArray();
         JsonObject honor = call.store.find("honors", "user_id", uid);
         if (honor != null) {
@@ -618,12 +641,7 @@ public class OldPhpApi {
                 medals.add(medal(call, "favourite", Store.str(honor, "user_favourite_str"), 1));
             }
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("ret_code", 0);
-        data.addProperty("nickname", Store.str(user, "nickname"));
-        data.add("credits", credits);
-        data.add("medals", medals);
-        return data;
+        return medals;
     }
 
     private static JsonObject medal(Call call, String key, String name, int count) {

@@ -14,26 +14,32 @@ import java.io.File;
 
 /**
  * Takes a picture with the camera or picks one from the album, and sends its path to the handler:
- * message MSG_CAMERA (10001) or MSG_ALBUM (10002) with the path as obj. The host forwards its
- * onActivityResult here.
+ * message MSG_CAMERA (10001) or MSG_ALBUM (10002) with the path as obj. The older screens, which
+ * hand in the handler alone, handle 0x10001 with the path and 0x10002 with the album's Uri. The host
+ * forwards its onActivityResult here.
  */
 public class CameraManager {
     public static final int MSG_CAMERA = 10001;
     public static final int MSG_ALBUM = 10002;
+    static final int OLDER_MSG_CAMERA = 0x10001;
+    static final int OLDER_MSG_ALBUM = 0x10002;
     public static final int REQUEST_CAMERA = 10001;
     public static final int REQUEST_ALBUM = 10002;
 
     private Context mContext;
     private final Handler mHandler;
+    private final boolean mOlder;
     private File mPhotoFile;
 
     public CameraManager(Handler handler) {
-        this(null, handler);
+        mHandler = handler;
+        mOlder = true;
     }
 
     public CameraManager(Context context, Handler handler) {
         mContext = context;
         mHandler = handler;
+        mOlder = false;
     }
 
     public void takePhoto() {
@@ -73,15 +79,15 @@ public class CameraManager {
         }
         if (requestCode == REQUEST_CAMERA) {
             String path = mPhotoFile != null && mPhotoFile.exists() ? mPhotoFile.getAbsolutePath() : null;
-            send(MSG_CAMERA, path);
+            send(mOlder ? OLDER_MSG_CAMERA : MSG_CAMERA, path);
         } else if (requestCode == REQUEST_ALBUM && data != null && data.getData() != null) {
-            send(MSG_ALBUM, pathOf(data.getData()));
+            send(mOlder ? OLDER_MSG_ALBUM : MSG_ALBUM, mOlder ? data.getData() : pathOf(data.getData()));
         }
     }
 
-    private void send(int what, String path) {
+    private void send(int what, Object obj) {
         Message msg = mHandler.obtainMessage(what);
-        msg.obj = path;
+        msg.obj = obj;
         mHandler.sendMessage(msg);
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import cn.garmevio.photo.R;
@@ -25,6 +26,7 @@ import cn.garmevio.photo.login.LoginDoublePageActivity;
 import cn.garmevio.photo.login.LoginManager;
 import cn.garmevio.photo.login.RegisterActivity;
 import cn.garmevio.photo.login.RegisterDetailActivity;
+import cn.garmevio.photo.login.UserLicenseAgreementActivity;
 import cn.garmevio.photo.ui.FragmentMainActivity;
 
 import com.google.gson.JsonObject;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -189,5 +192,45 @@ public class OldAccountTest {
         RegisterActivity reg = register("taken@photo.test", "other123");
         assertFalse(reg.isFinishing());
         assertTrue(ShadowToast.showedToast("注册失败"));
+    }
+
+    @Test
+    public void aPhotoTakenForTheAvatarIsUploadedAndShown() throws Exception {
+        JsonObject user = signedInUser("avatar@photo.test", "pass123");
+        UserPersonPageHeadBean head = new UserPersonPageHeadBean();
+        head.setUserId(user.get("user_id").getAsInt());
+        head.setNickname("旧名");
+        head.setAvatars(new HomePageAvatars());
+        EditPersonMessageActivity edit = Robolectric.buildActivity(EditPersonMessageActivity.class,
+                new Intent().putExtra("main_base_info", head)).setup().get();
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        edit.findViewById(R.id.poco_person_edit_image).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.poco_photo_from_camera).performClick();
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        android.net.Uri photo = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo.getPath())) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        idleUntil(() -> ShadowToast.showedToast("头像上传成功"));
+        assertTrue(ShadowToast.showedToast("头像上传成功"));
+        assertFalse(Store.str(user, "avatar").isEmpty());
+    }
+
+    @Test
+    public void registrationsAgreementLinkOpensTheAgreement() throws Exception {
+        TestServer.start();
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();
+        TextView info = reg.findViewById(R.id.poco_login_oper_regint_info_left);
+        ((android.text.Spanned) info.getText()).getSpans(0, info.length(), android.text.style.ClickableSpan.class)[0]
+                .onClick(info);
+        Intent agreement = shadowOf(reg).getNextStartedActivity();
+        assertEquals(UserLicenseAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+        UserLicenseAgreementActivity page = Robolectric.buildActivity(UserLicenseAgreementActivity.class, agreement)
+                .setup().get();
+        assertEquals("file:///android_asset/user_protocol.html",
+                ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.user_license_infoText)).getUrl());
     }
 }

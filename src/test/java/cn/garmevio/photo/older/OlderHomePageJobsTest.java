@@ -68,6 +68,7 @@ public class OlderHomePageJobsTest {
                 new Intent().putExtra("member_id", 1001).putExtra("user_id", 1001)).setup().get();
         final ListView rows = space(page);
         idleUntil(() -> rowShows(rows.getAdapter(), rows, "山野行者"));
+        assertEquals("3", ((TextView) find(rows, R.id.poco_honour_counts)).getText().toString());
         find(rows, R.id.poco_honour_views).performClick();
         MyHonourActivity honours = Robolectric.buildActivity(MyHonourActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.Store;
 import server.StubServer;
@@ -230,5 +233,105 @@ public class OlderMainScreenTest {
         final View badge = main.findViewById(R.id.tabbar_message_badge);
         idleUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    /** Lays the screen out at phone size (360x640 dp) and tells whether the list shows rows above the tab bar. */
+    private static boolean showsRowsAboveTheBar(Activity screen, AbsListView list, int bar) {
+        float dp = screen.getResources().getDisplayMetrics().density;
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * dp), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec((int) (640 * dp), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        int[] listAt = new int[2];
+        list.getLocationInWindow(listAt);
+        View tabs = bar == 0 ? null : screen.findViewById(bar);
+        int[] tabsAt = new int[2];
+        if (tabs != null) {
+            tabs.getLocationInWindow(tabsAt);
+        }
+        return list.isShown() && list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0
+                && (tabs == null || tabs.isShown() && listAt[1] + list.getChildAt(0).getBottom() <= tabsAt[1]
+                && tabsAt[1] + tabs.getHeight() <= root.getHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void eachTabAndTheWorkDetailShowTheirRowsAtPhoneSize() throws Exception {
+        logIn(1001);
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
+        final ListView feed = ((PullToRefreshListView) main.findViewById(R.id.poco_base_listview_lv)).getRefreshableView();
+        idleUntil(() -> rowShows(feed.getAdapter(), feed, "晨雾中的山谷"));
+        assertTrue(showsRowsAboveTheBar(main, feed, R.id.tabbar_radiogroup));
+
+        main.findViewById(R.id.discover_radio_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final GridView gallery = main.findViewById(R.id.poco_discover_garrery_gridview);
+        idleUntil(() -> gallery.getAdapter().getCount() > 0);
+        assertTrue(showsRowsAboveTheBar(main, gallery, R.id.tabbar_radiogroup));
+
+        main.findViewById(R.id.message_radio_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView messages = ((PullToRefreshListView) main.findViewById(R.id.poco_message_layout_letter_refreshview))
+                .getRefreshableView();
+        idleUntil(() -> rowShows(messages.getAdapter(), messages, "城市光影"));
+        assertTrue(showsRowsAboveTheBar(main, messages, R.id.tabbar_radiogroup));
+
+        main.findViewById(R.id.person_radio_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView mine = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        idleUntil(() -> rowShows(mine.getAdapter(), mine, "山野行者"));
+        assertTrue(showsRowsAboveTheBar(main, mine, R.id.tabbar_radiogroup));
+
+        WorksDetailShowActivity detail = Robolectric.buildActivity(WorksDetailShowActivity.class, new Intent()
+                .putExtra("user_id", 1001).putExtra("member_id", 1002).putExtra("act_id", 5002)).setup().get();
+        final ListView detailRows = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview))
+                .getRefreshableView();
+        idleUntil(() -> rowShows(detailRows.getAdapter(), detailRows, "雨夜霓虹"));
+        assertTrue(showsRowsAboveTheBar(detail, detailRows, 0));
+    }
+
+    @Test
+    public void aCommentReminderListsTheCommentAndOpensItsComments() throws Exception {
+        logIn(1001);
+        JsonObject remind = new JsonObject();
+        remind.addProperty("user_id", "1001");
+        remind.addProperty("from_user_id", "1002");
+        remind.addProperty("comment_id", "7001");
+        remind.addProperty("content", "评论了你的作品");
+        remind.addProperty("time", 1700300000);
+        StubServer.store().add("reminds", null, remind);
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class,
+                new Intent().putExtra("model", "message")).setup().get();
+        final ListView list = ((PullToRefreshListView) main.findViewById(R.id.poco_message_layout_letter_refreshview))
+                .getRefreshableView();
+        idleUntil(() -> rowShows(list.getAdapter(), list, "层次真好"));
+        int row = 0;
+        while (!shows(row(list.getAdapter(), list, row), "层次真好")) {
+            row++;
+        }
+        list.performItemClick(row(list.getAdapter(), list, row), row, list.getAdapter().getItemId(row));
+        Intent comments = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(DiscussWorksActivity.class.getName(), comments.getComponent().getClassName());
+        DiscussWorksActivity discussion = Robolectric.buildActivity(DiscussWorksActivity.class, comments).setup().get();
+        final ListView replies = ((PullToRefreshListView) discussion.findViewById(R.id.poco_reply_pull_listview))
+                .getRefreshableView();
+        idleUntil(() -> rowShows(replies.getAdapter(), replies, "层次真好"));
+        assertTrue(rowShows(replies.getAdapter(), replies, "层次真好"));
+    }
+
+    @Test
+    public void aUserWithNothingUnreadSeesNoBadge() throws Exception {
+        logIn(1001);
+        JsonObject user = StubServer.store().add("users", "user_id", new JsonObject());
+        int uid = Integer.parseInt(Store.str(user, "user_id"));
+        Store.Token token = StubServer.store().login(String.valueOf(uid));
+        LoginManager.sharedManager(RuntimeEnvironment.getApplication())
+                .saveLogin(uid, token.accessToken, token.refreshToken, token.expireTime);
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
+        final ListView feed = ((PullToRefreshListView) main.findViewById(R.id.poco_base_listview_lv)).getRefreshableView();
+        idleUntil(() -> rowShows(feed.getAdapter(), feed, "晨雾中的山谷"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, main.findViewById(R.id.tabbar_message_badge).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tabbar_focus_badge).getVisibility());
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class ShottingToolParser {
 
     /**
-     * The types of one brand, each once; an empty list when the text has none of them.
+     * The types of one brand with their ids (type_id, beside type_name), each once; an empty list when the text has none of them.
      */
     public static ArrayList<ShottingToolBrandType> getBrandTypeList(JSONObject rootJson, String brand_cn) {
         ArrayList<ShottingToolBrandType> list = new ArrayList<ShottingToolBrandType>();
@@ -29,9 +29,11 @@ public class ShottingToolParser {
                     continue;
                 }
                 JSONArray typeJson = itemJson.optJSONArray("type_name");
+                JSONArray idJson = itemJson.optJSONArray("type_id");
                 for (int j = 0; typeJson != null && j < typeJson.length(); j++) {
                     ShottingToolBrandType brandType = new ShottingToolBrandType();
                     brandType.setBrandType(typeJson.optString(j));
+                    brandType.setBrandTypeId(idJson == null ? 0 : idJson.optInt(j));
                     if (!list.contains(brandType)) {
                         list.add(brandType);
                     }

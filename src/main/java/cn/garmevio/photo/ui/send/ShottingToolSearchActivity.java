@@ -129,12 +129,13 @@ public class ShottingToolSearchActivity extends BaseActivity implements View.OnC
         searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Only brand_cn, brand_en and type are copied into the returned bean.
                 SortModel sortModel = (SortModel) mAdapter.getItem(i);
                CameraBean bean = new CameraBean();
                bean.setBrand_cn(sortModel.brand_cn);
                bean.setBrand_en(sortModel.brand_en);
                bean.setType(sortModel.type);
+               bean.setBrand_id(sortModel.brand_id);
+               bean.setType_id(sortModel.type_id);
                 backIntent(bean);
             }
         });

@@ -79,6 +79,7 @@ public class CameraChoiceTest {
         assertEquals("Z7", chosen.getType());
         assertEquals("Nikon", chosen.getBrand_en());
         assertEquals(2, chosen.getBrand_id());
+        assertEquals(202, chosen.getType_id());
 
         shadowOf(tools).receiveResult(toModels, Activity.RESULT_OK, shadowModels.getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(tools).getResultCode());
@@ -96,5 +97,12 @@ public class CameraChoiceTest {
         ListView results = search.findViewById(R.id.poco_search_history);
         await(() -> results.getAdapter().getCount() == 2);
         assertEquals("佳能", ((SortModel) results.getAdapter().getItem(0)).brand_cn);
+
+        // The model picked from the results comes back with its brand's and its own id.
+        results.performItemClick(null, 0, 0);
+        CameraBean picked = (CameraBean) shadowOf(search).getResultIntent()
+                .getSerializableExtra(ShottingToolSearchActivity.OUT_CAMERA_INFO);
+        assertEquals(1, picked.getBrand_id());
+        assertEquals("EOS R5".equals(picked.getType()) ? 102 : 101, picked.getType_id());
     }
 }

@@ -116,6 +116,8 @@ public class PublishRichWorkTest {
         assertEquals("河", work.getAsJsonArray("tags").get(0).getAsString());
         assertEquals("1", Store.str(work, "copyright"));
         assertEquals("Z7", Store.str(work, "camera_type"));
+        assertEquals("2", Store.str(work, "camera_brand_id"));
+        assertEquals("5", Store.str(work, "camera_model_id"));
         assertEquals(1, work.getAsJsonArray("photos").size());
         assertTrue(rich.isFinishing());
     }

@@ -20,6 +20,10 @@ public class ShottingToolBrandType extends ShottingToolBean {
         return brandTypeId;
     }
 
+    public void setBrandTypeId(int brandTypeId) {
+        this.brandTypeId = brandTypeId;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof ShottingToolBrandType

@@ -12,6 +12,8 @@ public class SortModel implements Serializable {
     public String brand_cn_py;
     public String brand_en;
     public String type;
+    public int brand_id;
+    public int type_id;
 
     public SortModel(String brand_cn, String brand_cn_py, String brand_en, String type) {
         this.brand_cn = brand_cn;

@@ -112,8 +112,12 @@ public class ShottingToolManager {
             String py = CharacterParser.getSelling(cn);
             String en = brand.optString("brand_name_en").toLowerCase();
             JSONArray types = brand.optJSONArray("type_name");
+            JSONArray ids = brand.optJSONArray("type_id");
             for (int j = 0; types != null && j < types.length(); j++) {
-                list.add(new SortModel(cn, py, en, types.optString(j)));
+                SortModel model = new SortModel(cn, py, en, types.optString(j));
+                model.brand_id = brand.optInt("brand_id");
+                model.type_id = ids == null ? 0 : ids.optInt(j);
+                list.add(model);
             }
         }
         return list;

@@ -22,7 +22,9 @@ import java.util.List;
  * works/get_school_works_list (type recommend / new): the school's works.</li>
  * <li>school/create_school_works_comment: the tutor of the work's school only; stars 1-5; a
  * comment needs text or a short comment (else 40001).</li>
- * <li>school/get_school_works_comment_list (works_id), update_school_comment_works_privacy_status,
+ * <li>school/get_school_works_comment_list (works_id): the comments the visitor may see; the visitor's
+ * info has the school_id for the tutor of the work's school only (blank before his comment).</li>
+ * <li>school/update_school_comment_works_privacy_status,
  * get/update_school_tutor_short_comment, get_school_(user_)certificate,
  * confirm_school_certificate, get_school_course_category_list, get_school_course_list,
  * get_user_school_list.</li>
@@ -365,9 +367,26 @@ public class SchoolApi {
                 mine = list.get(list.size() - 1).getAsJsonObject();
             }
         }
+        // The visitor's comment info carries the school the visitor comments in: only the tutor of the
+        // work's school gets its school_id, with a blank (not yet commented, status 1) info before any comment.
+        JsonObject w = call.store.find("school_works", "works_id", call.require("works_id"));
+        JsonObject s = w == null ? null : call.store.find("schools", "school_id", Store.str(w, "school_id"));
+        boolean tutor = s != null && visitor.equals(Store.str(s, "tutor_user_id"));
+        if (mine == null && tutor) {
+            JsonObject blank = new JsonObject();
+            blank.addProperty("works_id", Integer.parseInt(Store.str(w, "works_id")));
+            blank.addProperty("school_id", Integer.parseInt(Store.str(s, "school_id")));
+            blank.addProperty("tutor_user_id", Integer.parseInt(visitor));
+            blank.addProperty("student_user_id", Integer.parseInt(Store.str(w, "student_user_id")));
+            blank.addProperty("comment_status", 1);
+            blank.addProperty("privacy_status", 1);
+            mine = commentOut(call, blank);
+        }
         JsonObject o = new JsonObject();
         o.add("list", list);
         if (mine != null) {
+            mine = mine.deepCopy();
+            mine.addProperty("school_id", tutor ? Integer.parseInt(Store.str(s, "school_id")) : 0);
             o.add("visitor_school_works_comment_info", mine);
         }
         return o;

@@ -4,6 +4,7 @@ import static cn.garmevio.photo.ui.school.SchoolTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import cn.garmevio.photo.ui.school.activity.PrivateSchoolActivity;
 import cn.garmevio.photo.ui.school.activity.SchoolIssueActivity;
 import cn.garmevio.photo.ui.school.fragment.PrivateSchoolManagerFragment;
 import cn.garmevio.photo.ui.user.OtherSpaceActivity;
+import cn.garmevio.photo.utils.TimeUtils;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -62,6 +64,25 @@ public class PrivateSchoolScreensTest {
         Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
         assertEquals(PrivateSchoolManagerFragment.class, tab.getClass());
         assertEquals("1", ((TextView) tab.getView().findViewById(R.id.tv_week_count)).getText().toString());
+    }
+
+    @Test
+    public void studentsOwnTabCountsTheDaysSinceJoining() {
+        Intent intent = new Intent().putExtra(PrivateSchoolActivity.IN_SCHOOL_ID, 301);
+        PrivateSchoolActivity activity = Robolectric.buildActivity(PrivateSchoolActivity.class, intent).setup().get();
+        idle();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3);
+        idle();
+
+        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        View list = tab.getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView info = list.findViewById(R.id.tv_info);
+        // Joined at 1700000000 (school_students of seed-school.json), one work in the school.
+        assertEquals("已加入私塾" + TimeUtils.judgmentDayCountFromNow(1700000000L) + "天，累计发布1份作品", info.getText().toString());
     }
 
     @Test

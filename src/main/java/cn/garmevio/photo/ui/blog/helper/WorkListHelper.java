@@ -15,12 +15,14 @@ import cn.garmevio.photo.data.model.reply.list.FirstLayerReplyList;
 import cn.garmevio.photo.ui.ad.model.blog.BlogAdsItem;
 import cn.garmevio.photo.ui.blog.adapter.BlogDetailAdapter;
 import cn.garmevio.photo.ui.blog.adapter.GreedoAdapter;
+import cn.garmevio.photo.ui.school.bean.CommentListBean;
+import cn.garmevio.photo.ui.school.bean.SchoolWorksCommentListBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 图文作品（类型 1）的内容列表：图片、文字、标签、广告、评论数、热门与最新评论（无评论时占位）、查看全部评论
+ * 图文作品（类型 1）的内容列表：图片、文字、标签、导师点评、广告、评论数、热门与最新评论（无评论时占位）、查看全部评论
  */
 public class WorkListHelper {
 
@@ -42,6 +44,12 @@ public class WorkListHelper {
         add(rows, BlogDetailAdapter.LAYOUT_TYPE_2, worksInfo);
         add(rows, BlogDetailAdapter.LAYOUT_TYPE_3, worksInfo);
         add(rows, BlogDetailAdapter.LAYOUT_TYPE_4, worksInfo);
+        // 导师点评卡片：访客可见的点评（comment_status 2 为已点评）
+        CommentListBean comments = wrapDetail.getCommentListBean();
+        SchoolWorksCommentListBean comment = comments == null ? null : comments.getVisitor_school_works_comment_info();
+        if (comment != null && comment.getComment_status() == 2) {
+            add(rows, BlogDetailAdapter.LAYOUT_TYPE_11, comment);
+        }
         if (adData != null) {
             add(rows, BlogDetailAdapter.LAYOUT_TYPE_8, adData);
         }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Loads one work's detail and then chains the requests of its page: school info for school tutors,
- * otherwise the quick comment list, and the work's comments and hot comments.
+ * otherwise the quick comment list, then the work's comments and hot comments.
  */
 public class BlogDetailViewModel extends BaseCommonViewModel {
     private static final String TAG = "BlogDetailViewModel";
@@ -147,12 +147,18 @@ public class BlogDetailViewModel extends BaseCommonViewModel {
             CommetListViewModel commetListViewModel = new CommetListViewModel(mHandler,this);
             commetListViewModel.getFastComment(mActId);
         }
-        // 拉取评论区与热门评论（100，arg1 1 与 2，两者都到才显示作品）
-        new BlogDetailCommentsViewModel(mHandler, this).fetchComments(mActId, fromTag);
-        new FetchCommentViewModel(mHandler, this).getHotComment(mActId, "works", null);
         // 缓存数据
         if (!isFromCache && !TextUtils.isEmpty(cacheName)) {
             aCache.put(cacheName, content, CACHE_TIME);
         }
+    }
+
+    /**
+     * 拉取评论区与热门评论（100，arg1 1 与 2，两者都到才显示作品）: started by the school info or
+     * comment list step once it has answered, so the work is shown with its school comment.
+     */
+    public void fetchComments() {
+        new BlogDetailCommentsViewModel(mHandler, this).fetchComments(mActId, fromTag);
+        new FetchCommentViewModel(mHandler, this).getHotComment(mActId, "works", null);
     }
 }

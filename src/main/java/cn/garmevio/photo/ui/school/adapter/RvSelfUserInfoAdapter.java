@@ -46,7 +46,7 @@ public class RvSelfUserInfoAdapter extends ItemViewBinder<StudentInfoBean,RvSelf
         holder.mTvNickname.setStringEscape(item.getStudent_user_info().getNickname());
         // Both the student user info and the works statistics info must be non-null for this line
         // to build.
-        holder.mTvInfo.setText("已加入私塾" + TimeUtils.judgmentDayCountFromNow(item.getCreate_time()) + "1天，累计发布" + item.getWorks_statistics_info().getWorks_count() + "份作品");
+        holder.mTvInfo.setText("已加入私塾" + TimeUtils.judgmentDayCountFromNow(item.getCreate_time()) + "天，累计发布" + item.getWorks_statistics_info().getWorks_count() + "份作品");
     }
 
     public class ViewHodler extends RecyclerView.ViewHolder {

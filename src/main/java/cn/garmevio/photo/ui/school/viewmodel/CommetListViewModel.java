@@ -6,18 +6,22 @@ import android.os.Message;
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.common.ApiURL;
 import cn.garmevio.photo.base.net.VolleyManager;
+import cn.garmevio.photo.data.model.BaseDataListSet;
+import cn.garmevio.photo.data.parse.base.ParseBase;
 import cn.garmevio.photo.ui.base.BaseViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.BlogDetailViewModel;
 import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.school.bean.CommentListBean;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Loads the school comments of a work for the work's page, then hands that page's data on with
+ * Loads the school comments of a work into the work's page data, then hands that data on with
  * 100, whether the comments came or not.
  */
 public class CommetListViewModel extends BaseViewModel {
@@ -43,6 +47,11 @@ public class CommetListViewModel extends BaseViewModel {
 
     @Override
     protected void parseContent(String response, boolean isObj) {
+        BaseDataListSet<CommentListBean> set = ParseBase.genericFromJson(response,
+                new TypeToken<BaseDataListSet<CommentListBean>>(){}.getType());
+        if (set != null && set.getCode() == 10000 && mDetailViewModel.mData != null) {
+            mDetailViewModel.mData.setCommentListBean(set.getData());
+        }
         sendDetail();
     }
 
@@ -51,5 +60,6 @@ public class CommetListViewModel extends BaseViewModel {
         msg.what = 100;
         msg.obj = mDetailViewModel.mData;
         mHandler.sendMessage(msg);
+        mDetailViewModel.fetchComments();
     }
 }

@@ -53,6 +53,7 @@ public class SchoolInfoViewModel extends BaseViewModel {
         msg.what = 100;
         msg.obj = mDetailViewModel.mData;
         mHandler.sendMessage(msg);
+        mDetailViewModel.fetchComments();
     }
 
     public void getSchoolInfo(int schoolId) {

@@ -41,6 +41,10 @@ public class WrapDetail implements java.io.Serializable {
         return commentListBean;
     }
 
+    public void setCommentListBean(CommentListBean commentListBean) {
+        this.commentListBean = commentListBean;
+    }
+
     public List<FirstLayerReplyList> getHotReplyItem() {
         return hotReplyItem;
     }

@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -19,8 +20,9 @@ import java.util.List;
  * (fields of data/model/competition/list/CompInfo), those of end_status when it is sent.</li>
  * <li>activity/get_online_activity_info (id): {active_info} of that competition (act_count,
  * cover, end_time_status, summary, title, detail_link), or 404.</li>
- * <li>works/get_tag_works_list (tag_id, type, start, length): the seed's "works" tagged with the
- * competition's tag_name, newest first.</li>
+ * <li>works/get_tag_works_list (tag_id or tag_name, type, start, length): the works tagged with that
+ * tag (tag_name, else the name of the "tags" row or competition of tag_id) in the fields of WorksInfo,
+ * most liked first for type hot, else newest first.</li>
  * <li>activity/get_yueyue_service_city: the seed's "service_cities" (name, location_id).</li>
  * <li>activity/get_yueyue_activity_list (status, location_id, start, length): the seed's
  * "yueyue_activities" (offline meetups, fields of data/model/yue/OfflineInfo) of that status ("1"
@@ -90,17 +92,28 @@ public class DiscoverApi {
 
     @Route("works/get_tag_works_list")
     static Object getTagWorksList(Call call) {
-        JsonObject comp = call.store.find("competitions", "tag_id", call.param("tag_id", ""));
-        String tag = comp == null ? "" : Store.str(comp, "tag_name");
-        List<JsonObject> rows = new ArrayList<>();
-        synchronized (call.store) {
-            for (JsonObject w : call.store.table("works")) {
-                if (w.has("tags") && w.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(tag))) {
-                    rows.add(w.deepCopy());
-                }
+        String tagId = call.param("tag_id", "");
+        String tag = call.param("tag_name", "");
+        if (tag.isEmpty()) {
+            JsonObject row = call.store.find("tags", "tag_id", tagId);
+            if (row == null) {
+                row = call.store.find("competitions", "tag_id", tagId);
+            }
+            tag = row == null ? "" : Store.str(row, "tag_name");
+        }
+        List<JsonObject> works = new ArrayList<>();
+        for (JsonObject w : call.store.select("works", null, null)) {
+            if (w.has("tags") && w.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(tag))) {
+                works.add(w);
             }
         }
-        rows.sort((a, b) -> Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong()));
+        Comparator<JsonObject> newest = Comparator.comparingLong((JsonObject w) -> w.get("create_time").getAsLong()).reversed();
+        works.sort("hot".equals(call.param("type", "")) ? Comparator.comparingInt((JsonObject w) -> w.has("like_count")
+                ? w.get("like_count").getAsInt() : 0).reversed().thenComparing(newest) : newest);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject w : works) {
+            rows.add(WorksApi.worksInfo(call, w, call.param("user_id", "")));
+        }
         return call.listData(rows);
     }
 

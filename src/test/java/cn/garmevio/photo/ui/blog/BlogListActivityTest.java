@@ -82,6 +82,13 @@ public class BlogListActivityTest {
     }
 
     @Test
+    public void listsTheWorksOfATag() {
+        BlogListActivity activity = open(BlogListActivity.ACTION_SEARCH_BY_LABEL, BlogListActivity.IN_LABEL_ID, "1");
+        assertEquals(3, shown(activity).size());
+        assertEquals("晨雾中的山谷", shown(activity).get(0).getTitle());
+    }
+
+    @Test
     public void listsAUsersWorks() {
         BlogListActivity activity = open(BlogListActivity.ACTION_SEARCH_BY_USER, BlogListActivity.IN_MEMBER_ID, "1003");
         assertEquals("露珠", shown(activity).get(0).getTitle());

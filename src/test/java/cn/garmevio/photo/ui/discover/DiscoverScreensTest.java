@@ -11,12 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.data.model.blog.WorksInfo;
 import cn.garmevio.photo.data.model.competition.list.CompInfo;
 import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
 import cn.garmevio.photo.ui.discover.activity.CompetitionActivity;
@@ -88,11 +90,18 @@ public class DiscoverScreensTest {
 
     @Test
     public void competitionDetailShowsTheCompetition() {
-        List<String> texts = texts(open(CompetitionDetailActivity.class, new Intent()
+        View root = open(CompetitionDetailActivity.class, new Intent()
                 .putExtra(CompetitionDetailActivity.IN_ACTIVE_ID, "7001")
                 .putExtra(CompetitionDetailActivity.IN_TAG_ID, "801")
-                .putExtra(CompetitionDetailActivity.IN_ACTIVE_TITLE, "秋日色彩")));
+                .putExtra(CompetitionDetailActivity.IN_ACTIVE_TITLE, "秋日色彩"));
+        List<String> texts = texts(root);
         assertTrue(texts.toString(), texts.contains("#秋日色彩"));
+        // the works that carry the competition's tag
+        ListAdapter works = ((ListView) root.findViewById(R.id.competition_detail_listview)).getAdapter();
+        if (works instanceof HeaderViewListAdapter) {
+            works = ((HeaderViewListAdapter) works).getWrappedAdapter();
+        }
+        assertEquals("红叶小径", ((WorksInfo) works.getItem(0)).getTitle());
     }
 
     @Test

@@ -1,0 +1,137 @@
+package cn.garmevio.photo.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.ui.discover.fragment.FindMoreFragment;
+import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.main.fragment.NewRecommendFragment;
+import cn.garmevio.photo.ui.main.fragment.StationWorksFragment;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
+
+import server.Store;
+import server.StubServer;
+
+/** The Home tab's pages as a signed-in user sees them: their lists hold the server's works. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePagesTest {
+
+    private FragmentMainActivity main;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        Store.Token token = StubServer.store().login("1001");
+        LoginManager.sharedManager().saveLogin("1001", token.accessToken, token.refreshToken, token.expireTime,
+                true, "山野行者", "");
+        main = Robolectric.buildActivity(FragmentMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class)).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            LockSupport.parkNanos(30_000_000L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    private void showPage(int page) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(page);
+        idle();
+    }
+
+    private static View find(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            View v = type.isInstance(f) ? f.getView() : find(f.getChildFragmentManager(), type);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private View page(Class<?> type) {
+        return find(main.getSupportFragmentManager(), type);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aDoubleTapOnHomeScrollsTheRecommendPageUp() {
+        AppBarLayout bar = page(NewRecommendFragment.class).findViewById(R.id.appBarLayout);
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior)
+                ((CoordinatorLayout.LayoutParams) bar.getLayoutParams()).getBehavior();
+        behavior.setTopAndBottomOffset(-bar.getHeight());
+        View home = main.findViewById(R.id.rlt_tabHome);
+        home.performClick();
+        home.performClick();
+        idle();
+        assertEquals(0, behavior.getTopAndBottomOffset());
+    }
+
+    @Test
+    public void theRegionPageListsTheStationMembersWorks() {
+        showPage(3);
+        View region = page(StationWorksFragment.class);
+        assertTrue(shows(region, "红叶小径"));
+        assertFalse(shows(region, "雨夜霓虹"));
+    }
+
+    @Test
+    public void theFindMorePageShowsTheServersTemplateAndAPullReloadsIt() {
+        showPage(4);
+        View findMore = page(FindMoreFragment.class);
+        assertTrue(shows(findMore, "外滩灯火"));
+
+        JsonObject entry = StubServer.store().find("app_pages", "page_id", "55").getAsJsonArray("list").get(1)
+                .getAsJsonObject().getAsJsonArray("exhibit").get(0).getAsJsonObject();
+        String title = entry.get("title").getAsString();
+        entry.addProperty("title", "新的专题");
+        try {
+            ((SmartRefreshLayout) findMore.findViewById(R.id.srl_refresh)).autoRefresh();
+            idle();
+            assertTrue(shows(findMore, "新的专题"));
+        } finally {
+            entry.addProperty("title", title);
+        }
+    }
+}

@@ -447,7 +447,7 @@ public class SchoolApi {
 
     @Route("school/get_user_school_list")
     static Object userSchools(Call call) {
-        String userId = call.param("user_id", visitorId(call));
+        String userId = call.param("visited_user_id", visitorId(call));
         JsonArray tutor = new JsonArray();
         JsonArray join = new JsonArray();
         for (JsonObject s : call.store.select("schools", null, null)) {

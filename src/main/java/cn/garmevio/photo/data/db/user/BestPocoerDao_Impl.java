@@ -17,9 +17,11 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -346,6 +348,7 @@ public final class BestPocoerDao_Impl extends BestPocoerDao {
       }
       _argIndex ++;
     }
+    final Scheduler _scheduler = Schedulers.from(__db.getQueryExecutor());
     return Flowable.create(new FlowableOnSubscribe<Object>() {
       @Override
       public void subscribe(final FlowableEmitter<Object> emitter) {
@@ -368,7 +371,7 @@ public final class BestPocoerDao_Impl extends BestPocoerDao {
           emitter.onNext(_observer);
         }
       }
-    }, BackpressureStrategy.LATEST).map(new Function<Object, List<BestPocoerInfo>>() {
+    }, BackpressureStrategy.LATEST).subscribeOn(_scheduler).unsubscribeOn(_scheduler).observeOn(_scheduler).map(new Function<Object, List<BestPocoerInfo>>() {
       @Override
       public List<BestPocoerInfo> apply(Object _ignored) {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -103,7 +103,7 @@ public class ArticleApi {
         info.addProperty("click_count", a.has("click_count") ? a.get("click_count").getAsLong() : 0);
         info.addProperty("create_time", time);
         info.addProperty("create_time_str", new SimpleDateFormat("yyyy-MM-dd").format(new Date(time * 1000)));
-        info.addProperty("url", call.url("/article/" + Store.str(a, "article_id")));
+        info.addProperty("url", call.url("/article/detail?article_id=" + Store.str(a, "article_id")));
         return info;
     }
 }

@@ -98,6 +98,8 @@ public abstract class BaseAlbumDetailFragment extends Fragment implements AlbumD
         GreedoLayoutManager manager = new GreedoLayoutManager(mAdapter);
         manager.setMaxRowHeight(Screen.dip2px(getContext(), 150));
         manager.setFirstViewAsHeader(true);
+        // the header layouts (header_*_album_detail) are 200dp high
+        manager.setHeaderViewHeight(Screen.dip2px(getContext(), 200));
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

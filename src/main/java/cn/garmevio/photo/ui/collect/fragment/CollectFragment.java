@@ -1,5 +1,6 @@
 package cn.garmevio.photo.ui.collect.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,14 +13,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.data.event.BaseRefreshEvent;
+import cn.garmevio.photo.data.event.collect.PointEvent;
 import cn.garmevio.photo.data.model.collect.space.CollectSet;
 import cn.garmevio.photo.ui.base.BaseFragment;
+import cn.garmevio.photo.ui.collect.activity.CollectActivity;
+import cn.garmevio.photo.ui.collect.activity.CollectArticleActivity;
+import cn.garmevio.photo.ui.collect.activity.MyAlbumActivity;
 import cn.garmevio.photo.ui.collect.adapter.CollectAdapter;
 import cn.garmevio.photo.ui.collect.viewmodel.CollectHttpManager;
 import cn.garmevio.photo.ui.user.tool.RvScrollTopListener;
 import cn.garmevio.photo.ui.utils.AppUiRouter;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 
@@ -104,6 +110,32 @@ public class CollectFragment extends BaseFragment implements CollectAdapter.Call
         mRecyclerView.addOnScrollListener(new RvScrollTopListener(mRecyclerView));
         mHttpManager = new CollectHttpManager(mHandler);
         refreshData();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** A 更多 row: opens the full list of its kind (CollectAdapter's TYPE_*). */
+    @Subscribe
+    public void openPoint(PointEvent event) {
+        Intent intent;
+        if (event.getType() == CollectAdapter.TYPE_ARTICLE) {
+            intent = new Intent(getActivity(), CollectArticleActivity.class).putExtra(CollectArticleActivity.IN_MEMBER_ID, mVisitedId);
+        } else if (event.getType() == CollectAdapter.TYPE_ALBUM) {
+            intent = new Intent(getActivity(), MyAlbumActivity.class).putExtra(MyAlbumActivity.IN_MEMBER_ID, mVisitedId);
+        } else {
+            intent = new Intent(getActivity(), CollectActivity.class);
+        }
+        startActivity(intent);
     }
 
     @Override

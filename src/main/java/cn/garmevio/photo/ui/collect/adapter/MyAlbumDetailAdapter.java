@@ -43,6 +43,8 @@ public class MyAlbumDetailAdapter<T> extends RecyclerViewStageredAdapter<T> {
 
     @Override
     public double aspectRatioForIndex(int index) {
+        // the layout manager counts the header among the positions
+        index -= headViewSize;
         // Indexes at or past the data size are the load-more cell, which uses mLoadMoreRatio.
         if (index >= mDatas.size()) {
             return mLoadMoreRatio;

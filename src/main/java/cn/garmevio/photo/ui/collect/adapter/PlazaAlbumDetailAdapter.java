@@ -50,6 +50,8 @@ public class PlazaAlbumDetailAdapter<T>
 
 	@Override
 	public double aspectRatioForIndex(int index) {
+		// the layout manager counts the header among the positions
+		index -= headViewSize;
 		// Indices past the data use the load-more strip ratio instead of a photo.
 		if(index >= mDatas.size()) {
 			return mLoadMoreRatio;

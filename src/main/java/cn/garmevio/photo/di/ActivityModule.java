@@ -4,7 +4,9 @@ import cn.garmevio.photo.push.LinkThePageActivity;
 import cn.garmevio.photo.ui.StartActivity;
 import cn.garmevio.photo.ui.ad.AdActivity;
 import cn.garmevio.photo.ui.ad.NewAdActivity;
+import cn.garmevio.photo.ui.article.ExtremeActivity;
 import cn.garmevio.photo.ui.article.ExtremeNewActivity;
+import cn.garmevio.photo.ui.article.InterviewActivity;
 import cn.garmevio.photo.ui.article.InterviewNewActivity;
 import cn.garmevio.photo.ui.article.SkillNewActivity;
 import cn.garmevio.photo.ui.blog.BlogDetailActivity;
@@ -465,6 +467,12 @@ abstract class ActivityModule {
     abstract PrivateSchoolActivity contributePrivateSchoolActivity();
 
     //文章模块开始
+    @ContributesAndroidInjector(modules = FragmentModule.class)
+    abstract ExtremeActivity contributeExtremeActivity();
+
+    @ContributesAndroidInjector(modules = FragmentModule.class)
+    abstract InterviewActivity contributeInterviewActivity();
+
     @ContributesAndroidInjector(modules = FragmentModule.class)
     abstract ExtremeNewActivity contributeExtremeNewActivity();
 

@@ -1,5 +1,6 @@
 package cn.garmevio.photo.di;
 
+import cn.garmevio.photo.ui.article.fragment.ExtremeFragment;
 import cn.garmevio.photo.ui.article.fragment.ExtremeNewFragment;
 import cn.garmevio.photo.ui.article.fragment.InterviewFragment;
 import cn.garmevio.photo.ui.article.fragment.SkillNewFragment;
@@ -64,6 +65,9 @@ abstract class FragmentModule {
      */
     @ContributesAndroidInjector
     abstract HotArticleFragment contributeHotArticleFragment();
+
+    @ContributesAndroidInjector
+    abstract ExtremeFragment contributeExtremeFragment();
 
     @ContributesAndroidInjector
     abstract RecommendFragment contributeRecommendFragment();

@@ -109,9 +109,6 @@ public class ExtremeFragment extends BaseFragment implements
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // mViewModelFactory must already be injected here. The ViewModel is scoped to this
-        // fragment.
-        mViewModel = ViewModelProviders.of(this, mViewModelFactory).get(ArticleViewModel.class);
         // 监听ViewModel回调渲染数据
         mViewModel.getArticles().observe(this, new Observer<Resource<List<ArticleInfo>>>() {
             @Override
@@ -136,6 +133,9 @@ public class ExtremeFragment extends BaseFragment implements
             Bundle savedInstanceState, JoinPoint joinPoint) {
         View rootView = inflater.inflate(R.layout.fragment_extreme, container, false);
 
+        // Made before initView: the first tab's autoRefresh calls onRefresh at once. The ViewModel is
+        // scoped to this fragment; mViewModelFactory is injected when the fragment is created.
+        fragment.mViewModel = ViewModelProviders.of(fragment, fragment.mViewModelFactory).get(ArticleViewModel.class);
         fragment.initView(rootView);
 
         return rootView;

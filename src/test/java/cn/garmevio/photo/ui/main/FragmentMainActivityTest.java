@@ -110,11 +110,9 @@ public class FragmentMainActivityTest {
         FragmentMainActivity main = open(null);
         ViewPager pages = main.findViewById(R.id.viewpager);
         pages.setCurrentItem(2);
-        idle();
-        assertTrue(shows(page(main, RankFragment.class), "城市光影"));
+        assertTrue(showsSoon(main, RankFragment.class, "城市光影"));
         pages.setCurrentItem(3);
-        idle();
-        assertTrue(shows(page(main, StationFragment.class), "广州"));
+        assertTrue(showsSoon(main, StationFragment.class, "广州"));
     }
 
     private static View page(FragmentMainActivity main, Class<?> type) {
@@ -126,6 +124,14 @@ public class FragmentMainActivityTest {
             }
         }
         return null;
+    }
+
+    /** Idles until the page shows the text (the server's answer may come late in a full run). */
+    private static boolean showsSoon(FragmentMainActivity main, Class<?> type, String text) {
+        for (int i = 0; i < 10 && !shows(page(main, type), text); i++) {
+            idle();
+        }
+        return shows(page(main, type), text);
     }
 
     private static boolean shows(View view, String text) {

@@ -1,11 +1,9 @@
 package cn.garmevio.photo.ui.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static cn.garmevio.photo.Screens.await;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -13,14 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.login.LoginManager;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
@@ -29,18 +25,10 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static ListView open(boolean newLetter) {
         Intent intent = new Intent().putExtra(ChatActivity.IN_MEMBER_ID, "1002")
                 .putExtra(ChatActivity.IN_NICKNAME, "城市光影").putExtra(ChatActivity.IN_HAS_NEW_LETTER, newLetter);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = Screens.open(ChatActivity.class, intent);
         return ((cn.garmevio.photo.view.refreshlayout.PtrWrapListView) chat.findViewById(R.id.poco_person_letter_refreshlayout)).getListView();
     }
 
@@ -86,7 +74,7 @@ public class ChatActivityTest {
             StubServer.store().add("chat_messages", "message_id", m);
         }
         Intent intent = new Intent().putExtra(ChatActivity.IN_MEMBER_ID, "1002").putExtra(ChatActivity.IN_CHAT_ID, threadId);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = Screens.open(ChatActivity.class, intent);
         cn.garmevio.photo.view.refreshlayout.PtrWrapListView refresh = chat.findViewById(R.id.poco_person_letter_refreshlayout);
         ListView list = refresh.getListView();
         await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 10);

@@ -1,12 +1,11 @@
 package cn.garmevio.photo.ui.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static cn.garmevio.photo.Screens.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -14,17 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.main.FragmentMainActivity;
 import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
@@ -36,20 +33,12 @@ public class MessageTabTest {
 
     private ListView tab;
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Before
     public void openTab() throws InterruptedException {
         TestServer.start();
         Store.Token t = StubServer.store().login("1003");
         LoginManager.sharedManager().saveLogin("1003", t.accessToken, t.refreshToken, t.expireTime, true, "微距世界", "");
-        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
+        FragmentMainActivity main = Screens.open(FragmentMainActivity.class, new Intent());
         main.findViewById(R.id.rlt_tabMessage).performClick();
         tab = main.findViewById(R.id.message_list_view);
         await(() -> tab.getAdapter().getCount() >= 3);
@@ -71,8 +60,7 @@ public class MessageTabTest {
         row(name);
         Intent next = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
         try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            return Screens.open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -10,12 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.login.LoginActivity;
 import cn.garmevio.photo.ui.login.LoginBindAccountActivity;
@@ -25,7 +25,6 @@ import cn.garmevio.photo.utils.ACache;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -50,12 +49,8 @@ public class SettingJobsTest {
         return t;
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
+    static void await(BooleanSupplier done) {
+        Screens.await(done);
     }
 
     private static void confirm() {
@@ -116,7 +111,7 @@ public class SettingJobsTest {
     @Test
     public void pushSwitchIsSavedOnTheServerAndReadBack() throws InterruptedException {
         signIn("1003");
-        PushNotificationActivity first = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
+        PushNotificationActivity first = Screens.open(PushNotificationActivity.class, null);
         ToggleButton comment = first.findViewById(R.id.push_notification_comment).findViewById(R.id.layout_notification_button);
         await(() -> comment.isEnabled() && comment.isChecked());
 
@@ -125,7 +120,7 @@ public class SettingJobsTest {
         await(() -> saved.get("push_comment").getAsInt() == 0 && comment.isShown());
         assertFalse(comment.isChecked());
 
-        PushNotificationActivity again = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
+        PushNotificationActivity again = Screens.open(PushNotificationActivity.class, null);
         ToggleButton commentAgain = again.findViewById(R.id.push_notification_comment).findViewById(R.id.layout_notification_button);
         ToggleButton follow = again.findViewById(R.id.push_notification_follow).findViewById(R.id.layout_notification_button);
         await(() -> follow.isChecked());
@@ -135,7 +130,7 @@ public class SettingJobsTest {
     @Test
     public void refusedPushChangeLeavesTheSwitchAsTheServerHasIt() throws InterruptedException {
         Store.Token t = signIn("1004");
-        PushNotificationActivity activity = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
+        PushNotificationActivity activity = Screens.open(PushNotificationActivity.class, null);
         ToggleButton system = activity.findViewById(R.id.push_notification_system).findViewById(R.id.layout_notification_button);
         await(() -> system.isEnabled() && system.isChecked());
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.data.model.yue.OfflineInfo;
 import cn.garmevio.photo.ui.discover.activity.CompetitionActivity;
@@ -28,7 +29,6 @@ import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,7 +52,7 @@ public class MeetupsTest {
     /** Opens the competitions screen on its meetup tab, as a user taps it. */
     public static CompetitionActivity openMeetups() {
         TestServer.start();
-        CompetitionActivity activity = Robolectric.buildActivity(CompetitionActivity.class, new Intent()).setup().get();
+        CompetitionActivity activity = Screens.open(CompetitionActivity.class, new Intent());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabstrip)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         idle();

@@ -317,6 +317,9 @@ public class OlderMainScreenTest {
                 .getRefreshableView();
         idleUntil(() -> rowShows(replies.getAdapter(), replies, "层次真好"));
         assertTrue(rowShows(replies.getAdapter(), replies, "层次真好"));
+        // the comments get the room; the emoji panel waits for its button
+        assertTrue(replies.getHeight() > 0 && replies.getChildCount() > 0);
+        assertEquals(View.GONE, discussion.findViewById(R.id.poco_send_face_layout).getVisibility());
     }
 
     @Test

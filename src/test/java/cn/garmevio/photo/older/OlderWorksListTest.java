@@ -54,6 +54,8 @@ public class OlderWorksListTest {
         idleUntil(() -> rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
         assertTrue(rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
         assertFalse(rowShows(rows.getAdapter(), rows, "露珠"));
+        // its list lays the rows out in the layout it shares with the current works list
+        assertTrue(rows.getHeight() > 0 && rows.getChildCount() > 0);
         shadowOf(search).receiveResult(searched, android.app.Activity.RESULT_CANCELED, null);
         ListView history = search.findViewById(R.id.poco_discover_search_history);
         assertTrue(rowShows(history.getAdapter(), history, "雨夜"));

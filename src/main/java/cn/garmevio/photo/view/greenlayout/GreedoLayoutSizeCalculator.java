@@ -114,6 +114,10 @@ public class GreedoLayoutSizeCalculator {
             int next = pos;
             while (next < itemCount) {
                 double ratio = mDelegate.aspectRatioForIndex(next);
+                // 单独就能铺满一行的格子（加载更多条）另起一行
+                if (!ratios.isEmpty() && mContentWidth / ratio <= mMaxRowHeight) {
+                    break;
+                }
                 if (mFixedHeight) {
                     // 固定行高：放不下下一张时换行（每行至少一张）
                     if (!ratios.isEmpty() && (sum + ratio) * mMaxRowHeight > mContentWidth) {

@@ -187,6 +187,8 @@ public class ExtremeFragment extends BaseFragment implements
     private void initView(View rootView) {
         mEmptyView = rootView.findViewById(R.id.emptyView);
         mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
+        // fragment_extreme is shared with the discover page, whose list is not used here
+        rootView.findViewById(R.id.fragment_extreme_listview).setVisibility(View.GONE);
         mRefreshLayout.setEmptyView(mEmptyView);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);

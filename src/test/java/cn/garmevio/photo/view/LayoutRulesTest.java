@@ -72,6 +72,11 @@ public class LayoutRulesTest {
         c.setFirstViewAsHeader(true);
         c.setHeaderViewHeight(700);
         assertEquals("1000x700 400x200 600x200", sizes(c, 3));
+
+        // A load-more strip as wide as the row starts a row of its own and leaves the photos at the max height.
+        c = calculator(1, 1.5, 40);
+        c.setMaxRowHeight(400);
+        assertEquals("400x400 600x400 1000x25", sizes(c, 3));
     }
 
     @Test

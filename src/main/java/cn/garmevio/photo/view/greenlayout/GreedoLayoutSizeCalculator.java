@@ -114,8 +114,8 @@ public class GreedoLayoutSizeCalculator {
             int next = pos;
             while (next < itemCount) {
                 double ratio = mDelegate.aspectRatioForIndex(next);
-                // 单独就能铺满一行的格子（加载更多条）另起一行
-                if (!ratios.isEmpty() && mContentWidth / ratio <= mMaxRowHeight) {
+                // 远比照片扁长的格子（整行宽的加载更多条）另起一行，不把前面的照片压扁
+                if (!ratios.isEmpty() && mContentWidth / ratio < mMaxRowHeight / 3.0) {
                     break;
                 }
                 if (mFixedHeight) {

@@ -10,8 +10,11 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
@@ -124,5 +127,17 @@ public class SpaceJobsTest {
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals("城市光影", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.poco_mycenter_nickname)).getText().toString());
+    }
+
+    @Test
+    public void honorsGetTheRoomBelowTheBar() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HonorActivity.class).putExtra(HonorActivity.IN_USER_ID, "1001");
+        // Not setup(): once laid out, idle() would spin on the pull-to-refresh animation (README).
+        HonorActivity activity = Robolectric.buildActivity(HonorActivity.class, intent).create().start().postCreate(null).resume().get();
+        RecyclerView rows = activity.findViewById(R.id.mRecyclerView);
+        await(() -> rows.getAdapter().getItemCount() > 0);
+        activity.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        assertTrue(rows.getMeasuredHeight() > 0);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.login.LoginActivity;
@@ -23,6 +24,7 @@ import cn.garmevio.photo.ui.main.fragment.StationFragment;
 import cn.garmevio.photo.ui.message.fragment.MessageFragment;
 import cn.garmevio.photo.ui.user.fragment.MySpaceFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,12 @@ public class FragmentMainActivityTest {
     public void setUp() {
         TestServer.start();
         LoginManager.sharedManager().logout();
+    }
+
+    @After
+    public void dropLateAnswers() {
+        // An answer still on its way (the unread-count pull) would otherwise reach the next test's setup.
+        MyApplication.getQueue().cancelAll(request -> true);
     }
 
     private static void idle() {

@@ -114,6 +114,10 @@ public class GreedoLayoutSizeCalculator {
             int next = pos;
             while (next < itemCount) {
                 double ratio = mDelegate.aspectRatioForIndex(next);
+                // 远比照片扁长的格子（整行宽的加载更多条）另起一行，不把前面的照片压扁
+                if (!ratios.isEmpty() && mContentWidth / ratio < mMaxRowHeight / 3.0) {
+                    break;
+                }
                 if (mFixedHeight) {
                     // 固定行高：放不下下一张时换行（每行至少一张）
                     if (!ratios.isEmpty() && (sum + ratio) * mMaxRowHeight > mContentWidth) {

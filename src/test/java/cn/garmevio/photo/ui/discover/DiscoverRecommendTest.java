@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.base.config.sp.PrivateDialogConfig;
 import cn.garmevio.photo.service.LocalCacheManageService;
@@ -37,13 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
 
 import server.Store;
 import server.StubServer;
@@ -58,15 +56,7 @@ public class DiscoverRecommendTest {
     }
 
     private static void settle() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 40; i++) {
-            LockSupport.parkNanos(50_000_000L);
-            for (int j = 0; j < 500 && !looper.isIdle(); j++) {
-                looper.runOneTask();
-                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-        }
+        Screens.settle(80);
     }
 
     private static View open(Activity activity) {

@@ -14,8 +14,11 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
+import cn.garmevio.photo.ui.send.uploadblog.UploadTaskManager;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.base.config.ConfigFileName;
 import cn.garmevio.photo.base.config.file.ConfigFileFactory;
@@ -60,6 +63,9 @@ public class PublishWorkTest {
         File config = new File(StorageUtils.getCacheDirectory(app) + "config", ConfigFileName.SD_ALL_GENUS_FILENAME);
         PickPhotosTest.await(() -> config.length() > 0);
         MediaStoreRows.register();
+        // An earlier test may end before the app hears its upload's answer (the server row is its end), which
+        // leaves its task "uploading" in this JVM-wide queue and holds every later upload back.
+        ReflectionHelpers.setStaticField(UploadTaskManager.class, "_instance", null);
     }
 
     private SendBlogActivity compose(ArrayList<LocalPhotoItem> photos, String title) throws Exception {
@@ -104,7 +110,7 @@ public class PublishWorkTest {
         SendBlogActivity send = compose(photos, "雨后的街");
         send.findViewById(R.id.right_btn).performClick();
 
-        PickPhotosTest.await(() -> StubServer.store().select("works", "user_id", "1001").size() == before + 1);
+        Screens.await(() -> StubServer.store().select("works", "user_id", "1001").size() == before + 1);
         List<JsonObject> works = StubServer.store().select("works", "user_id", "1001");
         JsonObject work = works.get(works.size() - 1);
         assertEquals("雨后的街", Store.str(work, "title"));
@@ -114,7 +120,7 @@ public class PublishWorkTest {
     }
 
     private JsonObject publishedAfter(int before) throws Exception {
-        PickPhotosTest.await(() -> StubServer.store().select("works", "user_id", "1001").size() == before + 1);
+        Screens.await(() -> StubServer.store().select("works", "user_id", "1001").size() == before + 1);
         List<JsonObject> works = StubServer.store().select("works", "user_id", "1001");
         return works.get(works.size() - 1);
     }

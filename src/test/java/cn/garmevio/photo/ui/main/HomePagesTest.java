@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.discover.fragment.FindMoreFragment;
 import cn.garmevio.photo.ui.login.LoginManager;
@@ -112,7 +113,7 @@ public class HomePagesTest {
     public void theRegionPageListsTheStationMembersWorks() {
         showPage(3);
         View region = page(StationWorksFragment.class);
-        assertTrue(shows(region, "红叶小径"));
+        Screens.await(() -> shows(region, "红叶小径"));
         assertFalse(shows(region, "雨夜霓虹"));
     }
 
@@ -120,7 +121,7 @@ public class HomePagesTest {
     public void theFindMorePageShowsTheServersTemplateAndAPullReloadsIt() {
         showPage(4);
         View findMore = page(FindMoreFragment.class);
-        assertTrue(shows(findMore, "外滩灯火"));
+        Screens.await(() -> shows(findMore, "外滩灯火"));
 
         JsonObject entry = StubServer.store().find("app_pages", "page_id", "55").getAsJsonArray("list").get(1)
                 .getAsJsonObject().getAsJsonArray("exhibit").get(0).getAsJsonObject();
@@ -128,8 +129,7 @@ public class HomePagesTest {
         entry.addProperty("title", "新的专题");
         try {
             ((SmartRefreshLayout) findMore.findViewById(R.id.srl_refresh)).autoRefresh();
-            idle();
-            assertTrue(shows(findMore, "新的专题"));
+            Screens.await(() -> shows(findMore, "新的专题"));
         } finally {
             entry.addProperty("title", title);
         }

@@ -66,6 +66,7 @@ public class PocoWebActivity extends Activity implements PopupWindow.OnDismissLi
 	protected void initView() {
 		mLayout=(RelativeLayout)mLayoutInfalter.inflate(R.layout.activity_poco_web, null);
 		setContentView(mLayout);
+		mLayout.findViewById(R.id.link_web_page).setVisibility(View.VISIBLE);
 		back=(ImageView)mLayout.findViewById(R.id.back);
 		back.setOnClickListener(this);
 		share=(ImageView)mLayout.findViewById(R.id.share);

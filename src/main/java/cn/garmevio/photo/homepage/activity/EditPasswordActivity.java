@@ -74,6 +74,7 @@ private void debug(){
 }
 
     private void initView() {
+        findViewById(R.id.edit_password_user_form).setVisibility(View.GONE);
         mOrgPwd = (EditText) findViewById(R.id.id_org_pwd);
         mNewPwd = (EditText) findViewById(R.id.id_new_pwd);
         mSurePwd = (EditText) findViewById(R.id.id_sure_pwd);//调出软键盘

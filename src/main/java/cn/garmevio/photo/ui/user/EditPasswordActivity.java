@@ -125,6 +125,7 @@ public class EditPasswordActivity extends BaseActivity implements
 	}
 
 	private void initView() {
+		findViewById(R.id.edit_password_homepage_form).setVisibility(View.GONE);
 		mBack = (ImageView) findViewById(R.id.back_btn);
 		mBack.setOnClickListener(this);
 		mTitle = (TextView) findViewById(R.id.title_tv);

@@ -1,0 +1,70 @@
+package cn.garmevio.photo.older;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.garmevio.photo.PocoWebActivity;
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.viewPhoto.ViewPagerActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Screens of two generations that share one layout each show only their own views; the photo viewer's bars hide together. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensReadTest {
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).isShown();
+    }
+
+    @Test
+    public void eachPasswordScreenShowsOnlyItsOwnForm() {
+        Activity older = Robolectric.buildActivity(cn.garmevio.photo.homepage.activity.EditPasswordActivity.class,
+                new Intent()).setup().get();
+        assertTrue(shown(older, R.id.id_org_pwd) && shown(older, R.id.ok));
+        assertFalse(shown(older, R.id.edit_password_old) || shown(older, R.id.edit_password_send));
+
+        Activity current = Robolectric.buildActivity(cn.garmevio.photo.ui.user.EditPasswordActivity.class,
+                new Intent()).setup().get();
+        assertTrue(shown(current, R.id.edit_password_old) && shown(current, R.id.edit_password_send));
+        assertFalse(shown(current, R.id.id_org_pwd) || shown(current, R.id.ok));
+    }
+
+    @Test
+    public void eachWebShellShowsOnlyItsOwnBar() {
+        String url = TestServer.start() + "/";
+        Activity article = Robolectric.buildActivity(cn.garmevio.photo.ui.web.PocoWebActivity.class,
+                new Intent().putExtra("in_wap_url", url)).setup().get();
+        assertTrue(shown(article, R.id.backBtn) && shown(article, R.id.webViewWrap));
+        assertFalse(shown(article, R.id.back) || shown(article, R.id.link_web));
+
+        Activity oldest = Robolectric.buildActivity(PocoWebActivity.class, new Intent().putExtra("url", url)).setup().get();
+        assertTrue(shown(oldest, R.id.back) && shown(oldest, R.id.link_web) && shown(oldest, R.id.share));
+    }
+
+    @Test
+    public void aTapOnTheShellsAlbumPhotoHidesBothBarsWithTheirButtons() {
+        String img = TestServer.start() + "/img/avatar_1001.png";
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList(img, img));
+        ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, new Intent()
+                .putStringArrayListExtra("urlArr", urls).putStringArrayListExtra("thumbArr", urls)
+                .putIntegerArrayListExtra("itemIdArr", new ArrayList<>(Arrays.asList(1, 2))).putExtra("actId", 5001))
+                .setup().get();
+        assertTrue(shown(viewer, R.id.left_btn) && shown(viewer, R.id.title_tv) && shown(viewer, R.id.replyBtn));
+
+        viewer.onPhotoTap(null, 0, 0);
+        assertFalse(shown(viewer, R.id.left_btn) || shown(viewer, R.id.title_tv) || shown(viewer, R.id.replyBtn)
+                || shown(viewer, R.id.voteBtn) || shown(viewer, R.id.groupBtn));
+        assertTrue(shown(viewer, R.id.viewpager));
+    }
+}

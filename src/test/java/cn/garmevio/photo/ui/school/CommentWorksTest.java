@@ -78,7 +78,8 @@ public class CommentWorksTest {
         assertEquals(0, worksOnTab(works, 0));
         pager.setCurrentItem(1);
         idle();
-        assertEquals(1, worksOnTab(works, 1));
+        // with 5205, commented in seed-part43.json
+        assertEquals(2, worksOnTab(works, 1));
     }
 
     private static int worksOnTab(CommentWorksActivity activity, int tab) {

@@ -21,6 +21,7 @@ import cn.garmevio.photo.view.flowlayout.TagFlowLayout;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class CommentWorksTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         comment = new SchoolWorksCommentListBean();
         dialog = new CommentDialog(host, comment, 5101, null);
+    }
+
+    /** The store lives once per JVM: a comment left on 5101 would show on the work in later tests. */
+    @After
+    public void dropComments() {
+        StubServer.store().remove("school_comments", "works_id", "5101");
     }
 
     private void send(float stars, String text, String... tags) {

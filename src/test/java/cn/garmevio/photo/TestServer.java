@@ -24,6 +24,7 @@ public final class TestServer {
         // The API-config endpoint is a fixed absolute URL that the host setting does not move;
         // a run must not reach that host, so it is asked of the stub server too.
         ApiURL.BASIC_GET_API_CONFIG = ApiURL.BASE_URL + "basic/get_api_config";
+        Screens.watch(MyApplication.getQueue());
         return url;
     }
 }

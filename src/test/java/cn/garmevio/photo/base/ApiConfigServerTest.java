@@ -1,9 +1,6 @@
 package cn.garmevio.photo.base;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import java.lang.reflect.Field;
 
@@ -11,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.base.config.sp.ApiConfig;
 import cn.garmevio.photo.ui.app.ApiConfigManager;
@@ -30,11 +28,6 @@ public class ApiConfigServerTest {
         config.updateApiUrl("http://127.0.0.1:1");
 
         ApiConfigManager.getInstance().updateApiUrl();
-        for (int i = 0; i < 200 && !url.equals(config.getApiUrl()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        assertEquals(url, config.getApiUrl());
+        Screens.await(() -> url.equals(config.getApiUrl()));
     }
 }

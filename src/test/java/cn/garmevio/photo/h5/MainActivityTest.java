@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.MainActivity;
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.pickPhoto.PickFolderActivity;
 import cn.garmevio.photo.pickPhoto.PickPhotoActivity;
@@ -34,7 +35,6 @@ import cn.garmevio.photo.sendPhoto.SendPhotoActivity;
 import cn.garmevio.photo.sendPhoto.TopicListActivity;
 import cn.garmevio.photo.sendPhoto.friend.FriendActivity;
 import cn.garmevio.photo.ui.photo.pick.MediaStoreRows;
-import cn.garmevio.photo.ui.photo.pick.PickPhotosTest;
 import cn.garmevio.photo.viewPhoto.ViewPagerActivity;
 import cn.garmevio.photo.utils.PathUtils;
 
@@ -163,13 +163,13 @@ public class MainActivityTest {
         MediaStoreRows.add(app, "Screenshots", "s.png", 10, 20);
         PickFolderActivity folders = Robolectric.buildActivity(PickFolderActivity.class, toFolders).setup().get();
         ListView list = folders.findViewById(R.id.floder_listView);
-        PickPhotosTest.await(() -> list.getAdapter().getCount() == 2);
+        Screens.await(() -> list.getAdapter().getCount() == 2);
         int camera = "Camera".equals(((ThumbsImage) list.getAdapter().getItem(0)).getFolder_name()) ? 0 : 1;
         list.performItemClick(null, camera, camera);
         Intent toAlbum = shadowOf(folders).getNextStartedActivityForResult().intent;
         PickPhotoActivity album = Robolectric.buildActivity(PickPhotoActivity.class, toAlbum).setup().get();
         GridView grid = album.findViewById(R.id.photo_grid);
-        PickPhotosTest.await(() -> grid.getAdapter().getCount() == 2);
+        Screens.await(() -> grid.getAdapter().getCount() == 2);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
@@ -240,12 +240,12 @@ public class MainActivityTest {
         TestServer.start();
         TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class).setup().get();
         ListView topicList = topics.findViewById(R.id.topic_listview);
-        PickPhotosTest.await(() -> topicList.getAdapter().getCount() == 2);
+        Screens.await(() -> topicList.getAdapter().getCount() == 2);
 
         Intent in = new Intent().putExtra("uid", "1001").putExtra("mmk", StubServer.store().login("1001").accessToken);
         FriendActivity friends = Robolectric.buildActivity(FriendActivity.class, in).setup().get();
         ListView friendList = (ListView) shadowOf(friends).getContentView();
-        PickPhotosTest.await(() -> friendList.getAdapter().getCount() == 1);
+        Screens.await(() -> friendList.getAdapter().getCount() == 1);
         assertEquals("城市光影", friendList.getAdapter().getItem(0));
     }
 

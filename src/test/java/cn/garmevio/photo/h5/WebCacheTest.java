@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.WebResourceResponse;
 
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.webCache.LocalCacheManager;
 import cn.garmevio.photo.webCache.WebCacheLoader;
@@ -46,9 +47,7 @@ public class WebCacheTest {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences sp = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
         new LocalCacheManager(context).downloadStartInfo("normal");
-        for (int i = 0; i < 100 && !sp.contains("enterUrl"); i++) {
-            Thread.sleep(50);
-        }
+        Screens.await(() -> sp.contains("enterUrl"));
         assertEquals("http://m.photo-app.example/photo/app", sp.getString("enterUrl", ""));
     }
 }

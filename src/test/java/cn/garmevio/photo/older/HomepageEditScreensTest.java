@@ -3,10 +3,10 @@ package cn.garmevio.photo.older;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.garmevio.photo.Screens.await;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,20 +35,13 @@ public class HomepageEditScreensTest {
         return list.getAdapter().getView(position, null, list).findViewById(R.id.item_name);
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void provincePickOpensItsCitiesAndTheCityGoesBack() throws Exception {
         ActivityController<EditAddressProvinceActivity> controller =
                 Robolectric.buildActivity(EditAddressProvinceActivity.class, new Intent()).setup();
         EditAddressProvinceActivity province = controller.get();
         final ListView provinces = province.findViewById(R.id.address_listView);
-        idleUntil(() -> provinces.getAdapter().getCount() > 0);
+        await(() -> provinces.getAdapter().getCount() > 0);
         assertEquals(3, provinces.getAdapter().getCount());
 
         View shanghai = row(provinces, 1);
@@ -60,7 +53,7 @@ public class HomepageEditScreensTest {
         EditAddressCityActivity city =
                 Robolectric.buildActivity(EditAddressCityActivity.class, cityStart.intent).setup().get();
         final ListView cities = city.findViewById(R.id.address_listView);
-        idleUntil(() -> cities.getAdapter().getCount() > 0);
+        await(() -> cities.getAdapter().getCount() > 0);
         row(cities, 1).performClick();
         Intent picked = shadowOf(city).getResultIntent();
         assertEquals("徐汇区", ((CityBean) picked.getSerializableExtra("city_name")).getName());

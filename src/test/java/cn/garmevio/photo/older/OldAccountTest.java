@@ -1,6 +1,6 @@
 package cn.garmevio.photo.older;
 
-import static cn.garmevio.photo.older.OlderMainScreenTest.idleUntil;
+import static cn.garmevio.photo.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +70,7 @@ public class OldAccountTest {
         ((EditText) login.findViewById(R.id.poco_user_name)).setText(account);
         ((EditText) login.findViewById(R.id.poco_password)).setText(password);
         login.findViewById(R.id.poco_login_oper_btn).performClick();
-        idleUntil(() -> login.isFinishing() || ShadowToast.showedToast("账号或密码有误，请重新登录"));
+        await(() -> login.isFinishing() || ShadowToast.showedToast("账号或密码有误，请重新登录"));
         return login;
     }
 
@@ -103,7 +103,7 @@ public class OldAccountTest {
                 new Intent().putExtra("city_name", city));
 
         edit.findViewById(R.id.right_btn).performClick();
-        idleUntil(edit::isFinishing);
+        await(edit::isFinishing);
         UserPersonPageHeadBean saved = (UserPersonPageHeadBean) shadowOf(edit).getResultIntent()
                 .getSerializableExtra("main_base_info");
         assertEquals("新名", saved.getNickname());
@@ -125,12 +125,12 @@ public class OldAccountTest {
     public void passwordChangeRefusesAWrongOldPasswordAndTheLoginTakesTheNewOne() throws Exception {
         signedInUser("pwd@photo.test", "pass123");
         changePassword("wrong123", "next456");
-        idleUntil(() -> ShadowToast.showedToast("修改密码失败"));
+        await(() -> ShadowToast.showedToast("修改密码失败"));
         assertTrue(ShadowToast.showedToast("修改密码失败"));
         assertTrue(LoginManager.sharedManager(RuntimeEnvironment.getApplication()).isLogin());
 
         EditPasswordActivity screen = changePassword("pass123", "next456");
-        idleUntil(screen::isFinishing);
+        await(screen::isFinishing);
         assertTrue(ShadowToast.showedToast("修改密码成功"));
         assertFalse(LoginManager.sharedManager(screen).isLogin());
 
@@ -144,17 +144,17 @@ public class OldAccountTest {
         JsonObject user = signedInUser("push@photo.test", "pass123");
         PocoSettingActivity settings = Robolectric.buildActivity(PocoSettingActivity.class, new Intent()).setup().get();
         ToggleButton push = settings.findViewById(R.id.poco_setting_modle_push);
-        idleUntil(push::isChecked);
+        await(push::isChecked);
         assertTrue(push.isChecked());
 
         push.performClick();
-        idleUntil(() -> Store.str(user, "push").equals("0"));
+        await(() -> Store.str(user, "push").equals("0"));
         assertEquals("0", Store.str(user, "push"));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("push_shared", 0).edit().clear().commit();
         Robolectric.buildActivity(PocoSettingActivity.class, new Intent()).setup();
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("push_shared", 0);
-        idleUntil(() -> prefs.contains("push"));
+        await(() -> prefs.contains("push"));
         assertEquals(0, prefs.getInt("push", -1));
     }
 
@@ -164,7 +164,7 @@ public class OldAccountTest {
         ((EditText) reg.findViewById(R.id.poco_user_name)).setText(email);
         ((EditText) reg.findViewById(R.id.poco_password)).setText(password);
         reg.findViewById(R.id.poco_reg_oper_btn).performClick();
-        idleUntil(() -> reg.isFinishing() || ShadowToast.showedToast("注册失败"));
+        await(() -> reg.isFinishing() || ShadowToast.showedToast("注册失败"));
         return reg;
     }
 
@@ -178,7 +178,7 @@ public class OldAccountTest {
         RegisterDetailActivity detail = Robolectric.buildActivity(RegisterDetailActivity.class, detailIntent).setup().get();
         ((EditText) detail.findViewById(R.id.poco_reg_nickname_edit)).setText("新人");
         detail.findViewById(R.id.poco_login_index).performClick();
-        idleUntil(detail::isFinishing);
+        await(detail::isFinishing);
         assertEquals(FragmentMainActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals("新人", Store.str(StubServer.store().userByAccount("fresh@photo.test"), "nickname"));
@@ -214,7 +214,7 @@ public class OldAccountTest {
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
-        idleUntil(() -> ShadowToast.showedToast("头像上传成功"));
+        await(() -> ShadowToast.showedToast("头像上传成功"));
         assertTrue(ShadowToast.showedToast("头像上传成功"));
         assertFalse(Store.str(user, "avatar").isEmpty());
     }

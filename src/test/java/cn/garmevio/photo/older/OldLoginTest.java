@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.login.LoginActivity;
 import cn.garmevio.photo.login.LoginDoublePageActivity;
@@ -39,10 +39,7 @@ public class OldLoginTest {
         ((EditText) activity.findViewById(R.id.poco_user_name)).setText(account);
         ((EditText) activity.findViewById(R.id.poco_password)).setText(password);
         activity.findViewById(R.id.poco_login_oper_btn).performClick();
-        for (int i = 0; i < 150 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.await(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
         return activity;
     }
 
@@ -69,10 +66,7 @@ public class OldLoginTest {
         TestServer.start();
         Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
         StartImageLoader loader = StartImageLoader.sharedInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 150 && loader.getStartImage() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.await(() -> loader.getStartImage() != null);
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         assertEquals("摄影部", ((TextView) next.findViewById(R.id.poco_login_author)).getText().toString());
         assertTrue(((ImageView) next.findViewById(R.id.login_back_image)).getDrawable() instanceof BitmapDrawable);

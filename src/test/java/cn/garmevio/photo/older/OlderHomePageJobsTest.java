@@ -1,6 +1,6 @@
 package cn.garmevio.photo.older;
 
-import static cn.garmevio.photo.older.OlderMainScreenTest.idleUntil;
+import static cn.garmevio.photo.Screens.await;
 import static cn.garmevio.photo.older.OlderMainScreenTest.row;
 import static cn.garmevio.photo.older.OlderMainScreenTest.rowShows;
 import static cn.garmevio.photo.older.OlderMainScreenTest.shows;
@@ -67,13 +67,13 @@ public class OlderHomePageJobsTest {
         MyHomePageActivity page = Robolectric.buildActivity(MyHomePageActivity.class,
                 new Intent().putExtra("member_id", 1001).putExtra("user_id", 1001)).setup().get();
         final ListView rows = space(page);
-        idleUntil(() -> rowShows(rows.getAdapter(), rows, "山野行者"));
+        await(() -> rowShows(rows.getAdapter(), rows, "山野行者"));
         assertEquals("3", ((TextView) find(rows, R.id.poco_honour_counts)).getText().toString());
         find(rows, R.id.poco_honour_views).performClick();
         MyHonourActivity honours = Robolectric.buildActivity(MyHonourActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         final TextView credits = honours.findViewById(R.id.poco_honour_user_credits);
-        idleUntil(() -> credits.getText().toString().contains("1260"));
+        await(() -> credits.getText().toString().contains("1260"));
         assertEquals("积分 ： 1260", credits.getText().toString());
         assertEquals("等级 ： 摄影爱好者", ((TextView) honours.findViewById(R.id.poco_honour_user_level)).getText().toString());
         assertEquals(3, ((GridView) honours.findViewById(R.id.poco_honour_grid)).getAdapter().getCount());
@@ -88,13 +88,13 @@ public class OlderHomePageJobsTest {
         MyHomePageActivity page = Robolectric.buildActivity(MyHomePageActivity.class,
                 new Intent().putExtra("member_id", 1002).putExtra("user_id", 1001)).setup().get();
         final ListView rows = space(page);
-        idleUntil(() -> rowShows(rows.getAdapter(), rows, "城市光影"));
+        await(() -> rowShows(rows.getAdapter(), rows, "城市光影"));
         find(rows, R.id.poco_work_views).performClick();
         PocoWorksListShowActivity works = Robolectric.buildActivity(PocoWorksListShowActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         final ListView list = ((PullToRefreshListView) works.findViewById(R.id.poco_attention_list_pull_refresh_view))
                 .getRefreshableView();
-        idleUntil(() -> rowShows(list.getAdapter(), list, "雨夜霓虹"));
+        await(() -> rowShows(list.getAdapter(), list, "雨夜霓虹"));
         assertTrue(rowShows(list.getAdapter(), list, "雨夜霓虹"));
         assertFalse(rowShows(list.getAdapter(), list, "露珠"));
     }
@@ -105,7 +105,7 @@ public class OlderHomePageJobsTest {
         MyCenterActivity fans = Robolectric.buildActivity(MyCenterActivity.class,
                 new Intent().putExtra("member_id", 1001).putExtra("user_list_type", 1)).setup().get();
         final ListView list = ((PullToRefreshListView) fans.findViewById(R.id.poco_mycenter_listview)).getRefreshableView();
-        idleUntil(() -> rowShows(list.getAdapter(), list, "微距世界"));
+        await(() -> rowShows(list.getAdapter(), list, "微距世界"));
         int fan = 0;
         while (!shows(row(list.getAdapter(), list, fan), "微距世界")) {
             fan++;
@@ -113,7 +113,7 @@ public class OlderHomePageJobsTest {
         final PocoCenterUserBean bean = (PocoCenterUserBean) list.getAdapter().getItem(fan);
         assertEquals(0, bean.getRelation());
         row(list.getAdapter(), list, fan).findViewById(R.id.poco_mycenter_add_btn).performClick();
-        idleUntil(() -> bean.getRelation() == 2);
+        await(() -> bean.getRelation() == 2);
         assertEquals(2, bean.getRelation());
         assertTrue(follows("1001", "1003"));
 
@@ -121,9 +121,9 @@ public class OlderHomePageJobsTest {
         MyHomePageActivity page = Robolectric.buildActivity(MyHomePageActivity.class,
                 shadowOf(fans).getNextStartedActivity()).setup().get();
         final ListView rows = space(page);
-        idleUntil(() -> rowShows(rows.getAdapter(), rows, "互相关注"));
+        await(() -> rowShows(rows.getAdapter(), rows, "互相关注"));
         find(rows, R.id.poco_person_info_add_center_stub).performClick();
-        idleUntil(() -> rowShows(rows.getAdapter(), rows, "加关注"));
+        await(() -> rowShows(rows.getAdapter(), rows, "加关注"));
         assertTrue(rowShows(rows.getAdapter(), rows, "加关注"));
         assertFalse(follows("1001", "1003"));
     }

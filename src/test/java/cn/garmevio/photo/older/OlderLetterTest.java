@@ -1,6 +1,6 @@
 package cn.garmevio.photo.older;
 
-import static cn.garmevio.photo.older.OlderMainScreenTest.idleUntil;
+import static cn.garmevio.photo.Screens.await;
 import static cn.garmevio.photo.older.OlderMainScreenTest.rowShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,7 @@ public class OlderLetterTest {
                 new Intent().putExtra("user_id", 1001).putExtra("member_id", 1002)).setup().get();
         final ListView list = ((PullToRefreshListView) letter.findViewById(R.id.poco_person_letter_refreshlayout))
                 .getRefreshableView();
-        idleUntil(() -> rowShows(list.getAdapter(), list, "谢谢，周末去试试"));
+        await(() -> rowShows(list.getAdapter(), list, "谢谢，周末去试试"));
         assertTrue(rowShows(list.getAdapter(), list, "光圈 f/8，快门 1/125"));
 
         letter.findViewById(R.id.poco_person_letter_send_btn).performClick();
@@ -52,7 +52,7 @@ public class OlderLetterTest {
         ((EditText) letter.findViewById(R.id.poco_person_letter_editor)).setText("下周见");
         letter.findViewById(R.id.poco_person_letter_send_btn).performClick();
         assertTrue(rowShows(list.getAdapter(), list, "下周见"));
-        idleUntil(() -> serverHas("下周见"));
+        await(() -> serverHas("下周见"));
         assertTrue(serverHas("下周见"));
     }
 }

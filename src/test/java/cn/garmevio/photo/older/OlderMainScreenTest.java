@@ -3,6 +3,7 @@ package cn.garmevio.photo.older;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.garmevio.photo.Screens.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -43,18 +44,10 @@ import server.Store;
 import server.StubServer;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The older main screen (opened by the older login) with its tabs, against the *.php stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderMainScreenTest {
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
 
     static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
@@ -106,13 +99,13 @@ public class OlderMainScreenTest {
         logIn(1001);
         FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
         final PullToRefreshListView feed = main.findViewById(R.id.poco_base_listview_lv);
-        idleUntil(() -> rowShows(feed.getRefreshableView().getAdapter(), feed.getRefreshableView(), "晨雾中的山谷"));
+        await(() -> rowShows(feed.getRefreshableView().getAdapter(), feed.getRefreshableView(), "晨雾中的山谷"));
         assertTrue(rowShows(feed.getRefreshableView().getAdapter(), feed.getRefreshableView(), "晨雾中的山谷"));
 
         main.findViewById(R.id.discover_radio_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final GridView gallery = main.findViewById(R.id.poco_discover_garrery_gridview);
-        idleUntil(() -> gallery.getAdapter().getCount() > 0);
+        await(() -> gallery.getAdapter().getCount() > 0);
         assertEquals(2, gallery.getAdapter().getCount());
         assertTrue(rowShows(gallery.getAdapter(), gallery, "人像"));
     }
@@ -122,7 +115,7 @@ public class OlderMainScreenTest {
         logIn(1001);
         FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
         final ListView feed = ((PullToRefreshListView) main.findViewById(R.id.poco_base_listview_lv)).getRefreshableView();
-        idleUntil(() -> rowShows(feed.getAdapter(), feed, "露珠"));
+        await(() -> rowShows(feed.getAdapter(), feed, "露珠"));
         int row = 0;
         while (!shows(row(feed.getAdapter(), feed, row), "露珠")) {
             row++;
@@ -135,21 +128,21 @@ public class OlderMainScreenTest {
         ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, viewPhotos).setup().get();
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.viewpager)).getAdapter().getCount());
         viewer.findViewById(R.id.voteBtn).performClick();
-        idleUntil(() -> likedOnServer("5003", "1001"));
+        await(() -> likedOnServer("5003", "1001"));
         assertTrue(likedOnServer("5003", "1001"));
         viewer.findViewById(R.id.replyBtn).performClick();
         DiscussWorksActivity comments = Robolectric.buildActivity(DiscussWorksActivity.class,
                 shadowOf(viewer).getNextStartedActivity()).setup().get();
         ((EditText) comments.findViewById(R.id.poco_discuss_editview)).setText("好清透");
         comments.findViewById(R.id.poco_dicuss_send).performClick();
-        idleUntil(() -> commentedOnServer("5003", "好清透"));
+        await(() -> commentedOnServer("5003", "好清透"));
         assertTrue(commentedOnServer("5003", "好清透"));
 
         work.findViewById(R.id.blog_head_image).performClick();
         Intent homePage = shadowOf(main).getNextStartedActivity();
         MyHomePageActivity author = Robolectric.buildActivity(MyHomePageActivity.class, homePage).setup().get();
         final ListView space = ((PullToRefreshListView) author.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
-        idleUntil(() -> rowShows(space.getAdapter(), space, "微距世界"));
+        await(() -> rowShows(space.getAdapter(), space, "微距世界"));
         assertTrue(rowShows(space.getAdapter(), space, "微距世界"));
 
         GridView works = null;
@@ -160,7 +153,7 @@ public class OlderMainScreenTest {
         Intent detail = shadowOf(author).getNextStartedActivity();
         WorksDetailShowActivity shown = Robolectric.buildActivity(WorksDetailShowActivity.class, detail).setup().get();
         final ListView detailRows = ((PullToRefreshListView) shown.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
-        idleUntil(() -> rowShows(detailRows.getAdapter(), detailRows, "露珠"));
+        await(() -> rowShows(detailRows.getAdapter(), detailRows, "露珠"));
         assertTrue(rowShows(detailRows.getAdapter(), detailRows, "露珠"));
     }
 
@@ -189,17 +182,17 @@ public class OlderMainScreenTest {
                 new Intent().putExtra("model", "message")).setup().get();
         final PullToRefreshListView messages = main.findViewById(R.id.poco_message_layout_letter_refreshview);
         final ListView list = messages.getRefreshableView();
-        idleUntil(() -> rowShows(list.getAdapter(), list, "城市光影"));
+        await(() -> rowShows(list.getAdapter(), list, "城市光影"));
         assertTrue(rowShows(list.getAdapter(), list, "城市光影"));
 
         main.findViewById(R.id.radio_right).performClick();
-        idleUntil(() -> rowShows(list.getAdapter(), list, "谢谢，周末去试试"));
+        await(() -> rowShows(list.getAdapter(), list, "谢谢，周末去试试"));
         assertTrue(rowShows(list.getAdapter(), list, "谢谢，周末去试试"));
 
         main.findViewById(R.id.person_radio_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final ListView mine = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
-        idleUntil(() -> rowShows(mine.getAdapter(), mine, "山野行者"));
+        await(() -> rowShows(mine.getAdapter(), mine, "山野行者"));
         assertTrue(rowShows(mine.getAdapter(), mine, "山野行者"));
 
         View counts = null;
@@ -214,7 +207,7 @@ public class OlderMainScreenTest {
         MyCenterActivity follows = Robolectric.buildActivity(MyCenterActivity.class, followList).setup().get();
         final ListView followed = ((PullToRefreshListView) follows.findViewById(R.id.poco_mycenter_listview))
                 .getRefreshableView();
-        idleUntil(() -> rowShows(followed.getAdapter(), followed, "城市光影"));
+        await(() -> rowShows(followed.getAdapter(), followed, "城市光影"));
         assertTrue(rowShows(followed.getAdapter(), followed, "城市光影"));
     }
 
@@ -231,7 +224,7 @@ public class OlderMainScreenTest {
         logIn(1001);
         FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
         final View badge = main.findViewById(R.id.tabbar_message_badge);
-        idleUntil(() -> badge.getVisibility() == View.VISIBLE);
+        await(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
@@ -260,33 +253,33 @@ public class OlderMainScreenTest {
         logIn(1001);
         FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
         final ListView feed = ((PullToRefreshListView) main.findViewById(R.id.poco_base_listview_lv)).getRefreshableView();
-        idleUntil(() -> rowShows(feed.getAdapter(), feed, "晨雾中的山谷"));
+        await(() -> rowShows(feed.getAdapter(), feed, "晨雾中的山谷"));
         assertTrue(showsRowsAboveTheBar(main, feed, R.id.tabbar_radiogroup));
 
         main.findViewById(R.id.discover_radio_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final GridView gallery = main.findViewById(R.id.poco_discover_garrery_gridview);
-        idleUntil(() -> gallery.getAdapter().getCount() > 0);
+        await(() -> gallery.getAdapter().getCount() > 0);
         assertTrue(showsRowsAboveTheBar(main, gallery, R.id.tabbar_radiogroup));
 
         main.findViewById(R.id.message_radio_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final ListView messages = ((PullToRefreshListView) main.findViewById(R.id.poco_message_layout_letter_refreshview))
                 .getRefreshableView();
-        idleUntil(() -> rowShows(messages.getAdapter(), messages, "城市光影"));
+        await(() -> rowShows(messages.getAdapter(), messages, "城市光影"));
         assertTrue(showsRowsAboveTheBar(main, messages, R.id.tabbar_radiogroup));
 
         main.findViewById(R.id.person_radio_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final ListView mine = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
-        idleUntil(() -> rowShows(mine.getAdapter(), mine, "山野行者"));
+        await(() -> rowShows(mine.getAdapter(), mine, "山野行者"));
         assertTrue(showsRowsAboveTheBar(main, mine, R.id.tabbar_radiogroup));
 
         WorksDetailShowActivity detail = Robolectric.buildActivity(WorksDetailShowActivity.class, new Intent()
                 .putExtra("user_id", 1001).putExtra("member_id", 1002).putExtra("act_id", 5002)).setup().get();
         final ListView detailRows = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview))
                 .getRefreshableView();
-        idleUntil(() -> rowShows(detailRows.getAdapter(), detailRows, "雨夜霓虹"));
+        await(() -> rowShows(detailRows.getAdapter(), detailRows, "雨夜霓虹"));
         assertTrue(showsRowsAboveTheBar(detail, detailRows, 0));
     }
 
@@ -304,7 +297,7 @@ public class OlderMainScreenTest {
                 new Intent().putExtra("model", "message")).setup().get();
         final ListView list = ((PullToRefreshListView) main.findViewById(R.id.poco_message_layout_letter_refreshview))
                 .getRefreshableView();
-        idleUntil(() -> rowShows(list.getAdapter(), list, "层次真好"));
+        await(() -> rowShows(list.getAdapter(), list, "层次真好"));
         int row = 0;
         while (!shows(row(list.getAdapter(), list, row), "层次真好")) {
             row++;
@@ -315,7 +308,7 @@ public class OlderMainScreenTest {
         DiscussWorksActivity discussion = Robolectric.buildActivity(DiscussWorksActivity.class, comments).setup().get();
         final ListView replies = ((PullToRefreshListView) discussion.findViewById(R.id.poco_reply_pull_listview))
                 .getRefreshableView();
-        idleUntil(() -> rowShows(replies.getAdapter(), replies, "层次真好"));
+        await(() -> rowShows(replies.getAdapter(), replies, "层次真好"));
         assertTrue(rowShows(replies.getAdapter(), replies, "层次真好"));
         // the comments get the room; the emoji panel waits for its button
         assertTrue(replies.getHeight() > 0 && replies.getChildCount() > 0);
@@ -332,7 +325,7 @@ public class OlderMainScreenTest {
                 .saveLogin(uid, token.accessToken, token.refreshToken, token.expireTime);
         FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
         final ListView feed = ((PullToRefreshListView) main.findViewById(R.id.poco_base_listview_lv)).getRefreshableView();
-        idleUntil(() -> rowShows(feed.getAdapter(), feed, "晨雾中的山谷"));
+        await(() -> rowShows(feed.getAdapter(), feed, "晨雾中的山谷"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, main.findViewById(R.id.tabbar_message_badge).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tabbar_focus_badge).getVisibility());

@@ -1,6 +1,6 @@
 package cn.garmevio.photo.older;
 
-import static cn.garmevio.photo.older.OlderMainScreenTest.idleUntil;
+import static cn.garmevio.photo.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,12 +82,12 @@ public class OlderPickAndReleaseTest {
         Intent toSorts = shadowOf(release).getNextStartedActivityForResult().intent;
         ReleaseWorkSortActivity sorts = Robolectric.buildActivity(ReleaseWorkSortActivity.class, toSorts).setup().get();
         GridView grid = sorts.findViewById(R.id.poco_release_work_sort_list);
-        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         grid.getChildAt(1).findViewById(R.id.poco_sort_item_layout).performClick();
-        idleUntil(sorts::isFinishing);
+        await(sorts::isFinishing);
         assertEquals("人像", shadowOf(sorts).getResultIntent().getStringExtra("sort_name"));
         shadowOf(release).receiveResult(toSorts, shadowOf(sorts).getResultCode(), shadowOf(sorts).getResultIntent());
 
@@ -95,7 +95,7 @@ public class OlderPickAndReleaseTest {
         if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 继续上传
         }
-        idleUntil(release::isFinishing);
+        await(release::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(release).getResultCode());
         ReleaseTableMain task = ReleaseDBManager.getLastTaskWillUploadFromDB_1(RuntimeEnvironment.getApplication(), 1001);
         assertEquals("人像", task.getCategory_name());
@@ -107,7 +107,7 @@ public class OlderPickAndReleaseTest {
         ReleaseShottingToolActivity tools =
                 Robolectric.buildActivity(ReleaseShottingToolActivity.class, new Intent()).setup().get();
         ListView brands = tools.findViewById(R.id.poco_shotting_tool_lv);
-        idleUntil(() -> brands.getVisibility() == View.VISIBLE);
+        await(() -> brands.getVisibility() == View.VISIBLE);
         int canon = 0;
         while (!(brands.getAdapter().getItem(canon) instanceof ShottingToolBrand)) {
             canon++;

@@ -1,6 +1,6 @@
 package cn.garmevio.photo.older;
 
-import static cn.garmevio.photo.older.OlderMainScreenTest.idleUntil;
+import static cn.garmevio.photo.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -102,7 +102,7 @@ public class OlderReleaseTest {
         final PocoWorksReleaseActivity draft =
                 Robolectric.buildActivity(PocoWorksReleaseActivity.class, reopen).setup().get();
         final TextView title = draft.findViewById(R.id.poco_release_worktitle_edit);
-        idleUntil(() -> "晨光".equals(title.getText().toString()));
+        await(() -> "晨光".equals(title.getText().toString()));
         assertEquals("晨光", title.getText().toString());
 
         draft.findViewById(R.id.right_btn).performClick();
@@ -114,7 +114,7 @@ public class OlderReleaseTest {
         if (ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
             answer(DialogInterface.BUTTON_NEGATIVE); // 继续上传 on mobile data
         }
-        idleUntil(draft::isFinishing);
+        await(draft::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(draft).getResultCode());
         String cid = shadowOf(draft).getResultIntent().getStringExtra("cid");
         assertEquals(cid, ReleaseDBManager.getLastTaskWillUploadFromDB_1(context, 1001).getCid());
@@ -122,7 +122,7 @@ public class OlderReleaseTest {
 
         // The main screen's feed tab uploads the photo and publishes the work.
         shadowOf(main).receiveResult(reopen, Activity.RESULT_OK, shadowOf(draft).getResultIntent());
-        idleUntil(() -> !StubServer.store().select("works", "title", "晨光").isEmpty());
+        await(() -> !StubServer.store().select("works", "title", "晨光").isEmpty());
         JsonObject work = StubServer.store().select("works", "title", "晨光").get(0);
         assertEquals("1001", Store.str(work, "user_id"));
         String image = Store.str(work, "cover_image");

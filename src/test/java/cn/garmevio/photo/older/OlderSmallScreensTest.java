@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.homepage.activity.PocoAboutActivity;
 import cn.garmevio.photo.release.ShottingToolBrand;
 import cn.garmevio.photo.release.db.CameraInfoDBManager;
@@ -92,10 +93,7 @@ public class OlderSmallScreensTest {
         ReleaseShottingToolActivity activity =
                 Robolectric.buildActivity(ReleaseShottingToolActivity.class, new Intent()).setup().get();
         ListView list = activity.findViewById(R.id.poco_shotting_tool_lv);
-        for (int i = 0; i < 200 && list.getVisibility() != android.view.View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.await(() -> list.getVisibility() == android.view.View.VISIBLE);
         ArrayList<String> brands = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof ShottingToolBrand) {

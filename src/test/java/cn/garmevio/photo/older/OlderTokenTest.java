@@ -1,6 +1,6 @@
 package cn.garmevio.photo.older;
 
-import static cn.garmevio.photo.older.OlderMainScreenTest.idleUntil;
+import static cn.garmevio.photo.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -46,7 +46,7 @@ public class OlderTokenTest {
         StubServer.store().expire(expired);
 
         sendLetter();
-        idleUntil(() -> !expired.equals(login.getAccessToken()));
+        await(() -> !expired.equals(login.getAccessToken()));
         assertNotEquals(expired, login.getAccessToken());
         assertEquals(0, StubServer.store().tokenStatus("1001", login.getAccessToken()));
     }
@@ -57,7 +57,7 @@ public class OlderTokenTest {
         StubServer.store().login("1001");
 
         PersonLetterActivity letter = sendLetter();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(LoginManager.sharedManager(letter).isLogin());

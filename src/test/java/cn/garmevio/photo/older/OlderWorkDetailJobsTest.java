@@ -1,6 +1,6 @@
 package cn.garmevio.photo.older;
 
-import static cn.garmevio.photo.older.OlderMainScreenTest.idleUntil;
+import static cn.garmevio.photo.Screens.await;
 import static cn.garmevio.photo.older.OlderMainScreenTest.row;
 import static cn.garmevio.photo.older.OlderMainScreenTest.rowShows;
 import static cn.garmevio.photo.older.OlderMainScreenTest.shows;
@@ -57,7 +57,7 @@ public class OlderWorkDetailJobsTest {
         DiscussWorksActivity comments = Robolectric.buildActivity(DiscussWorksActivity.class, new Intent()
                 .putExtra("user_id", 1001).putExtra("member_id", 1001).putExtra("act_id", 5001)).setup().get();
         final ListView list = ((PullToRefreshListView) comments.findViewById(R.id.poco_reply_pull_listview)).getRefreshableView();
-        idleUntil(() -> rowShows(list.getAdapter(), list, "谢谢！"));
+        await(() -> rowShows(list.getAdapter(), list, "谢谢！"));
         int others = 0;
         while (!shows(row(list.getAdapter(), list, others), "层次真好")) {
             others++;
@@ -71,7 +71,7 @@ public class OlderWorkDetailJobsTest {
         }
         list.getOnItemLongClickListener().onItemLongClick(list, null, own, own);
         confirm();
-        idleUntil(() -> !rowShows(list.getAdapter(), list, "谢谢！"));
+        await(() -> !rowShows(list.getAdapter(), list, "谢谢！"));
         assertFalse(rowShows(list.getAdapter(), list, "谢谢！"));
         assertNull(StubServer.store().find("comments", "comment_id", "7002"));
         assertTrue(rowShows(list.getAdapter(), list, "层次真好"));
@@ -82,10 +82,10 @@ public class OlderWorkDetailJobsTest {
         OlderMainScreenTest.logIn(1001);
         WorksDetailShowActivity detail = detail(1001, 5001);
         final ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
-        idleUntil(() -> rowShows(rows.getAdapter(), rows, "晨雾中的山谷"));
+        await(() -> rowShows(rows.getAdapter(), rows, "晨雾中的山谷"));
         menu(detail, R.id.poco_mine_menu_delect).performClick();
         confirm();
-        idleUntil(detail::isFinishing);
+        await(detail::isFinishing);
         assertTrue(ShadowToast.showedToast("删除成功"));
         assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("work_delected", false));
         assertNull(StubServer.store().find("works", "works_id", "5001"));
@@ -97,11 +97,11 @@ public class OlderWorkDetailJobsTest {
         OlderMainScreenTest.logIn(1001);
         WorksDetailShowActivity detail = detail(1001, 5001);
         final ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
-        idleUntil(() -> rowShows(rows.getAdapter(), rows, "晨雾中的山谷"));
+        await(() -> rowShows(rows.getAdapter(), rows, "晨雾中的山谷"));
         StubServer.store().remove("works", "works_id", "5001");
         menu(detail, R.id.poco_mine_menu_delect).performClick();
         confirm();
-        idleUntil(() -> ShadowToast.showedToast("删除失败"));
+        await(() -> ShadowToast.showedToast("删除失败"));
         assertTrue(ShadowToast.showedToast("删除失败"));
         assertFalse(detail.isFinishing());
     }
@@ -111,7 +111,7 @@ public class OlderWorkDetailJobsTest {
         OlderMainScreenTest.logIn(1001);
         WorksDetailShowActivity detail = detail(1002, 5002);
         final ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
-        idleUntil(() -> rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
+        await(() -> rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
         menu(detail, R.id.poco_menu_report).performClick();
         View report = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         report.findViewById(R.id.report_confirm_btn).performClick();
@@ -120,7 +120,7 @@ public class OlderWorkDetailJobsTest {
         ListView reasons = report.findViewById(R.id.report_listview);
         reasons.performItemClick(null, 2, 2);
         report.findViewById(R.id.report_confirm_btn).performClick();
-        idleUntil(() -> ShadowToast.showedToast("举报成功"));
+        await(() -> ShadowToast.showedToast("举报成功"));
         assertTrue(ShadowToast.showedToast("举报成功"));
         JsonObject reported = StubServer.store().find("reports", "works_id", "5002");
         assertEquals("版权", reported.get("remark").getAsString());

@@ -1,6 +1,6 @@
 package cn.garmevio.photo.older;
 
-import static cn.garmevio.photo.older.OlderMainScreenTest.idleUntil;
+import static cn.garmevio.photo.Screens.await;
 import static cn.garmevio.photo.older.OlderMainScreenTest.row;
 import static cn.garmevio.photo.older.OlderMainScreenTest.rowShows;
 import static cn.garmevio.photo.older.OlderMainScreenTest.shows;
@@ -51,7 +51,7 @@ public class OlderWorksListTest {
         PocoWorksListShowActivity found = Robolectric.buildActivity(PocoWorksListShowActivity.class, searched)
                 .setup().get();
         final ListView rows = list(found);
-        idleUntil(() -> rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
+        await(() -> rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
         assertTrue(rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
         assertFalse(rowShows(rows.getAdapter(), rows, "露珠"));
         // its list lays the rows out in the layout it shares with the current works list
@@ -67,7 +67,7 @@ public class OlderWorksListTest {
         }
         work.findViewById(R.id.blog_image).performClick();
         final Intent[] viewer = new Intent[1];
-        idleUntil(() -> (viewer[0] = shadowOf(found).getNextStartedActivity()) != null);
+        await(() -> (viewer[0] = shadowOf(found).getNextStartedActivity()) != null);
         assertEquals(ViewPagerActivity.class.getName(), viewer[0].getComponent().getClassName());
         assertEquals(1, ((PhotosBeanSet) viewer[0].getSerializableExtra("photo_set")).getPhotos().size());
     }
@@ -79,7 +79,7 @@ public class OlderWorksListTest {
         main.findViewById(R.id.discover_radio_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final GridView gallery = main.findViewById(R.id.poco_discover_garrery_gridview);
-        idleUntil(() -> gallery.getAdapter().getCount() > 0);
+        await(() -> gallery.getAdapter().getCount() > 0);
         gallery.performItemClick(null, 0, 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
         while (!PocoWorksListShowActivity.class.getName().equals(opened.getComponent().getClassName())) {
@@ -88,14 +88,14 @@ public class OlderWorksListTest {
         PocoWorksListShowActivity sorted = Robolectric.buildActivity(PocoWorksListShowActivity.class, opened)
                 .setup().get();
         final ListView rows = list(sorted);
-        idleUntil(() -> rowShows(rows.getAdapter(), rows, "露珠"));
+        await(() -> rowShows(rows.getAdapter(), rows, "露珠"));
         assertTrue(rowShows(rows.getAdapter(), rows, "晨雾中的山谷"));
 
         sorted.findViewById(R.id.poco_login_title_radio).performClick();
         GridView genera = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.poco_discover_sort_grid);
         row(genera.getAdapter(), genera, 4).findViewById(R.id.tag).performClick();
-        idleUntil(() -> rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
+        await(() -> rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
         assertTrue(rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
         assertFalse(rowShows(rows.getAdapter(), rows, "晨雾中的山谷"));
     }

@@ -5,23 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.share.album.AlbumShareManager;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sharing an album: the popup offers the platforms; a chosen one ends with ShareSDK's answer shown. */
@@ -45,13 +43,7 @@ public class AlbumShareTest {
 
         popup.getContentView().findViewById(R.id.share_sina_btn).performClick();
         assertFalse(popup.isShowing());
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        // A late answer of an earlier test may show its own toast meanwhile, so wait for this one.
-        for (int i = 0; i < 500 && !ShadowToast.showedToast("分享失败"); i++) {
-            looper.idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
         // The stand-in for ShareSDK can't reach any platform and answers that the share failed.
-        assertTrue(ShadowToast.showedToast("分享失败"));
+        Screens.await(() -> ShadowToast.showedToast("分享失败"));
     }
 }

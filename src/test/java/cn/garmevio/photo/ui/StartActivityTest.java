@@ -10,11 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.base.config.sp.PrivateDialogConfig;
 import cn.garmevio.photo.push.model.NotifiMessage;
@@ -32,9 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
-
 import server.Store;
 import server.StubServer;
 
@@ -49,21 +46,13 @@ public class StartActivityTest {
         PrivateDialogConfig.getInstance(RuntimeEnvironment.getApplication()).setIsUpdateApp(true);
     }
 
-    /** The main looper for ms, in steps that let the server's answers arrive. */
-    private static void idle(long ms) {
-        for (long t = 0; t < ms; t += 100) {
-            LockSupport.parkNanos(20_000_000L);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     /** Launches the splash as the system does and lets its 2 s wait pass. */
     private static StartActivity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
-        idle(2100);
+        Screens.idle(21, 100);
         return activity;
     }
 
@@ -71,7 +60,7 @@ public class StartActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(button).performClick();
-        idle(1000);
+        Screens.idle(10, 100);
     }
 
     @Test
@@ -87,7 +76,7 @@ public class StartActivityTest {
     public void decliningPrivacyStaysOnSplash() {
         StartActivity activity = launch();
         answerPrivacy(DialogInterface.BUTTON_NEGATIVE);
-        idle(3000);
+        Screens.idle(30, 100);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }
@@ -99,27 +88,27 @@ public class StartActivityTest {
         LoginManager.sharedManager().saveLogin("1001", token.accessToken, token.refreshToken, token.expireTime,
                 true, "山野行者", "");
         StartActivity activity = launch();
-        idle(1000);
+        Screens.idle(10, 100);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FragmentMainActivity.class.getName(), next.getComponent().getClassName());
 
         FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, next).setup().get();
-        idle(3000);
+        Screens.idle(30, 100);
         // the newest recommendation issue of the server holds this work
-        assertTrue(shows(main.getWindow().getDecorView(), "晨雾中的山谷"));
+        Screens.await(() -> shows(main.getWindow().getDecorView(), "晨雾中的山谷"));
     }
 
     @Test
     public void savedBootAdShowsThenLogin() {
         PrivateDialogConfig.getInstance(RuntimeEnvironment.getApplication()).setIsUpdateApp(false);
         launch();
-        idle(1000); // the first start saves the server's ads
+        Screens.idle(10, 100); // the first start saves the server's ads
         StartActivity second = launch();
-        idle(1500);
+        Screens.idle(15, 100);
         Intent ad = shadowOf(second).getNextStartedActivity();
         assertEquals(NewAdActivity.class.getName(), ad.getComponent().getClassName());
         NewAdActivity page = Robolectric.buildActivity(NewAdActivity.class, ad).setup().get();
-        idle(4000); // the ad's show_seconds
+        Screens.idle(40, 100); // the ad's show_seconds
         assertTrue(page.isFinishing());
         shadowOf(second).receiveResult(ad, Activity.RESULT_OK, null);
         assertEquals(LoginActivity.class.getName(),
@@ -134,7 +123,7 @@ public class StartActivityTest {
         Intent intent = new Intent("action_link_page").putExtra("msg_model", msg)
                 .setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
-        idle(2100);
+        Screens.idle(21, 100);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(X5WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(msg.link, page.getStringExtra("in_wap_url"));

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,9 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.view.refreshlayout.BaseRefreshLayout;
 import cn.garmevio.photo.view.refreshlayout.PtrOnRefreshListener;
 import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
@@ -56,22 +54,6 @@ public class RefreshCallbacksTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Runs the header's scroll animation to its end: it re-posts itself until its Scroller,
-     * which reads the paused clock, is finished, so the clock moves on between its steps;
-     * the end of a refresh waits for the layout's minimum loading time.
-     */
-    private static void settle() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 100; i++) {
-            for (int j = 0; j < 500 && !looper.isIdle(); j++) {
-                looper.runOneTask();
-                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-        }
-    }
-
     /** The load-more footer is the last child of the list once the list is laid out. */
     private static View footer(ViewGroup list) {
         return list.getChildAt(list.getChildCount() - 1);
@@ -90,10 +72,10 @@ public class RefreshCallbacksTest {
         show(activity, refresh);
 
         refresh.autoRefresh();
-        settle();
+        Screens.settle(40);
         assertEquals(Arrays.asList("refresh"), calls);
         refresh.onRefreshComplete(true);
-        settle();
+        Screens.settle(40);
         assertEquals(View.GONE, empty.getVisibility());
 
         footer(list).performClick();
@@ -173,10 +155,10 @@ public class RefreshCallbacksTest {
         show(activity, layout);
 
         layout.autoRefresh();
-        settle();
+        Screens.settle(40);
         assertEquals(Arrays.asList("refresh"), calls);
         layout.refreshComplete();
-        settle();
+        Screens.settle(40);
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
@@ -221,7 +203,7 @@ public class RefreshCallbacksTest {
         show(activity, layout);
 
         layout.autoRefresh();
-        settle();
+        Screens.settle(40);
         assertEquals(Arrays.asList("refresh"), calls);
         layout.loadMoreComplete(true, false);
         assertEquals(View.VISIBLE, empty.getVisibility());

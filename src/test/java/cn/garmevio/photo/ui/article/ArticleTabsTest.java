@@ -1,12 +1,9 @@
 package cn.garmevio.photo.ui.article;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.user.BestPocoerActivity;
 
@@ -23,34 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
 
 /** The article and best-pocoer pages take their tabs from the nav config; each tab lists the server's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTabsTest {
 
-    private static void settle() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 40; i++) {
-            LockSupport.parkNanos(50_000_000L);
-            for (int j = 0; j < 500 && !looper.isIdle(); j++) {
-                looper.runOneTask();
-                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-        }
-    }
-
     private static ViewPager open(Class<? extends Activity> page, Intent intent) {
         TestServer.start();
         Activity activity = Robolectric.buildActivity(page, intent).setup().get();
-        settle();
+        Screens.settle(40);
         return activity.findViewById(R.id.viewpager);
     }
 
@@ -88,7 +70,10 @@ public class ArticleTabsTest {
     /** The texts of the rows the first tab shows. */
     private static List<String> firstTabRows(ViewPager pager) {
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
-        RecyclerView rows = list(page);
+        RecyclerView rows = page == null ? null : list(page);
+        if (rows == null) {
+            return new ArrayList<>();
+        }
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
@@ -100,29 +85,29 @@ public class ArticleTabsTest {
     @Test
     public void skillPageShowsItsTabsAndTheFirstTabsArticles() {
         ViewPager pager = open(SkillNewActivity.class, new Intent());
-        assertEquals(List.of("技巧", "街拍"), titles(pager));
+        Screens.await(() -> List.of("技巧", "街拍").equals(titles(pager)));
+        Screens.await(() -> firstTabRows(pager).contains("风光摄影的构图"));
         List<String> rows = firstTabRows(pager);
-        assertTrue(rows.toString(), rows.contains("风光摄影的构图"));
         assertTrue(rows.toString(), !rows.contains("夜景街拍入门"));
     }
 
     @Test
     public void extremePageListsItsArticles() {
         ViewPager pager = open(ExtremeNewActivity.class, new Intent());
-        assertEquals(List.of("极致"), titles(pager));
-        assertTrue(firstTabRows(pager).contains("雪山之巅的星空"));
+        Screens.await(() -> List.of("极致").equals(titles(pager)));
+        Screens.await(() -> firstTabRows(pager).contains("雪山之巅的星空"));
     }
 
     @Test
     public void interviewPageListsItsArticles() {
         ViewPager pager = open(InterviewNewActivity.class, new Intent());
-        assertEquals(List.of("专访"), titles(pager));
-        assertTrue(firstTabRows(pager).contains("对话：追光十年"));
+        Screens.await(() -> List.of("专访").equals(titles(pager)));
+        Screens.await(() -> firstTabRows(pager).contains("对话：追光十年"));
     }
 
     @Test
     public void bestPocoerPageShowsTheCategories() {
         ViewPager pager = open(BestPocoerActivity.class, new Intent());
-        assertEquals(List.of("风光", "纪实"), titles(pager));
+        Screens.await(() -> List.of("风光", "纪实").equals(titles(pager)));
     }
 }

@@ -3,9 +3,9 @@ package cn.garmevio.photo.ui.blog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.garmevio.photo.Screens.await;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -22,17 +22,12 @@ import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.photo.browse.ViewBlogPhotoActivity;
 import cn.garmevio.photo.ui.reply.ReplyActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -67,26 +62,6 @@ public class BlogDetailActivityTest {
         TestServer.start();
     }
 
-    static void waitFor(BooleanSupplier done) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer in time");
-            }
-            if (looper.isIdle()) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            } else {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-        }
-    }
-
     private static WrapDetail shown(BlogDetailActivity activity) {
         RecyclerView rv = activity.findViewById(R.id.rv_works_container);
         WorkListAdapter adapter = (WorkListAdapter) rv.getAdapter();
@@ -106,7 +81,7 @@ public class BlogDetailActivityTest {
                 .putExtra(BlogDetailActivity.IN_WORK_TYPE, 1)
                 .putExtra(BlogDetailActivity.IN_MEMBER_ID, ownerId);
         final BlogDetailActivity activity = started(Robolectric.buildActivity(BlogDetailActivity.class, intent)).get();
-        waitFor(() -> shown(activity) != null && pageWork(activity) != null);
+        await(() -> shown(activity) != null && pageWork(activity) != null);
         return activity;
     }
 
@@ -142,11 +117,11 @@ public class BlogDetailActivityTest {
         assertEquals("雨夜霓虹", shown(activity).getWorksInfo().getTitle());
 
         activity.findViewById(R.id.blog_text_ok).performClick();
-        waitFor(() -> StubServer.store().select("likes", "works_id", "5002").size() == 2
+        await(() -> StubServer.store().select("likes", "works_id", "5002").size() == 2
                 && shown(activity).getWorksInfo().getLikeCount() == 2);
 
         activity.findViewById(R.id.blog_text_collect).performClick();
-        waitFor(() -> StubServer.store().select("collects", "works_id", "5002").size() == 1);
+        await(() -> StubServer.store().select("collects", "works_id", "5002").size() == 1);
     }
 
     @Test
@@ -160,7 +135,7 @@ public class BlogDetailActivityTest {
 
         popup.getContentView().findViewById(R.id.share_qzone_btn).performClick();
         // The stand-in for ShareSDK can't reach any platform and answers that the share failed.
-        waitFor(() -> ShadowToast.showedToast("分享失败"));
+        await(() -> ShadowToast.showedToast("分享失败"));
         assertTrue(ShadowToast.showedToast("分享失败"));
     }
 
@@ -173,7 +148,7 @@ public class BlogDetailActivityTest {
         assertEquals(ViewBlogPhotoActivity.class.getName(), toBrowser.getComponent().getClassName());
 
         ViewBlogPhotoActivity browser = started(Robolectric.buildActivity(ViewBlogPhotoActivity.class, toBrowser)).get();
-        waitFor(() -> true);
+        await(() -> true);
         assertEquals("2/2", ((TextView) browser.findViewById(R.id.title_tv)).getText().toString());
         browser.findViewById(R.id.replyBtn).performClick();
         Intent toComments = shadowOf(browser).getNextStartedActivity();

@@ -1,52 +1,26 @@
 package cn.garmevio.photo.ui.blog;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static cn.garmevio.photo.Screens.await;
 
 import android.content.Intent;
-import android.os.Looper;
-
 
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.data.model.blog.WorksInfo;
 import cn.garmevio.photo.ui.blog.view.WorkRvMananger;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** Works found by a keyword, a user's works and the medal works of a type, listed from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogListActivityTest {
-
-    static void waitFor(BooleanSupplier done) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer in time");
-            }
-            if (looper.isIdle()) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            } else {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-        }
-    }
 
     private static List<WorksInfo> shown(BlogListActivity activity) {
         try {
@@ -63,7 +37,7 @@ public class BlogListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogListActivity.class)
                 .setAction(action).putExtra(extra, value);
         final BlogListActivity activity = Robolectric.buildActivity(BlogListActivity.class, intent).setup().get();
-        waitFor(() -> !shown(activity).isEmpty());
+        await(() -> !shown(activity).isEmpty());
         return activity;
     }
 

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 
 import org.junit.Test;
@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankCategoryActivityTest {
@@ -31,10 +29,7 @@ public class RankCategoryActivityTest {
         TestServer.start();
         RankCategoryActivity activity = Robolectric.buildActivity(RankCategoryActivity.class, new Intent()).setup().get();
         RecyclerView list = activity.<cn.garmevio.photo.view.refreshlayout.BaseRefreshLayout>findViewById(R.id.refreshLayout).getRecyclerView();
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
-            LockSupport.parkNanos(50_000_000L);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Screens.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

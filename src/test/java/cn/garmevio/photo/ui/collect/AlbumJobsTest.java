@@ -2,8 +2,8 @@ package cn.garmevio.photo.ui.collect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.garmevio.photo.Screens.await;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -24,8 +24,6 @@ import cn.garmevio.photo.ui.login.LoginManager;
 
 import com.google.gson.JsonObject;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,14 +37,6 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

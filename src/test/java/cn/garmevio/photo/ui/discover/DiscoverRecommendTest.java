@@ -1,7 +1,6 @@
 package cn.garmevio.photo.ui.discover;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.base.config.sp.ActiveTagConfig;
 import cn.garmevio.photo.base.config.sp.PrivateDialogConfig;
 import cn.garmevio.photo.service.LocalCacheManageService;
 import cn.garmevio.photo.ui.StartActivity;
@@ -55,12 +55,12 @@ public class DiscoverRecommendTest {
         TestServer.start();
     }
 
-    private static void settle() {
+    private static View open(Activity activity) {
         Screens.settle(80);
+        return layout(activity);
     }
 
-    private static View open(Activity activity) {
-        settle();
+    private static View layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 2; i++) {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -81,15 +81,21 @@ public class DiscoverRecommendTest {
 
     private static List<String> bannerTitles(Intent intent) {
         Activity page = Robolectric.buildActivity(InterviewNewActivity.class, intent).setup().get();
-        settle();
+        Screens.settle(80);
         // the user pulls the page down once its tabs are there
         ((PtrFrameLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
-        ViewGroup banner = open(page).findViewById(R.id.bannerLayout);
-        BannerAdapter adapter = (BannerAdapter) ((ViewPager) banner.getChildAt(0)).getAdapter();
+        open(page);
         List<String> titles = new ArrayList<>();
-        for (int j = 0; adapter.getItem(j) != null; j++) {
-            titles.add(adapter.getItem(j).getImg());
-        }
+        Screens.await(() -> {
+            ViewGroup banner = layout(page).findViewById(R.id.bannerLayout);
+            BannerAdapter adapter = banner == null || banner.getChildCount() == 0 ? null
+                    : (BannerAdapter) ((ViewPager) banner.getChildAt(0)).getAdapter();
+            titles.clear();
+            for (int j = 0; adapter != null && adapter.getItem(j) != null; j++) {
+                titles.add(adapter.getItem(j).getImg());
+            }
+            return !titles.isEmpty();
+        });
         return titles;
     }
 
@@ -124,7 +130,9 @@ public class DiscoverRecommendTest {
 
     @Test
     public void photographyNewestTabListsTheWorks() {
-        View root = open(photography());
+        Activity page = photography();
+        View root = open(page);
+        Screens.await(() -> !labels(layout(page), "风光").isEmpty());
         List<View> titles = new ArrayList<>();
         find(root, R.id.blog_title, titles);
         List<String> texts = new ArrayList<>();
@@ -146,7 +154,7 @@ public class DiscoverRecommendTest {
             // the splash starts other services too
         }
         Robolectric.buildService(LocalCacheManageService.class, started).create().startCommand(0, 1);
-        settle();
+        Screens.await(() -> !new ActiveTagConfig(app).getLocalJson().isEmpty());
 
         // a work entered in the competition "秋日色彩"
         JsonObject work = StubServer.store().find("works", "works_id", "5001").deepCopy();
@@ -159,6 +167,7 @@ public class DiscoverRecommendTest {
         try {
             Activity page = photography();
             View root = open(page);
+            Screens.await(() -> !labels(layout(page), "秋日色彩").isEmpty() && !labels(root, "街拍").isEmpty());
             labels(root, "秋日色彩").get(0).performClick();
             Intent next = shadowOf(page).getNextStartedActivity();
             assertEquals(CompetitionDetailActivity.class.getName(), next.getComponent().getClassName());

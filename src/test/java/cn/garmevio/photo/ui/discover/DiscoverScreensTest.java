@@ -2,11 +2,9 @@ package cn.garmevio.photo.ui.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.data.model.blog.WorksInfo;
 import cn.garmevio.photo.data.model.competition.list.CompInfo;
@@ -29,14 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
 
 /** The discover screens open with the server's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +40,7 @@ public class DiscoverScreensTest {
     private static View open(Class<? extends Activity> page, Intent intent) {
         TestServer.start();
         Activity activity = Robolectric.buildActivity(page, intent).setup().get();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 40; i++) {
-            LockSupport.parkNanos(50_000_000L);
-            for (int j = 0; j < 500 && !looper.isIdle(); j++) {
-                looper.runOneTask();
-                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-        }
+        Screens.settle(40);
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -84,6 +71,7 @@ public class DiscoverScreensTest {
         View root = open(CompetitionActivity.class, new Intent());
         PtrWrapListView list = root.findViewById(R.id.fragment_competition_listview);
         ListAdapter rows = ((HeaderViewListAdapter) list.getListView().getAdapter()).getWrappedAdapter();
+        Screens.await(() -> rows.getCount() > 0);
         assertEquals(ShadowToast.getTextOfLatestToast(), 2, rows.getCount());
         assertEquals("秋日色彩摄影大赛", ((CompInfo) rows.getItem(0)).getTitle());
     }
@@ -94,13 +82,11 @@ public class DiscoverScreensTest {
                 .putExtra(CompetitionDetailActivity.IN_ACTIVE_ID, "7001")
                 .putExtra(CompetitionDetailActivity.IN_TAG_ID, "801")
                 .putExtra(CompetitionDetailActivity.IN_ACTIVE_TITLE, "秋日色彩"));
-        List<String> texts = texts(root);
-        assertTrue(texts.toString(), texts.contains("#秋日色彩"));
+        Screens.await(() -> texts(root).contains("#秋日色彩"));
         // the works that carry the competition's tag
-        ListAdapter works = ((ListView) root.findViewById(R.id.competition_detail_listview)).getAdapter();
-        if (works instanceof HeaderViewListAdapter) {
-            works = ((HeaderViewListAdapter) works).getWrappedAdapter();
-        }
+        ListAdapter shown = ((ListView) root.findViewById(R.id.competition_detail_listview)).getAdapter();
+        ListAdapter works = shown instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) shown).getWrappedAdapter() : shown;
+        Screens.await(() -> works.getCount() > 0);
         assertEquals("红叶小径", ((WorksInfo) works.getItem(0)).getTitle());
     }
 
@@ -110,6 +96,6 @@ public class DiscoverScreensTest {
         List<RecyclerView> lists = new ArrayList<>();
         collect(root, new ArrayList<>(), lists);
         assertTrue(lists.size() >= 1);
-        assertTrue(lists.get(0).getAdapter().getItemCount() > 0);
+        Screens.await(() -> lists.get(0).getAdapter().getItemCount() > 0);
     }
 }

@@ -3,8 +3,7 @@ package cn.garmevio.photo.ui.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static cn.garmevio.photo.Screens.await;
 
 import android.content.Intent;
 import androidx.viewpager.widget.ViewPager;
@@ -27,16 +26,12 @@ import com.airbnb.epoxy.EpoxyModel;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import server.StubServer;
 import server.Store;
@@ -51,30 +46,6 @@ public class FeedListFragmentTest {
     @Before
     public void setUp() {
         TestServer.start();
-    }
-
-    /**
-     * Runs main-looper tasks one at a time on a clock moved on 20 ms a task (the refresh header's
-     * animation re-posts itself), until done or 10 s of real time pass for the server's answers.
-     */
-    static void waitFor(BooleanSupplier done) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer in time");
-            }
-            if (looper.isIdle()) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            } else {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-        }
     }
 
     private static List<BlogModel_> blogRows(FeedListFragment fragment) {
@@ -106,7 +77,7 @@ public class FeedListFragmentTest {
         LoginManager.sharedManager().saveLogin(t.userId, t.accessToken, t.refreshToken, t.expireTime, true, "", "");
         final FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
         main.findViewById(R.id.rlt_tabFeed).performClick();
-        waitFor(() -> !blogRows(feed(main)).isEmpty());
+        await(() -> !blogRows(feed(main)).isEmpty());
         final FeedListFragment fragment = feed(main);
 
         final int likes = StubServer.store().select("likes", "works_id", "5002").size();
@@ -116,14 +87,14 @@ public class FeedListFragmentTest {
         assertTrue(row.isLike());
 
         row.voteClickListener().onClick(null);
-        waitFor(() -> StubServer.store().select("likes", "works_id", "5002").size() == likes - 1
+        await(() -> StubServer.store().select("likes", "works_id", "5002").size() == likes - 1
                 && !blogRows(fragment).get(0).isLike());
         row = blogRows(fragment).get(0);
         assertEquals(likes - 1, row.likeCount());
         assertEquals(false, row.isLike());
 
         row.voteClickListener().onClick(null);
-        waitFor(() -> StubServer.store().select("likes", "works_id", "5002").size() == likes
+        await(() -> StubServer.store().select("likes", "works_id", "5002").size() == likes
                 && blogRows(fragment).get(0).isLike());
         assertEquals(likes, blogRows(fragment).get(0).likeCount());
 
@@ -140,7 +111,7 @@ public class FeedListFragmentTest {
         final FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
         main.findViewById(R.id.rlt_tabFeed).performClick();
         ((ViewPager) main.findViewById(R.id.vp_attention)).setCurrentItem(1);
-        waitFor(() -> main.findViewById(R.id.brv_friend_circle) != null
+        await(() -> main.findViewById(R.id.brv_friend_circle) != null
                 && ((RecyclerView) main.findViewById(R.id.brv_friend_circle)).getAdapter().getItemCount() > 1);
         RecyclerView rv = main.findViewById(R.id.brv_friend_circle);
         RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(0));

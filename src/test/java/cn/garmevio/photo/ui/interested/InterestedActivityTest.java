@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.login.LoginManager;
 
@@ -18,21 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
-
 import server.Store;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterestedActivityTest {
-
-    private static void idle() {
-        for (int i = 0; i < 20; i++) {
-            LockSupport.parkNanos(30_000_000L);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     @Test
     public void chosenInterestsAreSavedForTheUser() {
@@ -41,13 +31,14 @@ public class InterestedActivityTest {
         LoginManager.sharedManager().saveLogin("1002", token.accessToken, token.refreshToken, token.expireTime,
                 true, "城市光影", "");
         InterestedActivity activity = Robolectric.buildActivity(InterestedActivity.class).setup().get();
-        idle();
+        Screens.idle(20, 100);
         RecyclerView list = activity.findViewById(R.id.interested_rv);
+        Screens.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1200);
         list.getChildAt(0).findViewById(R.id.item_interested_img).performClick();
         activity.findViewById(R.id.interested_start).performClick();
-        idle();
+        Screens.await(() -> StubServer.store().find("user_interests", "user_id", "1002") != null);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("1", Store.str(StubServer.store().find("user_interests", "user_id", "1002"), "category_ids"));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.view.edittext.PassEditLayout;
 
@@ -54,12 +55,12 @@ public class AccountScreensTest {
                                         String mobile, String newPassword) {
         ((EditText) a.findViewById(phone)).setText(mobile);
         a.findViewById(verify).findViewById(R.id.verify_edit_send).performClick();
-        LoginActivityTest.idle();
+        Screens.idle(20, 100);
         JsonObject sent = StubServer.store().find("verify_codes", "mobile", mobile);
         ((EditText) a.findViewById(verify).findViewById(R.id.verify_edit_text)).setText(Store.str(sent, "code"));
         ((PassEditLayout) a.findViewById(password)).getEditText().setText(newPassword);
         a.findViewById(confirm).performClick();
-        LoginActivityTest.idle();
+        Screens.idle(20, 100);
     }
 
     @Test
@@ -85,7 +86,7 @@ public class AccountScreensTest {
     public void bindAccountScreenRebindsABoundPhone() {
         login("1001");
         LoginBindAccountActivity a = Robolectric.buildActivity(LoginBindAccountActivity.class).setup().get();
-        LoginActivityTest.idle();
+        Screens.idle(20, 100);
         a.findViewById(R.id.bind_account_phone).performClick();
         assertEquals(ResetBindPhoneActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -5,17 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.login.util.LoginModuleViewManager;
 import cn.garmevio.photo.ui.login.view.ForgetPasswordView;
 import cn.garmevio.photo.ui.login.view.PocoLoginView;
 import cn.garmevio.photo.ui.main.FragmentMainActivity;
-import cn.garmevio.photo.utils.ToastUtil;
 import cn.garmevio.photo.view.edittext.BaseEditLayout;
 import cn.garmevio.photo.view.edittext.PassEditLayout;
 
@@ -27,9 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -40,15 +35,7 @@ public class LoginActivityTest {
         TestServer.start();
         LoginManager.sharedManager().logout();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        idle();
-    }
-
-    /** Two seconds of the main looper, in steps that let the server's answers arrive. */
-    static void idle() {
-        for (int i = 0; i < 20; i++) {
-            LockSupport.parkNanos(30_000_000L);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Screens.idle(20, 100);
     }
 
     /** Other ways to log in (the popup), then account and password. */
@@ -63,13 +50,13 @@ public class LoginActivityTest {
         ((BaseEditLayout) activity.findViewById(R.id.poco_account)).getEditText().setText(account);
         ((PassEditLayout) activity.findViewById(R.id.password_edit)).getEditText().setText(password);
         activity.findViewById(R.id.btn_login).performClick();
-        idle();
+        Screens.idle(20, 100);
     }
 
     @Test
     public void accountAndPasswordLogInAndOpenMain() {
         loginByAccount("walker@photo.test", "secret1");
-        assertTrue(LoginManager.sharedManager().isLogin());
+        Screens.await(() -> LoginManager.sharedManager().isLogin() && shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("1001", LoginManager.sharedManager().loginUid());
         assertEquals(FragmentMainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -78,19 +65,19 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordIsRefusedWithServerMessage() {
         loginByAccount("walker@photo.test", "wrong");
+        Screens.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LoginManager.sharedManager().isLogin());
-        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void thirdPartyLoginEndsNotSignedIn() {
         activity.findViewById(R.id.iv_wechat_login).performClick();
-        idle();
+        Screens.idle(20, 100);
         assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.iv_more_login).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_login_deal_weibo).performClick();
-        idle();
+        Screens.idle(20, 100);
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertFalse(LoginManager.sharedManager().isLogin());
         assertFalse(activity.isFinishing());

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.interested.InterestedActivity;
 import cn.garmevio.photo.ui.login.util.LoginModuleViewManager;
@@ -42,7 +42,7 @@ public class PhoneSignUpTest {
         TestServer.start();
         LoginManager.sharedManager().logout();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginActivityTest.idle();
+        Screens.idle(20, 100);
     }
 
     /** On the login view on top: types the mobile, asks for a code; the code the server sent. */
@@ -50,7 +50,7 @@ public class PhoneSignUpTest {
         View page = LoginModuleViewManager.getInstance().getCurrentView();
         ((EditText) page.findViewById(R.id.et_phone_num)).setText(mobile);
         page.findViewById(R.id.verify_edit).findViewById(R.id.verify_edit_send).performClick();
-        LoginActivityTest.idle();
+        Screens.idle(20, 100);
         return Store.str(StubServer.store().find("verify_codes", "mobile", mobile), "code");
     }
 
@@ -58,7 +58,7 @@ public class PhoneSignUpTest {
         View page = LoginModuleViewManager.getInstance().getCurrentView();
         ((EditText) page.findViewById(R.id.verify_edit).findViewById(R.id.verify_edit_text)).setText(code);
         page.findViewById(button).performClick();
-        LoginActivityTest.idle();
+        Screens.idle(20, 100);
     }
 
     /** The interests page the finished login opens, left with its start button; then the main screen. */
@@ -66,9 +66,9 @@ public class PhoneSignUpTest {
         Intent interests = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(InterestedActivity.class.getName(), interests.getComponent().getClassName());
         InterestedActivity page = Robolectric.buildActivity(InterestedActivity.class, interests).setup().get();
-        LoginActivityTest.idle();
+        Screens.idle(20, 100);
         page.findViewById(R.id.interested_start).performClick();
-        LoginActivityTest.idle();
+        Screens.idle(20, 100);
         shadowOf(activity).receiveResult(interests, shadowOf(page).getResultCode(), null);
         assertEquals(FragmentMainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -88,7 +88,7 @@ public class PhoneSignUpTest {
         assertTrue(profile instanceof UserInfoSettingView);
         ((BaseEditLayout) profile.findViewById(R.id.edit_info_name)).getEditText().setText("新来的");
         profile.findViewById(R.id.btn_commit).performClick();
-        LoginActivityTest.idle();
+        Screens.idle(20, 100);
         assertEquals("新来的", Store.str(user, "nickname"));
         passInterests();
         assertTrue(LoginManager.sharedManager().isLogin());

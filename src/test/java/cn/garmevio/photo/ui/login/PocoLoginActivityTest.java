@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.data.model.login.LoginData;
 import cn.garmevio.photo.view.edittext.BaseEditLayout;
@@ -42,7 +43,7 @@ public class PocoLoginActivityTest {
         ((BaseEditLayout) activity.findViewById(R.id.poco_user_name)).getEditText().setText(account);
         ((PassEditLayout) activity.findViewById(R.id.poco_password)).getEditText().setText(password);
         activity.findViewById(R.id.poco_login_btn).performClick();
-        LoginActivityTest.idle();
+        Screens.idle(20, 100);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.login.viewmodel.LoginViewModel;
 import cn.garmevio.photo.view.edittext.PassEditLayout;
@@ -36,7 +37,7 @@ public class RebindScreensTest {
         ResetBindPhoneActivity a = Robolectric.buildActivity(ResetBindPhoneActivity.class).setup().get();
         ((PassEditLayout) a.findViewById(R.id.reset_phone_pwd)).getEditText().setText(password);
         a.findViewById(R.id.reset_phone_send).performClick();
-        LoginActivityTest.idle();
+        Screens.idle(20, 100);
         return a;
     }
 
@@ -68,7 +69,7 @@ public class RebindScreensTest {
         ((EditText) bind.findViewById(R.id.et_bind_account)).setText(account);
         ((EditText) bind.findViewById(R.id.et_bind_password)).setText(password);
         bind.findViewById(R.id.btn_bind_old).performClick();
-        LoginActivityTest.idle();
+        Screens.idle(20, 100);
         if (bind.isFinishing()) {
             shadowOf(partner.get()).receiveResult(form, shadowOf(bind).getResultCode(), null);
         }

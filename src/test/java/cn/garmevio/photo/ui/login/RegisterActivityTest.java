@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.view.edittext.PassEditLayout;
 
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 
 import server.Store;
 import server.StubServer;
@@ -36,26 +36,22 @@ public class RegisterActivityTest {
         activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
     }
 
-    private static void idle() {
-        LoginActivityTest.idle();
-    }
-
     @Test
     public void registerWithVerifyCodeThenLogInWithNewPassword() {
         ((EditText) activity.findViewById(R.id.register_edit_phone)).setText(PHONE);
         activity.findViewById(R.id.verify_edit_send).performClick();
-        idle();
+        Screens.idle(20, 100);
         JsonObject sent = StubServer.store().find("verify_codes", "mobile", PHONE);
         ((EditText) activity.findViewById(R.id.register_verify).findViewById(R.id.verify_edit_text))
                 .setText(Store.str(sent, "code"));
         ((PassEditLayout) activity.findViewById(R.id.register_password)).getEditText().setText("abc12345");
         activity.findViewById(R.id.register_btn).performClick();
-        idle();
+        Screens.idle(20, 100);
         assertTrue(LoginManager.sharedManager().isLogin());
 
         LoginManager.sharedManager().logout();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        idle();
+        Screens.idle(20, 100);
         LoginActivityTest.loginByAccount(login, PHONE, "abc12345");
         assertTrue(LoginManager.sharedManager().isLogin());
     }
@@ -63,7 +59,7 @@ public class RegisterActivityTest {
     @Test
     public void emptyPhoneIsCaughtBeforeAnyRequest() {
         activity.findViewById(R.id.verify_edit_send).performClick();
-        idle();
+        Screens.idle(20, 100);
         assertNull(StubServer.store().find("verify_codes", "mobile", ""));
         assertFalse(StubServer.store().table("verify_codes").stream()
                 .anyMatch(r -> Store.str(r, "mobile").isEmpty()));

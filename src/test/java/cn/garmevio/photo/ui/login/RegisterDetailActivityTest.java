@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.interested.InterestedActivity;
 import cn.garmevio.photo.ui.web.X5WebView;
@@ -40,7 +41,7 @@ public class RegisterDetailActivityTest {
         RegisterDetailActivity a = Robolectric.buildActivity(RegisterDetailActivity.class, intent).setup().get();
         ((BaseEditLayout) a.findViewById(R.id.edit_info_name)).getEditText().setText(nickname);
         a.findViewById(R.id.edit_info_send).performClick();
-        LoginActivityTest.idle();
+        Screens.idle(20, 100);
         return a;
     }
 

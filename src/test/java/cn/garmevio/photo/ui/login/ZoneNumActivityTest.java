@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.data.model.zonenum.ZoneNumItem;
 
@@ -19,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZoneNumActivityTest {
@@ -31,18 +29,16 @@ public class ZoneNumActivityTest {
         Intent intent = new Intent().putExtra(ZoneNumActivity.IN_ZONE_NUM, 86);
         ZoneNumActivity activity = Robolectric.buildActivity(ZoneNumActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.activity_zone_num_ls);
-        int hongKong = -1;
-        for (int wait = 0; wait < 100 && hongKong < 0; wait++) {
-            LockSupport.parkNanos(50_000_000L);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] hongKong = {-1};
+        Screens.await(() -> {
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 if ("852".equals(((ZoneNumItem) list.getAdapter().getItem(i)).getCode())) {
-                    hongKong = i;
+                    hongKong[0] = i;
                 }
             }
-        }
-        assertTrue(hongKong >= 0);
-        list.getAdapter().getView(hongKong, null, list).findViewById(R.id.activity_zone_num_content).performClick();
+            return hongKong[0] >= 0;
+        });
+        list.getAdapter().getView(hongKong[0], null, list).findViewById(R.id.activity_zone_num_content).performClick();
 
         ShadowActivity shadow = shadowOf(activity);
         assertTrue(activity.isFinishing());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.login.LoginActivity;
 import cn.garmevio.photo.ui.login.LoginManager;
@@ -31,9 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
 
 import server.Store;
 import server.StubServer;
@@ -53,13 +50,6 @@ public class FragmentMainActivityTest {
         MyApplication.getQueue().cancelAll(request -> true);
     }
 
-    private static void idle() {
-        for (int i = 0; i < 10; i++) {
-            LockSupport.parkNanos(30_000_000L);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
-
     private static void login() {
         Store.Token token = StubServer.store().login("1001");
         LoginManager.sharedManager().saveLogin("1001", token.accessToken, token.refreshToken, token.expireTime,
@@ -69,7 +59,7 @@ public class FragmentMainActivityTest {
     private static FragmentMainActivity open(String action) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).setAction(action);
         FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, intent).setup().get();
-        idle();
+        Screens.idle(10, 200);
         return main;
     }
 
@@ -90,10 +80,10 @@ public class FragmentMainActivityTest {
         FragmentMainActivity main = open(null);
         assertEquals(HomeFragment.class, shown(main));
         main.findViewById(R.id.rlt_tabMessage).performClick();
-        idle();
+        Screens.idle(10, 200);
         assertEquals(MessageFragment.class, shown(main));
         main.findViewById(R.id.rlt_tabSpace).performClick();
-        idle();
+        Screens.idle(10, 200);
         assertEquals(MySpaceFragment.class, shown(main));
     }
 
@@ -101,14 +91,14 @@ public class FragmentMainActivityTest {
     public void spaceAndSendAskAVisitorToLogIn() {
         FragmentMainActivity main = open(null);
         main.findViewById(R.id.rlt_tabSpace).performClick();
-        idle();
+        Screens.idle(10, 200);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(LoginActivity.IN_IS_VISITOR_LOGIN, false));
         assertEquals(HomeFragment.class, shown(main));
 
         main.findViewById(R.id.tabSend).performClick();
-        idle();
+        Screens.idle(10, 200);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -118,9 +108,9 @@ public class FragmentMainActivityTest {
         FragmentMainActivity main = open(null);
         ViewPager pages = main.findViewById(R.id.viewpager);
         pages.setCurrentItem(2);
-        assertTrue(showsSoon(main, RankFragment.class, "城市光影"));
+        Screens.await(() -> shows(page(main, RankFragment.class), "城市光影"));
         pages.setCurrentItem(3);
-        assertTrue(showsSoon(main, StationFragment.class, "广州"));
+        Screens.await(() -> shows(page(main, StationFragment.class), "广州"));
     }
 
     private static View page(FragmentMainActivity main, Class<?> type) {
@@ -132,14 +122,6 @@ public class FragmentMainActivityTest {
             }
         }
         return null;
-    }
-
-    /** Idles until the page shows the text (the server's answer may come late in a full run). */
-    private static boolean showsSoon(FragmentMainActivity main, Class<?> type, String text) {
-        for (int i = 0; i < 10 && !shows(page(main, type), text); i++) {
-            idle();
-        }
-        return shows(page(main, type), text);
     }
 
     private static boolean shows(View view, String text) {

@@ -1,12 +1,8 @@
 package cn.garmevio.photo.ui.main;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,9 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
-
 import server.Store;
 import server.StubServer;
 
@@ -55,19 +48,12 @@ public class HomePagesTest {
                 true, "山野行者", "");
         main = Robolectric.buildActivity(FragmentMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class)).setup().get();
-        idle();
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 10; i++) {
-            LockSupport.parkNanos(30_000_000L);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
+        Screens.idle(10, 200);
     }
 
     private void showPage(int page) {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(page);
-        idle();
+        Screens.idle(10, 200);
     }
 
     private static View find(FragmentManager fm, Class<?> type) {
@@ -105,8 +91,7 @@ public class HomePagesTest {
         View home = main.findViewById(R.id.rlt_tabHome);
         home.performClick();
         home.performClick();
-        idle();
-        assertEquals(0, behavior.getTopAndBottomOffset());
+        Screens.await(() -> behavior.getTopAndBottomOffset() == 0);
     }
 
     @Test

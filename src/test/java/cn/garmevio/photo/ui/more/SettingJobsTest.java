@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.garmevio.photo.Screens.await;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -25,7 +26,6 @@ import cn.garmevio.photo.utils.ACache;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +47,6 @@ public class SettingJobsTest {
         Store.Token t = StubServer.store().login(uid);
         LoginManager.sharedManager().saveLogin(uid, t.accessToken, t.refreshToken, t.expireTime, true, "", "");
         return t;
-    }
-
-    static void await(BooleanSupplier done) {
-        Screens.await(done);
     }
 
     private static void confirm() {

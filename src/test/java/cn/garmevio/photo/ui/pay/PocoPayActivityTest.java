@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.base.common.ApiURL;
 import cn.garmevio.photo.ui.pay.activity.PocoPayActivity;
@@ -40,10 +41,7 @@ public class PocoPayActivityTest {
         Intent intent = new Intent().putExtra(PocoPayActivity.PAYMENT_ORDER_ID, 7001);
         activity = Robolectric.buildActivity(PocoPayActivity.class, intent).setup().get();
         TextView amount = activity.findViewById(R.id.tv_amount);
-        for (int i = 0; i < 100 && amount.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.await(() -> amount.getText().length() > 0);
         assertEquals("人像布光课", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("19.9", amount.getText().toString());
     }

@@ -2,16 +2,16 @@ package cn.garmevio.photo.ui.reply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static cn.garmevio.photo.Screens.await;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.data.model.reply.list.FirstLayerReplyList;
 import cn.garmevio.photo.data.model.reply.list.SecondReplyList;
@@ -21,8 +21,6 @@ import cn.garmevio.photo.ui.login.LoginManager;
 import com.google.gson.JsonObject;
 
 import java.util.List;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -32,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -46,39 +42,6 @@ public class ReplyActivityTest {
     @Before
     public void setUp() {
         TestServer.start();
-    }
-
-    /**
-     * Runs main-looper tasks one at a time on a clock moved on 20 ms a task (the refresh header's
-     * animation re-posts itself), until done or 10 s of real time pass for the server's answers.
-     */
-    static void waitFor(BooleanSupplier done) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer in time");
-            }
-            if (looper.isIdle()) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            } else {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-        }
-    }
-
-    /** Runs what is queued on the main looper now, on a clock moved on 20 ms a task. */
-    static void settle() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !looper.isIdle(); i++) {
-            looper.runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-        }
     }
 
     static void signIn(String userId) {
@@ -95,7 +58,7 @@ public class ReplyActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class)
                 .putExtra("in_work_id", workId);
         final ReplyActivity activity = Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
-        waitFor(() -> !items(activity).isEmpty());
+        await(() -> !items(activity).isEmpty());
         return activity;
     }
 
@@ -113,7 +76,7 @@ public class ReplyActivityTest {
         assertEquals("1", fold.getReplyCount());
 
         activity.getTopicReply(1, fold);
-        waitFor(() -> items(activity).size() == 3);
+        await(() -> items(activity).size() == 3);
         assertEquals("谢谢！", ((SecondReplyList) items(activity).get(1)).getContent());
         assertEquals(3, fold.getBtnStatus());
 
@@ -128,18 +91,18 @@ public class ReplyActivityTest {
         int before = countComments("5002");
 
         activity.findViewById(R.id.tv_reply_input).performClick();
-        settle();
+        Screens.settle(1);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ReplyDialogFragment");
         ((EditText) dialog.getDialog().findViewById(R.id.et_reply_content)).setText("雨夜的光很迷人");
         dialog.getDialog().findViewById(R.id.tv_reply_send).performClick();
 
-        waitFor(() -> items(activity).size() == 2 && countComments("5002") == before + 1);
+        await(() -> items(activity).size() == 2 && countComments("5002") == before + 1);
         FirstLayerReplyList mine = (FirstLayerReplyList) items(activity).get(0);
         assertEquals("雨夜的光很迷人", mine.getContent());
         assertEquals(1, mine.getVisitor_delete_access());
 
         activity.onClickDelete(0, mine.getComment_id());
-        waitFor(() -> countComments("5002") == before && items(activity).size() == 1);
+        await(() -> countComments("5002") == before && items(activity).size() == 1);
         assertEquals("色彩很棒", ((FirstLayerReplyList) items(activity).get(0)).getContent());
         JsonObject work = StubServer.store().find("works", "works_id", "5002");
         assertEquals(1, work.get("comment_count").getAsInt());
@@ -152,11 +115,11 @@ public class ReplyActivityTest {
         int before = countComments("5001");
 
         activity.findViewById(R.id.tv_reply_input).performClick();
-        settle();
+        Screens.settle(1);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ReplyDialogFragment");
         ((EditText) dialog.getDialog().findViewById(R.id.et_reply_content)).setText("   ");
         dialog.getDialog().findViewById(R.id.tv_reply_send).performClick();
-        settle();
+        Screens.settle(1);
 
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isAdded());

@@ -1,6 +1,5 @@
 package cn.garmevio.photo.ui.school;
 
-import static cn.garmevio.photo.ui.school.SchoolTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.ui.school.activity.CommentTagActivity;
 import cn.garmevio.photo.ui.school.activity.CommentWorksActivity;
 import cn.garmevio.photo.ui.school.bean.SchoolWorksCommentListBean;
@@ -56,7 +56,7 @@ public class CommentWorksTest {
         ((BaseRatingBar) dialog.getContentView().findViewById(R.id.rb_rating)).setRating(stars);
         ((TextView) dialog.getContentView().findViewById(R.id.tv_content)).setText(text);
         dialog.getContentView().findViewById(R.id.btn_commit).performClick();
-        idle();
+        Screens.idle(1, 2000);
     }
 
     @Test
@@ -73,11 +73,11 @@ public class CommentWorksTest {
         // The work leaves the tutor's "not commented" tab for the "commented" one.
         CommentWorksActivity works = Robolectric.buildActivity(CommentWorksActivity.class,
                 new Intent().putExtra(CommentWorksActivity.IN_SCHOOL_ID, 301)).setup().get();
-        idle();
+        Screens.idle(1, 2000);
         ViewPager pager = works.findViewById(R.id.viewpager);
         assertEquals(0, worksOnTab(works, 0));
         pager.setCurrentItem(1);
-        idle();
+        Screens.idle(1, 2000);
         assertEquals(1, worksOnTab(works, 1));
     }
 
@@ -99,7 +99,7 @@ public class CommentWorksTest {
     public void tagScreenShowsTheTutorsTags() {
         CommentTagActivity activity = Robolectric.buildActivity(CommentTagActivity.class,
                 new Intent().putExtra(CommentDialog.PICK_COMMENT_LIST, new ArrayList<ShortCommentBean>())).setup().get();
-        idle();
+        Screens.idle(1, 2000);
 
         assertEquals(2, ((TagFlowLayout) activity.findViewById(R.id.tfl_good_tag)).getChildCount());
         assertEquals(2, ((TagFlowLayout) activity.findViewById(R.id.tfl_bad_tag)).getChildCount());

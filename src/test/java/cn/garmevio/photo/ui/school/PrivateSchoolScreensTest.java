@@ -1,6 +1,5 @@
 package cn.garmevio.photo.ui.school;
 
-import static cn.garmevio.photo.ui.school.SchoolTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.databinding.FragmentModuelSelfSchoolBinding;
 import cn.garmevio.photo.ui.school.activity.PrivateSchoolActivity;
 import cn.garmevio.photo.ui.school.activity.SchoolIssueActivity;
@@ -45,7 +45,7 @@ public class PrivateSchoolScreensTest {
     public void schoolPageShowsTheSchoolAndItsTutor() {
         Intent intent = new Intent().putExtra(PrivateSchoolActivity.IN_SCHOOL_ID, 301);
         PrivateSchoolActivity activity = Robolectric.buildActivity(PrivateSchoolActivity.class, intent).setup().get();
-        idle();
+        Screens.idle(1, 2000);
 
         assertEquals("山野摄影私塾", ((TextView) activity.findViewById(R.id.tv_school_name)).getText().toString());
         assertEquals("山野行者", ((TextView) activity.findViewById(R.id.tv_teacher_name)).getText().toString());
@@ -56,10 +56,10 @@ public class PrivateSchoolScreensTest {
         SchoolTestSupport.startAs(SchoolTestSupport.TUTOR);
         Intent intent = new Intent().putExtra(PrivateSchoolActivity.IN_SCHOOL_ID, 301);
         PrivateSchoolActivity activity = Robolectric.buildActivity(PrivateSchoolActivity.class, intent).setup().get();
-        idle();
+        Screens.idle(1, 2000);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(3);
-        idle();
+        Screens.idle(1, 2000);
 
         Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
         assertEquals(PrivateSchoolManagerFragment.class, tab.getClass());
@@ -70,10 +70,10 @@ public class PrivateSchoolScreensTest {
     public void studentsOwnTabCountsTheDaysSinceJoining() {
         Intent intent = new Intent().putExtra(PrivateSchoolActivity.IN_SCHOOL_ID, 301);
         PrivateSchoolActivity activity = Robolectric.buildActivity(PrivateSchoolActivity.class, intent).setup().get();
-        idle();
+        Screens.idle(1, 2000);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(3);
-        idle();
+        Screens.idle(1, 2000);
 
         Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
         View list = tab.getView();
@@ -88,7 +88,7 @@ public class PrivateSchoolScreensTest {
     @Test
     public void issueScreenListsTheIssues() {
         SchoolIssueActivity activity = Robolectric.buildActivity(SchoolIssueActivity.class).setup().get();
-        idle();
+        Screens.idle(1, 2000);
 
         RecyclerView list = activity.findViewById(R.id.srv_container).findViewById(R.id.rv_smart_container);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -102,10 +102,10 @@ public class PrivateSchoolScreensTest {
         identity.addProperty("tutor_school_id", 301);
         OtherSpaceActivity space = Robolectric.buildActivity(OtherSpaceActivity.class,
                 new Intent().putExtra(OtherSpaceActivity.IN_MEMBER_ID, SchoolTestSupport.TUTOR)).setup().get();
-        idle();
+        Screens.idle(1, 2000);
         ViewPager pager = space.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
-        idle();
+        Screens.idle(1, 2000);
 
         Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         FragmentModuelSelfSchoolBinding binding = DataBindingUtil.getBinding(tab.getView());

@@ -1,6 +1,5 @@
 package cn.garmevio.photo.ui.school;
 
-import static cn.garmevio.photo.ui.school.SchoolTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.ui.school.activity.PrivateSchoolActivity;
 import cn.garmevio.photo.ui.school.activity.ShareSchoolCertifyActivity;
 
@@ -31,12 +31,12 @@ public class SchoolCertifyTest {
         Intent intent = new Intent().putExtra(PrivateSchoolActivity.IN_SCHOOL_ID, 301)
                 .putExtra(PrivateSchoolActivity.IS_CHECK_SCHOOL_CERTIFY, true);
         PrivateSchoolActivity school = Robolectric.buildActivity(PrivateSchoolActivity.class, intent).setup().get();
-        idle();
+        Screens.idle(1, 2000);
 
         View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("No.1", ((TextView) card.findViewById(R.id.tv_certify_num)).getText().toString());
         card.findViewById(R.id.btn_sign).performClick();
-        idle();
+        Screens.idle(1, 2000);
         assertEquals("accepted", Store.str(StubServer.store().find("school_students", "student_id", "401"), "accepted_status"));
         assertEquals(View.VISIBLE, card.findViewById(R.id.llt_btn_container).getVisibility());
 

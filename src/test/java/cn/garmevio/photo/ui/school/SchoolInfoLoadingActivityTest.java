@@ -1,11 +1,11 @@
 package cn.garmevio.photo.ui.school;
 
-import static cn.garmevio.photo.ui.school.SchoolTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.ui.school.activity.CommentWorksActivity;
 import cn.garmevio.photo.ui.school.activity.PrivateSchoolActivity;
 import cn.garmevio.photo.ui.school.activity.SchoolInfoLoadingActivity;
@@ -24,7 +24,7 @@ public class SchoolInfoLoadingActivityTest {
         Intent intent = new Intent().putExtra(SchoolInfoLoadingActivity.SCHOOL_ID, 301)
                 .putExtra(SchoolInfoLoadingActivity.INTENT_FLAG, flag);
         SchoolInfoLoadingActivity activity = Robolectric.buildActivity(SchoolInfoLoadingActivity.class, intent).setup().get();
-        idle();
+        Screens.idle(1, 2000);
         return shadowOf(activity).getNextStartedActivity();
     }
 

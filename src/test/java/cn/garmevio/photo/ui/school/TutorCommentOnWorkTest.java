@@ -1,6 +1,5 @@
 package cn.garmevio.photo.ui.school;
 
-import static cn.garmevio.photo.ui.school.SchoolTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.ui.blog.BlogDetailActivity;
 import cn.garmevio.photo.ui.school.activity.ShareCommentCardActivity;
 import cn.garmevio.photo.ui.school.view.ratingbar.BaseRatingBar;
@@ -63,8 +63,8 @@ public class TutorCommentOnWorkTest {
                 .putExtra(BlogDetailActivity.IN_MEMBER_ID, SchoolTestSupport.STUDENT);
         ActivityController<BlogDetailActivity> c = Robolectric.buildActivity(BlogDetailActivity.class, intent).setup();
         started.add(c);
-        idle();
-        idle();
+        Screens.idle(1, 2000);
+        Screens.idle(1, 2000);
         return c.get();
     }
 
@@ -98,7 +98,7 @@ public class TutorCommentOnWorkTest {
         ((BaseRatingBar) dialog.getContentView().findViewById(R.id.rb_rating)).setRating(5);
         ((TextView) dialog.getContentView().findViewById(R.id.tv_content)).setText("夜景层次分明");
         dialog.getContentView().findViewById(R.id.btn_commit).performClick();
-        idle();
+        Screens.idle(1, 2000);
         JsonObject saved = StubServer.store().find("school_comments", "works_id", "5101");
         assertEquals("夜景层次分明", Store.str(saved, "comment_content"));
         assertEquals("1002", Store.str(saved, "student_user_id"));
@@ -115,10 +115,10 @@ public class TutorCommentOnWorkTest {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<ShareCommentCardActivity> share = Robolectric.buildActivity(ShareCommentCardActivity.class, toShare).setup();
         started.add(share);
-        idle();
+        Screens.idle(1, 2000);
         assertEquals("夜景层次分明", ((TextView) share.get().findViewById(R.id.tv_comment)).getText().toString());
         share.get().findViewById(R.id.share_qzone_btn).performClick();
-        idle();
+        Screens.idle(1, 2000);
         // The stand-in for ShareSDK can't reach any platform and answers that the share failed.
         assertTrue(ShadowToast.showedToast("分享失败!"));
     }

@@ -2,9 +2,7 @@ package cn.garmevio.photo.ui.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -13,6 +11,7 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.data.model.search.SearchUserItem;
 import cn.garmevio.photo.data.model.search.label.SearchLabelInfo;
@@ -23,31 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverSearchActivityTest {
-
-    /**
-     * Waits for the server's answers; the list's refresh header re-posts its scroll step until its
-     * Scroller (on the paused clock) ends, so the clock moves on between tasks.
-     */
-    private static void settle() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 40; i++) {
-            LockSupport.parkNanos(50_000_000L);
-            for (int j = 0; j < 500 && !looper.isIdle(); j++) {
-                looper.runOneTask();
-                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-        }
-    }
 
     private static ListAdapter results(DiscoverSearchActivity activity, int list) {
         PtrWrapListView view = activity.findViewById(list);
@@ -59,7 +37,7 @@ public class DiscoverSearchActivityTest {
         DiscoverSearchActivity activity = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.poco_discover_search_edit)).setText(text);
         activity.findViewById(R.id.poco_discover_search_btn).performClick();
-        settle();
+        Screens.settle(40);
         return activity;
     }
 
@@ -67,13 +45,15 @@ public class DiscoverSearchActivityTest {
     public void labelAndUserSearchFindWhatTheServerHolds() {
         DiscoverSearchActivity activity = search("风光");
         ListAdapter labels = results(activity, R.id.fragment_search_label_refresh);
+        Screens.await(() -> labels.getCount() > 0);
         assertEquals(1, labels.getCount());
         assertEquals("风光", ((SearchLabelInfo) labels.getItem(0)).getTagName());
 
         ((EditText) activity.findViewById(R.id.poco_discover_search_edit)).setText("城市");
         ((ViewPager) activity.findViewById(R.id.poco_discover_search_viewpager)).setCurrentItem(1);
-        settle();
+        Screens.settle(40);
         ListAdapter users = results(activity, R.id.fragment_search_user_refresh);
+        Screens.await(() -> users.getCount() > 0);
         assertEquals(1, users.getCount());
         assertEquals("城市光影", ((SearchUserItem) users.getItem(0)).getNickname());
     }
@@ -90,10 +70,10 @@ public class DiscoverSearchActivityTest {
         DiscoverSearchActivity activity = search("人像");
         ((EditText) activity.findViewById(R.id.poco_discover_search_edit)).setText("街拍");
         activity.findViewById(R.id.poco_discover_search_btn).performClick();
-        settle();
+        Screens.settle(40);
         // the next visit shows the kept terms
         activity = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().get();
-        settle();
+        Screens.settle(40);
         ListView history = activity.findViewById(R.id.fragment_search_label_lv_history);
         assertTrue(history.isShown());
         // one header row, then the terms, newest first

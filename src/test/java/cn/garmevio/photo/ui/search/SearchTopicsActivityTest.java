@@ -3,14 +3,13 @@ package cn.garmevio.photo.ui.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.data.model.article.list.ArticleInfo;
 import cn.garmevio.photo.ui.search.activity.SearchTopicsActivity;
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,10 +32,7 @@ public class SearchTopicsActivityTest {
         SearchTopicsActivity activity = Robolectric.buildActivity(SearchTopicsActivity.class, intent).setup().get();
         PtrWrapListView list = activity.findViewById(R.id.fragment_search_topics_refresh);
         ListAdapter adapter = ((HeaderViewListAdapter) list.getListView().getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < 50 && adapter.getCount() == 0; i++) {
-            LockSupport.parkNanos(50_000_000L);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Screens.await(() -> adapter.getCount() > 0);
         return adapter;
     }
 

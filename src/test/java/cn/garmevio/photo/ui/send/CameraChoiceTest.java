@@ -2,6 +2,7 @@ package cn.garmevio.photo.ui.send;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.garmevio.photo.Screens.await;
 
 import android.app.Activity;
 import android.app.Application;
@@ -26,10 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import android.os.Looper;
-
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraChoiceTest {
@@ -43,16 +41,6 @@ public class CameraChoiceTest {
         new ConfigFileFactory.Builder(app).setWhichConfigFile(ConfigFileFactory.WHICH_CAMERA).build().updateConfigFile();
         File config = new File(StorageUtils.getCacheDirectory(app) + "config", ConfigFileName.SD_CAMERA_FILENAME);
         await(() -> config.length() > 0);
-    }
-
-    /** Loops the main looper until the condition holds (config files are read on other threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        org.junit.Assert.assertTrue(condition.getAsBoolean());
     }
 
     @Test

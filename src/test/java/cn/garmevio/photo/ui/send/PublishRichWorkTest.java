@@ -14,6 +14,7 @@ import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.base.config.ConfigFileName;
 import cn.garmevio.photo.base.config.file.ConfigFileFactory;
@@ -22,7 +23,6 @@ import cn.garmevio.photo.data.model.send.SortItemTag;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.photo.pick.LocalPhotoItem;
 import cn.garmevio.photo.ui.photo.pick.MediaStoreRows;
-import cn.garmevio.photo.ui.photo.pick.PickPhotosTest;
 import cn.garmevio.photo.utils.StorageUtils;
 
 import com.google.gson.JsonObject;
@@ -52,7 +52,7 @@ public class PublishRichWorkTest {
         // The categories come from the server's config file, as the app's start fetches it.
         new ConfigFileFactory.Builder(app).setWhichConfigFile(ConfigFileFactory.WHICH_ALL).build().updateConfigFile();
         File config = new File(StorageUtils.getCacheDirectory(app) + "config", ConfigFileName.SD_ALL_GENUS_FILENAME);
-        PickPhotosTest.await(() -> config.length() > 0);
+        Screens.await(() -> config.length() > 0);
         MediaStoreRows.register();
         ArrayList<LocalPhotoItem> photos = new ArrayList<>();
         LocalPhotoItem photo = new LocalPhotoItem();
@@ -79,7 +79,7 @@ public class PublishRichWorkTest {
         Intent toSort = shadowOf(set).getNextStartedActivity();
         BlogSortActivity sort = Robolectric.buildActivity(BlogSortActivity.class, toSort).setup().get();
         GridView sorts = sort.findViewById(R.id.poco_release_work_sort_list);
-        PickPhotosTest.await(() -> sorts.getAdapter().getCount() > 0);
+        Screens.await(() -> sorts.getAdapter().getCount() > 0);
         SortItemTag category = (SortItemTag) sorts.getAdapter().getItem(0);
         sorts.getAdapter().getView(0, null, sorts).findViewById(R.id.poco_sort_item_layout).performClick();
         shadowOf(set).receiveResult(toSort, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
@@ -108,7 +108,7 @@ public class PublishRichWorkTest {
         shadowOf(rich).receiveResult(toSet, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
         rich.findViewById(R.id.send_rich_publish_btn).performClick();
 
-        PickPhotosTest.await(() -> StubServer.store().select("works", "user_id", "1001").size() == before + 1);
+        Screens.await(() -> StubServer.store().select("works", "user_id", "1001").size() == before + 1);
         List<JsonObject> works = StubServer.store().select("works", "user_id", "1001");
         JsonObject work = works.get(works.size() - 1);
         assertEquals("河边", Store.str(work, "title"));

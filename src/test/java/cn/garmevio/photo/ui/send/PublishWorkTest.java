@@ -61,7 +61,7 @@ public class PublishWorkTest {
         // The categories come from the server's config file, as the app's start fetches it.
         new ConfigFileFactory.Builder(app).setWhichConfigFile(ConfigFileFactory.WHICH_ALL).build().updateConfigFile();
         File config = new File(StorageUtils.getCacheDirectory(app) + "config", ConfigFileName.SD_ALL_GENUS_FILENAME);
-        PickPhotosTest.await(() -> config.length() > 0);
+        Screens.await(() -> config.length() > 0);
         MediaStoreRows.register();
         // An earlier test may end before the app hears its upload's answer (the server row is its end), which
         // leaves its task "uploading" in this JVM-wide queue and holds every later upload back.
@@ -76,7 +76,7 @@ public class PublishWorkTest {
         SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class, intent).setup().get();
         ((EditText) send.findViewById(R.id.poco_release_worktitle_edit)).setText(title);
         RecyclerView categories = send.findViewById(R.id.poco_release_work_sort_list);
-        PickPhotosTest.await(() -> categories.getAdapter().getItemCount() > 0);
+        Screens.await(() -> categories.getAdapter().getItemCount() > 0);
         categories.measure(0, 0);
         categories.layout(0, 0, 1080, 600);
         categories.getChildAt(0).findViewById(R.id.poco_sort_item_text).performClick();

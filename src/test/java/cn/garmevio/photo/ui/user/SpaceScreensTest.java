@@ -3,10 +3,10 @@ package cn.garmevio.photo.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.garmevio.photo.Screens.await;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -22,10 +22,8 @@ import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.main.FragmentMainActivity;
 import cn.garmevio.photo.ui.user.fragment.MySpaceFragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import server.Store;
 import server.StubServer;
@@ -48,19 +44,6 @@ public class SpaceScreensTest {
         TestServer.start();
         Store.Token t = StubServer.store().login(userId);
         LoginManager.sharedManager().saveLogin(userId, t.accessToken, t.refreshToken, t.expireTime, true, "", "");
-    }
-
-    /** Runs the main looper, bounded (pull-to-refresh headers re-post themselves), until done. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            for (int j = 0; j < 500 && !looper.isIdle(); j++) {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void texts(View view, List<String> out) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import cn.garmevio.photo.JavascriptWebViewBridge;
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.discover.activity.CompetitionActivity;
 import cn.garmevio.photo.ui.pay.activity.PocoPayActivity;
@@ -50,14 +51,14 @@ public class X5WebViewActivityTest {
         assertEquals("javascript: PocoWebViewJavascriptBridge._fetchQueue();", shadowOf(page).getLastLoadedUrl());
         ((JavascriptWebViewBridge) shadowOf(page).getJavascriptInterface("PocoAndroidBridge"))
                 .handleMessages("[{\"handlerName\":\"PocoWorld.pay\",\"data\":{\"poco_order_id\":7001}}]");
-        MeetupsTest.idle();
+        Screens.settle(30);
         Intent pay = shadowOf(web).getNextStartedActivity();
         assertEquals(PocoPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(7001, pay.getIntExtra(PocoPayActivity.PAYMENT_ORDER_ID, 0));
 
         // The pay screen's answer goes back to the page.
         shadowOf(web).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("code", "0001"));
-        MeetupsTest.idle();
+        Screens.settle(30);
         assertEquals("javascript:payResult('{\"code\":\"0001\",\"message\":\"微信支付取消\"}')",
                 shadowOf(page).getLastLoadedUrl());
     }

@@ -1,12 +1,9 @@
 package cn.garmevio.photo.ui.yueyue;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,32 +19,17 @@ import cn.garmevio.photo.data.model.yue.OfflineInfo;
 import cn.garmevio.photo.ui.discover.activity.CompetitionActivity;
 import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** The competitions screen's meetup tab (OfflineFragment) lists the server's meetups (seed-msgweb.json). */
 @RunWith(RobolectricTestRunner.class)
 public class MeetupsTest {
-
-    public static void idle() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 30; i++) {
-            LockSupport.parkNanos(50_000_000L);
-            for (int j = 0; j < 500 && !looper.isIdle(); j++) {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(120));
-        }
-    }
 
     /** Opens the competitions screen on its meetup tab, as a user taps it. */
     public static CompetitionActivity openMeetups() {
@@ -55,7 +37,7 @@ public class MeetupsTest {
         CompetitionActivity activity = Screens.open(CompetitionActivity.class, new Intent());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabstrip)).getChildAt(0);
         tabs.getChildAt(1).performClick();
-        idle();
+        Screens.await(() -> !listed(activity, "1").isEmpty());
         return activity;
     }
 
@@ -90,8 +72,7 @@ public class MeetupsTest {
         CompetitionActivity activity = openMeetups();
         assertEquals(List.of("沙面清晨人像约拍", "外滩夜景长曝光", "白云山日落扫街"), listed(activity, "1"));
         activity.findViewById(R.id.overView).performClick();
-        idle();
-        assertEquals(List.of("荔湾老街胶片行"), listed(activity, "0"));
+        Screens.await(() -> List.of("荔湾老街胶片行").equals(listed(activity, "0")));
     }
 
     @Test
@@ -102,8 +83,7 @@ public class MeetupsTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ((NumberPicker) root.getChildAt(1)).setValue(1);
         ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
-        idle();
+        Screens.await(() -> List.of("外滩夜景长曝光").equals(listed(activity, "1")));
         assertEquals("上海", ((TextView) activity.findViewById(R.id.city)).getText().toString());
-        assertEquals(List.of("外滩夜景长曝光"), listed(activity, "1"));
     }
 }

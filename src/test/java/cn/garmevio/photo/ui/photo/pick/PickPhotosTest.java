@@ -3,6 +3,7 @@ package cn.garmevio.photo.ui.photo.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.garmevio.photo.Screens.await;
 
 import android.Manifest;
 import android.app.Activity;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickPhotosTest {
@@ -42,16 +42,6 @@ public class PickPhotosTest {
         MediaStoreRows.add(app, "Camera", "b.png", 30, 40);
         MediaStoreRows.add(app, "Camera", "c.png", 20, 20);
         MediaStoreRows.add(app, "Screenshots", "s.png", 10, 20);
-    }
-
-    /** Loops the main looper until the condition holds (the pickers load on their own threads). */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

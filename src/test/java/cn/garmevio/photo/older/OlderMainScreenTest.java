@@ -1,5 +1,6 @@
 package cn.garmevio.photo.older;
 
+import static cn.garmevio.photo.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
@@ -49,19 +49,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class OlderMainScreenTest {
 
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     static boolean rowShows(ListAdapter adapter, ViewGroup parent, String text) {
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {

@@ -1,9 +1,9 @@
 package cn.garmevio.photo.older;
 
 import static cn.garmevio.photo.Screens.await;
+import static cn.garmevio.photo.Screens.shows;
 import static cn.garmevio.photo.older.OlderMainScreenTest.row;
 import static cn.garmevio.photo.older.OlderMainScreenTest.rowShows;
-import static cn.garmevio.photo.older.OlderMainScreenTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

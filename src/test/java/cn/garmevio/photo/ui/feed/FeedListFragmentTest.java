@@ -1,5 +1,6 @@
 package cn.garmevio.photo.ui.feed;
 
+import static cn.garmevio.photo.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,6 @@ import static cn.garmevio.photo.Screens.await;
 
 import android.content.Intent;
 import androidx.viewpager.widget.ViewPager;
-import android.widget.TextView;
-import android.view.ViewGroup;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -119,17 +118,4 @@ public class FeedListFragmentTest {
         assertTrue(shows(row.itemView, "雨夜霓虹"));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

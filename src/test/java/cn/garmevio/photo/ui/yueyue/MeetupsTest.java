@@ -78,6 +78,8 @@ public class MeetupsTest {
     @Test
     public void pickedCityListsOnlyItsMeetups() {
         CompetitionActivity activity = openMeetups();
+        // Picks count once the city list has arrived: let every request be answered first.
+        Screens.settle(1);
         activity.findViewById(R.id.city).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);

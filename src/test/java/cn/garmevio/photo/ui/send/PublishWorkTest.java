@@ -77,6 +77,8 @@ public class PublishWorkTest {
         ((EditText) send.findViewById(R.id.poco_release_worktitle_edit)).setText(title);
         RecyclerView categories = send.findViewById(R.id.poco_release_work_sort_list);
         Screens.await(() -> categories.getAdapter().getItemCount() > 0);
+        // The keyword tags (the user's works settings) come in their own answer: a tag added before it crashes.
+        Screens.settle(1);
         categories.measure(0, 0);
         categories.layout(0, 0, 1080, 600);
         categories.getChildAt(0).findViewById(R.id.poco_sort_item_text).performClick();

@@ -31,6 +31,7 @@ import cn.garmevio.photo.ui.FragmentMainActivity;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +73,12 @@ public class OldAccountTest {
         login.findViewById(R.id.poco_login_oper_btn).performClick();
         await(() -> login.isFinishing() || ShadowToast.showedToast("账号或密码有误，请重新登录"));
         return login;
+    }
+
+    /** What the test changed on the server goes back to the seed: the store lives once per JVM. */
+    @After
+    public void reseed() throws Exception {
+        OlderMainScreenTest.seed();
     }
 
     @Test

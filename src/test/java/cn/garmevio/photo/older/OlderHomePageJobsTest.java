@@ -25,6 +25,7 @@ import cn.garmevio.photo.homepage.activity.PocoWorksListShowActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,12 @@ public class OlderHomePageJobsTest {
             }
         }
         return false;
+    }
+
+    /** What the test changed on the server goes back to the seed: the store lives once per JVM. */
+    @After
+    public void reseed() throws Exception {
+        OlderMainScreenTest.seed();
     }
 
     @Test

@@ -15,6 +15,7 @@ import cn.garmevio.photo.personletter.PersonLetterActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,12 @@ public class OlderLetterTest {
             }
         }
         return false;
+    }
+
+    /** What the test changed on the server goes back to the seed: the store lives once per JVM. */
+    @After
+    public void reseed() throws Exception {
+        OlderMainScreenTest.seed();
     }
 
     @Test

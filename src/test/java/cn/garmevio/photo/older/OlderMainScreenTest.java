@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.base.common.BaseNetConnectionTask;
 import cn.garmevio.photo.login.LoginManager;
 import cn.garmevio.photo.homepage.activity.DiscussWorksActivity;
 import cn.garmevio.photo.homepage.activity.MyCenterActivity;
@@ -33,6 +34,7 @@ import com.google.gson.JsonObject;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,14 +73,45 @@ public class OlderMainScreenTest {
      */
     static void logIn(int uid) throws Exception {
         TestServer.start();
+        seed();
+        Store.Token token = StubServer.store().login(String.valueOf(uid));
+        LoginManager.sharedManager(RuntimeEnvironment.getApplication())
+                .saveLogin(uid, token.accessToken, token.refreshToken, token.expireTime);
+    }
+
+    /**
+     * Puts the server's data back to its seed (it lives once per JVM) once the requests still on their
+     * way have been served: a late write would otherwise land in the fresh data.
+     */
+    static void seed() throws Exception {
+        for (int i = 0; i < 300 && serving(); i++) {
+            Thread.sleep(10);
+        }
         java.lang.reflect.Method load = Store.class.getDeclaredMethod("load");
         load.setAccessible(true);
         java.lang.reflect.Field store = StubServer.class.getDeclaredField("store");
         store.setAccessible(true);
         store.set(null, load.invoke(null));
-        Store.Token token = StubServer.store().login(String.valueOf(uid));
-        LoginManager.sharedManager(RuntimeEnvironment.getApplication())
-                .saveLogin(uid, token.accessToken, token.refreshToken, token.expireTime);
+    }
+
+    /** Whether the stub server, or an older screen's request thread, is still at a request. */
+    private static boolean serving() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("server.StubServer") && frame.getMethodName().equals("handle")
+                        || frame.getClassName().equals(BaseNetConnectionTask.class.getName())
+                        && frame.getMethodName().equals("run")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** What a test changed on the server goes back, so that no later test (of any class) sees it. */
+    @After
+    public void reseed() throws Exception {
+        seed();
     }
 
     @Test

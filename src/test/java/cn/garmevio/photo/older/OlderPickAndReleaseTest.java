@@ -48,14 +48,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OlderPickAndReleaseTest {
 
-    /** The published task is left for the main screen's upload, which no other test must start. */
+    /**
+     * The published task is left for the main screen's upload, which no other test must start; what the
+     * test changed on the server goes back to the seed (the store lives once per JVM).
+     */
     @After
-    public void dropTheTasks() {
+    public void dropTheTasks() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         for (ReleaseTableMain task : ReleaseDBManager.getTaskWillUploadFromDB(context, 1001)) {
             ReleaseDBManager.clearDB(context, 1001, task.getCid());
         }
         ReleaseDBManager.clearDB(context, 1001);
+        OlderMainScreenTest.seed();
     }
 
     @Test

@@ -17,6 +17,7 @@ import cn.garmevio.photo.login.LoginDoublePageActivity;
 import cn.garmevio.photo.login.LoginManager;
 import cn.garmevio.photo.personletter.PersonLetterActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ public class OlderTokenTest {
         ((EditText) letter.findViewById(R.id.poco_person_letter_editor)).setText("在吗");
         letter.findViewById(R.id.poco_person_letter_send_btn).performClick();
         return letter;
+    }
+
+    /** What the test changed on the server goes back to the seed: the store lives once per JVM. */
+    @After
+    public void reseed() throws Exception {
+        OlderMainScreenTest.seed();
     }
 
     @Test

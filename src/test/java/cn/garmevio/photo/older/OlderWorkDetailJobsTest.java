@@ -23,6 +23,7 @@ import cn.garmevio.photo.homepage.activity.WorksDetailShowActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ public class OlderWorkDetailJobsTest {
 
     private static void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** What the test changed on the server goes back to the seed: the store lives once per JVM. */
+    @After
+    public void reseed() throws Exception {
+        OlderMainScreenTest.seed();
     }
 
     @Test

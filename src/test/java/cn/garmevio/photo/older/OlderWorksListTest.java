@@ -25,6 +25,7 @@ import cn.garmevio.photo.viewPhoto.ViewPagerActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ public class OlderWorksListTest {
     private static ListView list(PocoWorksListShowActivity screen) {
         return ((PullToRefreshListView) screen.findViewById(R.id.poco_attention_list_pull_refresh_view))
                 .getRefreshableView();
+    }
+
+    /** What the test changed on the server goes back to the seed: the store lives once per JVM. */
+    @After
+    public void reseed() throws Exception {
+        OlderMainScreenTest.seed();
     }
 
     @Test

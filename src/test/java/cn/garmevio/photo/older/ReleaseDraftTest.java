@@ -14,6 +14,7 @@ import cn.garmevio.photo.release.db.ReleaseTableImage;
 import cn.garmevio.photo.release.db.ReleaseTableMain;
 import cn.garmevio.photo.release.fruzzysearch.CharacterParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 public class ReleaseDraftTest {
 
     private static final int UID = 1001;
+
+    /** The release database lives once per JVM (its DbUtils is static): this test's tasks go again. */
+    @After
+    public void dropTheTasks() {
+        ReleaseDBManager.clearDB(RuntimeEnvironment.getApplication(), UID, "c1");
+        ReleaseDBManager.clearDB(RuntimeEnvironment.getApplication(), UID + 1, "c2");
+    }
 
     @Test
     public void draftIsSavedWithItsImagesThenPublishedThenCleared() {

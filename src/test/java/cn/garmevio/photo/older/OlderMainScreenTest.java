@@ -346,6 +346,7 @@ public class OlderMainScreenTest {
         FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
         final ListView feed = ((PullToRefreshListView) main.findViewById(R.id.poco_base_listview_lv)).getRefreshableView();
         await(() -> rowShows(feed.getAdapter(), feed, "晨雾中的山谷"));
+        await(() -> !serving()); // the unread counts have answered: nothing follows a count of none
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, main.findViewById(R.id.tabbar_message_badge).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tabbar_focus_badge).getVisibility());

@@ -21,6 +21,7 @@ import cn.garmevio.photo.ui.main.fragment.StationWorksFragment;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -94,14 +95,16 @@ public class HomePagesTest {
     public void theFindMorePageShowsTheServersTemplateAndAPullReloadsIt() {
         showPage(4);
         View findMore = page(FindMoreFragment.class);
-        Screens.await(() -> shows(findMore, "外滩灯火"));
+        SmartRefreshLayout pull = findMore.findViewById(R.id.srl_refresh);
+        // the first load's refresh ends with an animation: a pull before it is back at rest is ignored
+        Screens.await(() -> shows(findMore, "外滩灯火") && pull.getState() == RefreshState.None);
 
         JsonObject entry = StubServer.store().find("app_pages", "page_id", "55").getAsJsonArray("list").get(1)
                 .getAsJsonObject().getAsJsonArray("exhibit").get(0).getAsJsonObject();
         String title = entry.get("title").getAsString();
         entry.addProperty("title", "新的专题");
         try {
-            ((SmartRefreshLayout) findMore.findViewById(R.id.srl_refresh)).autoRefresh();
+            pull.autoRefresh();
             Screens.await(() -> shows(findMore, "新的专题"));
         } finally {
             entry.addProperty("title", title);

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -50,14 +51,10 @@ public class PocoPayActivityTest {
     public void payingEndsUnpaid() throws InterruptedException {
         activity.findViewById(R.id.btn_pay).performClick();
         JsonObject order = StubServer.store().find("pay_orders", "poco_order_id", "7001");
-        for (int i = 0; i < 100 && !order.has("prepay_id"); i++) {
-            Thread.sleep(50);
-        }
+        // the loading dialog stays until the pay data's answer is handed back
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Screens.await(() -> !loading.isShowing());
         assertTrue(order.has("prepay_id"));
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         assertEquals("unpaid", order.get("state").getAsString());
         assertFalse(activity.isFinishing());
     }

@@ -55,6 +55,14 @@ public class BlogDetailActivityTest {
             c.pause().stop().destroy();
         }
         mStarted.clear();
+        // The store lives once per JVM: 1003's like and collect of 5002 would count on the work in later tests.
+        com.google.gson.JsonObject work = StubServer.store().find("works", "works_id", "5002");
+        for (String[] t : new String[][] {{"likes", "like_count"}, {"collects", "collect_count"}}) {
+            if (StubServer.store().table(t[0]).removeIf(r -> "5002".equals(Store.str(r, "works_id"))
+                    && "1003".equals(Store.str(r, "user_id")))) {
+                work.addProperty(t[1], work.get(t[1]).getAsInt() - 1);
+            }
+        }
     }
 
     @Before

@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,12 @@ import server.StubServer;
 /** The space's collect tab: its 更多 rows open the full lists, a collected article opens by its title. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTabTest {
+
+    /** The store lives once per JVM: the article collect added here would show in later tests. */
+    @After
+    public void dropArticleCollect() {
+        StubServer.store().remove("article_collects", "user_id", "1001");
+    }
 
     private static View bind(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();

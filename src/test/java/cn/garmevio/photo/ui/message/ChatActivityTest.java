@@ -15,6 +15,7 @@ import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.login.LoginManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,16 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
+
+    private String addedThread;
+
+    /** The store lives once per JVM: the letters sent or added here would show in later tests. */
+    @After
+    public void dropLetters() {
+        StubServer.store().remove("chat_messages", "content", "周末一起去拍晨雾");
+        StubServer.store().remove("chat_messages", "thread_id", addedThread);
+        StubServer.store().remove("chat_threads", "thread_id", addedThread);
+    }
 
     private static ListView open(boolean newLetter) {
         Intent intent = new Intent().putExtra(ChatActivity.IN_MEMBER_ID, "1002")
@@ -64,7 +75,7 @@ public class ChatActivityTest {
         users.add("1004");
         users.add("1002");
         thread.add("users", users);
-        String threadId = Store.str(StubServer.store().add("chat_threads", "thread_id", thread), "thread_id");
+        String threadId = addedThread = Store.str(StubServer.store().add("chat_threads", "thread_id", thread), "thread_id");
         for (int i = 1; i <= 12; i++) {
             com.google.gson.JsonObject m = new com.google.gson.JsonObject();
             m.addProperty("thread_id", threadId);

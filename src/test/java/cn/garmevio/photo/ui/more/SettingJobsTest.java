@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,22 @@ import server.StubServer;
 /** The settings screen's jobs and the screens it reaches, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
+
+    /**
+     * The store and LoginManager live once per JVM: 1003's push switches and feedback letter would show in later
+     * tests, and a later test that signs nobody in would send 1004's revoked token.
+     */
+    @After
+    public void takeBack() {
+        StubServer.store().remove("notify_settings", "user_id", "1003");
+        for (JsonObject m : StubServer.store().select("chat_messages", "user_id", "1003")) {
+            if (Store.str(m, "content").startsWith("希望能按器材筛选作品")) {
+                StubServer.store().remove("chat_messages", "message_id", Store.str(m, "message_id"));
+                StubServer.store().remove("chat_threads", "thread_id", Store.str(m, "thread_id"));
+            }
+        }
+        LoginManager.sharedManager().logout();
+    }
 
     private static Store.Token signIn(String uid) {
         TestServer.start();

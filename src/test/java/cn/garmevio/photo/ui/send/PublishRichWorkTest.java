@@ -23,15 +23,18 @@ import cn.garmevio.photo.data.model.send.SortItemTag;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.photo.pick.LocalPhotoItem;
 import cn.garmevio.photo.ui.photo.pick.MediaStoreRows;
+import cn.garmevio.photo.ui.send.uploadblog.UploadTaskManager;
 import cn.garmevio.photo.utils.StorageUtils;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,6 +45,16 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishRichWorkTest {
+    private int before = Integer.MAX_VALUE;
+
+    /** The store lives once per JVM: the work published here would be listed in later tests (feeds, spaces). */
+    @After
+    public void dropPublished() {
+        List<JsonObject> mine = StubServer.store().select("works", "user_id", "1001");
+        for (int i = before; i < mine.size(); i++) {
+            StubServer.store().remove("works", "works_id", Store.str(mine.get(i), "works_id"));
+        }
+    }
 
     @Test
     public void aRichWorkWithTheTitleCategoryCopyrightAndTagsSetOnItsScreensIsPublished() throws Exception {
@@ -54,11 +67,14 @@ public class PublishRichWorkTest {
         File config = new File(StorageUtils.getCacheDirectory(app) + "config", ConfigFileName.SD_ALL_GENUS_FILENAME);
         Screens.await(() -> config.length() > 0);
         MediaStoreRows.register();
+        // An earlier test (PublishWorkTest) may end before the app hears its upload's answer, which leaves its
+        // task "uploading" in this JVM-wide queue and holds this upload back.
+        ReflectionHelpers.setStaticField(UploadTaskManager.class, "_instance", null);
         ArrayList<LocalPhotoItem> photos = new ArrayList<>();
         LocalPhotoItem photo = new LocalPhotoItem();
         photo.setImage_local_path(MediaStoreRows.add(app, "Camera", "r.png", 50, 20));
         photos.add(photo);
-        int before = StubServer.store().select("works", "user_id", "1001").size();
+        before = StubServer.store().select("works", "user_id", "1001").size();
 
         Intent in = new Intent(app, SendRichActivity.class).putExtra(SendRichActivity.IN_SELECTED_PHOTOS, photos);
         SendRichActivity rich = Robolectric.buildActivity(SendRichActivity.class, in).setup().get();

@@ -33,6 +33,7 @@ import cn.garmevio.photo.utils.StorageUtils;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,7 @@ import server.StubServer;
 public class PublishWorkTest {
 
     private Application app;
+    private int seeded = Integer.MAX_VALUE;
 
     @Before
     public void signedIn() throws Exception {
@@ -66,6 +68,16 @@ public class PublishWorkTest {
         // An earlier test may end before the app hears its upload's answer (the server row is its end), which
         // leaves its task "uploading" in this JVM-wide queue and holds every later upload back.
         ReflectionHelpers.setStaticField(UploadTaskManager.class, "_instance", null);
+        seeded = StubServer.store().select("works", "user_id", "1001").size();
+    }
+
+    /** The store lives once per JVM: a work published here would be listed in later tests (feeds, spaces). */
+    @After
+    public void dropPublished() {
+        List<JsonObject> mine = StubServer.store().select("works", "user_id", "1001");
+        for (int i = seeded; i < mine.size(); i++) {
+            StubServer.store().remove("works", "works_id", Store.str(mine.get(i), "works_id"));
+        }
     }
 
     private SendBlogActivity compose(ArrayList<LocalPhotoItem> photos, String title) throws Exception {

@@ -24,6 +24,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,14 @@ public class PrivateSchoolScreensTest {
     @Before
     public void setUp() {
         SchoolTestSupport.startAs(SchoolTestSupport.STUDENT);
+    }
+
+    /** The store lives once per JVM: the tutor's school identity set below would show in later tests' spaces. */
+    @After
+    public void dropTutorIdentity() {
+        JsonObject identity = StubServer.store().find("honors", "user_id", SchoolTestSupport.TUTOR);
+        identity.remove("is_school_tutor");
+        identity.remove("tutor_school_id");
     }
 
     @Test

@@ -12,6 +12,7 @@ import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.ui.school.activity.PrivateSchoolActivity;
 import cn.garmevio.photo.ui.school.activity.ShareSchoolCertifyActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ import server.StubServer;
 /** A student who opens his school from a link is shown his certificate to sign, then shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolCertifyTest {
+
+    /** The store lives once per JVM: a later opening of the school would find the certificate signed. */
+    @After
+    public void unsign() {
+        StubServer.store().find("school_students", "student_id", "401").addProperty("accepted_status", "");
+    }
 
     @Test
     public void studentSignsHisCertificateAndSharesIt() {

@@ -53,6 +53,8 @@ public class TutorCommentOnWorkTest {
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }
+        // The store lives once per JVM: the comment left on 5101 would show on the work in later tests.
+        StubServer.store().remove("school_comments", "works_id", "5101");
     }
 
     private BlogDetailActivity open(String userId) {

@@ -17,6 +17,7 @@ import cn.garmevio.photo.base.config.file.ConfigFileFactory;
 import cn.garmevio.photo.data.model.send.CameraBean;
 import cn.garmevio.photo.data.model.send.ShottingToolBrand;
 import cn.garmevio.photo.ui.send.fruzzysearch.SortModel;
+import cn.garmevio.photo.ui.send.utils.ShottingToolManager;
 import cn.garmevio.photo.utils.StorageUtils;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -37,6 +39,8 @@ public class CameraChoiceTest {
     @Before
     public void cameraListFetched() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The parsed camera list is JVM-wide: an earlier test's copy would pass the wait for this test's read.
+        ReflectionHelpers.setStaticField(ShottingToolManager.class, "cameraJson", null);
         TestServer.start();
         new ConfigFileFactory.Builder(app).setWhichConfigFile(ConfigFileFactory.WHICH_CAMERA).build().updateConfigFile();
         File config = new File(StorageUtils.getCacheDirectory(app) + "config", ConfigFileName.SD_CAMERA_FILENAME);

@@ -24,6 +24,7 @@ import cn.garmevio.photo.view.refreshlayout.BaseRecyclerView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ import server.StubServer;
 /** The account actions of a space: password change, blacklist, report, and the moderator list. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceAccountActionsTest {
+
+    /** The store lives once per JVM: take back the report on 1004 made here. */
+    @After
+    public void dropReport() {
+        StubServer.store().remove("reports", "inform_user_id", "1004");
+    }
 
     private static Store.Token signIn(String uid) {
         TestServer.start();

@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import server.StubServer;
 public class SpaceJobsTest {
 
     private JsonObject me;
+    private JsonObject seeded;
 
     @Before
     public void signIn() {
@@ -50,6 +52,14 @@ public class SpaceJobsTest {
         LoginManager.sharedManager().saveLogin("1001", t.accessToken, t.refreshToken, t.expireTime, true, "山野行者", "");
         me = StubServer.store().user("1001");
         me.addProperty("nickname", "山野行者");
+        seeded = me.deepCopy();
+    }
+
+    /** The store lives once per JVM: the nickname, avatar and profile saved here would show in later tests. */
+    @After
+    public void restoreMe() {
+        me.keySet().retainAll(seeded.keySet());
+        seeded.entrySet().forEach(e -> me.add(e.getKey(), e.getValue()));
     }
 
     private static String text(Activity a, int id) {

@@ -26,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** The competitions screen's meetup tab (OfflineFragment) lists the server's meetups (seed-msgweb.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +46,17 @@ public class MeetupsTest {
 
     /** The list of a page of the tab: status "1" ongoing, "0" finished. */
     public static ListView list(CompetitionActivity activity, String status) {
+        return page(activity, status).getListView();
+    }
+
+    private static PtrWrapListView page(CompetitionActivity activity, String status) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof OfflineFragment)) {
                 continue;
             }
             for (Fragment item : f.getChildFragmentManager().getFragments()) {
                 if (status.equals(item.getArguments().getString("ARG_STATUS"))) {
-                    return ((PtrWrapListView) item.getView().findViewById(R.id.listview)).getListView();
+                    return item.getView().findViewById(R.id.listview);
                 }
             }
         }
@@ -80,6 +87,9 @@ public class MeetupsTest {
         CompetitionActivity activity = openMeetups();
         // Picks count once the city list has arrived: let every request be answered first.
         Screens.settle(1);
+        // The pick refreshes the page, which its pull-to-refresh layout takes only at rest, once the header
+        // of the first load has closed again.
+        Screens.await(() -> (byte) ReflectionHelpers.getField(page(activity, "1"), "mStatus") == PtrFrameLayout.PTR_STATUS_INIT);
         activity.findViewById(R.id.city).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);

@@ -42,6 +42,7 @@ import java.io.File;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,14 +63,19 @@ public class MainActivityTest {
 
     private static final String ANSWER = "javascript:PocoWebViewJavascriptBridge._handleMessageFromJava(";
 
-    private MainActivity start() throws InterruptedException {
+    /** The store lives once per JVM: the work the shell published would show in later tests' works lists. */
+    @After
+    public void dropPublishedWork() {
+        StubServer.store().remove("works", "content", "海边日落");
+    }
+
+    private MainActivity start() {
         TestServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         WebView webView = activity.findViewById(R.id.webview);
-        for (int i = 0; i < 50 && !"http://m.photo-app.example/photo/app".equals(shadowOf(webView).getLastLoadedUrl()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        // The entry page loads once a background thread has unpacked the web app (a later load would
+        // replace the answers the tests read).
+        Screens.await(() -> "http://m.photo-app.example/photo/app".equals(shadowOf(webView).getLastLoadedUrl()));
         return activity;
     }
 

@@ -15,6 +15,7 @@ import cn.garmevio.photo.view.edittext.PassEditLayout;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,13 @@ public class AccountScreensTest {
     public void setUp() {
         TestServer.start();
         LoginManager.sharedManager().logout();
+    }
+
+    /** The store lives once per JVM: 1002's mobile and password, changed here, are put back for later tests. */
+    @After
+    public void restoreUser() {
+        StubServer.store().user("1002").addProperty("mobile", "13800000002");
+        StubServer.store().user("1002").addProperty("password", "secret2");
     }
 
     /** A user of its own for a test (no other test changes it): its id. */

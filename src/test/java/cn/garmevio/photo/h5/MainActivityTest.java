@@ -34,12 +34,15 @@ import cn.garmevio.photo.plugin.LocationSvc;
 import cn.garmevio.photo.sendPhoto.SendPhotoActivity;
 import cn.garmevio.photo.sendPhoto.TopicListActivity;
 import cn.garmevio.photo.sendPhoto.friend.FriendActivity;
+import cn.garmevio.photo.sendPhoto.friend.FriendDb;
+import cn.garmevio.photo.sendPhoto.friend.FriendInfo;
 import cn.garmevio.photo.ui.photo.pick.MediaStoreRows;
 import cn.garmevio.photo.viewPhoto.ViewPagerActivity;
 import cn.garmevio.photo.utils.PathUtils;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -248,6 +251,8 @@ public class MainActivityTest {
         ListView topicList = topics.findViewById(R.id.topic_listview);
         Screens.await(() -> topicList.getAdapter().getCount() == 2);
 
+        // Saved friends are shown instead of asking the server, and the database helper outlives each test.
+        new FriendDb(RuntimeEnvironment.getApplication()).saveFriends("poco", new ArrayList<FriendInfo>());
         Intent in = new Intent().putExtra("uid", "1001").putExtra("mmk", StubServer.store().login("1001").accessToken);
         FriendActivity friends = Robolectric.buildActivity(FriendActivity.class, in).setup().get();
         ListView friendList = (ListView) shadowOf(friends).getContentView();

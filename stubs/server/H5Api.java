@@ -3,8 +3,13 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.Map;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's API server: what the H5 shell (MainActivity, its plugins and web cache)
@@ -20,8 +25,9 @@ import java.util.regex.Pattern;
  * <li>upload_service/upload.items.php (user_id, a file): keeps the image and answers its item_url
  * and item_id.</li>
  * <li>act/publish.php (user_id, access_token, title, content, img_url joined with "|*|#|",
- * xcoordinate, ycoordinate): adds the work, answers publish_code 0 and its art_id. The older
- * release flow (release/send) uploads and publishes through the same two.</li>
+ * xcoordinate, ycoordinate): adds the work (each photo with its uploaded image's size), answers
+ * publish_code 0 and its art_id. The older release flow (release/send) uploads and publishes
+ * through the same two.</li>
  * </ul>
  */
 public class H5Api {
@@ -72,7 +78,7 @@ public class H5Api {
     }
 
     @Route("act/publish.php")
-    static Object publish(Call call) {
+    static Object publish(Call call) throws IOException {
         JsonObject user = call.user();
         JsonArray photos = new JsonArray();
         for (String url : call.require("img_url").split(Pattern.quote("|*|#|"))) {
@@ -81,6 +87,11 @@ public class H5Api {
             photo.addProperty("photo_id", String.valueOf(photos.size() + 1));
             photo.addProperty("url", path);
             photo.addProperty("description", "");
+            // the works lists give each photo's size: the uploaded image's, as the app's other uploads record it
+            byte[] bytes = call.store.image(path);
+            BufferedImage image = bytes == null ? null : ImageIO.read(new ByteArrayInputStream(bytes));
+            photo.addProperty("width", image == null ? 0 : image.getWidth());
+            photo.addProperty("height", image == null ? 0 : image.getHeight());
             photos.add(photo);
         }
         JsonObject work = new JsonObject();

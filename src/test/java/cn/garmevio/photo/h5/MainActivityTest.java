@@ -34,14 +34,18 @@ import cn.garmevio.photo.plugin.LocationSvc;
 import cn.garmevio.photo.sendPhoto.SendPhotoActivity;
 import cn.garmevio.photo.sendPhoto.TopicListActivity;
 import cn.garmevio.photo.sendPhoto.friend.FriendActivity;
+import cn.garmevio.photo.sendPhoto.friend.FriendDb;
+import cn.garmevio.photo.sendPhoto.friend.FriendInfo;
 import cn.garmevio.photo.ui.photo.pick.MediaStoreRows;
 import cn.garmevio.photo.viewPhoto.ViewPagerActivity;
 import cn.garmevio.photo.utils.PathUtils;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,14 +66,19 @@ public class MainActivityTest {
 
     private static final String ANSWER = "javascript:PocoWebViewJavascriptBridge._handleMessageFromJava(";
 
-    private MainActivity start() throws InterruptedException {
+    /** The store lives once per JVM: the work the shell published would show in later tests' works lists. */
+    @After
+    public void dropPublishedWork() {
+        StubServer.store().remove("works", "content", "海边日落");
+    }
+
+    private MainActivity start() {
         TestServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         WebView webView = activity.findViewById(R.id.webview);
-        for (int i = 0; i < 50 && !"http://m.photo-app.example/photo/app".equals(shadowOf(webView).getLastLoadedUrl()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        // The entry page loads once a background thread has unpacked the web app (a later load would
+        // replace the answers the tests read).
+        Screens.await(() -> "http://m.photo-app.example/photo/app".equals(shadowOf(webView).getLastLoadedUrl()));
         return activity;
     }
 
@@ -242,6 +251,8 @@ public class MainActivityTest {
         ListView topicList = topics.findViewById(R.id.topic_listview);
         Screens.await(() -> topicList.getAdapter().getCount() == 2);
 
+        // Saved friends are shown instead of asking the server, and the database helper outlives each test.
+        new FriendDb(RuntimeEnvironment.getApplication()).saveFriends("poco", new ArrayList<FriendInfo>());
         Intent in = new Intent().putExtra("uid", "1001").putExtra("mmk", StubServer.store().login("1001").accessToken);
         FriendActivity friends = Robolectric.buildActivity(FriendActivity.class, in).setup().get();
         ListView friendList = (ListView) shadowOf(friends).getContentView();

@@ -89,7 +89,7 @@ public class SendApi {
             list.add(item);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("url", uploadHost(call.store));
+        data.addProperty("url", uploadHost());
         data.addProperty("qiniu_upload_token", token);
         data.add("data", list);
         return data;
@@ -105,11 +105,12 @@ public class SendApi {
         return token;
     }
 
-    private static synchronized String uploadHost(Store store) {
+    private static synchronized String uploadHost() {
         if (uploadHost == null) {
             try {
                 HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-                server.createContext("/", ex -> upload(ex, store));
+                // the store the server holds now: a test may put a fresh one, back at its seed, in its place
+                server.createContext("/", ex -> upload(ex, StubServer.store()));
                 server.start();
                 uploadHost = "http://127.0.0.1:" + server.getAddress().getPort();
             } catch (IOException e) {

@@ -50,10 +50,7 @@ public class PublishRichWorkTest {
     /** The store lives once per JVM: the work published here would be listed in later tests (feeds, spaces). */
     @After
     public void dropPublished() {
-        List<JsonObject> mine = StubServer.store().select("works", "user_id", "1001");
-        for (int i = before; i < mine.size(); i++) {
-            StubServer.store().remove("works", "works_id", Store.str(mine.get(i), "works_id"));
-        }
+        PublishWorkTest.dropPublishedAfter(before);
     }
 
     @Test

@@ -74,8 +74,13 @@ public class PublishWorkTest {
     /** The store lives once per JVM: a work published here would be listed in later tests (feeds, spaces). */
     @After
     public void dropPublished() {
+        dropPublishedAfter(seeded);
+    }
+
+    /** Removes 1001's works past the first count ones (those published since the count was taken). */
+    static void dropPublishedAfter(int count) {
         List<JsonObject> mine = StubServer.store().select("works", "user_id", "1001");
-        for (int i = seeded; i < mine.size(); i++) {
+        for (int i = count; i < mine.size(); i++) {
             StubServer.store().remove("works", "works_id", Store.str(mine.get(i), "works_id"));
         }
     }

@@ -250,6 +250,8 @@ public class MainActivityTest {
         TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class).setup().get();
         ListView topicList = topics.findViewById(R.id.topic_listview);
         Screens.await(() -> topicList.getAdapter().getCount() == 2);
+        topicList.performItemClick(null, 0, 0);
+        assertEquals("#晒晒今日天空#", shadowOf(topics).getResultIntent().getStringExtra("keyword"));
 
         // Saved friends are shown instead of asking the server, and the database helper outlives each test.
         new FriendDb(RuntimeEnvironment.getApplication()).saveFriends("poco", new ArrayList<FriendInfo>());

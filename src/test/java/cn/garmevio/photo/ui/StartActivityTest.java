@@ -11,8 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import cn.garmevio.photo.R;
 import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.base.config.sp.PrivateDialogConfig;
@@ -29,7 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import server.Store;
 import server.StubServer;
@@ -112,6 +121,36 @@ public class StartActivityTest {
         shadowOf(second).receiveResult(ad, Activity.RESULT_OK, null);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void notFullScreenAdShowsItsSkipCountdownAndATapGoesOn() {
+        JsonObject seeded = StubServer.store().table("ads").get(0);
+        seeded.addProperty("is_full_screen", 0);
+        try {
+            PrivateDialogConfig.getInstance(RuntimeEnvironment.getApplication()).setIsUpdateApp(false);
+            launch();
+            Screens.idle(10, 100); // the first start saves the server's ads
+            StartActivity second = launch();
+            Screens.idle(15, 100);
+            Intent ad = shadowOf(second).getNextStartedActivity();
+            NewAdActivity page = Robolectric.buildActivity(NewAdActivity.class, ad).setup().get();
+            TextView skip = page.findViewById(R.id.tv_timer);
+            Rect shown = new Rect();
+            assertTrue(skip.getGlobalVisibleRect(shown) && shown.height() > 0);
+            assertEquals(View.VISIBLE, page.findViewById(R.id.ad_bottom).getVisibility());
+            assertEquals("跳过 3", skip.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("跳过 2", skip.getText().toString());
+            skip.performClick();
+            assertTrue(page.isFinishing());
+            shadowOf(second).receiveResult(ad, Activity.RESULT_OK, null);
+            assertEquals(LoginActivity.class.getName(),
+                    shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            seeded.addProperty("is_full_screen", 1);
+        }
     }
 
     @Test

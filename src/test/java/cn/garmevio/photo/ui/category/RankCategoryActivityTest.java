@@ -30,10 +30,10 @@ public class RankCategoryActivityTest {
         RankCategoryActivity activity = Robolectric.buildActivity(RankCategoryActivity.class, new Intent()).setup().get();
         RecyclerView list = activity.<cn.garmevio.photo.view.refreshlayout.BaseRefreshLayout>findViewById(R.id.refreshLayout).getRecyclerView();
         Screens.await(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("风光", ((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
         row.itemView.performClick();
 

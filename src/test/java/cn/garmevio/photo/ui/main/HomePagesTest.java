@@ -1,10 +1,14 @@
 package cn.garmevio.photo.ui.main;
 
 import static cn.garmevio.photo.Screens.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -30,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import server.Store;
 import server.StubServer;
@@ -81,6 +89,19 @@ public class HomePagesTest {
         home.performClick();
         home.performClick();
         Screens.await(() -> behavior.getTopAndBottomOffset() == 0);
+    }
+
+    @Test
+    public void theRecommendTabsReadAllOnceBeforeTheServersCategories() {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page(NewRecommendFragment.class).findViewById(R.id.tabLayout)).getChildAt(0);
+        List<String> titles = new ArrayList<>();
+        Screens.await(() -> tabs.getChildCount() > 0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        }
+        assertEquals(titles.toString(), "全部", titles.get(0));
+        assertEquals(titles.toString(), 1, Collections.frequency(titles, "全部"));
+        assertTrue(titles.toString(), titles.contains("风光"));
     }
 
     @Test

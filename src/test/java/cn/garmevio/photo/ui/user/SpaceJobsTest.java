@@ -15,7 +15,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
@@ -81,6 +83,28 @@ public class SpaceJobsTest {
         Intent space = new Intent().putExtra(OtherSpaceActivity.IN_MEMBER_ID, "1001");
         OtherSpaceActivity other = Robolectric.buildActivity(OtherSpaceActivity.class, space).setup().get();
         await(() -> "晨光守望者".equals(text(other, R.id.brief_nickname)));
+    }
+
+    /** The value of the info tab's row with this label, as drawn, or null. */
+    private static String infoRow(View info, String label) {
+        RecyclerView rows = info == null ? null : info.findViewById(R.id.space_list_rv);
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (label.equals(((TextView) row.findViewById(R.id.user_info_label)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.user_info_value)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anotherUsersInfoTabReadsTheGenderAsAWord() throws InterruptedException {
+        Intent intent = new Intent().putExtra(OtherSpaceActivity.IN_MEMBER_ID, "1002");
+        OtherSpaceActivity space = Robolectric.buildActivity(OtherSpaceActivity.class, intent).setup().get();
+        ViewPager pager = space.findViewById(R.id.viewpager);
+        await(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(1); // 作品, 资料, …
+        await(() -> "女".equals(infoRow(((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView(), "性别")));
     }
 
     @Test

@@ -121,7 +121,8 @@ public class UserInfoFragment extends BaseFragment {
     private void showInfo(InitEditInfoData info) {
         mRows.clear();
         addRow("昵称", StringEscapeUtil.unescapeHtml(info.getNickname()));
-        addRow("性别", info.getSex());
+        // as EditProfileActivity shows it: "1" 男, "2" 女, anything else 保密
+        addRow("性别", "1".equals(info.getSex()) ? "男" : "2".equals(info.getSex()) ? "女" : "保密");
         addRow("生日", info.getBirth());
         addRow("所在地", info.getLocationName());
         addRow("简介", info.getSignature());

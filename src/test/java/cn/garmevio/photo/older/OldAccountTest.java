@@ -21,6 +21,7 @@ import cn.garmevio.photo.homepage.UserPersonPageHeadBean;
 import cn.garmevio.photo.homepage.activity.EditPasswordActivity;
 import cn.garmevio.photo.homepage.activity.EditPersonMessageActivity;
 import cn.garmevio.photo.homepage.activity.EditorOpertionActivity;
+import cn.garmevio.photo.homepage.activity.PocoCommandSuggessActivity;
 import cn.garmevio.photo.homepage.activity.PocoSettingActivity;
 import cn.garmevio.photo.login.LoginDoublePageActivity;
 import cn.garmevio.photo.login.LoginManager;
@@ -163,6 +164,28 @@ public class OldAccountTest {
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("push_shared", 0);
         await(() -> prefs.contains("push"));
         assertEquals(0, prefs.getInt("push", -1));
+    }
+
+    @Test
+    public void feedbackOpenedFromTheSettingsIsSentWithItsSubmit() throws Exception {
+        JsonObject user = signedInUser("idea@photo.test", "pass123");
+        PocoSettingActivity settings = Robolectric.buildActivity(PocoSettingActivity.class, new Intent()).setup().get();
+        settings.findViewById(R.id.poco_setting_sugess).performClick();
+        Intent toFeedback = shadowOf(settings).getNextStartedActivityForResult().intent;
+        PocoCommandSuggessActivity feedback =
+                Robolectric.buildActivity(PocoCommandSuggessActivity.class, toFeedback).setup().get();
+        TextView send = feedback.findViewById(R.id.poco_command_suggess);
+        assertTrue(send.getText().length() > 0 && send.isShown() && send.getHeight() > 0);
+
+        ((EditText) feedback.findViewById(R.id.poco_suggess_text_edit)).setText("希望加上夜间模式");
+        send.performClick();
+        await(feedback::isFinishing);
+        assertTrue(ShadowToast.showedToast("反馈提交成功"));
+        boolean sent = false;
+        for (JsonObject m : StubServer.store().select("chat_messages", "user_id", Store.str(user, "user_id"))) {
+            sent |= "希望加上夜间模式".equals(Store.str(m, "content"));
+        }
+        assertTrue(sent);
     }
 
     private static RegisterActivity register(String email, String password) throws Exception {

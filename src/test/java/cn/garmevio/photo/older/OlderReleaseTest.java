@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,9 +70,8 @@ public class OlderReleaseTest {
         OlderMainScreenTest.seed();
     }
 
-    @Test
-    public void draftIsSavedReopenedFromTheMineTabAndPublished() throws Exception {
-        OlderMainScreenTest.logIn(1001);
+    /** The release screen as the picker opens it, with one JPEG picked. */
+    private static PocoWorksReleaseActivity openWithAPhoto() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ReleaseTableImage photo = new ReleaseTableImage();
         File picture = new File(context.getCacheDir(), "p1.jpg");
@@ -81,8 +81,36 @@ public class OlderReleaseTest {
         photo.setImage_local_path(picture.getAbsolutePath());
         ArrayList<ReleaseTableImage> photos = new ArrayList<ReleaseTableImage>();
         photos.add(photo);
-        PocoWorksReleaseActivity release = Robolectric.buildActivity(PocoWorksReleaseActivity.class,
+        return Robolectric.buildActivity(PocoWorksReleaseActivity.class,
                 new Intent().putExtra("is get db", false).putExtra("selected_photos", photos)).setup().get();
+    }
+
+    /** Under native graphics (as the start runs) the picked photo is decoded from its file; each row reads and its edit is a button. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void underNativeGraphicsTheRowsReadAndTheirEditOpensTheEditor() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        PocoWorksReleaseActivity release = openWithAPhoto();
+        int[][] rows = {{R.id.poco_release_worktitle_edit, R.id.poco_release_worktitle_line},
+                {R.id.poco_release_work_summary_eidt, R.id.poco_release_work_summary_line},
+                {R.id.poco_release_work_signs_edit, R.id.poco_release_work_signs_line}};
+        for (int[] row : rows) {
+            TextView words = release.findViewById(row[0]);
+            TextView edit = release.findViewById(row[1]);
+            assertTrue(words.getHint().length() > 0 && words.isShown());
+            assertTrue(edit.getText().length() > 0 && edit.isShown() && edit.getHeight() >= 24);
+        }
+        release.findViewById(R.id.poco_release_worktitle_line).performClick();
+        Intent editTitle = shadowOf(release).getNextStartedActivityForResult().intent;
+        assertEquals(EditWorkTextPropertyActivity.class.getName(), editTitle.getComponent().getClassName());
+        assertEquals("", editTitle.getStringExtra("org_content"));
+    }
+
+    @Test
+    public void draftIsSavedReopenedFromTheMineTabAndPublished() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        Context context = RuntimeEnvironment.getApplication();
+        PocoWorksReleaseActivity release = openWithAPhoto();
 
         release.findViewById(R.id.poco_release_worktitle_line).performClick();
         Intent editTitle = shadowOf(release).getNextStartedActivityForResult().intent;

@@ -1,10 +1,12 @@
 package cn.garmevio.photo.older;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import cn.garmevio.photo.PocoWebActivity;
 import cn.garmevio.photo.R;
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Screens of two generations that share one layout each show only their own views; the photo viewer's bars hide together. */
+/** Screens of two generations that share one layout each show only their own views; the photo viewer's photo fills its pager and its bars hide together. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensReadTest {
 
@@ -61,6 +63,9 @@ public class OlderScreensReadTest {
                 .putIntegerArrayListExtra("itemIdArr", new ArrayList<>(Arrays.asList(1, 2))).putExtra("actId", 5001))
                 .setup().get();
         assertTrue(shown(viewer, R.id.left_btn) && shown(viewer, R.id.title_tv) && shown(viewer, R.id.replyBtn));
+        View pager = viewer.findViewById(R.id.viewpager);
+        assertTrue(pager.getHeight() > 0);
+        assertEquals(pager.getHeight(), pager.findViewById(R.id.view_photo_imageview).getHeight());
 
         viewer.onPhotoTap(null, 0, 0);
         assertFalse(shown(viewer, R.id.left_btn) || shown(viewer, R.id.title_tv) || shown(viewer, R.id.replyBtn)

@@ -1,6 +1,7 @@
 package cn.garmevio.photo.ui.send;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -217,6 +220,17 @@ public class PublishWorkTest {
         // Without the choice the cover would stay a, now second.
         assertEquals(Store.str(first, "url"), Store.str(work, "cover_image"));
         assertEquals("夜", work.getAsJsonArray("tags").get(0).getAsString());
+    }
+
+    @Test
+    public void withoutCategoryHistoryOnlyTheChosenCategoryShowsAsAPreset() throws Exception {
+        SendBlogActivity send = compose(new ArrayList<LocalPhotoItem>(), "预");
+        RecyclerView categories = send.findViewById(R.id.poco_release_work_sort_list);
+        TextView chosen = categories.getChildAt(0).findViewById(R.id.poco_sort_item_text);
+        RadioButton first = send.findViewById(R.id.rb_type_pre_1);
+        assertTrue(first.isShown() && first.isChecked());
+        assertEquals(chosen.getText().toString(), first.getText().toString());
+        assertFalse(send.findViewById(R.id.rb_type_pre_2).isShown() || send.findViewById(R.id.rb_type_pre_3).isShown());
     }
 
     @Test

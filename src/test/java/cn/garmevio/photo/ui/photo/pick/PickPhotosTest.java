@@ -117,6 +117,9 @@ public class PickPhotosTest {
         ViewPager pager = detail.findViewById(R.id.viewpager);
         await(() -> pager.getAdapter() != null);
         assertEquals(1, pager.getCurrentItem());
+        // Each page's photo fills the pager.
+        await(() -> pager.findViewById(R.id.item_photopager_drawee) != null && pager.getHeight() > 0
+                && pager.findViewById(R.id.item_photopager_drawee).getHeight() == pager.getHeight());
         detail.findViewById(R.id.right_btn).performClick();
         detail.findViewById(R.id.ok_btn).performClick();
 

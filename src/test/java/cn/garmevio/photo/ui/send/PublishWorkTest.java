@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -223,14 +221,11 @@ public class PublishWorkTest {
     }
 
     @Test
-    public void withoutCategoryHistoryOnlyTheChosenCategoryShowsAsAPreset() throws Exception {
-        SendBlogActivity send = compose(new ArrayList<LocalPhotoItem>(), "预");
-        RecyclerView categories = send.findViewById(R.id.poco_release_work_sort_list);
-        TextView chosen = categories.getChildAt(0).findViewById(R.id.poco_sort_item_text);
-        RadioButton first = send.findViewById(R.id.rb_type_pre_1);
-        assertTrue(first.isShown() && first.isChecked());
-        assertEquals(chosen.getText().toString(), first.getText().toString());
-        assertFalse(send.findViewById(R.id.rb_type_pre_2).isShown() || send.findViewById(R.id.rb_type_pre_3).isShown());
+    public void aUserWithoutCategoryHistoryIsShownNoPreset() throws Exception {
+        SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class, new Intent(app, SendBlogActivity.class)
+                .putExtra(SendBlogActivity.IN_SELECTED_PHOTOS, new ArrayList<LocalPhotoItem>())).setup().get();
+        assertFalse(send.findViewById(R.id.rb_type_pre_1).isShown() || send.findViewById(R.id.rb_type_pre_2).isShown()
+                || send.findViewById(R.id.rb_type_pre_3).isShown());
     }
 
     @Test

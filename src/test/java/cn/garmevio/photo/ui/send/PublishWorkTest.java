@@ -1,6 +1,7 @@
 package cn.garmevio.photo.ui.send;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +218,14 @@ public class PublishWorkTest {
         // Without the choice the cover would stay a, now second.
         assertEquals(Store.str(first, "url"), Store.str(work, "cover_image"));
         assertEquals("夜", work.getAsJsonArray("tags").get(0).getAsString());
+    }
+
+    @Test
+    public void aUserWithoutCategoryHistoryIsShownNoPreset() throws Exception {
+        SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class, new Intent(app, SendBlogActivity.class)
+                .putExtra(SendBlogActivity.IN_SELECTED_PHOTOS, new ArrayList<LocalPhotoItem>())).setup().get();
+        assertFalse(send.findViewById(R.id.rb_type_pre_1).isShown() || send.findViewById(R.id.rb_type_pre_2).isShown()
+                || send.findViewById(R.id.rb_type_pre_3).isShown());
     }
 
     @Test

@@ -93,7 +93,12 @@ public class OlderReleaseTest {
         PocoWorksReleaseActivity release = openWithAPhoto();
         int[][] rows = {{R.id.poco_release_worktitle_edit, R.id.poco_release_worktitle_line},
                 {R.id.poco_release_work_summary_eidt, R.id.poco_release_work_summary_line},
-                {R.id.poco_release_work_signs_edit, R.id.poco_release_work_signs_line}};
+                {R.id.poco_release_work_signs_edit, R.id.poco_release_work_signs_line},
+                {R.id.poco_release_shoting_tool_edit, R.id.poco_release_shoting_tool_line},
+                {R.id.poco_release_shoting_location_edit, R.id.poco_release_shoting_location_line},
+                {R.id.poco_release_keyword_edit, R.id.poco_release_keyword_line}};
+        release.findViewById(R.id.poco_release_more_btn).performClick(); // 更多 shows the last three rows
+        shadowOf(Looper.getMainLooper()).idle();
         for (int[] row : rows) {
             TextView words = release.findViewById(row[0]);
             TextView edit = release.findViewById(row[1]);

@@ -12,12 +12,13 @@ import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The schedulers the repositories run their streams on: io for disk and network work, ui for the
- * main thread.
+ * The schedulers the repositories run their streams on: io for disk and network work, disk (one
+ * thread) for saving answers one at a time, ui for the main thread.
  */
 @Singleton
 public class AppExecutors {
     private final Scheduler mIo;
+    private final Scheduler mDisk = Schedulers.single();
     private final Scheduler mUi;
 
     @Inject
@@ -34,6 +35,10 @@ public class AppExecutors {
 
     public Scheduler io() {
         return mIo;
+    }
+
+    public Scheduler disk() {
+        return mDisk;
     }
 
     public Scheduler ui() {

@@ -65,7 +65,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
         });
         loadFromHttp()
                 .subscribeOn(executors.io())
-                .observeOn(executors.io())
+                .observeOn(executors.disk())
                 .subscribe(new Consumer<ApiResponse<RequestType>>() {
                     @Override
                     public void accept(final ApiResponse<RequestType> response) throws Exception {

@@ -26,7 +26,7 @@ public abstract class NextNetBoundResource<RequestType> {
         result.setValue(Resource.<Boolean>loading(null));
         loadFromHttp()
                 .subscribeOn(executors.io())
-                .observeOn(executors.io())
+                .observeOn(executors.disk())
                 .subscribe(new Consumer<ApiResponse<RequestType>>() {
                     @Override
                     public void accept(ApiResponse<RequestType> response) throws Exception {

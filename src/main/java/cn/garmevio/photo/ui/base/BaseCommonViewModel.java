@@ -31,6 +31,8 @@ public abstract class BaseCommonViewModel {
     protected Context mContext;
     protected Handler mHandler;
     protected String  api;
+    /** arg1 of the messages getDataSetMessage sends */
+    protected int arg1;
 
     public BaseCommonViewModel(Handler mHandler) {
         mContext = MyApplication.getAppContext();
@@ -110,6 +112,7 @@ public abstract class BaseCommonViewModel {
     protected void getDataSetMessage(int from, boolean isSuccess, Object setData){
 
         Message msg = new Message();
+        msg.arg1 = arg1;
         // For any other from value an empty message with what 0 is still sent.
         if(isSuccess){
             switch (from){

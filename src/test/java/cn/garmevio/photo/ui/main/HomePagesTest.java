@@ -1,6 +1,7 @@
 package cn.garmevio.photo.ui.main;
 
 import static cn.garmevio.photo.Screens.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
@@ -9,20 +10,30 @@ import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.data.model.blog.WorksInfo;
 import cn.garmevio.photo.ui.discover.fragment.FindMoreFragment;
 import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.main.adapter.RvRecommendListAdapter;
 import cn.garmevio.photo.ui.main.fragment.NewRecommendFragment;
+import cn.garmevio.photo.ui.main.fragment.StationFragment;
 import cn.garmevio.photo.ui.main.fragment.StationWorksFragment;
+import cn.garmevio.photo.view.recyclerview.SmartRecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,12 +94,53 @@ public class HomePagesTest {
         Screens.await(() -> behavior.getTopAndBottomOffset() == 0);
     }
 
+    /** The ids of the works the recommend page's first tab (全部) lists. */
+    private static List<Integer> allTabWorks(ViewPager tabs) {
+        View all = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0).getView();
+        RecyclerView.Adapter<?> adapter = ((SmartRecyclerView) all.findViewById(R.id.srv_container)).getRecyclerView().getAdapter();
+        List<Integer> ids = new ArrayList<>();
+        if (adapter instanceof RvRecommendListAdapter) {
+            for (WorksInfo w : ((RvRecommendListAdapter) adapter).getDatas()) {
+                ids.add(w.getWorksId());
+            }
+        }
+        return ids;
+    }
+
     @Test
-    public void theRegionPageListsTheStationMembersWorks() {
+    public void newestOnTheRecommendPageListsTheServersWorksNewestFirstAndItsRefreshEnds() {
+        View recommend = page(NewRecommendFragment.class);
+        SmartRefreshLayout pull = recommend.findViewById(R.id.refresh_container);
+        ViewPager tabs = recommend.findViewById(R.id.vp_container);
+        Screens.await(() -> tabs.getAdapter() != null && pull.getState() == RefreshState.None);
+        List<Integer> newest = new ArrayList<>();
+        List<JsonObject> works = StubServer.store().select("works", null, null);
+        works.sort(Comparator.comparingLong((JsonObject w) -> w.get("create_time").getAsLong()).reversed());
+        for (int i = 0; i < works.size() && i < 30; i++) {
+            newest.add(works.get(i).get("works_id").getAsInt());
+        }
+
+        recommend.findViewById(R.id.tv_item_newest).performClick();
+        Screens.await(() -> !allTabWorks(tabs).isEmpty() && pull.getState() == RefreshState.None);
+        assertEquals(newest, allTabWorks(tabs));
+    }
+
+    @Test
+    public void theRegionPageListsTheStationMembersWorksAndAPullReloadsThem() {
         showPage(3);
         View region = page(StationWorksFragment.class);
         Screens.await(() -> shows(region, "红叶小径"));
         assertFalse(shows(region, "雨夜霓虹"));
+
+        SmartRefreshLayout pull = page(StationFragment.class).findViewById(R.id.refresh_container);
+        JsonObject work = StubServer.store().find("works", "title", "红叶小径");
+        work.addProperty("title", "新的红叶");
+        try {
+            pull.autoRefresh();
+            Screens.await(() -> shows(region, "新的红叶") && pull.getState() == RefreshState.None);
+        } finally {
+            work.addProperty("title", "红叶小径");
+        }
     }
 
     @Test

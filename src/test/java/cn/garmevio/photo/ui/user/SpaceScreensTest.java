@@ -69,12 +69,16 @@ public class SpaceScreensTest {
     }
 
     @Test
-    public void bestPhotographerTabListsTheServersUsers() throws InterruptedException {
+    public void eachBestPhotographerTabListsItsCategorysUsers() throws InterruptedException {
         signIn("1001");
         BestPocoerActivity activity = Robolectric.buildActivity(BestPocoerActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        await(() -> pager.getAdapter() != null && ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView() != null
-                && texts(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView()).containsAll(List.of("山野行者", "城市光影")));
+        await(() -> pager.getAdapter() != null && ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView() != null
+                && texts(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView()).containsAll(List.of("山野行者", "城市光影"))
+                && texts(((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView()).contains("城市光影"));
+        // the two tabs load at once: 纪实 (category 3) holds only 城市光影
+        assertEquals(List.of("城市光影"), texts(((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView()).stream()
+                .filter(t -> t.equals("山野行者") || t.equals("城市光影")).collect(java.util.stream.Collectors.toList()));
     }
 
     private static void assertSpaceShows(View space, String nickname) throws InterruptedException {

@@ -16,7 +16,9 @@ import cn.garmevio.photo.utils.QLog;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -27,6 +29,8 @@ import java.util.Map;
 public class BlogListViewModel extends BaseCommonViewModel {
 
     private final int CACHE_TIME = 60 * 60 * 24 * 3;
+    /** searchByType 的类型，其序号即答复的 arg1（SortFragment 据此取舍）；其余类型为 0 */
+    private static final List<String> TYPES = Arrays.asList("homepage", "editor", "moderator", "region", "newest", "tutor");
     private int mStart;
 
     public BlogListViewModel(Handler handler) {
@@ -62,6 +66,7 @@ public class BlogListViewModel extends BaseCommonViewModel {
         params.put("visited_user_id", visitedUserId);
         params.put("type", type);
         params.put("category", category);
+        arg1 = Math.max(0, TYPES.indexOf(type));
         fetch(ApiURL.WORKS_GET_WORKS_LIST, params, fromTag);
     }
 

@@ -19,6 +19,7 @@ import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.main.StationMemberActivity;
 import cn.garmevio.photo.ui.main.bean.PocositeMasterList;
 import cn.garmevio.photo.ui.main.event.NotifyListRefresh;
+import cn.garmevio.photo.ui.main.event.NotifyRefreshFinish;
 import cn.garmevio.photo.ui.utils.ServerMsgToast;
 import cn.garmevio.photo.view.main.StationHeadView;
 import cn.garmevio.photo.view.main.StationMemberView;
@@ -27,8 +28,12 @@ import cn.garmevio.photo.view.tablayout.SlidingTabLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -37,9 +42,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 首页"地区"：站点头部（名称、背景、加入站点）、站长列表与成员入口，下面是站点的热门与最新作品
+ * 首页"地区"：站点头部（名称、背景、加入站点）、站长列表与成员入口，下面是站点的热门与最新作品；
+ * 下拉刷新重新读取作品，作品列表读完时发出 NotifyRefreshFinish 结束刷新
  */
-public class StationFragment extends Fragment implements StationHeadView.OnStationListener {
+public class StationFragment extends Fragment implements StationHeadView.OnStationListener, OnRefreshListener {
 
     private static final String[] TITLES = {"热门", "最新"};
     private static final String[] TYPES = {StationWorksFragment.TYPE_HOT, StationWorksFragment.TYPE_NEWEST};
@@ -47,6 +53,7 @@ public class StationFragment extends Fragment implements StationHeadView.OnStati
     private StationHeadView mHeadView;
     private StationMemberView mMemberView;
     private ViewPager mViewPager;
+    private SmartRefreshLayout mRefreshLayout;
     private final List<Fragment> mFragments = new ArrayList<>();
 
     /**
@@ -55,8 +62,23 @@ public class StationFragment extends Fragment implements StationHeadView.OnStati
     private int mSiteId = -1;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_station, container, false);
+        mRefreshLayout = view.findViewById(R.id.refresh_container);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshListener(this);
         mHeadView = view.findViewById(R.id.station_head);
         mHeadView.setOnStationListener(this);
         mMemberView = view.findViewById(R.id.station_member);
@@ -130,8 +152,20 @@ public class StationFragment extends Fragment implements StationHeadView.OnStati
         mHeadView.isJoinStation();
         mMemberView.setMemberCount(data.optInt("member_count"));
         loadMasters();
+        onRefresh(null);
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
         for (int i = 0; i < TYPES.length; i++) {
             EventBus.getDefault().post(new NotifyListRefresh(TYPES[i], mSiteId, StationWorksFragment.TAG));
+        }
+    }
+
+    @Subscribe
+    public void notifyRefreshFinish(NotifyRefreshFinish refreshFinish) {
+        if (StationWorksFragment.TAG.equals(refreshFinish.getPageTag())) {
+            mRefreshLayout.finishRefresh();
         }
     }
 

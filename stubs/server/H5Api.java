@@ -25,7 +25,9 @@ import javax.imageio.ImageIO;
  * <li>upload_service/upload.items.php (user_id, a file): keeps the image and answers its item_url
  * and item_id.</li>
  * <li>act/publish.php (user_id, access_token, title, content, img_url joined with "|*|#|",
- * xcoordinate, ycoordinate): adds the work (each photo with its uploaded image's size), answers
+ * xcoordinate, ycoordinate, location_name, location_addr, location_type, category_name, camera_brand_cn,
+ * camera_brand_en, camera_type): adds the work (each photo with its uploaded image's size; its place, category
+ * id and camera under the names works/create keeps them by), answers
  * publish_code 0 and its art_id. The older release flow (release/send) uploads and publishes
  * through the same two.</li>
  * </ul>
@@ -104,6 +106,19 @@ public class H5Api {
         work.addProperty("comment_count", 0);
         work.addProperty("cover_image", photos.get(0).getAsJsonObject().get("url").getAsString());
         work.add("photos", photos);
+        // the older release's place, category and camera (release/send/UploadTask), kept as works/create keeps them
+        String[][] fields = {{"location_name", "shoot_location"}, {"location_addr", "detail_location"},
+                {"location_type", "poi_type"}, {"ycoordinate", "latitude"}, {"xcoordinate", "longitude"},
+                {"camera_brand_cn", "camera_brand_cn"}, {"camera_brand_en", "camera_brand_en"},
+                {"camera_type", "camera_type"}, {"category_name", "category"}};
+        for (String[] field : fields) {
+            if (call.param(field[0], null) != null) {
+                work.addProperty(field[1], call.param(field[0]).trim());
+            }
+        }
+        for (JsonObject category : call.store.select("work_categories", "title", call.param("category_name"))) {
+            work.addProperty("category", Store.str(category, "type_id"));
+        }
         call.store.add("works", "works_id", work);
         JsonObject data = new JsonObject();
         data.addProperty("ret_code", 0);

@@ -1,5 +1,5 @@
-// Stand-in for the legacy AMap location API's LocationManagerProxy (com.amap.api.location), which no served AMap
-// location version has: hands on to the served AMapLocationClient, which does the locating.
+// Stand-in for the legacy AMap location API's LocationManagerProxy (com.amap.api.location): hands on to the
+// stand-in AMapLocationClient (this folder), which does the locating.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ public class LocationManagerProxy {
     private final AMapLocationClientOption option = new AMapLocationClientOption();
 
     private LocationManagerProxy(Context context) {
-        client = new AMapLocationClient(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        client = new AMapLocationClient(context);
     }
 
     public static LocationManagerProxy getInstance(Context context) {

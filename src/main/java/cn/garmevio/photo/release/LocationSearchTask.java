@@ -71,7 +71,7 @@ public class LocationSearchTask implements Runnable, PoiSearch.OnPoiSearchListen
 	public void onPoiSearched(PoiResult result, int rCode) {
 
 		switch (rCode) {
-		case 0:// 返回成功
+		case 1000:// 返回成功
 			// Results for a different Query are ignored. No message is sent then, and none is sent
 			// when the page has no items.
 			if (result != null && result.getQuery() != null
@@ -103,7 +103,7 @@ public class LocationSearchTask implements Runnable, PoiSearch.OnPoiSearchListen
 
 			} 
 			break;
-		case 27:// 网络错误
+		case 1804:// 网络错误
 			mHandler.sendEmptyMessage(4200);
 			Toast.makeText(mContext, "网络错误", 1000).show();
 			break;
@@ -111,7 +111,7 @@ public class LocationSearchTask implements Runnable, PoiSearch.OnPoiSearchListen
 			mHandler.sendEmptyMessage(4200);
 			Toast.makeText(mContext, "key 鉴权失败", 1000).show();
 			break;
-		case 24:// 无效参数
+		case 1901:// 无效参数
 			mHandler.sendEmptyMessage(4200);
 			Toast.makeText(mContext, "无效参数", 1000).show();
 			break;

@@ -497,10 +497,10 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
 
-        // Only rCode 0 counts as success. Every other code posts the failure message and also
+        // Only rCode 1000 counts as success. Every other code posts the failure message and also
         // shows its own toast here.
         switch (rCode) {
-            case 0:
+            case 1000:
                 if (result != null && result.getQuery() != null) {// 搜索poi的结果
                     // query is replaced on each doQuery, so a response to an older request matches
                     // nothing and is dropped without any message.
@@ -537,11 +537,11 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
                     mHandler.sendEmptyMessage(4200);
                 }
                 break;
-            case 24:
+            case 1901:
                 mHandler.sendEmptyMessage(4200);
                 Toast.makeText(mContext, "无效参数", 1000).show();
                 break;
-            case 27:
+            case 1804:
                 mHandler.sendEmptyMessage(4200);
                 Toast.makeText(mContext, "网络错误", 1000).show();
                 break;

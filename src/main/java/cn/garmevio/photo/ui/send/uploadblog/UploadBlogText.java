@@ -107,8 +107,8 @@ public class UploadBlogText implements Runnable {
         if (works_type == 1) {
             map.put("image_sort", item_id);
         }
-        map.put("latitude", xcoordinate);//新增位置x轴
-        map.put("longitude", ycoordinate);//新增位置y轴
+        map.put("latitude", ycoordinate);//新增位置y轴
+        map.put("longitude", xcoordinate);//新增位置x轴
         map.put("shoot_location", location_name);//新增位置
         map.put("poi_type", location_type);  //POI值
         map.put("detail_location", location_addr); //详细位置

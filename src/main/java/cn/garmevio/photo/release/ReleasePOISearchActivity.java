@@ -434,20 +434,22 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
 
     /**
      * LocationTask runs on its own thread and reports through mHandler. The wait dialog is posted
-     * to appear 1000 ms after the task starts.
+     * to appear 1000 ms after the task starts, unless the location has come by then.
      */
     private void getLocation() {
         mLocationTask = new LocationTask(mContext, mHandler);
         Thread t = new Thread(mLocationTask);
         t.start();
-        mHandler.postDelayed(new Runnable() {
-
-            @Override
-            public void run() {
-                showDialog();
-            }
-        }, 1000);
+        mHandler.postDelayed(showDialogRun, 1000);
     }
+
+    private final Runnable showDialogRun = new Runnable() {
+
+        @Override
+        public void run() {
+            showDialog();
+        }
+    };
 
 	/****************************
      *   显示带转圈的dialog
@@ -462,6 +464,7 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
 	 ****************************/
     private void dismissDialog() {
         // Clearing mDialog makes later calls do nothing until showDialog runs again.
+        mHandler.removeCallbacks(showDialogRun);
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
             mDialog = null;

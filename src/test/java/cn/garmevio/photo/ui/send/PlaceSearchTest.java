@@ -12,12 +12,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
-import cn.garmevio.photo.data.model.send.PocoPlaceParams;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.photo.pick.LocalPhotoItem;
 import cn.garmevio.photo.ui.photo.pick.MediaStoreRows;
@@ -68,12 +69,12 @@ public class PlaceSearchTest {
         shadowOf(manager).simulateLocation(here);
     }
 
-    /** The titles a place list shows, below its header. */
+    /** The place names the rows of a place list show, below its header. */
     public static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<>();
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getWrappedAdapter().getCount(); i++) {
-            titles.add(((PocoPlaceParams) adapter.getWrappedAdapter().getItem(i)).getTitle());
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            titles.add(((TextView) rows.getView(i, null, list).findViewById(R.id.place_building_tv)).getText().toString());
         }
         return titles;
     }

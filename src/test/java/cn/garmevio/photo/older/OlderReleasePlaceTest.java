@@ -1,0 +1,127 @@
+package cn.garmevio.photo.older;
+
+import static cn.garmevio.photo.Screens.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.garmevio.photo.R;
+import cn.garmevio.photo.h5.MainActivityTest;
+import cn.garmevio.photo.release.PocoWorksReleaseActivity;
+import cn.garmevio.photo.release.ReleasePOISearchActivity;
+import cn.garmevio.photo.release.db.CameraBean;
+import cn.garmevio.photo.release.db.CameraInfoDBManager;
+import cn.garmevio.photo.release.db.CameraInfoUpgradeDBListener;
+import cn.garmevio.photo.release.db.ReleaseDBManager;
+import cn.garmevio.photo.release.db.ReleaseTableMain;
+import cn.garmevio.photo.ui.FragmentMainActivity;
+import cn.garmevio.photo.ui.send.PlaceSearchTest;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.Store;
+import server.StubServer;
+
+/**
+ * A work's place on the older release: its place screen lists the stub's places around the device, finds a
+ * keyword's places in the user's city, takes a typed place when none is found, and the published work keeps the
+ * place, category and camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderReleasePlaceTest {
+
+    @After
+    public void dropTheTasks() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (ReleaseTableMain task : ReleaseDBManager.getTaskWillUploadFromDB(context, 1001)) {
+            ReleaseDBManager.clearDB(context, 1001, task.getCid());
+        }
+        ReleaseDBManager.clearDB(context, 1001);
+        OlderMainScreenTest.seed();
+    }
+
+    @Test
+    public void theReleasesPlaceScreenListsFindsAndTakesATypedPlaceThatThePublishedWorkKeeps() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        PlaceSearchTest.placeDeviceAt(23.1200, 113.3200);
+        // the camera database, which the app's start opens
+        CameraInfoDBManager.createDBUtils(RuntimeEnvironment.getApplication(), 1, new CameraInfoUpgradeDBListener());
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.person_radio_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.left_btn).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, MainActivityTest.pickTwoPhotos(pick));
+        Intent toRelease = shadowOf(main).getNextStartedActivityForResult().intent;
+        PocoWorksReleaseActivity release = Robolectric.buildActivity(PocoWorksReleaseActivity.class, toRelease).setup().get();
+        release.findViewById(R.id.poco_release_worktitle_line).performClick();
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("edit_title_tag", "标题").putExtra("edit_result_text", "江心"));
+        release.findViewById(R.id.poco_release_work_signs_line).performClick();
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("sort_name", "风光"));
+        CameraBean camera = new CameraBean();
+        camera.setBrand_cn("佳能");
+        camera.setBrand_en("Canon");
+        camera.setType("EOS R5");
+        release.findViewById(R.id.poco_release_shoting_tool_line).performClick();
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("camera_info", camera));
+
+        release.findViewById(R.id.poco_release_shoting_location_line).performClick();
+        Intent toPlace = shadowOf(release).getNextStartedActivityForResult().intent;
+        ReleasePOISearchActivity search = Robolectric.buildActivity(ReleasePOISearchActivity.class, toPlace).setup().get();
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.search_places_list)).getRefreshableView();
+        await(() -> PlaceSearchTest.titles(list).size() == 6);
+        assertEquals("[花城咖啡(珠江新城店), 花城广场, 广州图书馆, 广东省博物馆, 海心沙公园, 广州塔]",
+                PlaceSearchTest.titles(list).toString());
+        EditText keyword = search.findViewById(R.id.search_place_edit);
+        keyword.setText("花城咖啡");
+        search.findViewById(R.id.poco_discover_search_btn).performClick();
+        await(() -> PlaceSearchTest.titles(list).size() == 2);
+        assertEquals("[花城咖啡(珠江新城店), 花城咖啡(北京路店)]", PlaceSearchTest.titles(list).toString());
+
+        keyword.setText("江心小岛");
+        search.findViewById(R.id.poco_discover_search_btn).performClick();
+        View typed = search.findViewById(R.id.poi_search_null_edit_bt);
+        await(() -> typed.getVisibility() == View.VISIBLE);
+        assertEquals("点击直接添加：江心小岛", ((TextView) search.findViewById(R.id.add_tag_text)).getText().toString());
+        typed.performClick();
+        shadowOf(release).receiveResult(toPlace, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("江心小岛", ((TextView) release.findViewById(R.id.poco_release_shoting_location_edit)).getText().toString());
+
+        release.findViewById(R.id.right_btn).performClick();
+        if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 继续上传
+        }
+        await(release::isFinishing);
+        shadowOf(main).receiveResult(toRelease, Activity.RESULT_OK, shadowOf(release).getResultIntent());
+        await(() -> !StubServer.store().select("works", "title", "江心").isEmpty());
+        JsonObject work = StubServer.store().select("works", "title", "江心").get(0);
+        assertEquals("江心小岛", Store.str(work, "detail_location"));
+        assertEquals("江心小岛", Store.str(work, "shoot_location"));
+        assertEquals(23.12, work.get("latitude").getAsDouble(), 1e-6);
+        assertEquals(113.32, work.get("longitude").getAsDouble(), 1e-6);
+        assertEquals("1", Store.str(work, "category"));
+        assertEquals("EOS R5", Store.str(work, "camera_type"));
+        assertEquals("佳能", Store.str(work, "camera_brand_cn"));
+    }
+}

@@ -91,6 +91,7 @@ public class PlaceSearchTest {
         assertEquals("[花城咖啡(珠江新城店), 花城广场, 广州图书馆, 广东省博物馆, 海心沙公园, 广州塔]", titles(list).toString());
 
         ((EditText) search.findViewById(R.id.search_place_edit)).setText("花城咖啡");
+        search.findViewById(R.id.poco_discover_search_btn).performClick();
         Screens.await(() -> titles(list).size() == 2);
         assertEquals("[花城咖啡(珠江新城店), 花城咖啡(北京路店)]", titles(list).toString()); // not the one in 深圳
 

@@ -434,20 +434,22 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
 
     /**
      * LocationTask runs on its own thread and reports through mHandler. The wait dialog is posted
-     * to appear 1000 ms after the task starts.
+     * to appear 1000 ms after the task starts, unless the location has come by then.
      */
     private void getLocation() {
         mLocationTask = new LocationTask(mContext, mHandler);
         Thread t = new Thread(mLocationTask);
         t.start();
-        mHandler.postDelayed(new Runnable() {
-
-            @Override
-            public void run() {
-                showDialog();
-            }
-        }, 1000);
+        mHandler.postDelayed(showDialogRun, 1000);
     }
+
+    private final Runnable showDialogRun = new Runnable() {
+
+        @Override
+        public void run() {
+            showDialog();
+        }
+    };
 
 	/****************************
      *   显示带转圈的dialog
@@ -462,6 +464,7 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
 	 ****************************/
     private void dismissDialog() {
         // Clearing mDialog makes later calls do nothing until showDialog runs again.
+        mHandler.removeCallbacks(showDialogRun);
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
             mDialog = null;
@@ -497,10 +500,10 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
 
-        // Only rCode 0 counts as success. Every other code posts the failure message and also
+        // Only rCode 1000 counts as success. Every other code posts the failure message and also
         // shows its own toast here.
         switch (rCode) {
-            case 0:
+            case 1000:
                 if (result != null && result.getQuery() != null) {// 搜索poi的结果
                     // query is replaced on each doQuery, so a response to an older request matches
                     // nothing and is dropped without any message.
@@ -537,11 +540,11 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
                     mHandler.sendEmptyMessage(4200);
                 }
                 break;
-            case 24:
+            case 1901:
                 mHandler.sendEmptyMessage(4200);
                 Toast.makeText(mContext, "无效参数", 1000).show();
                 break;
-            case 27:
+            case 1804:
                 mHandler.sendEmptyMessage(4200);
                 Toast.makeText(mContext, "网络错误", 1000).show();
                 break;

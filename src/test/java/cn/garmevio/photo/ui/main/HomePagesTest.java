@@ -158,6 +158,12 @@ public class HomePagesTest {
         } finally {
             work.addProperty("title", "红叶小径");
         }
+
+        // a load at the list's end: the server has no more, the list says so and is back at rest
+        SmartRefreshLayout list = region.findViewById(R.id.refresh_container);
+        list.autoLoadMore();
+        Screens.await(() -> shows(list, list.getContext().getString(R.string.srl_footer_nothing))
+                && list.getState() == RefreshState.None);
     }
 
     @Test

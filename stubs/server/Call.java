@@ -219,7 +219,9 @@ public class Call {
 
     /**
      * The reply form of data (a JsonElement, map, list or bean): a copy in which no "password"
-     * field is left and every text naming an image of this server ("/img/…") is an absolute URL.
+     * field is left and every text naming an image of this server ("/img/…") is an absolute URL,
+     * but an image info's file_url, which the app's server gives protocol-relative ("//host/…"):
+     * its readers add the scheme themselves ("http:" + url, ImageLoader.completeHttp, getLoadUrl).
      */
     public JsonElement out(Object data) {
         if (data == null) {
@@ -229,7 +231,9 @@ public class Call {
         if (e.isJsonObject()) {
             JsonObject copy = new JsonObject();
             for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                if (!"password".equals(f.getKey())) {
+                if ("file_url".equals(f.getKey()) && f.getValue().isJsonPrimitive()) {
+                    copy.addProperty("file_url", schemeless(f.getValue().getAsString()));
+                } else if (!"password".equals(f.getKey())) {
                     copy.add(f.getKey(), out(f.getValue()));
                 }
             }
@@ -246,6 +250,12 @@ public class Call {
             return new JsonPrimitive(url(e.getAsString()));
         }
         return e;
+    }
+
+    /** The protocol-relative address ("//host/img/…") of an image of this server; other texts as they are. */
+    public String schemeless(String image) {
+        String abs = image != null && image.startsWith("/img/") ? url(image) : image;
+        return abs != null && abs.startsWith(base + "/img/") ? abs.substring(base.indexOf("//")) : abs;
     }
 
     /** An absolute URL on this server for a path its data names ("/img/…"). */

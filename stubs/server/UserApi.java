@@ -22,7 +22,8 @@ import java.util.List;
  * visited_user_id, or type "mobile" with area_code and mobile: then the holder's profile with
  * user_status_info, or no data when nobody holds the mobile), space/get_user_profile (user_id,
  * visited_user_id): the user's profile (nickname, avatar, cover, signature, sex, location_id and
- * location_name, counts, identity_info, is_followed by user_id).</li>
+ * location_name, counts, identity_info, is_followed by user_id, share_url: the space's page); the
+ * cover protocol-relative, as the user card reads it ("http:" + cover).</li>
  * <li>space/edit_user_info (user_id, access_token; nickname, signature, sex, location_id,
  * locationName, cover, associate_phone/email/qq, birth, each only when sent): stores the fields
  * on the user; a blank nickname is refused (45002).</li>
@@ -214,6 +215,8 @@ public class UserApi {
                 "associate_phone", "associate_email", "associate_qq", "birth"}) {
             data.addProperty(key, Store.str(user, key));
         }
+        data.addProperty("cover", call.schemeless(Store.str(user, "cover")));
+        data.addProperty("share_url", call.url("/user/" + id));
         String gender = Store.str(user, "gender");
         data.addProperty("sex", "男".equals(gender) ? "1" : "女".equals(gender) ? "2" : gender);
         data.addProperty("location_name", Store.str(user, "location"));

@@ -1,6 +1,7 @@
 package cn.garmevio.photo.ui.blog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.garmevio.photo.Screens.await;
@@ -8,6 +9,7 @@ import static cn.garmevio.photo.Screens.await;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -145,6 +147,24 @@ public class BlogDetailActivityTest {
         // The stand-in for ShareSDK can't reach any platform and answers that the share failed.
         await(() -> ShadowToast.showedToast("分享失败"));
         assertTrue(ShadowToast.showedToast("分享失败"));
+    }
+
+    @Test
+    public void theWorksShareCardShowsItsCoverLoadedFromTheServer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BlogDetailActivity detail = open("1003", 5002, "1002");
+        detail.findViewById(R.id.blog_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.share_user_card_btn).performClick();
+        Intent toCard = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShareBlogCardActivity.class.getName(), toCard.getComponent().getClassName());
+
+        ShareBlogCardActivity card = started(Robolectric.buildActivity(ShareBlogCardActivity.class, toCard)).get();
+        // The card is drawn into iv_card once the cover's load has ended, loaded or failed.
+        await(() -> card.findViewById(R.id.iv_card).getVisibility() == View.VISIBLE);
+        assertNotNull(((ImageView) card.findViewById(R.id.cover)).getDrawable());
+        assertTrue(card.findViewById(R.id.iv_card).getHeight() > card.findViewById(R.id.tv_tips).getHeight());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package cn.garmevio.photo.ui.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
@@ -51,5 +53,13 @@ public class SchoolCertifyTest {
         Intent share = shadowOf(school).getNextStartedActivity();
         ShareSchoolCertifyActivity shareScreen = Robolectric.buildActivity(ShareSchoolCertifyActivity.class, share).setup().get();
         assertEquals("No.1", ((TextView) shareScreen.findViewById(R.id.tv_certify_num)).getText().toString());
+
+        // 200 ms after it is filled, the certificate's views are drawn into the card, 72:87 in the room above the tips.
+        Screens.idle(2, 300);
+        ImageView picture = shareScreen.findViewById(R.id.iv_card);
+        assertEquals(View.GONE, shareScreen.findViewById(R.id.rlt_certify_content).getVisibility());
+        assertTrue(picture.getDrawable().getIntrinsicHeight() > picture.getHeight() / 2);
+        assertTrue(picture.getHeight() > shareScreen.findViewById(R.id.tv_tips).getHeight());
+        assertEquals(picture.getHeight() * 72 / 87, picture.getWidth(), 1);
     }
 }

@@ -281,6 +281,12 @@ public class BlogCardLayout extends RelativeLayout {
      * 把图片合起来
      */
     public void makeUpCard() {
+        // The card is sized from the container's height: a cover that comes before the first layout
+        // (from Glide's cache or a near server) waits for it.
+        if (!isLaidOut()) {
+            post(this::makeUpCard);
+            return;
+        }
         Bitmap bmp = getCardFromInfoLayout();
         int height = mLltCardContainer.getHeight();
         height -= mTips.getHeight();

@@ -50,12 +50,7 @@ public class OlderReleasePlaceTest {
 
     @After
     public void dropTheTasks() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        for (ReleaseTableMain task : ReleaseDBManager.getTaskWillUploadFromDB(context, 1001)) {
-            ReleaseDBManager.clearDB(context, 1001, task.getCid());
-        }
-        ReleaseDBManager.clearDB(context, 1001);
-        OlderMainScreenTest.seed();
+        OlderReleaseTest.dropReleaseTasks();
     }
 
     @Test

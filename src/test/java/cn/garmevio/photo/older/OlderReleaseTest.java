@@ -62,6 +62,10 @@ public class OlderReleaseTest {
      */
     @After
     public void dropTheTasks() throws Exception {
+        dropReleaseTasks();
+    }
+
+    static void dropReleaseTasks() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         for (ReleaseTableMain task : ReleaseDBManager.getTaskWillUploadFromDB(context, 1001)) {
             ReleaseDBManager.clearDB(context, 1001, task.getCid());

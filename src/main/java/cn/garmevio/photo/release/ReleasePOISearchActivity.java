@@ -128,6 +128,9 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
         mSearchBack.setImageResource(R.drawable.view_photo_back_selector);
         mSearchBack.setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText(R.string.search_plage_title);// 标题
+        // the layout is shared with ui/send/POISearchActivity: its back and title are not this screen's
+        findViewById(R.id.back_btn).setVisibility(View.GONE);
+        findViewById(R.id.title_tv).setVisibility(View.GONE);
 
         mSearchEditText = (EditText) findViewById(R.id.search_place_edit);
         searchBtn = (ImageView) findViewById(R.id.poco_discover_search_btn);

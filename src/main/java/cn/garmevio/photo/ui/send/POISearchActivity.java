@@ -171,6 +171,9 @@ public class POISearchActivity extends BaseActivity implements View.OnClickListe
         mSearchBack.setOnClickListener(this);
 
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.search_plage_title);
+        // the layout is shared with release/ReleasePOISearchActivity: its back and title are not this screen's
+        findViewById(R.id.back).setVisibility(View.GONE);
+        findViewById(R.id.title).setVisibility(View.GONE);
 
         searchBtn = (ImageView) findViewById(R.id.poco_discover_search_btn);
         searchBtn.setOnClickListener(this);

@@ -64,6 +64,16 @@ public class StartActivityTest {
         return activity;
     }
 
+    /** A start with the privacy agreed before, after a first start that saved the server's ads. */
+    private static StartActivity launchWithSavedAds() {
+        PrivateDialogConfig.getInstance(RuntimeEnvironment.getApplication()).setIsUpdateApp(false);
+        launch();
+        Screens.idle(10, 100); // the first start saves the server's ads
+        StartActivity second = launch();
+        Screens.idle(15, 100);
+        return second;
+    }
+
     private static void answerPrivacy(int button) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -108,11 +118,7 @@ public class StartActivityTest {
 
     @Test
     public void savedBootAdShowsThenLogin() {
-        PrivateDialogConfig.getInstance(RuntimeEnvironment.getApplication()).setIsUpdateApp(false);
-        launch();
-        Screens.idle(10, 100); // the first start saves the server's ads
-        StartActivity second = launch();
-        Screens.idle(15, 100);
+        StartActivity second = launchWithSavedAds();
         Intent ad = shadowOf(second).getNextStartedActivity();
         assertEquals(NewAdActivity.class.getName(), ad.getComponent().getClassName());
         NewAdActivity page = Robolectric.buildActivity(NewAdActivity.class, ad).setup().get();
@@ -129,11 +135,7 @@ public class StartActivityTest {
         JsonObject seeded = StubServer.store().table("ads").get(0);
         seeded.addProperty("is_full_screen", 0);
         try {
-            PrivateDialogConfig.getInstance(RuntimeEnvironment.getApplication()).setIsUpdateApp(false);
-            launch();
-            Screens.idle(10, 100); // the first start saves the server's ads
-            StartActivity second = launch();
-            Screens.idle(15, 100);
+            StartActivity second = launchWithSavedAds();
             Intent ad = shadowOf(second).getNextStartedActivity();
             NewAdActivity page = Robolectric.buildActivity(NewAdActivity.class, ad).setup().get();
             TextView skip = page.findViewById(R.id.tv_timer);

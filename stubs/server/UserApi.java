@@ -22,7 +22,8 @@ import java.util.List;
  * visited_user_id, or type "mobile" with area_code and mobile: then the holder's profile with
  * user_status_info, or no data when nobody holds the mobile), space/get_user_profile (user_id,
  * visited_user_id): the user's profile (nickname, avatar, cover, signature, sex, location_id and
- * location_name, counts, identity_info, is_followed by user_id, share_url: the space's page); the
+ * location_name, counts, medal_count: the medals integral/get_user_honor lists, identity_info,
+ * is_followed by user_id, share_url: the space's page); the
  * cover protocol-relative, as the user card reads it ("http:" + cover).</li>
  * <li>space/edit_user_info (user_id, access_token; nickname, signature, sex, location_id,
  * locationName, cover, associate_phone/email/qq, birth, each only when sent): stores the fields
@@ -224,7 +225,9 @@ public class UserApi {
         data.addProperty("works_count", String.valueOf(call.store.select("works", "user_id", id).size()));
         data.addProperty("is_followed", follows(call.store, viewerId, id) ? 1 : 0);
         data.addProperty("is_user_blacklist", WorksApi.has(call, "blacklists", "blacklist_user_id", id, viewerId) ? 1 : 0);
-        data.add("identity_info", identity(call.store.find("honors", "user_id", id)));
+        JsonObject honor = call.store.find("honors", "user_id", id);
+        data.addProperty("medal_count", honor != null && honor.has("medals") ? honor.getAsJsonArray("medals").size() : 0);
+        data.add("identity_info", identity(honor));
         return data;
     }
 
@@ -303,8 +306,7 @@ public class UserApi {
     }
 
     private static Object list(Call call, String byField, String userField) {
-        JsonObject viewer = call.visitor();
-        String viewerId = viewer == null ? "" : Store.str(viewer, "user_id");
+        String viewerId = call.param("user_id", "");
         List<JsonObject> rows = call.store.select("follows", byField, call.require("visited_user_id"));
         rows.sort((a, b) -> Long.compare(time(b), time(a)));
         int start = Math.max(0, call.intParam("start", 0));

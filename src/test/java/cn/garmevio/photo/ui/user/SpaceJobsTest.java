@@ -23,6 +23,7 @@ import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.data.model.CityBean;
 import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.user.view.LikeLayout;
 import cn.garmevio.photo.ui.user.viewmodel.EditUserViewModel;
 
 import com.google.gson.JsonObject;
@@ -153,6 +154,36 @@ public class SpaceJobsTest {
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals("城市光影", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.poco_mycenter_nickname)).getText().toString());
+    }
+
+    /** One's own space, its profile loaded. */
+    private static OtherSpaceActivity ownSpace() throws InterruptedException {
+        Intent own = new Intent().putExtra(OtherSpaceActivity.IN_MEMBER_ID, "1001");
+        OtherSpaceActivity space = Robolectric.buildActivity(OtherSpaceActivity.class, own).setup().get();
+        await(() -> "山野行者".equals(text(space, R.id.brief_nickname)));
+        return space;
+    }
+
+    @Test
+    public void ownFollowListMarksTheFollowedUserAsFollowed() throws InterruptedException {
+        OtherSpaceActivity space = ownSpace();
+        space.findViewById(R.id.brief_follows).performClick();
+        Intent asked = shadowOf(space).getNextStartedActivity();
+        UserListActivity follows = Robolectric.buildActivity(UserListActivity.class, asked).setup().get();
+        ListView list = follows.findViewById(R.id.message_list_view);
+        await(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("城市光影", ((TextView) row.findViewById(R.id.poco_mycenter_nickname)).getText().toString());
+        assertEquals(LikeLayout.STATE_LIKE, ((LikeLayout) row.findViewById(R.id.likeBtn)).getLikeState());
+    }
+
+    @Test
+    public void userCardCountsTheUsersMedals() throws InterruptedException {
+        OtherSpaceActivity space = ownSpace();
+        space.findViewById(R.id.brief_nickname).performClick();
+        Intent asked = shadowOf(space).getNextStartedActivity();
+        ShareUserCardActivity card = Robolectric.buildActivity(ShareUserCardActivity.class, asked).setup().get();
+        assertEquals("获得1枚勋章", text(card, R.id.otherMsg5));
     }
 
     @Test

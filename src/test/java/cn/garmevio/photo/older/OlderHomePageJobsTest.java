@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
@@ -24,6 +25,7 @@ import cn.garmevio.photo.homepage.activity.PocoWorksListShowActivity;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,7 +85,15 @@ public class OlderHomePageJobsTest {
         await(() -> credits.getText().toString().contains("1260"));
         assertEquals("积分 ： 1260", credits.getText().toString());
         assertEquals("等级 ： 摄影爱好者", ((TextView) honours.findViewById(R.id.poco_honour_user_level)).getText().toString());
-        assertEquals(3, ((GridView) honours.findViewById(R.id.poco_honour_grid)).getAdapter().getCount());
+        GridView grid = honours.findViewById(R.id.poco_honour_grid);
+        assertEquals(3, grid.getAdapter().getCount());
+        // the medals scroll with the credits, three to a row, each count readable under its picture
+        ScrollView content = ((PullToRefreshScrollView) honours.findViewById(R.id.pull_refresh_scrollview)).getRefreshableView();
+        assertEquals(grid, content.findViewById(R.id.poco_honour_grid));
+        await(() -> grid.getChildCount() == 3);
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(2).getTop());
+        TextView count = grid.getChildAt(2).findViewById(R.id.poco_homepage_honour_item_text);
+        assertTrue(count.getHeight() >= count.getLineHeight() && count.getBottom() <= grid.getChildAt(2).getHeight());
 
         honours.findViewById(R.id.poco_honour_user_quesstion_btn).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("740"));

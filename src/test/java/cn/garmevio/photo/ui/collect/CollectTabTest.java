@@ -15,7 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.ui.collect.activity.CollectActivity;
 import cn.garmevio.photo.ui.collect.activity.PlazaAlbumDetailActivity;
 import cn.garmevio.photo.ui.collect.fragment.CollectFragment;
 import cn.garmevio.photo.ui.login.LoginManager;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.Store;
@@ -46,6 +49,7 @@ public class CollectTabTest {
     @After
     public void dropArticleCollect() {
         StubServer.store().remove("article_collects", "user_id", "1001");
+        StubServer.store().remove("collects", "user_id", "1001");
     }
 
     private static View bind(RecyclerView list, int position) {
@@ -106,6 +110,26 @@ public class CollectTabTest {
         assertTrue(loaded.toString().startsWith(base));
         assertEquals("3001", loaded.getQueryParameter("article_id"));
         assertEquals("1", loaded.getQueryParameter("app_article"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theCollectScreensWorksRowShowsWorksSideBySide() {
+        TestServer.start();
+        Store.Token t = StubServer.store().login("1001");
+        LoginManager.sharedManager().saveLogin("1001", t.accessToken, t.refreshToken, t.expireTime, true, "山野行者", "");
+        for (String id : new String[]{"5002", "5003"}) {
+            JsonObject collected = new JsonObject();
+            collected.addProperty("user_id", "1001");
+            collected.addProperty("works_id", id);
+            StubServer.store().add("collects", null, collected);
+        }
+        CollectActivity collect = Screens.open(CollectActivity.class, new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class));
+        RecyclerView list = collect.findViewById(R.id.space_list_rv);
+        await(() -> list.findViewById(R.id.rv) != null && ((RecyclerView) list.findViewById(R.id.rv)).getChildCount() == 2);
+        RecyclerView works = list.findViewById(R.id.rv);
+        assertEquals(works.getChildAt(0).getTop(), works.getChildAt(1).getTop());
+        assertTrue(works.getChildAt(1).getLeft() < works.getWidth());
     }
 
     @Test

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.Store;
 import server.StubServer;
@@ -164,6 +165,24 @@ public class HomePagesTest {
         list.autoLoadMore();
         Screens.await(() -> shows(list, list.getContext().getString(R.string.srl_footer_nothing))
                 && list.getState() == RefreshState.None);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the texts' real line heights
+    public void theRegionPagesMemberRowsShowWholeNames() {
+        showPage(3);
+        RecyclerView members = page(StationFragment.class).findViewById(R.id.rv_member_container);
+        Screens.await(() -> members.getChildCount() > 0 && members.getChildAt(0).getHeight() > 0);
+        View row = members.getChildAt(0);
+        int[] r = new int[2];
+        int[] t = new int[2];
+        row.getLocationInWindow(r);
+        for (int id : new int[]{R.id.tv_nick_name, R.id.tv_works_info}) {
+            TextView text = row.findViewById(id);
+            text.getLocationInWindow(t);
+            assertTrue(text.getText().length() > 0 && text.getLayout().getEllipsisCount(0) == 0);
+            assertTrue(text.getHeight() >= text.getLayout().getHeight() && t[1] + text.getHeight() <= r[1] + row.getHeight());
+        }
     }
 
     @Test

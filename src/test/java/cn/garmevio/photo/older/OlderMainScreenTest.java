@@ -262,8 +262,10 @@ public class OlderMainScreenTest {
         if (tabs != null) {
             tabs.getLocationInWindow(tabsAt);
         }
-        return list.isShown() && list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0
-                && (tabs == null || tabs.isShown() && listAt[1] + list.getChildAt(0).getBottom() <= tabsAt[1]
+        // the first row, past a pull-to-refresh list's empty loading header
+        View row = list.getChildAt(list.getChildCount() > 1 && list.getChildAt(0).getHeight() == 0 ? 1 : 0);
+        return list.isShown() && row != null && row.getHeight() > 0
+                && (tabs == null || tabs.isShown() && listAt[1] + row.getBottom() <= tabsAt[1]
                 && tabsAt[1] + tabs.getHeight() <= root.getHeight());
     }
 

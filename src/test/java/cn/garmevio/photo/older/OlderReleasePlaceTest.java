@@ -55,37 +55,9 @@ public class OlderReleasePlaceTest {
 
     @Test
     public void theReleasesPlaceScreenListsFindsAndTakesATypedPlaceThatThePublishedWorkKeeps() throws Exception {
-        OlderMainScreenTest.logIn(1001);
-        PlaceSearchTest.placeDeviceAt(23.1200, 113.3200);
-        // the camera database, which the app's start opens
-        CameraInfoDBManager.createDBUtils(RuntimeEnvironment.getApplication(), 1, new CameraInfoUpgradeDBListener());
-        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
-        main.findViewById(R.id.person_radio_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.left_btn).performClick();
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, MainActivityTest.pickTwoPhotos(pick));
-        Intent toRelease = shadowOf(main).getNextStartedActivityForResult().intent;
-        PocoWorksReleaseActivity release = Robolectric.buildActivity(PocoWorksReleaseActivity.class, toRelease).setup().get();
-        release.findViewById(R.id.poco_release_worktitle_line).performClick();
-        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra("edit_title_tag", "标题").putExtra("edit_result_text", "江心"));
-        release.findViewById(R.id.poco_release_work_signs_line).performClick();
-        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra("sort_name", "风光"));
-        CameraBean camera = new CameraBean();
-        camera.setBrand_cn("佳能");
-        camera.setBrand_en("Canon");
-        camera.setType("EOS R5");
-        release.findViewById(R.id.poco_release_shoting_tool_line).performClick();
-        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra("camera_info", camera));
-
-        release.findViewById(R.id.poco_release_shoting_location_line).performClick();
-        Intent toPlace = shadowOf(release).getNextStartedActivityForResult().intent;
-        ReleasePOISearchActivity search = Robolectric.buildActivity(ReleasePOISearchActivity.class, toPlace).setup().get();
-        ListView list = ((PullToRefreshListView) search.findViewById(R.id.search_places_list)).getRefreshableView();
-        await(() -> PlaceSearchTest.titles(list).size() == 6);
+        PocoWorksReleaseActivity release = release();
+        ReleasePOISearchActivity search = places(release);
+        ListView list = list(search);
         assertEquals("[花城咖啡(珠江新城店), 花城广场, 广州图书馆, 广东省博物馆, 海心沙公园, 广州塔]",
                 PlaceSearchTest.titles(list).toString());
         EditText keyword = search.findViewById(R.id.search_place_edit);
@@ -103,14 +75,7 @@ public class OlderReleasePlaceTest {
         shadowOf(release).receiveResult(toPlace, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("江心小岛", ((TextView) release.findViewById(R.id.poco_release_shoting_location_edit)).getText().toString());
 
-        release.findViewById(R.id.right_btn).performClick();
-        if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 继续上传
-        }
-        await(release::isFinishing);
-        shadowOf(main).receiveResult(toRelease, Activity.RESULT_OK, shadowOf(release).getResultIntent());
-        await(() -> !StubServer.store().select("works", "title", "江心").isEmpty());
-        JsonObject work = StubServer.store().select("works", "title", "江心").get(0);
+        JsonObject work = publish(release);
         assertEquals("江心小岛", Store.str(work, "detail_location"));
         assertEquals("江心小岛", Store.str(work, "shoot_location"));
         assertEquals(23.12, work.get("latitude").getAsDouble(), 1e-6);
@@ -118,5 +83,88 @@ public class OlderReleasePlaceTest {
         assertEquals("1", Store.str(work, "category"));
         assertEquals("EOS R5", Store.str(work, "camera_type"));
         assertEquals("佳能", Store.str(work, "camera_brand_cn"));
+    }
+
+    /** A tapped place (its row below the list's two headers) goes back to the work, and is listed once when the screen opens again. */
+    @Test
+    public void aTappedPlaceIsTheOneTheWorkGets() throws Exception {
+        PocoWorksReleaseActivity release = release();
+        TextView place = release.findViewById(R.id.poco_release_shoting_location_edit);
+        tap(release, places(release), 0);
+        assertEquals("花城咖啡(珠江新城店)", place.getText().toString());
+        ReleasePOISearchActivity again = places(release);
+        assertEquals("[花城咖啡(珠江新城店), 花城广场, 广州图书馆, 广东省博物馆, 海心沙公园, 广州塔]",
+                PlaceSearchTest.titles(list(again)).toString());
+        tap(release, again, 1);
+        assertEquals("花城广场", place.getText().toString());
+        JsonObject work = publish(release);
+        assertEquals("花城广场", Store.str(work, "detail_location"));
+        assertEquals(23.119, work.get("latitude").getAsDouble(), 1e-6);
+    }
+
+    private FragmentMainActivity main;
+    private Intent toRelease;
+    private Intent toPlace;
+
+    /** 1001's release of two photos from the older main screen's mine tab, titled 江心, in 风光 and with a camera. */
+    private PocoWorksReleaseActivity release() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        PlaceSearchTest.placeDeviceAt(23.1200, 113.3200);
+        // the camera database, which the app's start opens
+        CameraInfoDBManager.createDBUtils(RuntimeEnvironment.getApplication(), 1, new CameraInfoUpgradeDBListener());
+        main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.person_radio_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.left_btn).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, MainActivityTest.pickTwoPhotos(pick));
+        toRelease = shadowOf(main).getNextStartedActivityForResult().intent;
+        PocoWorksReleaseActivity release = Robolectric.buildActivity(PocoWorksReleaseActivity.class, toRelease).setup().get();
+        release.findViewById(R.id.poco_release_worktitle_line).performClick();
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("edit_title_tag", "标题").putExtra("edit_result_text", "江心"));
+        release.findViewById(R.id.poco_release_work_signs_line).performClick();
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("sort_name", "风光"));
+        CameraBean camera = new CameraBean();
+        camera.setBrand_cn("佳能");
+        camera.setBrand_en("Canon");
+        camera.setType("EOS R5");
+        release.findViewById(R.id.poco_release_shoting_tool_line).performClick();
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("camera_info", camera));
+        return release;
+    }
+
+    /** The release's place screen, once it lists the six places around the device. */
+    private ReleasePOISearchActivity places(PocoWorksReleaseActivity release) {
+        release.findViewById(R.id.poco_release_shoting_location_line).performClick();
+        toPlace = shadowOf(release).getNextStartedActivityForResult().intent;
+        ReleasePOISearchActivity search = Robolectric.buildActivity(ReleasePOISearchActivity.class, toPlace).setup().get();
+        await(() -> PlaceSearchTest.titles(list(search)).size() == 6);
+        return search;
+    }
+
+    private static ListView list(ReleasePOISearchActivity search) {
+        return ((PullToRefreshListView) search.findViewById(R.id.search_places_list)).getRefreshableView();
+    }
+
+    /** Taps the place listed at index and hands the screen's answer to the release. */
+    private void tap(PocoWorksReleaseActivity release, ReleasePOISearchActivity search, int index) {
+        ListView list = list(search);
+        list.performItemClick(null, list.getHeaderViewsCount() + index, index);
+        shadowOf(release).receiveResult(toPlace, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    /** Publishes the release through the main screen's upload and answers the work the server holds. */
+    private JsonObject publish(PocoWorksReleaseActivity release) {
+        release.findViewById(R.id.right_btn).performClick();
+        if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 继续上传
+        }
+        await(release::isFinishing);
+        shadowOf(main).receiveResult(toRelease, Activity.RESULT_OK, shadowOf(release).getResultIntent());
+        await(() -> !StubServer.store().select("works", "title", "江心").isEmpty());
+        return StubServer.store().select("works", "title", "江心").get(0);
     }
 }

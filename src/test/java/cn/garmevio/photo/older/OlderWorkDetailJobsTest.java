@@ -84,6 +84,23 @@ public class OlderWorkDetailJobsTest {
         assertTrue(rowShows(list.getAdapter(), list, "层次真好"));
     }
 
+    /** The first comment's row (below the list's loading header, the work, likes and count rows) opens the reply to it. */
+    @Test
+    public void theFirstCommentsRowOpensTheReplyToIt() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        WorksDetailShowActivity detail = detail(1001, 5001);
+        final ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        await(() -> rowShows(rows.getAdapter(), rows, "层次真好"));
+        int first = 0;
+        while (!shows(row(rows.getAdapter(), rows, first), "层次真好")) {
+            first++;
+        }
+        rows.performItemClick(null, first, first);
+        Intent reply = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DiscussWorksActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals(7001, reply.getIntExtra("cmt_id", 0));
+    }
+
     @Test
     public void ownWorkIsDeletedFromItsDetail() throws Exception {
         OlderMainScreenTest.logIn(1001);

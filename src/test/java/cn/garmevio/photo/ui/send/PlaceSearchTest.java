@@ -107,6 +107,23 @@ public class PlaceSearchTest {
     }
 
     @Test
+    public void thePlaceScreenOpenedAgainAfterAPickListsThePickedPlaceOnce() throws Exception {
+        RichSetActivity set = settings();
+        set.findViewById(R.id.locationLayout).performClick();
+        Intent toPlace = shadowOf(set).getNextStartedActivity();
+        POISearchActivity search = Screens.open(POISearchActivity.class, toPlace);
+        ListView list = ((PtrWrapListView) search.findViewById(R.id.search_places_list)).getListView();
+        Screens.await(() -> titles(list).size() == 6);
+        list.performItemClick(null, 2, 2);
+        shadowOf(set).receiveResult(toPlace, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        set.findViewById(R.id.locationLayout).performClick();
+        POISearchActivity again = Screens.open(POISearchActivity.class, shadowOf(set).getNextStartedActivity());
+        ListView relist = ((PtrWrapListView) again.findViewById(R.id.search_places_list)).getListView();
+        Screens.await(() -> !titles(relist).isEmpty());
+        assertEquals("[花城广场, 花城咖啡(珠江新城店), 广州图书馆, 广东省博物馆, 海心沙公园, 广州塔]", titles(relist).toString());
+    }
+
+    @Test
     public void notShowingThePlacePublishesWithoutOne() throws Exception {
         RichSetActivity set = settings();
         set.findViewById(R.id.locationLayout).performClick();

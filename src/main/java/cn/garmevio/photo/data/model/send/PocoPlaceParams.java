@@ -3,6 +3,7 @@ package cn.garmevio.photo.data.model.send;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class PocoPlaceParams implements Serializable {
     @SerializedName("city_code")
@@ -92,4 +93,14 @@ public class PocoPlaceParams implements Serializable {
         this.city = city;
     }
 
+    /** Places are equal by their poi id, as the older release's PocoPlaceParams are. */
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof PocoPlaceParams && Objects.equals(poiId, ((PocoPlaceParams) obj).poiId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(poiId);
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.garmevio.photo.Screens.await;
+import static cn.garmevio.photo.Screens.settle;
 
 import android.content.Intent;
 import androidx.viewpager.widget.ViewPager;
@@ -116,6 +117,7 @@ public class FeedListFragmentTest {
         RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(0));
         rv.getAdapter().bindViewHolder(row, 0);
         assertTrue(shows(row.itemView, "雨夜霓虹"));
+        settle(1); // the feed page's own answer lands in this test, not in the next one's start
     }
 
 }

@@ -26,9 +26,9 @@ import javax.imageio.ImageIO;
  * and item_id.</li>
  * <li>act/publish.php (user_id, access_token, title, content, img_url joined with "|*|#|",
  * xcoordinate, ycoordinate, location_name, location_addr, location_type, category_name, camera_brand_cn,
- * camera_brand_en, camera_type): adds the work (each photo with its uploaded image's size; its place, category
- * id and camera under the names works/create keeps them by), answers
- * publish_code 0 and its art_id. The older release flow (release/send) uploads and publishes
+ * camera_brand_en, camera_type, cover_img_url): adds the work (each photo with its uploaded image's size; its
+ * cover, else its first photo; its place, category id and camera under the names works/create keeps them by),
+ * answers publish_code 0 and its art_id. The older release flow (release/send) uploads and publishes
  * through the same two.</li>
  * </ul>
  */
@@ -104,7 +104,9 @@ public class H5Api {
         work.addProperty("create_time", Store.now());
         work.addProperty("like_count", 0);
         work.addProperty("comment_count", 0);
-        work.addProperty("cover_image", photos.get(0).getAsJsonObject().get("url").getAsString());
+        // the cover the release sends (release/send/UploadTask), else the first photo
+        String cover = call.param("cover_img_url", photos.get(0).getAsJsonObject().get("url").getAsString());
+        work.addProperty("cover_image", cover.startsWith(call.base) ? cover.substring(call.base.length()) : cover);
         work.add("photos", photos);
         // the older release's place, category and camera (release/send/UploadTask), kept as works/create keeps them
         String[][] fields = {{"location_name", "shoot_location"}, {"location_addr", "detail_location"},

@@ -3,12 +3,14 @@ package cn.garmevio.photo.older;
 import static cn.garmevio.photo.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,9 +20,11 @@ import android.widget.TextView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.h5.MainActivityTest;
+import cn.garmevio.photo.release.EditImageInfomationActivity;
 import cn.garmevio.photo.release.EditWorkTextPropertyActivity;
 import cn.garmevio.photo.release.PocoWorksReleaseActivity;
 import cn.garmevio.photo.release.ReleaseCameraTypesActivity;
+import cn.garmevio.photo.release.ReleaseCoverThumsSettingActivity;
 import cn.garmevio.photo.release.ReleasePOISearchActivity;
 import cn.garmevio.photo.release.ReleaseShottingToolActivity;
 import cn.garmevio.photo.release.ReleaseWorkSortActivity;
@@ -29,9 +33,11 @@ import cn.garmevio.photo.release.db.CameraBean;
 import cn.garmevio.photo.release.db.CameraInfoDBManager;
 import cn.garmevio.photo.release.db.CameraInfoUpgradeDBListener;
 import cn.garmevio.photo.release.db.ReleaseDBManager;
+import cn.garmevio.photo.release.db.ReleaseTableImage;
 import cn.garmevio.photo.release.db.ReleaseTableMain;
 import cn.garmevio.photo.ui.FragmentMainActivity;
 import cn.garmevio.photo.ui.send.POISearchActivity;
+import cn.garmevio.photo.ui.send.PublishWorkTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +46,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import server.Store;
+import server.StubServer;
 
 /**
  * The older release as the mine tab starts it: its photos come from the older picker, its category
@@ -98,6 +114,67 @@ public class OlderPickAndReleaseTest {
         assertEquals(Activity.RESULT_OK, shadowOf(release).getResultCode());
         ReleaseTableMain task = ReleaseDBManager.getLastTaskWillUploadFromDB_1(RuntimeEnvironment.getApplication(), 1001);
         assertEquals("人像", task.getCategory_name());
+    }
+
+    @Test
+    public void theCoverPickedOnTheReleaseIsThePublishedWorksCover() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.person_radio_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.left_btn).performClick();
+        // Four photos as the picker hands them back (the test above picks through it), 40, 50, 60 and 70 px
+        // wide: three upload at once, so the fourth, made the cover below, is never the first one uploaded.
+        ArrayList<ReleaseTableImage> photos = new ArrayList<>();
+        for (int k = 0; k < 4; k++) {
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "c" + k + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40 + 10 * k, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(new ReleaseTableImage());
+            photos.get(k).setImage_local_path(picture.getAbsolutePath());
+        }
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selected_photos", photos));
+        Intent toRelease = shadowOf(main).getNextStartedActivityForResult().intent;
+        PocoWorksReleaseActivity release = Robolectric.buildActivity(PocoWorksReleaseActivity.class, toRelease).setup().get();
+        // the title and category as their screens hand them back
+        release.findViewById(R.id.poco_release_worktitle_line).performClick();
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("edit_title_tag", "标题").putExtra("edit_result_text", "封面之选"));
+        release.findViewById(R.id.poco_release_work_signs_line).performClick();
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("sort_name", "风光"));
+
+        // the fourth photo is made the cover on its own screen, from the cover's grid
+        release.findViewById(R.id.poco_eidt_cover_image).performClick();
+        Intent toGrid = shadowOf(release).getNextStartedActivityForResult().intent;
+        ReleaseCoverThumsSettingActivity grid = Robolectric.buildActivity(ReleaseCoverThumsSettingActivity.class, toGrid).setup().get();
+        ((GridView) grid.findViewById(R.id.poco_release_drag_gridview)).performItemClick(null, 3, 3);
+        Intent toPhoto = shadowOf(grid).getNextStartedActivityForResult().intent;
+        EditImageInfomationActivity photo = Robolectric.buildActivity(EditImageInfomationActivity.class,
+                PublishWorkTest.parceled(toPhoto)).setup().get();
+        photo.findViewById(R.id.poco_setting_cover).performClick();
+        photo.findViewById(R.id.left_btn).performClick();
+        shadowOf(grid).receiveResult(toPhoto, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+        grid.findViewById(R.id.back).performClick();
+        shadowOf(release).receiveResult(toGrid, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+
+        release.findViewById(R.id.right_btn).performClick();
+        if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 继续上传
+        }
+        await(release::isFinishing);
+        shadowOf(main).receiveResult(toRelease, Activity.RESULT_OK, shadowOf(release).getResultIntent());
+        await(() -> !StubServer.store().select("works", "title", "封面之选").isEmpty());
+        JsonObject work = StubServer.store().select("works", "title", "封面之选").get(0);
+        for (JsonElement shot : work.getAsJsonArray("photos")) {
+            if (Store.str(shot.getAsJsonObject(), "url").equals(Store.str(work, "cover_image"))) {
+                assertEquals(70, shot.getAsJsonObject().get("width").getAsInt());
+                return;
+            }
+        }
+        fail("the cover is none of the work's photos");
     }
 
     @Test

@@ -30,6 +30,7 @@ import cn.garmevio.photo.ui.main.fragment.StationWorksFragment;
 import cn.garmevio.photo.view.recyclerview.SmartRecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -100,8 +101,12 @@ public class HomePagesTest {
 
     /** The ids of the works the recommend page's first tab (全部) lists. */
     private static List<Integer> allTabWorks(ViewPager tabs) {
-        View all = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0).getView();
-        RecyclerView.Adapter<?> adapter = ((SmartRecyclerView) all.findViewById(R.id.srv_container)).getRecyclerView().getAdapter();
+        return works(((FragmentPagerAdapter) tabs.getAdapter()).getItem(0).getView());
+    }
+
+    /** The ids of the works a recommend page lists. */
+    private static List<Integer> works(View page) {
+        RecyclerView.Adapter<?> adapter = ((SmartRecyclerView) page.findViewById(R.id.srv_container)).getRecyclerView().getAdapter();
         List<Integer> ids = new ArrayList<>();
         if (adapter instanceof RvRecommendListAdapter) {
             for (WorksInfo w : ((RvRecommendListAdapter) adapter).getDatas()) {
@@ -140,6 +145,47 @@ public class HomePagesTest {
         recommend.findViewById(R.id.tv_item_newest).performClick();
         Screens.await(() -> !allTabWorks(tabs).isEmpty() && pull.getState() == RefreshState.None);
         assertEquals(newest, allTabWorks(tabs));
+    }
+
+    /** The page the pager has scrolled into view. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Whether the pager's shown page lists works, all of the category. */
+    private static boolean showsOnly(ViewPager pager, String category) {
+        View page = shownPage(pager);
+        List<Integer> ids = page == null ? new ArrayList<>() : works(page);
+        return !ids.isEmpty() && ids.stream().allMatch(id -> category.equals(
+                Store.str(StubServer.store().find("works", "works_id", String.valueOf(id)), "category")));
+    }
+
+    @Test
+    public void afterTheListTypeIsSwitchedEachCategoryTabShowsItsOwnWorks() {
+        View recommend = page(NewRecommendFragment.class);
+        SmartRefreshLayout pull = recommend.findViewById(R.id.refresh_container);
+        ViewPager tabs = recommend.findViewById(R.id.vp_container);
+        Screens.await(() -> tabs.getAdapter() != null && pull.getState() == RefreshState.None);
+        JsonObject portrait = StubServer.store().find("works", "title", "湖边的芦苇");
+        JsonElement category = portrait.get("category");
+        portrait.addProperty("category", "2"); // a work of 人像
+        try {
+            recommend.findViewById(R.id.tv_item_editor_recommend).performClick(); // 私塾精品 leaves the tabs
+            Screens.await(() -> pull.getState() == RefreshState.None);
+            assertEquals("风光", tabs.getAdapter().getPageTitle(1));
+            tabs.setCurrentItem(1, false);
+            Screens.await(() -> showsOnly(tabs, "1"));
+            assertEquals("人像", tabs.getAdapter().getPageTitle(2));
+            tabs.setCurrentItem(2, false);
+            Screens.await(() -> showsOnly(tabs, "2"));
+        } finally {
+            portrait.add("category", category);
+        }
     }
 
     @Test

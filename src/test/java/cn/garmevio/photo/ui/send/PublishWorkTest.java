@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,7 +105,7 @@ public class PublishWorkTest {
     }
 
     /** The intent as the system delivers it to another activity: its extras are copies. */
-    private static Intent parceled(Intent intent) {
+    public static Intent parceled(Intent intent) {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -218,6 +219,23 @@ public class PublishWorkTest {
         // Without the choice the cover would stay a, now second.
         assertEquals(Store.str(first, "url"), Store.str(work, "cover_image"));
         assertEquals("夜", work.getAsJsonArray("tags").get(0).getAsString());
+    }
+
+    @Test
+    public void theCategoryOfTheLastWorkIsTheNextWorksPresetAndGoesWithIt() throws Exception {
+        ArrayList<LocalPhotoItem> photos = new ArrayList<>();
+        photos.add(photo(MediaStoreRows.add(app, "Camera", "a.png", 40, 30)));
+        photos.get(0).setImage_cover(true);
+        int before = StubServer.store().select("works", "user_id", "1001").size();
+        compose(photos, "一").findViewById(R.id.right_btn).performClick(); // in the first category, 风光
+        assertEquals("1", Store.str(publishedAfter(before), "category"));
+
+        SendBlogActivity next = Robolectric.buildActivity(SendBlogActivity.class, new Intent(app, SendBlogActivity.class)
+                .putExtra(SendBlogActivity.IN_SELECTED_PHOTOS, photos)).setup().get();
+        assertEquals("风光", ((TextView) next.findViewById(R.id.rb_type_pre_1)).getText().toString());
+        ((EditText) next.findViewById(R.id.poco_release_worktitle_edit)).setText("二");
+        next.findViewById(R.id.right_btn).performClick();
+        assertEquals("1", Store.str(publishedAfter(before + 1), "category"));
     }
 
     @Test

@@ -3,9 +3,9 @@ package cn.garmevio.photo.data.model.send;
 import com.google.gson.annotations.SerializedName;
 
 public class SortItemTag {
-    @SerializedName("category_id")
+    @SerializedName(value = "category_id", alternate = "categoryId")
     private int categoryId;
-    @SerializedName("item_name")
+    @SerializedName(value = "item_name", alternate = "itemName")
     private String itemName;
     @SerializedName("postion")
     private int postion;

@@ -33,6 +33,19 @@ public class TabLayoutAdapter extends FragmentPagerAdapter {
         return mFragments.get(position);
     }
 
+    /** A page's id is its fragment's, so a page keeps its fragment when the list is changed. */
+    @Override
+    public long getItemId(int position) {
+        return mFragments.get(position).hashCode();
+    }
+
+    /** The fragment's index in the list now, or POSITION_NONE once it has left the list. */
+    @Override
+    public int getItemPosition(Object object) {
+        int position = mFragments.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
+    }
+
     @Override
     public int getCount() {
         return mFragments == null ? 0 : mFragments.size();

@@ -236,6 +236,11 @@ public class PublishWorkTest {
         ((EditText) next.findViewById(R.id.poco_release_worktitle_edit)).setText("二");
         next.findViewById(R.id.right_btn).performClick();
         assertEquals("1", Store.str(publishedAfter(before + 1), "category"));
+
+        SendBlogActivity third = Robolectric.buildActivity(SendBlogActivity.class, new Intent(app, SendBlogActivity.class)
+                .putExtra(SendBlogActivity.IN_SELECTED_PHOTOS, photos)).setup().get();
+        assertFalse(third.findViewById(R.id.rb_type_pre_2).isShown()); // 风光 sent twice is one preset
+        assertFalse(third.findViewById(R.id.poco_release_work_sort_list).isShown());
     }
 
     @Test

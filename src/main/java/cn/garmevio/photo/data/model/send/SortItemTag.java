@@ -53,4 +53,14 @@ public class SortItemTag {
         this.selected = selected;
     }
 
+    /** A category is one preset however often it is sent: tags are equal by their category id. */
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof SortItemTag && categoryId == ((SortItemTag) obj).categoryId;
+    }
+
+    @Override
+    public int hashCode() {
+        return categoryId;
+    }
 }

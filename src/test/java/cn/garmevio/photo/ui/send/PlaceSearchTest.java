@@ -82,12 +82,9 @@ public class PlaceSearchTest {
     @Test
     public void theSettingsListPlacesAroundTheUserFindAKeywordInTheCityAndPublishThePickedOne() throws Exception {
         RichSetActivity set = settings();
-        set.findViewById(R.id.locationLayout).performClick();
-        Intent toPlace = shadowOf(set).getNextStartedActivity();
-        POISearchActivity search = Screens.open(POISearchActivity.class, toPlace);
-        ListView list = ((PtrWrapListView) search.findViewById(R.id.search_places_list)).getListView();
         // within 2 km, nearest first, of the kinds the screen asks for (not the mall, not the stadium 2.1 km off)
-        Screens.await(() -> titles(list).size() == 6);
+        POISearchActivity search = places(set);
+        ListView list = list(search);
         assertEquals("[花城咖啡(珠江新城店), 花城广场, 广州图书馆, 广东省博物馆, 海心沙公园, 广州塔]", titles(list).toString());
 
         ((EditText) search.findViewById(R.id.search_place_edit)).setText("花城咖啡");
@@ -97,7 +94,7 @@ public class PlaceSearchTest {
 
         list.performItemClick(null, 2, 2);
         assertTrue(search.isFinishing());
-        shadowOf(set).receiveResult(toPlace, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        back(set, search);
         JsonObject work = publish(set);
         assertEquals("花城咖啡(北京路店)", Store.str(work, "detail_location"));
         assertEquals("广州市越秀区北京路120号", Store.str(work, "shoot_location"));
@@ -109,34 +106,40 @@ public class PlaceSearchTest {
     @Test
     public void thePlaceScreenOpenedAgainAfterAPickListsThePickedPlaceOnce() throws Exception {
         RichSetActivity set = settings();
-        set.findViewById(R.id.locationLayout).performClick();
-        Intent toPlace = shadowOf(set).getNextStartedActivity();
-        POISearchActivity search = Screens.open(POISearchActivity.class, toPlace);
-        ListView list = ((PtrWrapListView) search.findViewById(R.id.search_places_list)).getListView();
-        Screens.await(() -> titles(list).size() == 6);
-        list.performItemClick(null, 2, 2);
-        shadowOf(set).receiveResult(toPlace, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        set.findViewById(R.id.locationLayout).performClick();
-        POISearchActivity again = Screens.open(POISearchActivity.class, shadowOf(set).getNextStartedActivity());
-        ListView relist = ((PtrWrapListView) again.findViewById(R.id.search_places_list)).getListView();
-        Screens.await(() -> !titles(relist).isEmpty());
-        assertEquals("[花城广场, 花城咖啡(珠江新城店), 广州图书馆, 广东省博物馆, 海心沙公园, 广州塔]", titles(relist).toString());
+        POISearchActivity search = places(set);
+        list(search).performItemClick(null, 2, 2);
+        back(set, search);
+        POISearchActivity again = places(set);
+        assertEquals("[花城广场, 花城咖啡(珠江新城店), 广州图书馆, 广东省博物馆, 海心沙公园, 广州塔]", titles(list(again)).toString());
     }
 
     @Test
     public void notShowingThePlacePublishesWithoutOne() throws Exception {
         RichSetActivity set = settings();
-        set.findViewById(R.id.locationLayout).performClick();
-        Intent toPlace = shadowOf(set).getNextStartedActivity();
-        POISearchActivity search = Screens.open(POISearchActivity.class, toPlace);
-        ListView list = ((PtrWrapListView) search.findViewById(R.id.search_places_list)).getListView();
-        Screens.await(() -> titles(list).size() == 6);
+        POISearchActivity search = places(set);
         search.findViewById(R.id.noplace_tv).performClick();
-        shadowOf(set).receiveResult(toPlace, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        back(set, search);
         JsonObject work = publish(set);
         assertEquals("", Store.str(work, "detail_location"));
         assertEquals("", Store.str(work, "shoot_location"));
         assertEquals(0, work.get("latitude").getAsDouble(), 0);
+    }
+
+    /** Opens the place screen from the settings' place row, as a tap does, once it lists six places. */
+    private static POISearchActivity places(RichSetActivity set) {
+        set.findViewById(R.id.locationLayout).performClick();
+        POISearchActivity search = Screens.open(POISearchActivity.class, shadowOf(set).getNextStartedActivity());
+        Screens.await(() -> titles(list(search)).size() == 6);
+        return search;
+    }
+
+    private static ListView list(POISearchActivity search) {
+        return ((PtrWrapListView) search.findViewById(R.id.search_places_list)).getListView();
+    }
+
+    /** Hands the finished place screen's answer back to the settings, as the system does. */
+    private static void back(RichSetActivity set, POISearchActivity search) {
+        shadowOf(set).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
     private SendRichActivity rich;

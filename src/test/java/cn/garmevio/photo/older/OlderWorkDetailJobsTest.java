@@ -48,6 +48,15 @@ public class OlderWorkDetailJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item);
     }
 
+    /** The position of the list's first row that shows text. */
+    private static int rowOf(ListView list, String text) {
+        int position = 0;
+        while (!shows(row(list.getAdapter(), list, position), text)) {
+            position++;
+        }
+        return position;
+    }
+
     private static void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -65,17 +74,11 @@ public class OlderWorkDetailJobsTest {
                 .putExtra("user_id", 1001).putExtra("member_id", 1001).putExtra("act_id", 5001)).setup().get();
         final ListView list = ((PullToRefreshListView) comments.findViewById(R.id.poco_reply_pull_listview)).getRefreshableView();
         await(() -> rowShows(list.getAdapter(), list, "谢谢！"));
-        int others = 0;
-        while (!shows(row(list.getAdapter(), list, others), "层次真好")) {
-            others++;
-        }
+        int others = rowOf(list, "层次真好");
         list.getOnItemLongClickListener().onItemLongClick(list, null, others, others);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        int own = 0;
-        while (!shows(row(list.getAdapter(), list, own), "谢谢！")) {
-            own++;
-        }
+        int own = rowOf(list, "谢谢！");
         list.getOnItemLongClickListener().onItemLongClick(list, null, own, own);
         confirm();
         await(() -> !rowShows(list.getAdapter(), list, "谢谢！"));
@@ -91,10 +94,7 @@ public class OlderWorkDetailJobsTest {
         WorksDetailShowActivity detail = detail(1001, 5001);
         final ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
         await(() -> rowShows(rows.getAdapter(), rows, "层次真好"));
-        int first = 0;
-        while (!shows(row(rows.getAdapter(), rows, first), "层次真好")) {
-            first++;
-        }
+        int first = rowOf(rows, "层次真好");
         rows.performItemClick(null, first, first);
         Intent reply = shadowOf(detail).getNextStartedActivity();
         assertEquals(DiscussWorksActivity.class.getName(), reply.getComponent().getClassName());

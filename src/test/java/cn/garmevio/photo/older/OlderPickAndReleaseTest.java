@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -45,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -76,10 +73,7 @@ public class OlderPickAndReleaseTest {
     @Test
     public void theMineTabsSendPicksPhotosForTheReleaseWhichPublishesInAChosenCategory() throws Exception {
         OlderMainScreenTest.logIn(1001);
-        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
-        main.findViewById(R.id.person_radio_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.left_btn).performClick();
+        FragmentMainActivity main = OlderReleaseTest.mineTabsSend();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, MainActivityTest.pickTwoPhotos(pick));
         Intent toRelease = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -106,11 +100,7 @@ public class OlderPickAndReleaseTest {
         assertEquals("人像", shadowOf(sorts).getResultIntent().getStringExtra("sort_name"));
         shadowOf(release).receiveResult(toSorts, shadowOf(sorts).getResultCode(), shadowOf(sorts).getResultIntent());
 
-        release.findViewById(R.id.right_btn).performClick();
-        if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 继续上传
-        }
-        await(release::isFinishing);
+        OlderReleaseTest.send(release);
         assertEquals(Activity.RESULT_OK, shadowOf(release).getResultCode());
         ReleaseTableMain task = ReleaseDBManager.getLastTaskWillUploadFromDB_1(RuntimeEnvironment.getApplication(), 1001);
         assertEquals("人像", task.getCategory_name());
@@ -119,10 +109,7 @@ public class OlderPickAndReleaseTest {
     @Test
     public void theCoverPickedOnTheReleaseIsThePublishedWorksCover() throws Exception {
         OlderMainScreenTest.logIn(1001);
-        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
-        main.findViewById(R.id.person_radio_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.left_btn).performClick();
+        FragmentMainActivity main = OlderReleaseTest.mineTabsSend();
         // Four photos as the picker hands them back (the test above picks through it), 40, 50, 60 and 70 px
         // wide: three upload at once, so the fourth, made the cover below, is never the first one uploaded.
         ArrayList<ReleaseTableImage> photos = new ArrayList<>();
@@ -160,11 +147,7 @@ public class OlderPickAndReleaseTest {
         grid.findViewById(R.id.back).performClick();
         shadowOf(release).receiveResult(toGrid, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
 
-        release.findViewById(R.id.right_btn).performClick();
-        if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 继续上传
-        }
-        await(release::isFinishing);
+        OlderReleaseTest.send(release);
         shadowOf(main).receiveResult(toRelease, Activity.RESULT_OK, shadowOf(release).getResultIntent());
         await(() -> !StubServer.store().select("works", "title", "封面之选").isEmpty());
         JsonObject work = StubServer.store().select("works", "title", "封面之选").get(0);

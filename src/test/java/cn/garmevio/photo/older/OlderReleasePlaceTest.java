@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Store;
 import server.StubServer;
@@ -112,10 +109,7 @@ public class OlderReleasePlaceTest {
         PlaceSearchTest.placeDeviceAt(23.1200, 113.3200);
         // the camera database, which the app's start opens
         CameraInfoDBManager.createDBUtils(RuntimeEnvironment.getApplication(), 1, new CameraInfoUpgradeDBListener());
-        main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
-        main.findViewById(R.id.person_radio_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.left_btn).performClick();
+        main = OlderReleaseTest.mineTabsSend();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, MainActivityTest.pickTwoPhotos(pick));
         toRelease = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -158,11 +152,7 @@ public class OlderReleasePlaceTest {
 
     /** Publishes the release through the main screen's upload and answers the work the server holds. */
     private JsonObject publish(PocoWorksReleaseActivity release) {
-        release.findViewById(R.id.right_btn).performClick();
-        if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 继续上传
-        }
-        await(release::isFinishing);
+        OlderReleaseTest.send(release);
         shadowOf(main).receiveResult(toRelease, Activity.RESULT_OK, shadowOf(release).getResultIntent());
         await(() -> !StubServer.store().select("works", "title", "江心").isEmpty());
         return StubServer.store().select("works", "title", "江心").get(0);

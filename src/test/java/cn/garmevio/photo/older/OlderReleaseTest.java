@@ -65,6 +65,24 @@ public class OlderReleaseTest {
         dropReleaseTasks();
     }
 
+    /** The older main screen's mine tab with its send tapped: the release asks for photos, or to go on with a draft. */
+    static FragmentMainActivity mineTabsSend() {
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.person_radio_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.left_btn).performClick();
+        return main;
+    }
+
+    /** Taps the release's 发布, goes on past the mobile data warning (继续上传), and waits until the release has finished. */
+    static void send(PocoWorksReleaseActivity release) {
+        release.findViewById(R.id.right_btn).performClick();
+        if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+            answer(DialogInterface.BUTTON_NEGATIVE);
+        }
+        await(release::isFinishing);
+    }
+
     static void dropReleaseTasks() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         for (ReleaseTableMain task : ReleaseDBManager.getTaskWillUploadFromDB(context, 1001)) {
@@ -134,10 +152,7 @@ public class OlderReleaseTest {
         assertTrue(release.isFinishing());
         assertTrue(ReleaseDBManager.hasTastToEdit(context, 1001));
 
-        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
-        main.findViewById(R.id.person_radio_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.left_btn).performClick();
+        FragmentMainActivity main = mineTabsSend();
         answer(DialogInterface.BUTTON_POSITIVE); // 是: go on with the draft
         Intent reopen = shadowOf(main).getNextStartedActivityForResult().intent;
         final PocoWorksReleaseActivity draft =
@@ -151,11 +166,7 @@ public class OlderReleaseTest {
         draft.findViewById(R.id.poco_release_work_signs_line).performClick();
         shadowOf(draft).receiveResult(shadowOf(draft).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().putExtra("sort_name", "风光"));
-        draft.findViewById(R.id.right_btn).performClick();
-        if (ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
-            answer(DialogInterface.BUTTON_NEGATIVE); // 继续上传 on mobile data
-        }
-        await(draft::isFinishing);
+        send(draft);
         assertEquals(Activity.RESULT_OK, shadowOf(draft).getResultCode());
         String cid = shadowOf(draft).getResultIntent().getStringExtra("cid");
         assertEquals(cid, ReleaseDBManager.getLastTaskWillUploadFromDB_1(context, 1001).getCid());

@@ -48,6 +48,11 @@ public class OlderWorkDetailJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item);
     }
 
+    /** The detail's list: the work, its likes and count rows, then the comments. */
+    private static ListView rows(WorksDetailShowActivity detail) {
+        return ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+    }
+
     /** The position of the list's first row that shows text. */
     private static int rowOf(ListView list, String text) {
         int position = 0;
@@ -92,7 +97,7 @@ public class OlderWorkDetailJobsTest {
     public void theFirstCommentsRowOpensTheReplyToIt() throws Exception {
         OlderMainScreenTest.logIn(1001);
         WorksDetailShowActivity detail = detail(1001, 5001);
-        final ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        final ListView rows = rows(detail);
         await(() -> rowShows(rows.getAdapter(), rows, "层次真好"));
         int first = rowOf(rows, "层次真好");
         rows.performItemClick(null, first, first);
@@ -105,7 +110,7 @@ public class OlderWorkDetailJobsTest {
     public void ownWorkIsDeletedFromItsDetail() throws Exception {
         OlderMainScreenTest.logIn(1001);
         WorksDetailShowActivity detail = detail(1001, 5001);
-        final ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        final ListView rows = rows(detail);
         await(() -> rowShows(rows.getAdapter(), rows, "晨雾中的山谷"));
         menu(detail, R.id.poco_mine_menu_delect).performClick();
         confirm();
@@ -120,7 +125,7 @@ public class OlderWorkDetailJobsTest {
     public void workAlreadyGoneFromTheServerIsNotDeletedAgain() throws Exception {
         OlderMainScreenTest.logIn(1001);
         WorksDetailShowActivity detail = detail(1001, 5001);
-        final ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        final ListView rows = rows(detail);
         await(() -> rowShows(rows.getAdapter(), rows, "晨雾中的山谷"));
         StubServer.store().remove("works", "works_id", "5001");
         menu(detail, R.id.poco_mine_menu_delect).performClick();
@@ -134,7 +139,7 @@ public class OlderWorkDetailJobsTest {
     public void anothersWorkIsReportedOnceAReasonIsPicked() throws Exception {
         OlderMainScreenTest.logIn(1001);
         WorksDetailShowActivity detail = detail(1002, 5002);
-        final ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        final ListView rows = rows(detail);
         await(() -> rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
         menu(detail, R.id.poco_menu_report).performClick();
         View report = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -78,9 +78,12 @@ public class HttpURLUtils {
         return host + "/" + (baseUrl.startsWith("/") ? baseUrl.substring(1) : baseUrl);
     }
 
-    /** The query of an older GET request built from a list of one-entry maps. */
+    /**
+     * The query of an older GET request built from a list of one-entry maps. It leaves ctime out:
+     * the older screens name a page's cache after this URL, so the same call keeps one URL.
+     */
     public static String getUrlKey_Value(Context context, List<Map<String, Object>> mapList) {
-        return REQ + "=" + encode(createReq(merge(mapList), isEncrypt));
+        return REQ + "=" + encode(createReq(merge(mapList), isEncrypt, false));
     }
 
     /** The form of an older POST request built from a list of one-entry maps. */
@@ -115,13 +118,19 @@ public class HttpURLUtils {
     }
 
     static String createReq(Map<String, ?> params, boolean encrypt) {
+        return createReq(params, encrypt, true);
+    }
+
+    static String createReq(Map<String, ?> params, boolean encrypt, boolean withTime) {
         JSONObject req = new JSONObject();
         try {
             Context context = MyApplication.getAppContext();
             req.put("app_name", AppInfomationUtils.getAppName());
             req.put("os_type", AppInfomationUtils.getPhoneType());
             req.put("version", context == null ? "" : AppInfomationUtils.getVersion(context, isStandModel));
-            req.put("ctime", AppInfomationUtils.getOperTime());
+            if (withTime) {
+                req.put("ctime", AppInfomationUtils.getOperTime());
+            }
             req.put("is_enc", AppInfomationUtils.getEncrypt(encrypt));
             JSONObject param = new JSONObject();
             if (params != null) {

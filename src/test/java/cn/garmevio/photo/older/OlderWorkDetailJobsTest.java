@@ -1,6 +1,7 @@
 package cn.garmevio.photo.older;
 
 import static cn.garmevio.photo.Screens.await;
+import static cn.garmevio.photo.Screens.settle;
 import static cn.garmevio.photo.Screens.shows;
 import static cn.garmevio.photo.older.OlderMainScreenTest.row;
 import static cn.garmevio.photo.older.OlderMainScreenTest.rowShows;
@@ -14,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.garmevio.photo.R;
@@ -34,7 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** What a signed-in user does to a work on the older screens: delete a comment, delete the work, report one. */
+/**
+ * What a signed-in user does to a work on the older screens: open it again from its cache, reply to a comment,
+ * delete a comment, delete the work, report one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OlderWorkDetailJobsTest {
 
@@ -70,6 +75,41 @@ public class OlderWorkDetailJobsTest {
     @After
     public void reseed() throws Exception {
         OlderMainScreenTest.seed();
+    }
+
+    /** Opened again past the second, the work shows its cached page and asks nothing: a comment gone since shows. */
+    @Test
+    public void workOpenedAgainShowsItsCachedPage() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        final ListView first = rows(detail(1001, 5001));
+        await(() -> rowShows(first.getAdapter(), first, "层次真好"));
+        StubServer.store().remove("comments", "comment_id", "7001");
+        Thread.sleep(1100);
+        final ListView again = rows(detail(1001, 5001));
+        await(() -> rowShows(again.getAdapter(), again, "晨雾中的山谷"));
+        settle(40);
+        assertTrue(rowShows(again.getAdapter(), again, "层次真好"));
+    }
+
+    /** A reply to another's comment, sent from the work's comments, shows when the work is opened again. */
+    @Test
+    public void replyToACommentShowsWhenTheWorkIsOpenedAgain() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        WorksDetailShowActivity detail = detail(1001, 5001);
+        final ListView rows = rows(detail);
+        await(() -> rowShows(rows.getAdapter(), rows, "层次真好"));
+        detail.findViewById(R.id.blog_text_appriase1).performClick();
+        DiscussWorksActivity comments = Robolectric.buildActivity(DiscussWorksActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        final ListView list = ((PullToRefreshListView) comments.findViewById(R.id.poco_reply_pull_listview)).getRefreshableView();
+        await(() -> rowShows(list.getAdapter(), list, "层次真好"));
+        int others = rowOf(list, "层次真好");
+        list.performItemClick(null, others, others);
+        ((EditText) comments.findViewById(R.id.poco_discuss_editview)).setText("多谢夸奖");
+        comments.findViewById(R.id.poco_dicuss_send).performClick();
+        await(() -> ShadowToast.showedToast("评论成功!"));
+        final ListView again = rows(detail(1001, 5001));
+        await(() -> rowShows(again.getAdapter(), again, "多谢夸奖"));
     }
 
     @Test

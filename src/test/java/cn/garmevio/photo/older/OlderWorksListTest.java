@@ -1,6 +1,7 @@
 package cn.garmevio.photo.older;
 
 import static cn.garmevio.photo.Screens.await;
+import static cn.garmevio.photo.Screens.settle;
 import static cn.garmevio.photo.Screens.shows;
 import static cn.garmevio.photo.older.OlderMainScreenTest.row;
 import static cn.garmevio.photo.older.OlderMainScreenTest.rowShows;
@@ -17,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.attention.BlogNetInfomation;
 import cn.garmevio.photo.discover.PocoDiscoverSearchActivity;
 import cn.garmevio.photo.homepage.PhotosBeanSet;
 import cn.garmevio.photo.homepage.activity.PocoWorksListShowActivity;
@@ -32,13 +34,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The older works list: a keyword search, a discover gallery with its sort menu, and a work's photos. */
+import server.StubServer;
+
+/**
+ * The older works list: a keyword search, a discover gallery with its sort menu, a member's works opened again
+ * from their cache, and a work's photos.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OlderWorksListTest {
 
     private static ListView list(PocoWorksListShowActivity screen) {
         return ((PullToRefreshListView) screen.findViewById(R.id.poco_attention_list_pull_refresh_view))
                 .getRefreshableView();
+    }
+
+    /** A member's works, as the home page opens them. */
+    private static PocoWorksListShowActivity membersWorks(int memberId) {
+        return Robolectric.buildActivity(PocoWorksListShowActivity.class, new Intent().putExtra("member_id", memberId)
+                .putExtra("search_type", PocoWorksListShowActivity.SearchType.SEARCH_BY_USER.ordinal())).setup().get();
     }
 
     /** What the test changed on the server goes back to the seed: the store lives once per JVM. */
@@ -105,5 +118,40 @@ public class OlderWorksListTest {
         await(() -> rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
         assertTrue(rowShows(rows.getAdapter(), rows, "雨夜霓虹"));
         assertFalse(rowShows(rows.getAdapter(), rows, "晨雾中的山谷"));
+    }
+
+    /** Opened again past the second, the list shows its cached first page at once and asks nothing. */
+    @Test
+    public void membersWorksOpenedAgainShowTheirCachedFirstPage() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        final ListView first = list(membersWorks(1001));
+        await(() -> rowShows(first.getAdapter(), first, "晨雾中的山谷"));
+        StubServer.store().remove("works", "works_id", "5001");
+        Thread.sleep(1100);
+        ListView again = list(membersWorks(1001));
+        assertTrue(rowShows(again.getAdapter(), again, "晨雾中的山谷"));
+        settle(40);
+        assertTrue(rowShows(again.getAdapter(), again, "晨雾中的山谷"));
+    }
+
+    /** The second work's photos, opened again from their cache, open the viewer on that work, not the first. */
+    @Test
+    public void photosOpenedAgainOpenTheViewerOnTheirOwnWork() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        final PocoWorksListShowActivity works = membersWorks(1001);
+        final ListView rows = list(works);
+        await(() -> rowShows(rows.getAdapter(), rows, "红叶小径"));
+        View work = null;
+        for (int i = 0; work == null; i++) {
+            View r = row(rows.getAdapter(), rows, i);
+            work = shows(r, "红叶小径") ? r : null;
+        }
+        for (int opened = 0; opened < 2; opened++) {
+            work.findViewById(R.id.blog_image).performClick();
+            final Intent[] viewer = new Intent[1];
+            await(() -> (viewer[0] = shadowOf(works).getNextStartedActivity()) != null);
+            assertEquals("红叶小径", ((BlogNetInfomation) viewer[0].getSerializableExtra("item_blog")).getTitle());
+            Thread.sleep(1100);
+        }
     }
 }

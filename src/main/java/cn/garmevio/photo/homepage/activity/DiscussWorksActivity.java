@@ -69,6 +69,8 @@ public class DiscussWorksActivity extends BaseActivity implements
     private int act_id;
     // 评论的用户id
     private int member_id;
+    // The work's author, who names the work's get_info cache; member_id turns to the user replied to.
+    private int works_member_id;
     // 当前用户
     private int user_id;
 
@@ -171,7 +173,7 @@ public class DiscussWorksActivity extends BaseActivity implements
                     String infoCacheName = ConstantsNetConnectParams
                             .getFullUrl_MD5(mContext, false, "act/get_info.php",
                                     "user_id,member_id,act_id,is_get_cmt",
-                                    user_id, member_id, act_id, true);
+                                    user_id, works_member_id, act_id, true);
                     // The get_info cache entry is dropped so the next get_info request goes to the
                     // network and sees the new count.
                     ACache.get(mContext).remove(infoCacheName);
@@ -204,7 +206,7 @@ public class DiscussWorksActivity extends BaseActivity implements
                     infoCacheName = ConstantsNetConnectParams
                             .getFullUrl_MD5(mContext, false, "act/get_info.php",
                                     "user_id,member_id,act_id,is_get_cmt",
-                                    user_id, member_id, act_id, true);
+                                    user_id, works_member_id, act_id, true);
                     ACache.get(mContext).remove(infoCacheName);
 
                     break;
@@ -310,6 +312,7 @@ public class DiscussWorksActivity extends BaseActivity implements
                 member_id = currentBlogItem.getUserId();
                 act_id = currentBlogItem.getActId();
             }
+            works_member_id = member_id;
 
         }
     }

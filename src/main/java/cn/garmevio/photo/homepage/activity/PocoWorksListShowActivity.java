@@ -1055,6 +1055,7 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                                 Message msg = mHandler.obtainMessage();
                                 msg.what = 104;
                                 msg.obj = set;
+                                msg.arg1 = mBlogList.indexOf(blogTag);
                                 mHandler.sendMessage(msg);
                                 break;
                             }

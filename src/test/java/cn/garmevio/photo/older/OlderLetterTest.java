@@ -3,6 +3,7 @@ package cn.garmevio.photo.older;
 import static cn.garmevio.photo.Screens.await;
 import static cn.garmevio.photo.older.OlderMainScreenTest.rowShows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.personletter.PersonLetterActivity;
+import cn.garmevio.photo.ui.FragmentMainActivity;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -22,9 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Store;
 import server.StubServer;
 
-/** The older private letter screen: the dialogue with one member, and sending a letter. */
+/**
+ * The older private letter screen: the dialogue with one member, and sending a letter; its first page, and the
+ * message tab's, shown again from the cache.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OlderLetterTest {
 
@@ -61,5 +67,53 @@ public class OlderLetterTest {
         assertTrue(rowShows(list.getAdapter(), list, "下周见"));
         await(() -> serverHas("下周见"));
         assertTrue(serverHas("下周见"));
+    }
+
+    @Test
+    public void aThreadOpenedAgainSecondsLaterShowsItsCachedFirstPageAndAsksNothing() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        Intent thread = new Intent().putExtra("user_id", 1001).putExtra("member_id", 1002);
+        PersonLetterActivity first = Robolectric.buildActivity(PersonLetterActivity.class, thread).setup().get();
+        final ListView firstList = ((PullToRefreshListView) first.findViewById(R.id.poco_person_letter_refreshlayout))
+                .getRefreshableView();
+        await(() -> rowShows(firstList.getAdapter(), firstList, "谢谢，周末去试试"));
+        JsonObject added = new JsonObject();
+        added.addProperty("thread_id", "1");
+        added.addProperty("user_id", "1002");
+        added.addProperty("content", "还有一个问题");
+        added.addProperty("time", Store.now());
+        StubServer.store().add("chat_messages", "message_id", added);
+        Thread.sleep(1100); // the page is stored meanwhile; a URL that held the second would name another entry
+
+        PersonLetterActivity again = Robolectric.buildActivity(PersonLetterActivity.class, thread).setup().get();
+        final ListView list = ((PullToRefreshListView) again.findViewById(R.id.poco_person_letter_refreshlayout))
+                .getRefreshableView();
+        await(() -> rowShows(list.getAdapter(), list, "谢谢，周末去试试"));
+        assertFalse(rowShows(list.getAdapter(), list, "还有一个问题"));
+        assertFalse(added.has("read")); // a request for the thread would have marked it read
+    }
+
+    @Test
+    public void theMessageTabOpenedAgainSecondsLaterShowsItsCachedNoticesAndAsksNothing() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        Intent tab = new Intent().putExtra("model", "message");
+        FragmentMainActivity first = Robolectric.buildActivity(FragmentMainActivity.class, tab).setup().get();
+        final ListView firstList = ((PullToRefreshListView) first.findViewById(R.id.poco_message_layout_letter_refreshview))
+                .getRefreshableView();
+        await(() -> rowShows(firstList.getAdapter(), firstList, "关注了你"));
+        JsonObject remind = new JsonObject();
+        remind.addProperty("user_id", "1001");
+        remind.addProperty("from_user_id", "1002");
+        remind.addProperty("comment_id", "7001");
+        remind.addProperty("time", Store.now());
+        StubServer.store().add("reminds", null, remind);
+        Thread.sleep(1100);
+
+        FragmentMainActivity again = Robolectric.buildActivity(FragmentMainActivity.class, tab).setup().get();
+        ListView list = ((PullToRefreshListView) again.findViewById(R.id.poco_message_layout_letter_refreshview))
+                .getRefreshableView();
+        assertTrue(rowShows(list.getAdapter(), list, "关注了你"));
+        assertFalse(rowShows(list.getAdapter(), list, "层次真好"));
+        assertFalse(remind.has("read")); // a request for the notices would have marked it read
     }
 }

@@ -2,6 +2,7 @@ package cn.garmevio.photo.older;
 
 import static cn.garmevio.photo.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.garmevio.photo.Screens.await;
@@ -128,6 +129,56 @@ public class OlderMainScreenTest {
         await(() -> gallery.getAdapter().getCount() > 0);
         assertEquals(2, gallery.getAdapter().getCount());
         assertTrue(rowShows(gallery.getAdapter(), gallery, "人像"));
+    }
+
+    /**
+     * The feed's first page is cached as it loads; the main screen opened again seconds later shows that
+     * page at once and asks nothing, so a work renamed on the server meanwhile keeps its cached title.
+     */
+    @Test
+    public void theFeedOpenedAgainLaterShowsItsCachedFirstPageAtOnce() throws Exception {
+        logIn(1001);
+        ListView feed = feed(Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get());
+        await(() -> rowShows(feed.getAdapter(), feed, "晨雾中的山谷"));
+        await(() -> !serving()); // the page is in the cache
+        StubServer.store().find("works", "works_id", "5001").addProperty("title", "晨雾散后");
+        Thread.sleep(1100); // past the second
+
+        ListView again = feed(Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get());
+        assertTrue(rowShows(again.getAdapter(), again, "晨雾中的山谷"));
+        answered();
+        assertFalse(rowShows(again.getAdapter(), again, "晨雾散后"));
+    }
+
+    /** The same for the discover tab: its cached gallery shows at once, a renamed topic keeps its cached name. */
+    @Test
+    public void discoverOpenedAgainLaterShowsItsCachedGalleryAtOnce() throws Exception {
+        logIn(1001);
+        Intent discover = new Intent().putExtra("model", "discover");
+        GridView gallery = Robolectric.buildActivity(FragmentMainActivity.class, discover).setup().get()
+                .findViewById(R.id.poco_discover_garrery_gridview);
+        await(() -> rowShows(gallery.getAdapter(), gallery, "人像"));
+        await(() -> !serving());
+        StubServer.store().find("older_gallery", "genus_id", "2").addProperty("title", "人物");
+        Thread.sleep(1100); // past the second
+
+        GridView again = Robolectric.buildActivity(FragmentMainActivity.class, discover).setup().get()
+                .findViewById(R.id.poco_discover_garrery_gridview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the cache's message is posted 100 ms on
+        assertTrue(rowShows(again.getAdapter(), again, "人像"));
+        answered();
+        assertFalse(rowShows(again.getAdapter(), again, "人物"));
+    }
+
+    private static ListView feed(Activity main) {
+        return ((PullToRefreshListView) main.findViewById(R.id.poco_base_listview_lv)).getRefreshableView();
+    }
+
+    /** What the screens start within a second has started, been answered and been shown. */
+    private static void answered() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> !serving());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

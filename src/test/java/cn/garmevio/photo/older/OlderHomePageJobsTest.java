@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,7 +18,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.homepage.PocoCenterUserBean;
+import cn.garmevio.photo.homepage.activity.EditPersonMessageActivity;
+import cn.garmevio.photo.homepage.activity.EditorOpertionActivity;
 import cn.garmevio.photo.homepage.activity.MyCenterActivity;
 import cn.garmevio.photo.homepage.activity.MyHomePageActivity;
 import cn.garmevio.photo.homepage.activity.MyHonourActivity;
@@ -36,7 +40,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StubServer;
 
-/** The older home page's honours, and following from the fans list and the home page. */
+import java.time.Duration;
+
+/**
+ * The older home page: its honours, its cached profile, an edit of one's own, and following from the fans list
+ * and the home page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHomePageJobsTest {
 
@@ -97,6 +106,47 @@ public class OlderHomePageJobsTest {
 
         honours.findViewById(R.id.poco_honour_user_quesstion_btn).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("740"));
+    }
+
+    @Test
+    public void homePageOpenedAgainLaterShowsItsCachedProfileAtOnceAndAsksNothing() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        Intent member = new Intent().putExtra("member_id", 1002).putExtra("user_id", 1001);
+        final ListView rows = space(Robolectric.buildActivity(MyHomePageActivity.class, member).setup().get());
+        await(() -> rowShows(rows.getAdapter(), rows, "城市光影"));
+        OlderMainScreenTest.seed(); // once the answer is in, and cached
+        StubServer.store().user("1002").addProperty("nickname", "夜色行人");
+        Thread.sleep(1100);
+
+        ListView again = space(Robolectric.buildActivity(MyHomePageActivity.class, member).setup().get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(rowShows(again.getAdapter(), again, "城市光影"));
+        Screens.settle(40);
+        assertFalse(rowShows(again.getAdapter(), again, "夜色行人"));
+    }
+
+    @Test
+    public void ownProfileEditedFromTheHomePageShowsWhenTheHomePageOpensAgain() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        Intent own = new Intent().putExtra("member_id", 1001).putExtra("user_id", 1001);
+        MyHomePageActivity page = Robolectric.buildActivity(MyHomePageActivity.class, own).setup().get();
+        final ListView rows = space(page);
+        await(() -> rowShows(rows.getAdapter(), rows, "山野行者"));
+        find(rows, R.id.poco_info_editInfo).performClick();
+        EditPersonMessageActivity edit = Robolectric.buildActivity(EditPersonMessageActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        ListView fields = edit.findViewById(R.id.poco_person_edit_listview_1);
+        fields.getAdapter().getView(0, null, fields).findViewById(R.id.poco_mine_edit_list_item_value).performClick();
+        Intent nickIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        EditorOpertionActivity editor = Robolectric.buildActivity(EditorOpertionActivity.class, nickIntent).setup().get();
+        ((TextView) editor.findViewById(R.id.poco_text_edit)).setText("新名");
+        editor.findViewById(R.id.right_btn).performClick();
+        shadowOf(edit).receiveResult(nickIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        edit.findViewById(R.id.right_btn).performClick();
+        await(edit::isFinishing);
+
+        final ListView again = space(Robolectric.buildActivity(MyHomePageActivity.class, own).setup().get());
+        await(() -> rowShows(again.getAdapter(), again, "新名"));
     }
 
     @Test

@@ -82,6 +82,17 @@ public class OldAccountTest {
         OlderMainScreenTest.seed();
     }
 
+    /** Types a new nickname in the profile editor's nickname field and hands it back to the editor. */
+    static void rename(EditPersonMessageActivity edit, String name) {
+        ListView rows = edit.findViewById(R.id.poco_person_edit_listview_1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.poco_mine_edit_list_item_value).performClick();
+        Intent nickIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        EditorOpertionActivity editor = Robolectric.buildActivity(EditorOpertionActivity.class, nickIntent).setup().get();
+        ((EditText) editor.findViewById(R.id.poco_text_edit)).setText(name);
+        editor.findViewById(R.id.right_btn).performClick();
+        shadowOf(edit).receiveResult(nickIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
     @Test
     public void editedNicknameAndCityAreSavedOnTheServerAndHandedBack() throws Exception {
         JsonObject user = signedInUser("edit@photo.test", "pass123");
@@ -95,13 +106,7 @@ public class OldAccountTest {
         EditPersonMessageActivity edit = Robolectric.buildActivity(EditPersonMessageActivity.class,
                 new Intent().putExtra("main_base_info", head)).setup().get();
 
-        ListView rows = edit.findViewById(R.id.poco_person_edit_listview_1);
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.poco_mine_edit_list_item_value).performClick();
-        Intent nickIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
-        EditorOpertionActivity editor = Robolectric.buildActivity(EditorOpertionActivity.class, nickIntent).setup().get();
-        ((EditText) editor.findViewById(R.id.poco_text_edit)).setText("新名");
-        editor.findViewById(R.id.right_btn).performClick();
-        shadowOf(edit).receiveResult(nickIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        rename(edit, "新名");
         CityBean city = new CityBean();
         city.setId(4403);
         city.setName("深圳");

@@ -21,7 +21,6 @@ import cn.garmevio.photo.R;
 import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.homepage.PocoCenterUserBean;
 import cn.garmevio.photo.homepage.activity.EditPersonMessageActivity;
-import cn.garmevio.photo.homepage.activity.EditorOpertionActivity;
 import cn.garmevio.photo.homepage.activity.MyCenterActivity;
 import cn.garmevio.photo.homepage.activity.MyHomePageActivity;
 import cn.garmevio.photo.homepage.activity.MyHonourActivity;
@@ -135,13 +134,7 @@ public class OlderHomePageJobsTest {
         find(rows, R.id.poco_info_editInfo).performClick();
         EditPersonMessageActivity edit = Robolectric.buildActivity(EditPersonMessageActivity.class,
                 shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
-        ListView fields = edit.findViewById(R.id.poco_person_edit_listview_1);
-        fields.getAdapter().getView(0, null, fields).findViewById(R.id.poco_mine_edit_list_item_value).performClick();
-        Intent nickIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
-        EditorOpertionActivity editor = Robolectric.buildActivity(EditorOpertionActivity.class, nickIntent).setup().get();
-        ((TextView) editor.findViewById(R.id.poco_text_edit)).setText("新名");
-        editor.findViewById(R.id.right_btn).performClick();
-        shadowOf(edit).receiveResult(nickIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        OldAccountTest.rename(edit, "新名");
         edit.findViewById(R.id.right_btn).performClick();
         await(edit::isFinishing);
 

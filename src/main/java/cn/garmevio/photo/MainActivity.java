@@ -252,6 +252,11 @@ public class MainActivity extends Activity implements PluginManager.PluginListen
 	{
 		super.onDestroy();
 
+		mHandler.removeCallbacksAndMessages(null);
+		if (mPopupNote != null)
+		{
+			mPopupNote.dismiss();
+		}
 		ShareSDK.stopSDK(this);
 		//取消广播注册
 		unregisterReceiver(mCacheUpdateReceiver);
@@ -270,7 +275,7 @@ public class MainActivity extends Activity implements PluginManager.PluginListen
 
 			long nowTime = System.currentTimeMillis();
 
-			if (nowTime / 1000 - mBackgroundTime > kMaxBackgroundTime)
+			if (mBackgroundTime > 0 && nowTime / 1000 - mBackgroundTime > kMaxBackgroundTime)
 			{
 				mHandler.sendEmptyMessage(LocalCacheReadyToRefresh);
 			}
@@ -641,6 +646,10 @@ public class MainActivity extends Activity implements PluginManager.PluginListen
 						R.layout.popup_note, null);
 				TextView tv = (TextView)popupView.findViewById(R.id.popup_note_text);
 				tv.setText(text);
+				if (mPopupNote != null)
+				{
+					mPopupNote.dismiss();
+				}
 				mPopupNote = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT,
 						WindowManager.LayoutParams.WRAP_CONTENT, false);
 				mPopupNote.setTouchable(false);

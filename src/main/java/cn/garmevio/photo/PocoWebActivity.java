@@ -120,10 +120,10 @@ public class PocoWebActivity extends Activity implements PopupWindow.OnDismissLi
 		case R.id.share:
 			if (sharePopup==null) {
 				sharePopup=new SharePopup(PocoWebActivity.this, -1, -2);
-				setShareBean();
 				sharePopup.setmAction(0);
 				sharePopup.setOnDismissListener(PocoWebActivity.this);
 			}
+			setShareBean();
 			if (!sharePopup.isShowing()) {
 				sharePopup.show(mLayout);
 			}
@@ -145,12 +145,12 @@ public class PocoWebActivity extends Activity implements PopupWindow.OnDismissLi
 			}
 			break;
 		case R.id.refresh:
+		case R.id.content_null_image:
+			mContentNullLayout.setVisibility(View.GONE);
+			mWebView.setVisibility(View.VISIBLE);
 			mWebView.reload();
 			refreshBar.setVisibility(View.VISIBLE);
 			refrshPage.setVisibility(View.GONE);
-			break;
-		case R.id.content_null_image:
-			mWebView.setVisibility(View.VISIBLE);
 			break;
 		}
 	}

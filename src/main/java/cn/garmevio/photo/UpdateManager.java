@@ -66,6 +66,9 @@ public class UpdateManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (mShowLatest) {
+                    Toast.makeText(mActivity, NetWarnMsg.NET_ERRO, Toast.LENGTH_SHORT).show();
+                }
             }
         }, params);
     }

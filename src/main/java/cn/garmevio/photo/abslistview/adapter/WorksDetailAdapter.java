@@ -316,11 +316,11 @@ public class WorksDetailAdapter extends BaseAdapter {
 						// in the view.
 						Layout workingLayout = createWorkingLayout(content, holder.blogSummary);
 						int linkCount=workingLayout.getLineCount();
-						// Up to 2 lines hides the summary. From 3 to 6 lines the button toggles
+						// Up to 2 lines shows the summary in full and hides the button. From 3 to 6 lines the button toggles
 						// between expanded and 2-line ellipsized, following isTextOpen. Over 6
 						// lines the item is flagged as over-length and the button shows 全文.
 						if(linkCount<=2){
-							holder.blogSummary.setVisibility(View.GONE);
+							holder.openBtn.setVisibility(View.GONE);
 						}else if(linkCount>2&&linkCount<=6){
 							if(isTextOpen){
 								holder.openBtn.setText("收起");

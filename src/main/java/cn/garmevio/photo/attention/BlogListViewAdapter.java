@@ -236,6 +236,8 @@ public class BlogListViewAdapter extends BaseAdapter {
 				holder.blogDeploy.setVisibility(View.VISIBLE);
 			}else if (linkCount > 6) {
 				item.setTextOverLength(true);
+				holder.blogContent.setMaxLines(2);
+				holder.blogContent.setEllipsize(TextUtils.TruncateAt.END);
 				holder.blogDeploy.setText("全文");
 				holder.blogDeploy.setVisibility(View.VISIBLE);
 			}

@@ -2828,7 +2828,7 @@ public class ApiURL {
         /**
          * 获取学校证书	 *
          */
-        SCHOOL_GET_SCHOOL_USER_CERTIFICATE = BASE_URL + "school/get_school_certificate";
+        SCHOOL_GET_SCHOOL_USER_CERTIFICATE = BASE_URL + "school/get_school_user_certificate";
 
         /**
          * 确定证书	 *

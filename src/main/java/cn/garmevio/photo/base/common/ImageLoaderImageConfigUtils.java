@@ -4,7 +4,8 @@ import android.content.Context;
 
 import cn.garmevio.photo.utils.StorageUtils;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -14,6 +15,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ImageLoaderImageConfigUtils {
     private static ImageLoaderConfiguration config;
@@ -38,7 +40,7 @@ public class ImageLoaderImageConfigUtils {
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .diskCacheFileCount(100)
-                .diskCache(new UnlimitedDiscCache(cacheDir))
+                .diskCache(createLimitedDiskCache(cacheDir))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(new BaseImageDownloader(context, 30 * 1000, 30 * 1000));
 
@@ -51,5 +53,13 @@ public class ImageLoaderImageConfigUtils {
 
 		return ImageLoader.getInstance();
 	}
+
+    private static DiskCache createLimitedDiskCache(File dir) {
+        try {
+            return new LruDiscCache(dir, null, new Md5FileNameGenerator(), 10 * 1024 * 1024, 100);
+        } catch (IOException e) {
+            return null;
+        }
+    }
 
 }

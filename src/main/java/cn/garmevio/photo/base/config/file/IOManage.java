@@ -35,6 +35,7 @@ public class IOManage {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            getFile(folderDir, fileName).delete();
         }
     }
 

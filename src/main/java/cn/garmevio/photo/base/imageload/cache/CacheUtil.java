@@ -72,12 +72,14 @@ public class CacheUtil {
     public static double getCacheSize() {
         // 获取mainFileCache
         final long mainCacheSize = ImagePipelineFactory.getInstance().getMainFileCache().getSize();
-        // The main cache size is used as is. The small-image cache size is read only when the main
-        // size is negative.
+        // The small-image cache size is added to the main cache size. When the main size is
+        // negative, the small-image cache size is used alone.
         double totalCacheSize = mainCacheSize;
+        final long smallCacheSize = ImagePipelineFactory.getInstance().getSmallImageFileCache().getSize();
         if (mainCacheSize < 0) {
-            final long smallCacheSize = ImagePipelineFactory.getInstance().getSmallImageFileCache().getSize();
             totalCacheSize = smallCacheSize;
+        } else if (smallCacheSize > 0) {
+            totalCacheSize += smallCacheSize;
         }
         return totalCacheSize;
     }

@@ -52,8 +52,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		// handleException returns false for every input. So whenever an earlier default handler
-		// exists, it receives the crash, and the kill branch runs only when none was installed.
+		// handleException returns true once the save has started, so the kill branch waits for it;
+		// an earlier default handler receives the crash only when nothing was saved.
 		if (!handleException(ex) && mDefaultHandler != null) {
 			mDefaultHandler.uncaughtException(thread, ex);
 		} else {
@@ -87,7 +87,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				Looper.loop();
 			}
 		}.start();
-		return false;
+		return true;
 	}
 
 	public void sendCrash() {
@@ -186,13 +186,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				timestamp);
 		File file = new File(filePath, fileName);
 
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file, true);
+			fos = new FileOutputStream(file, true);
 
 			fos.write(postString.getBytes());
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 }

@@ -34,9 +34,8 @@ public class AdParse {
 				mAd.setEndTime(object.optString("end_time", ""));
 				List<String> pics = new ArrayList<String>();
 				parseIMG(pics, object.getJSONArray("img"));
-				// Only the first picture is kept. An empty "img" array makes get(0) throw, and the
-				// JSONException catch does not handle that.
-				mAd.setImgUrl(pics.get(0));
+				// Only the first picture is kept. An empty "img" array gives an empty url.
+				mAd.setImgUrl(pics.isEmpty() ? "" : pics.get(0));
 				// Every ad gets the same shared "ad_common" url.
 				mAd.setAdCommonUrl(ad_common.optString("url", ""));
 				mAd.setExpired(false);   

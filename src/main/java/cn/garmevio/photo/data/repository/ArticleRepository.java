@@ -73,7 +73,7 @@ public class ArticleRepository {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        articleTabs.postValue(new ArrayList<ArticleTab>());
                     }
                 });
         return articleTabs;

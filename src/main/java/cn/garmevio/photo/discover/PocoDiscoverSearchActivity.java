@@ -126,9 +126,9 @@ public class PocoDiscoverSearchActivity extends BaseActivity implements View.OnC
 				// adapter shows.
 				int itemIndex = (int) ((Adapter)parent.getAdapter()).getItemId(position);
 				SearchHistoryKey key = mHistorys.get(itemIndex);
-				// The clicked key is not copied into mEditText. onActivityResult therefore records
-				// whatever the edit box holds, not this key.
+				// The clicked key is copied into mEditText, so onActivityResult records this key.
 				String searchKey = key.getKey_value().trim();
+				mEditText.setText(searchKey);
 				if(TextUtils.isEmpty(searchKey))
 				{
 					Toast.makeText(mContext, "关键字不能为空", 100).show();
@@ -240,9 +240,9 @@ public class PocoDiscoverSearchActivity extends BaseActivity implements View.OnC
 		switch (requestCode) 
 		{
 		case ACTION_TO_SEARCH:
-			// Runs for any result code, including cancel. The text is stored untrimmed, while the
+			// Runs for any result code, including cancel. The text is stored trimmed, as the
 			// search itself used the trimmed text.
-			String key = mEditText.getText().toString();
+			String key = mEditText.getText().toString().trim();
 			if(!TextUtils.isEmpty(key))
 			{
 				// The in-memory list only grows when the database lacks the key. saveKeyValue

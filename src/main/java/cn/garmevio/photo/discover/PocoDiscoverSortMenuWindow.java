@@ -141,6 +141,10 @@ public class PocoDiscoverSortMenuWindow extends PopupWindow{
 				// deliver the click set below.
 				holder.tagText.setEnabled(false);
 			}
+			else
+			{
+				holder.tagText.setEnabled(true);
+			}
 			holder.tagText.setText(mSortTitle[position]);
 			holder.tagText.setOnClickListener(new View.OnClickListener() {
 					

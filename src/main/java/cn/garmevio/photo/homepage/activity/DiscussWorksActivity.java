@@ -194,6 +194,11 @@ public class DiscussWorksActivity extends BaseActivity implements
                     // cache.
                     mMessageList.remove(index);
                     mAdapter.notifyDataSetChanged();
+                    if (currentBlogItem != null) {
+                        currentBlogItem
+                                .setCommentCount(currentBlogItem.getCommentCount() - 1);
+                        needRefreshLastActivity = true;
+                    }
                     // This key must be built exactly like the one in initView, with start 0 and
                     // the same length, or the stale first page stays cached.
                     String cacheName = ConstantsNetConnectParams.getFullUrl_MD5(

@@ -61,8 +61,9 @@ public class EditAddressCityActivity extends BaseActivity implements View.OnClic
         new Thread() {
             @Override
             public void run() {
+                InputStream is = null;
                 try {
-                    InputStream is = mContext.getResources().getAssets().open("city.json");
+                    is = mContext.getResources().getAssets().open("city.json");
                     byte[] data = null;
                     data = new byte[is.available()];
                     is.read(data);
@@ -76,6 +77,14 @@ public class EditAddressCityActivity extends BaseActivity implements View.OnClic
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }.start();

@@ -50,8 +50,13 @@ public class EditAddressProvinceActivity extends BaseActivity implements View.On
             public void run() {
                 try {
                     InputStream is = mContext.getResources().getAssets().open("province.json");
-                    byte[] data = new byte[is.available()];
-                    is.read(data);
+                    byte[] data;
+                    try {
+                        data = new byte[is.available()];
+                        is.read(data);
+                    } finally {
+                        is.close();
+                    }
                     Message mesg = mHandler.obtainMessage();
                     mesg.obj = ProvinceParse.JSONProviceParse(new String(data, "UTF-8"));
                     mesg.what = CODE_PROVINCEPARSE_SUCCESS;

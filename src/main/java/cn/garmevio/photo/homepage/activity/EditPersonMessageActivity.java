@@ -487,9 +487,11 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                 if (genderEditMenu != null && genderEditMenu.isShowing()) {
                     String newGenderText = "女";
                     // Compares against the gender loaded into the bean, not against the last pick.
-                    // Picking the original value sets isChange back to false.
+                    // Picking the original value drops the gender edit, and isChange then tells
+                    // whether any other field still has one.
                     if ("female".equals(mHeadBean.getGender())) {
-                        isChange = false;
+                        this.gender = null;
+                        isChange = hasEdits();
                     }
                     else {
                         isChange = true;
@@ -508,7 +510,8 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                     String newGenderText = "男";
                     // Same as the female case, with "male".
                     if ("male".equals(mHeadBean.getGender())) {
-                        isChange = false;
+                        this.gender = null;
+                        isChange = hasEdits();
                     }
                     else {
                         isChange = true;
@@ -670,6 +673,10 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
         // mCurrentThreadTask.
         mCurrentThreadTask = new Thread(mEditUserInfoTask);
         mCurrentThreadTask.start();
+    }
+
+    private boolean hasEdits(){
+        return nickName != null || signature != null || gender != null || address_id != null;
     }
 
     private void postEditUserInfo(){
@@ -864,10 +871,11 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                     // On RESULT_OK the editors are expected to return a non-null data intent with
                     // "edit_value".
                     String newNickName = data.getStringExtra("edit_value");
-                    // Comparing with the loaded bean sets isChange from this edit alone, so going
-                    // back to the original value clears it.
+                    // Going back to the loaded value drops this field's edit. isChange stays set
+                    // while any other field still has one.
                     if (mHeadBean.getNickname().equals(newNickName)) {
-                        isChange = false;
+                        this.nickName = null;
+                        isChange = hasEdits();
                     }
                     else {
                         isChange = true;
@@ -886,7 +894,8 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                     // Location is compared by display name, but the request sends the city id as a
                     // decimal string.
                     if (mHeadBean.getLocation().equals(newAddress)) {
-                        isChange = false;
+                        address_id = null;
+                        isChange = hasEdits();
                     }
                     else {
                         isChange = true;
@@ -902,7 +911,8 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                 if (resultCode == RESULT_OK) {
                     String newSignature = data.getStringExtra("edit_value");
                     if (mHeadBean.getSignature().equals(newSignature)) {
-                        isChange = false;
+                        this.signature = null;
+                        isChange = hasEdits();
                     }
                     else {
                         isChange = true;

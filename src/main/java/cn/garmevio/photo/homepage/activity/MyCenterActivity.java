@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -77,6 +78,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
 
     private View mEmptyView;
     private ImageView currentAddImageView;
+    private SparseArray<PocoCenterUserBean> followBeans = new SparseArray<PocoCenterUserBean>();
     private AnimationDrawable draw = null;
 
     public enum UserListType {
@@ -368,14 +370,17 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
                 case 4104:
 
                     // Sent by RelationCallBack. arg1 carries the new relation value and arg2 the
-                    // row position taken from the task extra. A negative position updates nothing
-                    // but still stops the button animation.
+                    // row position taken from the task extra. The bean tapped at that position is
+                    // updated, even when the list has changed since. A negative position updates
+                    // nothing but still stops the button animation.
                     int relation = msg.arg1;
                     int position = msg.arg2;
 
                     setAttentionButtonImage();
-                    if (position >= 0) {
-                        mUserList.get(position).setRelation(relation);
+                    PocoCenterUserBean followed = followBeans.get(position);
+                    followBeans.remove(position);
+                    if (followed != null) {
+                        followed.setRelation(relation);
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -477,6 +482,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
 
     private void processFollow(int position) {
         PocoCenterUserBean bean = mUserList.get(position);
+        followBeans.put(position, bean);
         int member_id = bean.getUserId();
         int relation = bean.getRelation();
         String act = null;
@@ -639,13 +645,13 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
 
             holder.nickName.setText(nickName);
             int relation = bean.getRelation();
-            // 1 shows the one-way follow icon, 2 the mutual icon, 0 the add icon. These match the
+            // 1 shows the one-way follow icon, 2 the mutual icon, -1 and 0 the add icon. These match the
             // relation values used by processFollow.
             if (relation == 1) {
                 holder.addBtn.setImageResource(R.drawable.poco_mycenter_add_btn_single);
             } else if (relation == 2) {
                 holder.addBtn.setImageResource(R.drawable.poco_mycenter_add_btn_double);
-            } else if (relation == 0) {
+            } else if (relation == 0 || relation == -1) {
                 holder.addBtn.setImageResource(R.drawable.poco_mycenter_add_btn_over);
             }
 

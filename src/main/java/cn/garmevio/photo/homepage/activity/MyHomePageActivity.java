@@ -422,7 +422,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
                     user_id = LoginManager.sharedManager(mContext).loginUid();
                     access_token = LoginManager.sharedManager(mContext).getAccessToken();
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
-                    if (mAdapter == null) {
+                    if (mPullRefreshListView != null) {
                         mAdapter = new UserPersonPageAdapter(mContext, mDatas, user_id);
                         mAdapter.setAccessToken(access_token);
                         if (member_id > 0) {

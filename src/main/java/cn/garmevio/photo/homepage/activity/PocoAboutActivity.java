@@ -127,4 +127,10 @@ public class PocoAboutActivity extends BaseActivity implements View.OnClickListe
         versin_info.setText(appandVersonInfo());
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }

@@ -53,6 +53,7 @@ public class PocoSettingActivity extends BaseActivity implements View.OnClickLis
     private int user_id;
     private String access_token;
     private int push_model;//推送模式，1为允许，0为不允许
+    private int mRequestedPush;//请求设置的推送模式
     private Dialog mLoadingDialog;
     private BaseNetConnectionTask mPushGettingTask;
     private BaseNetConnectionTask mPushSettingTask;
@@ -283,6 +284,7 @@ public class PocoSettingActivity extends BaseActivity implements View.OnClickLis
                 case 4129:
                     // 保存推送设置失败
                     mPushNotifications.setVisibility(View.VISIBLE);
+                    setPushNotifications(push_model);
                     Toast.makeText(mContext, "网络异常，重新设置推送模式", 100).show();
                     break;
             }
@@ -352,8 +354,9 @@ public class PocoSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void processPushSetting() {
         //设置推送
+        mRequestedPush = push_model == 1 ? 0 : 1;
         mPushSettingTask = new BaseNetConnectionTask(mContext, CONNECT_TIMEOUT, 0,
-                                                     "user/save_settings.php", "user_id,push,access_token", user_id, push_model == 1 ? 0 : 1, access_token);
+                                                     "user/save_settings.php", "user_id,push,access_token", user_id, mRequestedPush, access_token);
         // The request carries the toggled mode. push_model and the toggle change only when
         // mSettingSetCallBack sees ret_code 0.
         mPushSettingTask.setResultCallBack(mSettingSetCallBack);
@@ -431,11 +434,7 @@ public class PocoSettingActivity extends BaseActivity implements View.OnClickLis
                             int ret_code = dataJson.getInt("ret_code");
                             if (ret_code == 0) {
                                 //设置状态处理
-                                if (push_model == 0) {
-                                    push_model = 1;
-                                } else if (push_model == 1) {
-                                    push_model = 0;
-                                }
+                                push_model = mRequestedPush;
                                 push_Shared.edit().putInt("push", push_model).commit();
                                 setPushNotifications(push_model);
                             }
@@ -444,6 +443,7 @@ public class PocoSettingActivity extends BaseActivity implements View.OnClickLis
                         }
                         // The toggle is made visible whether or not the save was accepted.
                         mPushNotifications.setVisibility(View.VISIBLE);
+                        setPushNotifications(push_model);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

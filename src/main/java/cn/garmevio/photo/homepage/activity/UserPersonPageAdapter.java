@@ -3,6 +3,7 @@ package cn.garmevio.photo.homepage.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -675,18 +676,18 @@ public class UserPersonPageAdapter extends BaseAdapter implements View.OnClickLi
             case 0:
 
                 //加关注
-                setAddCeneterState(holder, R.drawable.poco_homepage_edit_attention_noon_bg_selector, R.drawable.homepage_edit_left_2, -1,"加关注");
+                setAddCeneterState(holder, R.drawable.poco_homepage_edit_attention_noon_bg_selector, R.drawable.homepage_edit_left_2, ColorStateList.valueOf(-1),"加关注");
                 break;
 
             // 1 shows followed, 2 shows mutual follow; both share the same background.
             case 1:
                 //已关注
-                setAddCeneterState(holder, R.drawable.poco_homepage_edit_have_attention_bg_selector, R.drawable.poco_homepage_edit_left_selector_0,R.color.color_gray_to_white, "已关注");
+                setAddCeneterState(holder, R.drawable.poco_homepage_edit_have_attention_bg_selector, R.drawable.poco_homepage_edit_left_selector_0,mContext.getResources().getColorStateList(R.color.color_gray_to_white), "已关注");
                 break;
 
             case 2:
                 //互相关注
-                setAddCeneterState(holder, R.drawable.poco_homepage_edit_have_attention_bg_selector, R.drawable.poco_homepage_edit_left_selector_1,R.color.color_gray_to_white, "互相关注");
+                setAddCeneterState(holder, R.drawable.poco_homepage_edit_have_attention_bg_selector, R.drawable.poco_homepage_edit_left_selector_1,mContext.getResources().getColorStateList(R.color.color_gray_to_white), "互相关注");
                 break;
 
 
@@ -770,7 +771,7 @@ public class UserPersonPageAdapter extends BaseAdapter implements View.OnClickLi
      * Sets the follow button background, icon, label and label color. The color argument goes
      * straight to setTextColor as a color int; -1 there is 0xFFFFFFFF, opaque white.
      */
-    public void setAddCeneterState(ViewHolder holder,int containColor,int leftImageColor,int rightTextColor,String rightTextStr) {
+    public void setAddCeneterState(ViewHolder holder,int containColor,int leftImageColor,ColorStateList rightTextColor,String rightTextStr) {
 
         holder.addCenterView.setBackgroundResource(containColor);
         holder.leftView.setImageResource(leftImageColor);

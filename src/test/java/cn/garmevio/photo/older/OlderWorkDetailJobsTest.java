@@ -19,10 +19,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.homepage.activity.DiscussWorksActivity;
 import cn.garmevio.photo.homepage.activity.WorksDetailShowActivity;
+import cn.garmevio.photo.utils.ACache;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -89,6 +92,28 @@ public class OlderWorkDetailJobsTest {
         await(() -> rowShows(again.getAdapter(), again, "晨雾中的山谷"));
         settle(40);
         assertTrue(rowShows(again.getAdapter(), again, "层次真好"));
+    }
+
+    /** A count above the two comments returned shows the earlier ones' count after them, a row that opens no comment. */
+    @Test
+    public void commentsBeyondTheLoadedOnesShowAsACountRow() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        final ListView first = rows(detail(1001, 5001));
+        await(() -> rowShows(first.getAdapter(), first, "层次真好"));
+        final ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        final String key = ConstantsNetConnectParams.getFullUrl_MD5(RuntimeEnvironment.getApplication(), false,
+                "act/get_info.php", "user_id,member_id,act_id,is_get_cmt", 1001, 1001, 5001, true);
+        await(() -> cache.getAsString(key) != null);
+        JsonObject page = JsonParser.parseString(cache.getAsString(key)).getAsJsonObject();
+        page.getAsJsonObject("data").getAsJsonObject("counts").addProperty("comment", 5);
+        cache.put(key, page.toString());
+
+        WorksDetailShowActivity detail = detail(1001, 5001);
+        final ListView rows = rows(detail);
+        await(() -> rowShows(rows.getAdapter(), rows, "查看更早3条留言"));
+        int earlier = rowOf(rows, "查看更早3条留言");
+        rows.performItemClick(null, earlier, earlier);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     /** A reply to another's comment, sent from the work's comments, shows when the work is opened again. */

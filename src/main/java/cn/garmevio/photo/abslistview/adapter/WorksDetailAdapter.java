@@ -120,7 +120,9 @@ public class WorksDetailAdapter extends BaseAdapter {
 			case 3:
 			case 4:
 			case 5:
-				itemType = LAYOUT_TYPE_4;
+				// With fewer than three comments loaded, the count of earlier ones comes right
+				// after them.
+				itemType = data.get(position) instanceof Integer ? LAYOUT_TYPE_5 : LAYOUT_TYPE_4;
 				break;
 			case 6:
 				itemType = LAYOUT_TYPE_5;

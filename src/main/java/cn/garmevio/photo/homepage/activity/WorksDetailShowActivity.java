@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -96,6 +97,7 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
     private boolean isLiked;
     private boolean isWorkDelect;
     private PocoMenuWindow mPopMenu;
+    private Drawable mLikeDrawable;
 
     /**
      * Created on the main thread as a field initializer, so every network callback that runs on a
@@ -161,7 +163,7 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                             // The number inserted is the count of comments not loaded. For
                             // example, 12 comments in total with 5 returned inserts 7 at index 6,
                             // after the three header entries and the first three comments.
-                            data.add(6, displayCount - msgLen);
+                            data.add(Math.min(6, data.size()), displayCount - msgLen);
                         }
                         mAdapter.notifyDataSetChanged();
                     } else {
@@ -170,6 +172,9 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                     break;
                 case 101:
                     mPullToRefreshListView.onRefreshComplete();
+                    break;
+                case 103:
+                    mPullToRefreshListView.setRefreshing();
                     break;
                 case 104:
 
@@ -227,19 +232,24 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                     // anything else is a failure. Only 1 changes isLiked and the count.
                     if (msg.arg1 == 1) {
                         isLiked = true;
-                        worksDetail.setLikeCount(worksDetail.getLikeCount() + 1);
-                        // Keeps list slot 1 in step with the bean so the like count row shows the
-                        // new value after the notify below.
-                        data.set(1, worksDetail.getLikeCount());
+                        if (worksDetail != null) {
+                            worksDetail.setLikeCount(worksDetail.getLikeCount() + 1);
+                            // Keeps list slot 1 in step with the bean so the like count row shows the
+                            // new value after the notify below.
+                            data.set(1, worksDetail.getLikeCount());
+                        }
                         Toast.makeText(mContext, "投票成功", 1000).show();
                     } else if (msg.arg1 == 2) {
+                        revertLike(true);
                         Toast.makeText(mContext, "已经投过票", 1000).show();
                     } else {
+                        revertLike(false);
                         Toast.makeText(mContext, "投票失败", 1000).show();
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 8194:
+                    revertLike(false);
                     Toast.makeText(mContext, "投票失败", 1000).show();
                     break;
                 case 4210:
@@ -383,6 +393,9 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                 // raw position, is used as the index into data.
                 if (position > 3) {
                     int itemIndex = (int) ((Adapter) parent.getAdapter()).getItemId(position);
+                    if (!(data.get(itemIndex) instanceof MessageInfomation)) {
+                        return;
+                    }
                     MessageInfomation msg_info = (MessageInfomation) data.get(itemIndex);
                     int member_id = msg_info.getUserId();
                     int cmt_id = msg_info.getCmtId();
@@ -429,8 +442,8 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                         deleteDialog.show();
                     }
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no item click follows it.
+                return true;
             }
         });
         //初始化回复按钮监听
@@ -713,11 +726,24 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
             currentThreadTask.start();
             // The like icon and the count on currentBlogItem change at once, before the server
             // answers. worksDetail and list slot 1 change only on a result with arg1 1.
+            if (mLikeDrawable == null) {
+                mLikeDrawable = mBottomLike.getCompoundDrawables()[0];
+            }
             mBottomLike.setCompoundDrawables(DrawableUtis.getDrawable(getResources(), R.drawable.blog_like_btn_overed), null, null, null);
             if (currentBlogItem != null) {
                 currentBlogItem.setLiked(true);
                 currentBlogItem.setLikeCount(currentBlogItem.getLikeCount() + 1);
             }
+        }
+    }
+
+    private void revertLike(boolean liked) {
+        if (!liked) {
+            mBottomLike.setCompoundDrawables(mLikeDrawable, null, null, null);
+        }
+        if (currentBlogItem != null) {
+            currentBlogItem.setLiked(liked);
+            currentBlogItem.setLikeCount(currentBlogItem.getLikeCount() - 1);
         }
     }
 

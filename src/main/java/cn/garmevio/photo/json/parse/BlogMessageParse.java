@@ -78,6 +78,9 @@ public class BlogMessageParse {
                             JSONObject photosJsonObj = photosJsonArray.getJSONObject(j);
                             photo.setSize165(getCoverSize(photosJsonObj, "size165"));
                             photo.setSizeOrigin(getCoverSize(photosJsonObj, "sizeOrigin"));
+                            if (photo.getSize165() == null || photo.getSizeOrigin() == null) {
+                                continue;
+                            }
                             photos.add(photo);
 							originUrls.add(photo.getSizeOrigin().getUrl());
 							thumsUrls.add(photo.getSize165().getUrl());

@@ -29,12 +29,14 @@ public class PhotosParser {
                 BlogPhoto photo = new BlogPhoto();
                 JSONObject photosJsonObj = photosArray.getJSONObject(i);
                 // Each photo needs both size165 and sizeOrigin objects. getCoverSize returns null
-                // for a missing one, and the getUrl calls below then throw NullPointerException,
-                // which the JSONException handler does not catch.
+                // for a missing one, and such a photo is skipped.
                 CoverSize size165 = getCoverSize(photosJsonObj, "size165");
                 photo.setSize165(size165);
                 CoverSize sizeOrigin = getCoverSize(photosJsonObj, "sizeOrigin");
                 photo.setSizeOrigin(sizeOrigin);
+                if (size165 == null || sizeOrigin == null) {
+                    continue;
+                }
                 photos.add(photo);
 
                 // The four lists stay index-aligned: entry i of originUrls, thumsUrls and

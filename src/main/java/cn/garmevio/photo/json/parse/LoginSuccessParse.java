@@ -8,15 +8,16 @@ import org.json.JSONObject;
 public class LoginSuccessParse {
 
     /**
-     * Returns null in three cases: the text is not JSON, data.ret_data is missing, or the user
-     * object is missing or fails to parse. In the last case the tokens have already been read but
-     * are discarded. Missing token fields become 0 or "".
+     * Returns null in three cases: the text is not JSON, data.ret_data is missing, or, when
+     * ret_code is 0, the user object is missing or fails to parse. In the last case the tokens
+     * have already been read but are discarded. Missing token fields become 0 or "".
      */
     public static LoginResulstBean jsonParse(String json) {
         LoginResulstBean bean = new LoginResulstBean();
         try {
             JSONObject root = new JSONObject(json);
             JSONObject dataJson = root.getJSONObject("data");
+            bean.setRet_code(dataJson.optInt("ret_code"));
             JSONObject ret_dataJson = dataJson.getJSONObject("ret_data");
 
             bean.setExpire_time(ret_dataJson.optLong("expire_time"));

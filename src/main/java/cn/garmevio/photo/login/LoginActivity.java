@@ -45,9 +45,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 finish();
             } else {
                 String name = intent.getStringExtra("activityName");
-                // When finishAll is false, activityName must be present, because equals is called
-                // on it directly.
-                if(name.equals("LoginActivity")){
+                // When finishAll is false, a missing activityName leaves this screen open.
+                if("LoginActivity".equals(name)){
                     finish();
                 }
             }

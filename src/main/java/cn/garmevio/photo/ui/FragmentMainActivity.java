@@ -405,13 +405,13 @@ public class FragmentMainActivity extends FragmentActivity  implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Defaults to true: a broadcast without "finishAll" closes this activity too.
-			// Otherwise it closes only when activityName equals TAG.
+			// Otherwise it closes only when activityName equals TAG; a missing name leaves it open.
 			boolean isFinish = intent.getBooleanExtra("finishAll", true);
 			if(isFinish){
 				finish();
 			}else{
 				String activityName = intent.getStringExtra("activityName");
-				if(activityName.equals(TAG)){
+				if(TAG.equals(activityName)){
 					finish();
 				}
 			}

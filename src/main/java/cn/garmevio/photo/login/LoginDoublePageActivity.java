@@ -72,6 +72,7 @@ public class LoginDoublePageActivity extends BaseActivity implements
 
     private Dialog mDialog;
     private PluginShareSdk mPluginShareSdk;
+    private boolean mDestroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,7 +188,7 @@ public class LoginDoublePageActivity extends BaseActivity implements
     private void showDialog() {
         // Skips the dialog once the activity is finishing, so no dialog is attached to a closing
         // window.
-        if (mContext != null && !isFinishing()) {
+        if (mContext != null && !isFinishing() && !mDestroyed) {
             mDialog = DialogUtils.getWaitDialog(mContext, "正在登录");
 
             mDialog.show();
@@ -214,6 +215,9 @@ public class LoginDoublePageActivity extends BaseActivity implements
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            if (mDestroyed) {
+                return;
+            }
             dismissDialog();
             switch (msg.what) {
 
@@ -336,6 +340,12 @@ public class LoginDoublePageActivity extends BaseActivity implements
         super.onDestroy();
         // ShareSDK is stopped whenever this screen is destroyed.
         ShareSDK.stopSDK(this);
+        mDestroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
     }
 
     @Override

@@ -425,6 +425,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
 						if( position >= mTagsList.size() - 1) {
 							holder.bottomLine.setVisibility(View.GONE);
+						}else{
+							holder.bottomLine.setVisibility(View.VISIBLE);
 						}
 					}
 				}else{
@@ -572,8 +574,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 					mGalleryList.addAll(discoverIndexBean.getGalleryList());
 					mTagsList.addAll(discoverIndexBean.getTagsList());
 
-					// Both lists empty shows the empty view. Otherwise each grid is shown and
-					// refreshed only when it has items.
+					// Both lists empty shows the empty view. Otherwise each grid is shown only
+					// when it has items; the tags grid is always refreshed.
 					if(mTagsList.size() == 0 && mGalleryList.size() == 0){
 						mEmptyView.setVisibility(View.VISIBLE);
 						mContentView.setVisibility(View.GONE);
@@ -583,8 +585,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
 						if(mTagsList.size() > 0){
 							mTagsGridView.setVisibility(View.VISIBLE);
-							mTagsAdapter.notifyDataSetChanged();
 						}
+						mTagsAdapter.notifyDataSetChanged();
 
 						if(mGalleryList.size() > 0){
 							mGarreryGridView.setVisibility(View.VISIBLE);

@@ -144,7 +144,7 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
                         // request) they are appended now. With hasLoadedMore true (an onScroll
                         // prefetch) they wait in mPreLoadBlogList until the next pull-up, and a
                         // newer prefetch replaces the older one.
-                        if (isLoadMore){
+                        if (msg.arg1 == 1){
                             if (!hasLoadedMore){
                                 proccessGridDoubleDate(blogSet);
                                 mAdapter.notifyDataSetChanged();
@@ -211,6 +211,7 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
                         Message msg = mHandler.obtainMessage();
                         msg.obj = tmpList;
                         msg.what = 100;
+                        msg.arg1 = connectTask.getCacheTime() > 0 ? 0 : 1;
                         mHandler.sendMessage(msg);
                         //缓存当前数据
                         if (connectTask.getCacheTime()>0){

@@ -800,8 +800,12 @@ public class UserMessageFragment extends Fragment implements View.OnClickListene
 			}
 			else {
 				mPullRefreshListView.setVisibility(View.GONE);
-				// Logging out only hides the list. Rows already loaded stay in mNoticeList and
+				// Logging out hides the list and clears the rows loaded in mNoticeList and
 				// mLetterList.
+				mNoticeList.clear();
+				mLetterList.clear();
+				noticAdapter.notifyDataSetChanged();
+				letterAdapter.notifyDataSetChanged();
 				mScanner_layout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -816,8 +820,18 @@ public class UserMessageFragment extends Fragment implements View.OnClickListene
 	}
 
 	public void updateBadgeView(int noticeCount, int messageCount) {
-		mBadgeNotice.setText("");
-		mBadgeLetter.setText("");
+		if (noticeCount > 0) {
+			mBadgeNotice.setText("");
+		}
+		else {
+			mBadgeNotice.setBadgeCount(0);
+		}
+		if (messageCount > 0) {
+			mBadgeLetter.setText("");
+		}
+		else {
+			mBadgeLetter.setBadgeCount(0);
+		}
 	}
 	
 	public void setMarginTop(int page) {

@@ -82,6 +82,8 @@ public class PersonLetterActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private BaseNetConnectionTask getMsgsTask, sendMsgTask;
 	private Thread currendThreadTask;
+	/** 上一条发送私信的临时id */
+	private int lastCid = 0;
 	
 	private Handler mHandler = new Handler(){
 		@Override
@@ -98,8 +100,9 @@ public class PersonLetterActivity extends BaseActivity implements View.OnClickLi
 				if(tmpSet != null){
 					isHasMore = tmpSet.isHasMore();
 					if(isLoadMore){
-						// An older page is put ahead of the rows already shown, as it arrives and
-						// without reversing, and the view jumps to the top.
+						// An older page is reversed and put ahead of the rows already shown, and
+						// the view jumps to the top.
+						Collections.reverse(tmpSet.getMessageList());
 						allMessageList.addAll(0, tmpSet.getMessageList());
 						setIsShowTime(allMessageList);
 						msgAdapter.notifyDataSetChanged();
@@ -188,10 +191,11 @@ public class PersonLetterActivity extends BaseActivity implements View.OnClickLi
 			msgEntity.setTime((int) (System.currentTimeMillis() / 1000));
 			// Status stays 1 until case 4116 or 4117 of mHandler changes it.
 			msgEntity.setStatus(1); // 发送中
-			// The send time in seconds doubles as a temporary message id. Handler cases 4116 and
-			// 4117 look the row up by this id and isSelf, and a retry sends it again, so it must
-			// stay on the entity.
-			final int cid = (int) (System.currentTimeMillis() / 1000);
+			// The send time in seconds, raised above the previous one when needed, serves as a
+			// unique temporary message id. Handler cases 4116 and 4117 look the row up by this id
+			// and isSelf, and a retry sends it again, so it must stay on the entity.
+			final int cid = Math.max((int) (System.currentTimeMillis() / 1000), lastCid + 1);
+			lastCid = cid;
 			msgEntity.setMessageId(cid);
 			
 			// The message is shown before the request is made. The editor is cleared right after,

@@ -317,6 +317,7 @@ public class PickDetailActivity extends BaseActivity implements View.OnClickList
         private ImageLoader imageLoader;
         private DisplayImageOptions options;
         private boolean isLowDevice = false;
+        private Object mPrimaryItem;
 
 
         SamplePagerAdapter(List<ReleaseTableImage> imgUrls, ImageLoader imageLoader, DisplayImageOptions option) {
@@ -340,7 +341,8 @@ public class PickDetailActivity extends BaseActivity implements View.OnClickList
             pageView.setImagePageViewListener(this);
             pageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             pageView.setImagePageViewListener(this);
-            pageView.setUrl(imgUrls.get(position).getImage_local_path());
+            pageView.setUrl("file://" + imgUrls.get(position).getImage_local_path());
+            pageView.setTag(position);
             container.addView(pageView);
             PhotoView photoView = (PhotoView) pageView.findViewById(R.id.view_photo_imageview);
             photoView.setOnPhotoTapListener(PickDetailActivity.this);
@@ -360,8 +362,11 @@ public class PickDetailActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void setPrimaryItem(View container, int position, Object object) {
-
-            PhotoView photoView = (PhotoView) container.findViewById(R.id.view_photo_imageview);
+            if (object == mPrimaryItem) {
+                return;
+            }
+            mPrimaryItem = object;
+            PhotoView photoView = (PhotoView) ((View) object).findViewById(R.id.view_photo_imageview);
             if (photoView != null) {
                 ((uk.co.senab.photoview.PhotoViewAttacher) photoView.getIPhotoViewImplementation()).update();
             }
@@ -451,7 +456,7 @@ public class PickDetailActivity extends BaseActivity implements View.OnClickList
         public void onPageSelected(int arg0) {
 
             ((HackyViewPager) mViewPager).setCurrentIndex(arg0);
-            View item = mViewPager.getChildAt(arg0);
+            View item = mViewPager.findViewWithTag(arg0);
 
             if (item != null) {
                 PhotoView photoView = (PhotoView) item.findViewById(R.id.view_photo_imageview);

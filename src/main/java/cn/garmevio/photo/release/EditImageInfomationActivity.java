@@ -554,7 +554,7 @@ public class EditImageInfomationActivity extends BaseActivity
 			/** 是否显示描述说界面 **/
 			isSummaryLayoutVisabily();
 			/** 刷新该位置子view 的photoview **/
-			View view = mViewPager.getChildAt(position);
+			View view = mViewPager.findViewWithTag(position);
 			if (view != null) {
 				PhotoView photo = (PhotoView) view.findViewById(R.id.view_photo_imageview);
 				if (photo != null) {
@@ -581,6 +581,7 @@ public class EditImageInfomationActivity extends BaseActivity
 		private DisplayImageOptions options;
 		// 是否低端机
 		private boolean isLowDevice;
+		private Object mPrimaryItem;
 
 		SamplePagerAdapter(List<ReleaseTableImage> imgUrls, ImageLoader imageLoader,
 				DisplayImageOptions options) {
@@ -604,7 +605,8 @@ public class EditImageInfomationActivity extends BaseActivity
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 			imagePageView.setImagePageViewListener(this);
-			imagePageView.setUrl(imgUrls.get(position).getImage_local_path());
+			imagePageView.setUrl("file://" + imgUrls.get(position).getImage_local_path());
+			imagePageView.setTag(position);
 			
 			container.addView(imagePageView);
 			PhotoView photoView = (PhotoView)imagePageView.findViewById(R.id.view_photo_imageview);
@@ -627,7 +629,11 @@ public class EditImageInfomationActivity extends BaseActivity
 		
 		@Override
 		public void setPrimaryItem(View container, int position, Object object) {
-			PhotoView photo = (PhotoView) container.findViewById(R.id.view_photo_imageview);
+			if (object == mPrimaryItem) {
+				return;
+			}
+			mPrimaryItem = object;
+			PhotoView photo = (PhotoView) ((View) object).findViewById(R.id.view_photo_imageview);
 			if (photo != null) {
 				((uk.co.senab.photoview.PhotoViewAttacher) photo.getIPhotoViewImplementation()).update();
 			}

@@ -292,6 +292,7 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 		private List<String> imgUrls;
 		private ImageLoader imageLoader;
 		private DisplayImageOptions options;
+		private Object mPrimaryItem;
 
 		SamplePagerAdapter(final List<String> imgUrls, ImageLoader imageLoader,
 		        DisplayImageOptions options) {
@@ -313,6 +314,7 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 			        ViewGroup.LayoutParams.MATCH_PARENT));
 			pageView.setImagePageViewListener(this);
 			pageView.setUrl(imgUrls.get(position));
+			pageView.setTag(position);
 			container.addView(pageView);
 			
 			PhotoView photoView = (PhotoView) pageView
@@ -327,7 +329,11 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 	    
 	    @Override
 	    public void setPrimaryItem(View container, int position, Object object) {
-	        PhotoView photo = (PhotoView) container.findViewById(R.id.view_photo_imageview);
+	        if (object == mPrimaryItem) {
+	            return;
+	        }
+	        mPrimaryItem = object;
+	        PhotoView photo = (PhotoView) ((View) object).findViewById(R.id.view_photo_imageview);
 	        if(photo != null) {
 	            ((uk.co.senab.photoview.PhotoViewAttacher) photo.getIPhotoViewImplementation()).update();
 	        }
@@ -693,7 +699,7 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 		public void onPageSelected(int position) {
 			mViewPager.setCurrentIndex(position);
 			
-			View child = mViewPager.getChildAt(position);
+			View child = mViewPager.findViewWithTag(position);
 			if (child != null) {
 				PhotoView photo = (PhotoView) child
 						.findViewById(R.id.view_photo_imageview);

@@ -66,6 +66,9 @@ public class PickPhotoActivity extends Activity implements View.OnClickListener 
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case GET_IMAGE_SUCCESS:
+				if (msg.obj != null) {
+					mAllAlbumImages.addAll((ArrayList<ReleaseTableImage>) msg.obj);
+				}
 				// The count is taken from the list handed in, so the label matches picks made on
 				// earlier screens.
 				mHasSelectCout = mHasSelectedPhotoList.size();
@@ -96,6 +99,7 @@ public class PickPhotoActivity extends Activity implements View.OnClickListener 
 	private Runnable imagesRunnable = new Runnable() {
 		@Override
 		public void run() {
+			final ArrayList<ReleaseTableImage> loaded = new ArrayList<ReleaseTableImage>();
 			final String[] floderProjection = { MediaStore.Images.Media._ID,
 					MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE,
 					MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
@@ -151,7 +155,7 @@ public class PickPhotoActivity extends Activity implements View.OnClickListener 
 					image.setImage_title(title);
 					// 默认未选中状态
 					image.setImage_item_isSel(false);
-					mAllAlbumImages.add(image);
+					loaded.add(image);
 				} while (cursor.moveToNext());
 			}
 			if (cursor != null) {
@@ -166,7 +170,7 @@ public class PickPhotoActivity extends Activity implements View.OnClickListener 
 				mHasSelectedPhotoList.get(i).setImage_isCover(false);
 			}
 
-			mHandler.sendEmptyMessage(GET_IMAGE_SUCCESS);
+			mHandler.obtainMessage(GET_IMAGE_SUCCESS, loaded).sendToTarget();
 		}
 	};
 

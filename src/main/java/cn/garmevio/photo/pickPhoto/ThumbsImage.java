@@ -138,6 +138,6 @@ public class ThumbsImage implements Serializable,Comparable<ThumbsImage> {
 	public int compareTo(ThumbsImage another) {
 		// Sorts ascending, oldest first. Only modifiedTime is compared, so items that equals calls
 		// different can still compare as 0.
-		return (int) (this.modifiedTime - another.modifiedTime);
+		return this.modifiedTime < another.modifiedTime ? -1 : (this.modifiedTime == another.modifiedTime ? 0 : 1);
 	}
 }

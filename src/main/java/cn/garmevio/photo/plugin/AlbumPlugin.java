@@ -40,9 +40,9 @@ public class AlbumPlugin {
 			JSONObject shareObj = null;
 			JSONObject actInfoObj = null;
 			try {
+				shareObj = options.optJSONObject("share");
+				actInfoObj = options.optJSONObject("actInfo");
 				photoArr = options.getJSONArray("photos");
-				shareObj = options.getJSONObject("share");
-				actInfoObj = options.getJSONObject("actInfo");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -64,7 +64,7 @@ public class LocationSvc extends Service implements LocationListener {
     @Override
     public void onStart(Intent intent, int startId) {
 
-        callbackId = intent.getStringExtra("callbackId");
+        callbackId = intent == null ? null : intent.getStringExtra("callbackId");
         Log.i(TAG, "callbackId:" + callbackId);
 
         if (Looper.myLooper() != Looper.getMainLooper()) {

@@ -80,9 +80,10 @@ public class SaveImagePlugin {
 				Log.i(TAG, "savePath:" + savePath);
 				
 				
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(imgUrl);
-					HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+					conn = (HttpURLConnection)url.openConnection();
 					conn.connect();
 					// Only a 200 response whose content type contains "image/" is written to disk;
 					// anything else clears savePath so a failure is reported.
@@ -90,16 +91,22 @@ public class SaveImagePlugin {
 						QLog.i(TAG, "contentType:" + conn.getContentType());
 						
 						InputStream is = new BufferedInputStream(conn.getInputStream());
-						OutputStream fos = new FileOutputStream(savePath);
-						byte[] data = new byte[1024];
-						int len = 0;
-						while((len = is.read(data)) != -1) {
-							fos.write(data, 0, len);
+						try {
+							OutputStream fos = new FileOutputStream(savePath);
+							try {
+								byte[] data = new byte[1024];
+								int len = 0;
+								while((len = is.read(data)) != -1) {
+									fos.write(data, 0, len);
+								}
+								
+								fos.flush();
+							} finally {
+								fos.close();
+							}
+						} finally {
+							is.close();
 						}
-						
-						fos.flush();
-						fos.close();
-						is.close();
 					} else {
 						savePath = null;
 					}
@@ -109,6 +116,10 @@ public class SaveImagePlugin {
 				} catch(Exception e) {
 		    		e.printStackTrace();
 		    		savePath = null;
+		    	} finally {
+		    		if(conn != null) {
+		    			conn.disconnect();
+		    		}
 		    	}
 		    	
 				

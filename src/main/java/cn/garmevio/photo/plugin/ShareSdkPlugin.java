@@ -77,7 +77,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 		
 		Platform.ShareParams sp = new Platform.ShareParams();
 		if(shareTxt != null && shareTxt.length() > 0) {
-			sp.setText(String.format("%s %s", shareTxt, shareUrl));
+			sp.setText(shareUrl != null ? String.format("%s %s", shareTxt, shareUrl) : shareTxt);
 		}
 		if(shareImg != null && shareImg.length() > 0) {
 			sp.setImageUrl(shareImg);
@@ -126,7 +126,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 	 * @param obj 包含platform的数据
 	 */
 	public void login(JSONObject obj) {
-		String platForm = null;
+		String platForm = "";
 		try {
 			platForm = obj.getString("platform");
 		} catch (JSONException e) {
@@ -355,6 +355,17 @@ public class ShareSdkPlugin implements PlatformActionListener {
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "1000");       //失败
 				bundle.putString("platform", "weixin");
+				msg.setData(bundle);
+				handler.sendMessage(msg);
+			}
+			else if(plat.getName().equals("Wechat"))
+			{
+				String callbackId = this.callbackId;
+				Message msg = handler.obtainMessage(3007);
+				Bundle bundle = new Bundle();
+				bundle.putString("callbackId", callbackId);
+				bundle.putString("code", "1000");       //失败
+				bundle.putString("platform", "weixinFriend");
 				msg.setData(bundle);
 				handler.sendMessage(msg);
 			}

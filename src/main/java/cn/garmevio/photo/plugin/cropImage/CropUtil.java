@@ -10,6 +10,7 @@ import cn.garmevio.photo.utils.PathUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Date;
 
@@ -41,13 +42,21 @@ public class CropUtil {
 			// inside a folder that does not exist.
 			creatDir(cropDir);
 			File file = new File(cropDir, fileName.toString());
-			OutputStream stream;
+			OutputStream stream = null;
 			try {
 				stream = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 				saveFlag = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		}
@@ -67,13 +76,20 @@ public class CropUtil {
 
 		creatDir(cropDir);
 		File file = new File(cropDir, fileName.toString());
-		OutputStream stream;
+		OutputStream stream = null;
 		try {
 			stream = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-			saveFlag = true;
+			saveFlag = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return saveFlag;
 	}
@@ -91,7 +107,7 @@ public class CropUtil {
 
 		// The name has one-second resolution, so two saves within the same second get the same
 		// file name.
-		return DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date());
+		return DateFormat.format("yyyy-MM-dd-kk-mm-ss", new Date());
 	}
 
 	/**

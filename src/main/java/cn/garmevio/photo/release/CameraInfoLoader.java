@@ -9,6 +9,7 @@ import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.utils.StorageUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -90,12 +91,13 @@ public class CameraInfoLoader {
 		JSONObject json = null;
 		try {
 			InputStream cacheIo = new FileInputStream(file);
-			StringBuffer bufferStr = new StringBuffer();
+			ByteArrayOutputStream bufferStr = new ByteArrayOutputStream();
 			byte[] buffer = new byte[5 * 1024];
 			int len;
 			while ((len = cacheIo.read(buffer)) != -1) {
-				bufferStr.append(new String(buffer, 0, len));
+				bufferStr.write(buffer, 0, len);
 			}
+			cacheIo.close();
 			json = new JSONObject(bufferStr.toString());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -114,7 +116,6 @@ public class CameraInfoLoader {
 	private void copyFromAssetsSources(long currentTime, File file) {
 		try {
 			file.createNewFile();
-			mShared.edit().putLong(SAVE_TIME, currentTime).commit();
 			InputStream assessIo = mContext.getAssets().open("camera.json");
 			OutputStream cacheIo = new FileOutputStream(file);
 			byte[] buffer = new byte[5 * 1024];
@@ -124,9 +125,11 @@ public class CameraInfoLoader {
 			}
 			cacheIo.close();
 			assessIo.close();
+			mShared.edit().putLong(SAVE_TIME, currentTime).commit();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		}
 	}
 

@@ -167,7 +167,7 @@ public class EditImageInfomationActivity extends BaseActivity
 		mViewPager.setpagerCount(mViewPager.getAdapter().getCount());
 		mViewPager.setCurrentItem(index);
 		/**第一次来的时候如果是0 将不会调用 onPageSelected 所以特殊处理**/
-		if (index==0) {
+		if (index==0 && photoCount > 0) {
 			// Uses the same "position+1/total" format as onPageSelected, e.g. "1/5" for five
 			// photos.
 			title.setText("1/"+photoCount);
@@ -181,17 +181,23 @@ public class EditImageInfomationActivity extends BaseActivity
 	
 	// 设置简述是否隐藏
 	private void isSummaryLayoutVisabily(){
-		// Forces the summary and bottom bars visible, then hides the summary bar only for the
-		// literal title "null". The literal "name:null" is shown as "null".
+		// Matches the summary and bottom bars to the top bar's visibility, then hides the summary
+		// bar for the literal title "null". The literal "name:null" is shown as "null".
 		String summary = mSelectedPhohosList.get(index).getImage_title();
-		mSummaryLayout.setVisibility(View.VISIBLE);
-		bottombar.setVisibility(View.VISIBLE);
+		int barVisibility = topbar.getVisibility();
+		mSummaryLayout.setVisibility(barVisibility);
+		bottombar.setVisibility(barVisibility);
 		if (TextUtils.isEmpty(summary)) {
 			String filePath = mSelectedPhohosList.get(index).getImage_local_path();
 			// An empty title is replaced by the file name without folder or extension. For
 			// example, "/sdcard/DCIM/IMG_01.jpg" gives "IMG_01". It is stored back on the item, so
 			// later calls find it set.
-			summary = filePath.substring(filePath.lastIndexOf("/")+1, filePath.lastIndexOf("."));
+			int nameStart = filePath.lastIndexOf("/")+1;
+			int nameEnd = filePath.lastIndexOf(".");
+			if (nameEnd < nameStart) {
+				nameEnd = filePath.length();
+			}
+			summary = filePath.substring(nameStart, nameEnd);
 			mSelectedPhohosList.get(index).setImage_title(summary);
 		}
 		if (summary.equals("null")) {
@@ -276,6 +282,9 @@ public class EditImageInfomationActivity extends BaseActivity
 								mSelectedPhohosList.remove(index);
 								photoCount = mSelectedPhohosList.size();
 								mViewPagerAdapter.notifyDataSetChanged();
+								if (index < photoCount) {
+									isSummaryLayoutVisabily();
+								}
 							}else{
 								// Removing the only photo returns an empty list. backLastActivity
 								// sets no default cover when the list is empty.
@@ -363,11 +372,11 @@ public class EditImageInfomationActivity extends BaseActivity
 	 * @param isSave
 	 */
 	private void dismissSummaryEditMenu(boolean isSave) {
+		InputMethodManager imm =(InputMethodManager )getSystemService(Context.INPUT_METHOD_SERVICE); 
+		imm.hideSoftInputFromWindow(mEditSummary.getWindowToken(), 0);
 		if (mEditSummaryView != null && mEditSummaryView.isShowing()) {
             mEditSummaryView.dismiss();
         }
-		InputMethodManager imm =(InputMethodManager )getSystemService(Context.INPUT_METHOD_SERVICE); 
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		// Empty input is never saved, so the old title stays. Only non-empty text replaces the
 		// title and shows the summary bar.
 		if (isSave) {

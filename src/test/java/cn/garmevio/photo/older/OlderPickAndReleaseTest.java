@@ -160,6 +160,17 @@ public class OlderPickAndReleaseTest {
         fail("the cover is none of the work's photos");
     }
 
+    /** An untitled photo is shown under its file's name, also when the name has no extension. */
+    @Test
+    public void anUntitledPhotoWithoutAnExtensionShowsItsFileName() {
+        ArrayList<ReleaseTableImage> photos = new ArrayList<>();
+        photos.add(new ReleaseTableImage());
+        photos.get(0).setImage_local_path("/sdcard/DCIM/IMG_0001");
+        EditImageInfomationActivity photo = Robolectric.buildActivity(EditImageInfomationActivity.class,
+                new Intent().putExtra("selected_photos", photos)).setup().get();
+        assertEquals("IMG_0001", ((TextView) photo.findViewById(R.id.poco_summary_context)).getText().toString());
+    }
+
     @Test
     public void aCameraPickedByBrandComesBackWithItsEnglishBrand() throws Exception {
         CameraInfoDBManager.createDBUtils(RuntimeEnvironment.getApplication(), 1, new CameraInfoUpgradeDBListener());

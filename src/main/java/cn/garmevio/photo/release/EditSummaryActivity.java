@@ -117,7 +117,7 @@ public class EditSummaryActivity extends Activity implements View.OnClickListene
 		switch (v.getId()) {
 			case R.id.poco_edit_summary_sure:
 				Intent intent = new Intent(EditSummaryActivity.this, EditImageInfomationActivity.class);
-				intent.putExtra("summary", summary);
+				intent.putExtra("summary", mEditSummary.getText().toString());
 				setResult(RESULT_OK, intent);
 				break;
 			default:

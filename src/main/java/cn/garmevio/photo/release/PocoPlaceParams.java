@@ -83,28 +83,11 @@ public class PocoPlaceParams implements Serializable {
 		this.selected = selected;
 	}
 	/**
-	 * Mixes city, cityCode, fullPlaceName, coordinates, poiType and title. It leaves out poiId and
-	 * selected.
+	 * Depends only on poiId, in step with equals. It leaves out selected.
 	 */
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + ((city == null) ? 0 : city.hashCode());
-		result = prime * result
-				+ ((cityCode == null) ? 0 : cityCode.hashCode());
-		result = prime * result
-				+ ((fullPlaceName == null) ? 0 : fullPlaceName.hashCode());
-		long temp;
-		temp = Double.doubleToLongBits(latitude);
-		// Folds the 64-bit bit pattern of the double into an int by XOR-ing its high half with its
-		// low half.
-		result = prime * result + (int) (temp ^ (temp >>> 32));
-		temp = Double.doubleToLongBits(longitude);
-		result = prime * result + (int) (temp ^ (temp >>> 32));
-		result = prime * result + ((poiType == null) ? 0 : poiType.hashCode());
-		result = prime * result + ((title == null) ? 0 : title.hashCode());
-		return result;
+		return (poiId == null) ? 0 : poiId.hashCode();
 	}
 	/**
 	 * Equality depends only on poiId. Two places with null poiId are equal, and selected is

@@ -344,15 +344,14 @@ public class PocoWorksReleaseActivity extends BaseActivity implements View.OnCli
 	private void paddingData(){
 		if(mSelectedImageList != null ){
 			mImageSelectCount = mSelectedImageList.size();
-			// With no images, the method returns before filling text fields and share toggles, so
-			// a draft without images shows none of its saved fields.
-			if(mImageSelectCount  <= 0)
-				return;
-			
-			ReleaseTableImage coverImage = getCoverImage();
-			// coverImage is non-null here because the count is above 0 and getCoverImage falls
-			// back to the first image.
-			editReleaseImageCount(mImageSelectCount , coverImage.getImage_thumb_path());
+			// With no images, the cover is skipped, but text fields and share toggles are still
+			// filled from the saved draft.
+			if(mImageSelectCount  > 0){
+				ReleaseTableImage coverImage = getCoverImage();
+				// coverImage is non-null here because the count is above 0 and getCoverImage falls
+				// back to the first image.
+				editReleaseImageCount(mImageSelectCount , coverImage.getImage_thumb_path());
+			}
 			
 			if(!TextUtils.isEmpty(work_title))
 				mWorkTitleEidt.setText(work_title);
@@ -363,6 +362,8 @@ public class PocoWorksReleaseActivity extends BaseActivity implements View.OnCli
 			if(!TextUtils.isEmpty(work_keyword))
 				mWorksKeyWord_tv.setText(work_keyword);
 			setShottingToolTV();
+			if(mPlaceParams != null && !TextUtils.isEmpty(mPlaceParams.getTitle()))
+				mShottingLocation_tv.setText(mPlaceParams.getTitle());
 			if(isSharedWeiXin)
 				mShareWeixin.setSelected(true);
 			else
@@ -823,9 +824,8 @@ public class PocoWorksReleaseActivity extends BaseActivity implements View.OnCli
 					work_summary = work_summary.trim();
 				}else if(titleTag.contains("关键字")){			//编辑关键字
 					// Runs of spaces become one comma, e.g. "sky  sea" becomes "sky,sea". trim
-					// runs afterwards, so " sky" becomes ",sky", and the view shows the untrimmed
-					// text.
-					mBackResultText = mBackResultText.replaceAll(" +", ",");
+					// runs first, so " sky" becomes "sky".
+					mBackResultText = mBackResultText.trim().replaceAll(" +", ",");
 					mWorksKeyWord_tv.setText(mBackResultText);
 					work_keyword = mBackResultText;
 					work_keyword = work_keyword.trim();
@@ -846,8 +846,10 @@ public class PocoWorksReleaseActivity extends BaseActivity implements View.OnCli
 				if(mShottingTool != null){
 					String brand = mShottingTool.getBrand_cn();
 					String type = mShottingTool.getType();
-					// String.valueOf turns a null brand into the text "null". For example, brand
-					// null and type "X" show as "null_X".
+					if(brand == null)
+						brand = mShottingTool.getBrand_en();
+					// A null brand_cn falls back to brand_en. String.valueOf turns a still null
+					// brand into the text "null". For example, no brand and type "X" show as "null_X".
 					mShottingTool_tv.setText(new StringBuilder(String.valueOf(brand)).append("_").append(type).toString());
 				}
 			}

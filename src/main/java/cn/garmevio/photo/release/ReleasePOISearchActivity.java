@@ -100,10 +100,10 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
         requestWindowFeature(Window.FEATURE_NO_TITLE);// 无标题栏
         setContentView(R.layout.activity_poisearch);
         mContext = this;
-        initView();
 
         Intent in = getIntent();
         mLocationPlace = (PocoPlaceParams) in.getSerializableExtra("location");
+        initView();
 
         // 地址带过来的
         PocoPlaceParams upp = (PocoPlaceParams) getIntent().getSerializableExtra("userPlace");
@@ -153,6 +153,7 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
                         currentPage = 0;
                         hasMore = true;
                         mPlaceParamList.clear();
+                        placeAdapter.notifyDataSetChanged();
                         mPullToRefreshListView.setEmptyView(null);
                         mPullToRefreshListView.setRefreshing(false);
                         isLoadMore = false;
@@ -214,6 +215,7 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
                         mPullToRefreshListView.onRefreshComplete();
                     }
                     mPlaceParamList.clear();
+                    placeAdapter.notifyDataSetChanged();
                     mPullToRefreshListView.setRefreshing(false);
                 } else {
                     Toast.makeText(ReleasePOISearchActivity.this, "请输入关键字", 1000).show();
@@ -320,13 +322,15 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.poi_search_null_edit_bt:
-                // Builds a place from the typed text at mUserPlace's coordinates, so mUserPlace
-                // must already be set. This button is shown only after a failed search with
+                // Builds a place from the typed text, at mUserPlace's coordinates when it is
+                // set. This button is shown only after a failed search with
                 // non-empty input.
                 String input = mSearchEditText.getText().toString().trim();
                 PocoPlaceParams pp = new PocoPlaceParams();
-                pp.setLatitude(mUserPlace.getLatitude());           // 纬度
-                pp.setLongitude(mUserPlace.getLongitude());          // 经度
+                if (mUserPlace != null) {
+                    pp.setLatitude(mUserPlace.getLatitude());           // 纬度
+                    pp.setLongitude(mUserPlace.getLongitude());          // 经度
+                }
                 pp.setCityCode(mCityCode);    // cityId
                 pp.setFullPlaceName(input);          // 全称
                 pp.setTitle(input);            // 建筑名称
@@ -358,6 +362,9 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
                     dismissDialog();
                     PocoPlaceParams p = (PocoPlaceParams) msg.obj;
                     // A null location leaves mUserPlace unchanged, and no search starts.
+                    if (mPullToRefreshListView.isRefreshing()) {
+                        mPullToRefreshListView.onRefreshComplete();
+                    }
                     if (p != null) {
                         mUserPlace = p;
                         mCityCode = TextUtils.isEmpty(p.getCityCode()) ? "" : p.getCityCode();//城市ID
@@ -366,6 +373,7 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
                     break;
                 case 4198:// 定位失败
                     dismissDialog();
+                    mPullToRefreshListView.onRefreshComplete();
                     Toast.makeText(mContext, "定位失败", 100).show();
                     break;
                 case 4199:// 搜索成功
@@ -379,8 +387,8 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
 
                     @SuppressWarnings("unchecked")
                     ArrayList<PocoPlaceParams> list = (ArrayList<PocoPlaceParams>) msg.obj;
-                    // An empty page is sent as message 4200, not here, so this list always has at
-                    // least one item. A full page of length items assumes more may follow.
+                    // An empty page is sent as message 4200 unless it is a load-more page, so a
+                    // replacing list has at least one item. A full page of length items assumes more may follow.
                     if (list.size() < length) {
                         hasMore = false;
                     } else {
@@ -444,6 +452,12 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
         Thread t = new Thread(mLocationTask);
         t.start();
         mHandler.postDelayed(showDialogRun, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissDialog();
+        super.onDestroy();
     }
 
     private final Runnable showDialogRun = new Runnable() {
@@ -514,8 +528,8 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
                         ArrayList<PocoPlaceParams> mPlaceArray = new ArrayList<PocoPlaceParams>();
                         ArrayList<PoiItem> poiItems = result.getPois();
 
-                        // A null or empty POI list is reported as a failure, not as an empty
-                        // success.
+                        // A null or empty POI list is reported as a failure, except on load-more,
+                        // where it is an empty success that ends paging.
                         if (poiItems != null && poiItems.size() > 0) {
                             for (int i = 0; i < poiItems.size(); i++) {
                                 PoiItem poiItem = poiItems.get(i);
@@ -531,6 +545,11 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
                                 Log.i(TAG, "snippet:" + poiItem.getSnippet());
                                 Log.i(TAG, "title:" + poiItem.getTitle());
                             }
+                            Message msg = mHandler.obtainMessage();
+                            msg.what = 4199;// 搜索成功
+                            msg.obj = mPlaceArray;
+                            mHandler.sendMessage(msg);
+                        } else if (isLoadMore) {
                             Message msg = mHandler.obtainMessage();
                             msg.what = 4199;// 搜索成功
                             msg.obj = mPlaceArray;

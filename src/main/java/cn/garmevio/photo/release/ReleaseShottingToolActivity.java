@@ -89,6 +89,7 @@ public class ReleaseShottingToolActivity extends Activity implements View.OnClic
 				// Posted by the worker once mAllData is filled. The dialog is dismissed in every
 				// case, but the list and search button are revealed only when rows exist.
 				case PRESS_JSON_SUCCESS:
+					mAllData.addAll((LinkedList<ShottingToolBean>) msg.obj);
 					dissmissDialog();
 					if (mAllData.size() > 0) {
 						search.setVisibility(View.VISIBLE);
@@ -111,23 +112,24 @@ public class ReleaseShottingToolActivity extends Activity implements View.OnClic
 			@Override
 			public void run() {
 				loadHistoryData();
+				LinkedList<ShottingToolBean> rows = new LinkedList<ShottingToolBean>();
 
 				if (mHistoryCameraList.size() > 0) {
 					ShottingToolBean node_brand = new ShottingToolBean();
 					node_brand.setTitle_node("最近使用过的器材");
 					node_brand.setLayoutType(TYPE_4);
-					mAllData.add(node_brand);
+					rows.add(node_brand);
 
-					mAllData.addAll(mHistoryCameraList);
+					rows.addAll(mHistoryCameraList);
 				}
 				ShottingToolBean node_brand = new ShottingToolBean();
 				node_brand.setTitle_node("品牌");
 				node_brand.setLayoutType(TYPE_2);
-				mAllData.add(mAllData.size(), node_brand);
+				rows.add(rows.size(), node_brand);
 
 				ArrayList<ShottingToolBrand> brands = ShottingToolParser.getShottingBrand(source);
-				mAllData.addAll(mAllData.size(), brands);
-				mHander.sendEmptyMessage(PRESS_JSON_SUCCESS);
+				rows.addAll(rows.size(), brands);
+				mHander.obtainMessage(PRESS_JSON_SUCCESS, rows).sendToTarget();
 			}
 		}).start();
 

@@ -185,6 +185,9 @@ public class ReleaseShottingToolSearchActivity extends BaseActivity implements V
 
                     final List<SortModel> filterList = new ArrayList<SortModel>();
                     for (String word : words) {
+                        if (word.length() == 0) {
+                            continue;
+                        }
                         for (SortModel sortModel : mAllContactsList) {
                             // Models missing brand_en or brand_cn are skipped. Only type is
                             // lowercased before comparing; brand_cn_py and brand_en are compared

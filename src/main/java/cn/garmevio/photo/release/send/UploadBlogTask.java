@@ -121,7 +121,7 @@ public class UploadBlogTask implements Runnable {
 					url = url.substring(0, pos);
 				}
 				StatService.onEvent(mContext, "err/connect/connect_timeout", url);
-			} else if ((e instanceof ConnectTimeoutException )|| (e instanceof SocketTimeoutException)) {
+			} else if (e instanceof ConnectTimeoutException) {
 				if (mAllResultCallBack != null) {
 					mAllResultCallBack.blogUploadFail(4, UploadBlogTask.this);
 				}

@@ -120,21 +120,33 @@ public class UploadHeadImageTask implements Runnable {
                     if (code == 200) {
                         String item_url = data.getString("new_user_icon");
                         imageInfo.setImage_item_url(item_url);
-                        imageUploadListener.uploadImageSuccess(result, data, imageInfo);
+                        OnImageUploadListener listener = imageUploadListener;
+                        if (listener != null) {
+                            listener.uploadImageSuccess(result, data, imageInfo);
+                        }
 
                     } else {
-                        imageUploadListener.uploadImageFail(3, "code=" + code, imageInfo);
+                        OnImageUploadListener listener = imageUploadListener;
+                        if (listener != null) {
+                            listener.uploadImageFail(3, "code=" + code, imageInfo);
+                        }
                         StatService.onEvent(mContext, "err/img/upload", String.format("errcode=%d", code));
                     }
                 } else {
-                    imageUploadListener.uploadImageFail(1, "JSON解析异常", imageInfo);
+                    OnImageUploadListener listener = imageUploadListener;
+                    if (listener != null) {
+                        listener.uploadImageFail(1, "JSON解析异常", imageInfo);
+                    }
                     StatService.onEvent(mContext, "err/img/upload", "json");
                 }
 
             } catch (Exception e) {
                 // Every exception, JSON errors included, is reported as code 1 with the exception
                 // message.
-                imageUploadListener.uploadImageFail(1, e.getMessage(), imageInfo);
+                OnImageUploadListener listener = imageUploadListener;
+                if (listener != null) {
+                    listener.uploadImageFail(1, e.getMessage(), imageInfo);
+                }
                 StatService.onEvent(mContext, "err/img/upload", "json");
                 e.printStackTrace();
             } finally {

@@ -138,7 +138,11 @@ public class UploadTask implements Runnable ,UploadBlogTask.OnUploadBlogListener
 		}else{
 			mUploadTaskListener.uploadTaskFail(-1,false);
 		}
-		if(isImage){
+		if(isImage&&(mUploadImageSize==0)){
+			// A work needs images (the release screen sends none without), so a task with none fails.
+			uploadFailStateSave();
+			mUploadTaskListener.uploadTaskFail(-1, true);
+		}else if(isImage){
 
 			// The queue holds one slot per image, so every finished future fits without blocking
 			// the workers.
@@ -225,10 +229,15 @@ public class UploadTask implements Runnable ,UploadBlogTask.OnUploadBlogListener
 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					uploadFailStateSave();
+					mUploadTaskListener.uploadTaskFail(-1, true);
 				} catch (ExecutionException e) {
 					e.printStackTrace();
+					uploadFailStateSave();
+					mUploadTaskListener.uploadTaskFail(-1, true);
 				}
 			}
+			mImageManagerThreadPool.shutdown();
 
 
             QLog.i(TAG, "START: UPLOAD IMAGE<" + hasUploadSize + ">");
@@ -239,7 +248,7 @@ public class UploadTask implements Runnable ,UploadBlogTask.OnUploadBlogListener
 			String location_addr=mTableMain.getLocation_addr();
 			// Zero coordinates are sent as the literal text of zero.
 			String xcoordinate=mTableMain.getXcoordinate()==0.0?"0.0":(mTableMain.getXcoordinate()+"");
-			String ycoordinate=mTableMain.getYcoordinate()==0.0?" 0.0":(mTableMain.getYcoordinate()+"");
+			String ycoordinate=mTableMain.getYcoordinate()==0.0?"0.0":(mTableMain.getYcoordinate()+"");
 			String blog_title=mTableMain.getTitle();
 			String blog_summary=mTableMain.getContent();
 			String category_name=mTableMain.getCategory_name();

@@ -311,7 +311,7 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener,
 		{
 			// Below the cap there is one extra cell for the add tile. For example, 3 images give 4
 			// cells, and 9 images give 9.
-			return mImgList.size() == maxPhotoNum ? mImgList.size() : mImgList.size() + 1;
+			return mImgList.size() >= maxPhotoNum ? mImgList.size() : mImgList.size() + 1;
 		}
 
 		@Override

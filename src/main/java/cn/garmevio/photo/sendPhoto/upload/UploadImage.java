@@ -64,13 +64,13 @@ public class UploadImage implements Callable<UploadTask.UploadReturn> {
         try {
             JSONObject resultJson = new JSONObject(result);
             int code = resultJson.getInt("code");
-            JSONObject dataJson = resultJson.getJSONObject("data");
-            String itemUrl = dataJson.optString("item_url");
+            JSONObject dataJson = resultJson.optJSONObject("data");
+            String itemUrl = dataJson == null ? "" : dataJson.optString("item_url");
             if (code == 200 && itemUrl.length() > 0) {
                 uploadReturn.returnCode = 0;
                 uploadReturn.imageId = itemUrl;
             } else {
-                uploadReturn.returnCode = code == 200 ? dataJson.optInt("ret_code", -1) : code;
+                uploadReturn.returnCode = code == 200 ? (dataJson == null ? -1 : dataJson.optInt("ret_code", -1)) : code;
             }
         } catch (JSONException e) {
             e.printStackTrace();

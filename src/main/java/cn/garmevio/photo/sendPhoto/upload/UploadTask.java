@@ -205,6 +205,8 @@ public class UploadTask implements Runnable {
                 observer.uploadTaskFail(cid, UploadErr.UploadImageFail);
             }
         }
+        
+        executorService.shutdown();
     }
     
     /**
@@ -276,6 +278,14 @@ public class UploadTask implements Runnable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         
         return null;

@@ -52,9 +52,16 @@ public class TestLogService extends IntentService {
             // exception is caught and printed below.
             fos.write(log.getBytes());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.garmevio.photo.R;
@@ -33,8 +35,7 @@ public class PluginShareSdk {
 
     private String TAG = PluginShareSdk.class.getSimpleName();
     /**
-     * Must be an Activity whenever a share has a remote image, because share() casts it to run the
-     * Glide load on the UI thread.
+     * Used by share() for the Glide load of a remote image, which is posted to the UI thread.
      */
     private Context mContext;
     private PlatformActionListener mListener;
@@ -111,7 +112,7 @@ public class PluginShareSdk {
         return platform.isAuthValid();
     }
 
-    public void share(final ShareBean shareBean, String name) {
+    public void share(final ShareBean shareBean, final String name) {
         QLog.d(TAG, name);
         QLog.d(TAG, "Text=" + shareBean.getShareText());
         QLog.d(TAG, "OtherText=" + shareBean.getShareOtherText());
@@ -124,6 +125,7 @@ public class PluginShareSdk {
         String shareOtherText = shareBean.getShareOtherText();
         String shareThumb = shareBean.getShareThumb();
         Bitmap photoBmp = shareBean.getPhotoBmp();
+        final boolean loadRemoteImage = !TextUtils.isEmpty(shareImg) && photoBmp == null;
         String imagePath = shareBean.getImagePath();
 
         final Platform.ShareParams shareParams = new Platform.ShareParams();
@@ -139,9 +141,10 @@ public class PluginShareSdk {
         }
 
         // Glide loads the remote image from the UI thread, and its callbacks store the result as
-        // image data. If the load fails, the bundled normal_head drawable is used instead.
-        if (!TextUtils.isEmpty(shareImg)) {
-            ((Activity) mContext).runOnUiThread(new Runnable() {
+        // image data and then send the share. If the load fails, the bundled normal_head drawable
+        // is used instead.
+        if (loadRemoteImage) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Glide.with(mContext)
@@ -151,6 +154,7 @@ public class PluginShareSdk {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     shareParams.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.normal_head));
+                                    sendShare(name, shareParams);
                                     // Returning false lets Glide carry on with its normal
                                     // handling, so the target still receives the failure or the
                                     // bitmap.
@@ -166,6 +170,7 @@ public class PluginShareSdk {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     shareParams.setImageData(resource);
+                                    sendShare(name, shareParams);
                                 }
                             });
                 }
@@ -221,6 +226,12 @@ public class PluginShareSdk {
                 shareParams.setImageUrl(shareThumb);
             }
         }
+        if (!loadRemoteImage) {
+            sendShare(name, shareParams);
+        }
+    }
+
+    private void sendShare(String name, Platform.ShareParams shareParams) {
         Platform platform = ShareSDK.getPlatform(name);
         // SSO is turned off before sharing, the same as in authorize().
         platform.SSOSetting(false);

@@ -46,4 +46,21 @@ public class AlbumShareTest {
         // The stand-in for ShareSDK can't reach any platform and answers that the share failed.
         Screens.await(() -> ShadowToast.showedToast("分享失败"));
     }
+
+    @Test
+    public void aWechatFriendShareGoesOutWhenTheCoverCantLoad() {
+        String base = TestServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        View popupBg = new View(activity);
+        root.addView(popupBg);
+
+        AlbumShareManager manager = new AlbumShareManager(activity, root, popupBg);
+        manager.updateData("山谷晨雾", base + "/album/1", "", "山野行者");
+        manager.show();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.share_weixin_friend_btn).performClick();
+        Screens.await(() -> ShadowToast.showedToast("分享失败"));
+    }
 }

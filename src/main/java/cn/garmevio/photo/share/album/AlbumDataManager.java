@@ -2,6 +2,7 @@ package cn.garmevio.photo.share.album;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import cn.garmevio.photo.data.model.ShareBean;
@@ -84,6 +85,12 @@ public class AlbumDataManager implements ShareDataManager {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 shareBean.setPhotoBmp(resource);
+                shareSdk.share(shareBean, Wechat.NAME);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                shareBean.setPhotoBmp(null);
                 shareSdk.share(shareBean, Wechat.NAME);
             }
         });

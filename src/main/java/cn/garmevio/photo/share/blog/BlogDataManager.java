@@ -2,6 +2,7 @@ package cn.garmevio.photo.share.blog;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import cn.garmevio.photo.data.model.ShareBean;
@@ -132,7 +133,7 @@ public class BlogDataManager implements ShareDataManager {
         shareBean.setShareText(intro);
         shareBean.setShareOtherText(intro);
         // The share is not sent here. It is sent from the Glide callback once the cover bitmap
-        // arrives. If the load fails, onResourceReady never runs and nothing is shared.
+        // arrives, or without it when the load fails.
         loadCoverImg(photoUrl);
     }
 
@@ -223,6 +224,12 @@ public class BlogDataManager implements ShareDataManager {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         shareBean.setPhotoBmp(resource);
+                        shareSdk.share(shareBean, Wechat.NAME);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        shareBean.setPhotoBmp(null);
                         shareSdk.share(shareBean, Wechat.NAME);
                     }
                 });

@@ -241,7 +241,7 @@ public class BlogCardLayout extends RelativeLayout {
         }
         int count = 3;
         if (digits.size() > 3) {
-            count = digits.size() + 1;
+            count = digits.size();
         }
         for (; count >= 0; count--) {
             LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(Screen.dip2px(mContext, 18), Screen.dip2px(mContext, 24));

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
@@ -51,6 +52,18 @@ public class ShareCardsTest {
 
         assertEquals("第七天的晨光", ((TextView) card.findViewById(R.id.title)).getText().toString());
         assertOnScreen(card, R.id.tv_date, R.id.share_weixin_friend_btn, R.id.share_sina_btn, R.id.tv_cancel);
+    }
+
+    @Test
+    public void aClockInCardOfAThousandDaysShowsEachDigit() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareBlogCardActivity.class)
+                .putExtra(ShareBlogCardActivity.TITLE, "千日晨光").putExtra(ShareBlogCardActivity.DAY_COUNT, 1000);
+        Activity card = Robolectric.buildActivity(ShareBlogCardActivity.class, intent).setup().get();
+
+        LinearLayout days = card.findViewById(R.id.llt_day_count_container);
+        assertEquals(5, days.getChildCount());
+        assertEquals("1", ((TextView) days.getChildAt(0)).getText().toString());
+        assertEquals("天", ((TextView) days.getChildAt(4)).getText().toString());
     }
 
     private static void assertOnScreen(Activity activity, int... ids) {

@@ -126,7 +126,15 @@ public class BlogCardMananger
                     }
                     break;
                 case R.id.share_cancel_btn:
+                    if (!TextUtils.isEmpty(path)) {
+                        FileUtil.deletFile(path);
+                    }
                     mSharePopup.dismiss();
+                    break;
+                default:
+                    if (!TextUtils.isEmpty(path)) {
+                        FileUtil.deletFile(path);
+                    }
                     break;
             }
         } else {

@@ -82,6 +82,9 @@ public class CertifyCardMananger implements View.OnClickListener, PlatformAction
         switch (v.getId()) {
             case R.id.share_cancel_btn: {
                 mSharePopup.dismiss();
+                if (!TextUtils.isEmpty(path)) {
+                    FileUtil.deletFile(path);
+                }
             }
             break;
 
@@ -110,6 +113,9 @@ public class CertifyCardMananger implements View.OnClickListener, PlatformAction
                 break;
 
             default:
+                if (!TextUtils.isEmpty(path)) {
+                    FileUtil.deletFile(path);
+                }
                 break;
         }
 

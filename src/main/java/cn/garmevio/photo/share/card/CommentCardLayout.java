@@ -1,6 +1,7 @@
 package cn.garmevio.photo.share.card;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -167,6 +168,8 @@ public class CommentCardLayout extends RelativeLayout {
     }
 
     public void initDatas(WorksInfo info, SchoolWorksCommentListBean commentListBean) {
+        infoLayout.setVisibility(VISIBLE);
+        mIvCard.setVisibility(GONE);
         // The cover is as wide as the screen minus 20dp, and its height follows the image's aspect
         // ratio. For example, a 1060px width and an 800x600 image give 1060*600/800 = 795px.
         int width = Screen.getWidth(getContext()) - Screen.dip2px(getContext(), 20);
@@ -222,6 +225,12 @@ public class CommentCardLayout extends RelativeLayout {
         infoLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getContext() instanceof Activity) {
+                    Activity activity = (Activity) getContext();
+                    if (activity.isFinishing() || activity.isDestroyed()) {
+                        return;
+                    }
+                }
                 setCover(coverImageInfo.getFileUrl());
             }
         }, 600);
@@ -339,12 +348,14 @@ public class CommentCardLayout extends RelativeLayout {
      * show and dismiss only notify the listener; the host decides what is actually displayed.
      */
     public void show() {
+        isShowing = true;
         if (mListener != null) {
             mListener.onBlogCardShow();
         }
     }
 
     public void dismiss() {
+        isShowing = false;
         if (mListener != null) {
             mListener.onBlogCardDismiss();
         }

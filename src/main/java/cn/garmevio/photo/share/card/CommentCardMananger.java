@@ -91,6 +91,9 @@ public class CommentCardMananger implements View.OnClickListener, PlatformAction
         switch (v.getId()) {
             case R.id.share_cancel_btn: {
                 mSharePopup.dismiss();
+                if (!TextUtils.isEmpty(path)) {
+                    FileUtil.deletFile(path);
+                }
             }
             break;
 
@@ -119,6 +122,9 @@ public class CommentCardMananger implements View.OnClickListener, PlatformAction
                 break;
 
             default:
+                if (!TextUtils.isEmpty(path)) {
+                    FileUtil.deletFile(path);
+                }
                 break;
         }
 

@@ -156,6 +156,11 @@ public class UserCardShareMananger implements PopupWindow.OnDismissListener,View
                     UmengUtils.userShare(mContext, "zoom", mUserMode == 2 ? "other" : "card", "card");
                     shareSdk.share(shareBean, QZone.NAME);
                     break;
+                default:
+                    if (!TextUtils.isEmpty(path)) {
+                        FileUtil.deletFile(path);
+                    }
+                    break;
             }
         } else {
             PermissionsUtil.requestPermissions(mContext,

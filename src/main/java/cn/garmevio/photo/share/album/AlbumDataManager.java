@@ -114,6 +114,7 @@ public class AlbumDataManager implements ShareDataManager {
         new Thread() {
             @Override
             public void run() {
+                ShareBean shareBean = new ShareBean();
                 shareBean.setShareUrl(albumUrl);
                 shareBean.setShareNickName("");
                 shareBean.setShareTitle(albumTitle);

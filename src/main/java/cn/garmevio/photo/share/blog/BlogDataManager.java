@@ -44,8 +44,8 @@ public class BlogDataManager implements ShareDataManager {
 
     /**
      * The listener is passed to the share plugin, so it receives the results for every platform. A
-     * single ShareBean is reused by all share methods, so any field one platform sets stays set
-     * for the next one unless that method overwrites it.
+     * single ShareBean is reused by all share methods but the QQ share, so any field one platform
+     * sets stays set for the next one unless that method overwrites it.
      */
     public BlogDataManager(Context context, PlatformActionListener listener) {
         shareSdk = new PluginShareSdk(context, listener);
@@ -157,6 +157,7 @@ public class BlogDataManager implements ShareDataManager {
             @Override
             public void run() {
                 super.run();
+                ShareBean shareBean = new ShareBean();
                 if (TextUtils.isEmpty(intro)) {
                     intro = title;
                 }
@@ -164,8 +165,8 @@ public class BlogDataManager implements ShareDataManager {
                 shareBean.setShareNickName("");
                 shareBean.setShareTitle(title);
                 try {
-                    // A failed download is caught and the share still goes ahead, using whatever
-                    // image path the bean already holds.
+                    // A failed download is caught and the share still goes ahead without an image
+                    // path.
                     String p = BitmapHelper.downloadBitmap(MobSDK.getContext(), photoUrl);
                     shareBean.setImagePath(p);
                 } catch (Throwable t) {

@@ -40,9 +40,9 @@ public class UserSpaceDataManager implements ShareDataManager {
 
     private PluginShareSdk shareSdk;
     /**
-     * One bean is reused by every share method. A field set by an earlier share, such as the image
-     * path from QQ or the bitmap from WeChat friend, stays set for later shares unless they
-     * overwrite it.
+     * One bean is reused by every share method except the QQ share, which fills its own. A field
+     * set by an earlier share, such as the bitmap from WeChat friend, stays set for later shares
+     * unless they overwrite it.
      */
     private ShareBean shareBean;
     private Context mContext;
@@ -150,8 +150,8 @@ public class UserSpaceDataManager implements ShareDataManager {
 
     /**
      * The photo is downloaded to a local file on a new thread because it is network I/O, and the
-     * share is then sent from that thread. If the download throws, the share still goes out with
-     * whatever image path the bean already holds.
+     * share is then sent from that thread with its own bean. If the download throws, the share
+     * still goes out without an image path.
      */
     @Override
     public void shareQQFriend() {
@@ -159,20 +159,21 @@ public class UserSpaceDataManager implements ShareDataManager {
             @Override
             public void run() {
                 super.run();
+                ShareBean bean = new ShareBean();
                 try {
                     String path = BitmapHelper.downloadBitmap(MobSDK.getContext(), mPhotoUrl);
-                    shareBean.setImagePath(path);
+                    bean.setImagePath(path);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
 
                 String qqSpaceContent = "我在Lensly摄影社区发现了一个不错的摄影空间，快来围观：" + mWapUrl;
-                shareBean.setShareUrl(mWapUrl);
-                shareBean.setShareNickName("");
-                shareBean.setShareTitle(mNickName + "的个人空间-Lensly摄影");
-                shareBean.setShareText(qqSpaceContent);
-                shareBean.setShareOtherText(qqSpaceContent);
-                shareSdk.share(shareBean, QQ.NAME);
+                bean.setShareUrl(mWapUrl);
+                bean.setShareNickName("");
+                bean.setShareTitle(mNickName + "的个人空间-Lensly摄影");
+                bean.setShareText(qqSpaceContent);
+                bean.setShareOtherText(qqSpaceContent);
+                shareSdk.share(bean, QQ.NAME);
             }
         }.start();
 

@@ -37,8 +37,8 @@ public class WebDataManager implements ShareDataManager {
 
 
     /**
-     * One ShareBean is reused by every share call, so a value set by an earlier share stays in it
-     * unless a later share overwrites it.
+     * One ShareBean is reused by every share call but the QQ share, so a value set by an earlier
+     * share stays in it unless a later share overwrites it.
      */
     public WebDataManager(Context context, PlatformActionListener platformActionListener) {
         shareSdk = new PluginShareSdk(context, platformActionListener);
@@ -148,6 +148,7 @@ public class WebDataManager implements ShareDataManager {
             @Override
             public void run() {
                 super.run();
+                ShareBean shareBean = new ShareBean();
         if (TextUtils.isEmpty(intro)){
             intro = "来自POCO摄影";
         }

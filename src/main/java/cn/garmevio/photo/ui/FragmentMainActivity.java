@@ -102,7 +102,8 @@ public class FragmentMainActivity extends FragmentActivity  implements
     @SuppressLint("NewApi")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-    	super.onCreate(savedInstanceState);
+    	// Fragments are not restored from saved state; the tabs are created again below.
+    	super.onCreate(null);
 		setContentView(R.layout.activity_fragment_main);
         // Views must exist before setTabSelection, which checks radio buttons and hides badges.
         initViews();
@@ -384,6 +385,11 @@ public class FragmentMainActivity extends FragmentActivity  implements
 			    }
 			} else {
 				mMessageBadge.setVisibility(View.GONE);
+				mNoticeCount = 0;
+				mMessageCount = 0;
+			    if (null != mTab03) {
+			    	mTab03.updateBadgeView(0, 0);
+			    }
 			}
 		}
 	}

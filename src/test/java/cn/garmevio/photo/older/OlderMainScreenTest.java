@@ -290,6 +290,18 @@ public class OlderMainScreenTest {
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.discover_radio_btn)).isChecked());
     }
 
+    /** Recreated from its saved state (a rotation, or the process ended meanwhile), the screen shows its tab once. */
+    @Test
+    public void theRecreatedScreenHoldsOneTabPage() throws Exception {
+        TestServer.start();
+        LoginManager.sharedManager(RuntimeEnvironment.getApplication()).logout();
+        org.robolectric.android.controller.ActivityController<FragmentMainActivity> main =
+                Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.id_content)).getChildCount());
+    }
+
     @Test
     public void anUnreadReminderLightsTheMessageTabBadge() throws Exception {
         logIn(1001);

@@ -56,10 +56,10 @@ public class PocoWebActivity extends Activity implements View.OnClickListener,
 	private String initialUrl;
 	private String currentUrl;
 	/**
-	 * Static, so one flag is shared by all instances. reloadAfterLogin sets it and the next
+	 * Per instance. reloadAfterLogin sets it and the next
 	 * loadUrl clears it.
 	 */
-	private static boolean reloadPending = false;
+	private boolean reloadPending = false;
 
 	private ImageView backButton;
 	private ImageView rightImageButton;
@@ -242,6 +242,8 @@ public class PocoWebActivity extends Activity implements View.OnClickListener,
 			}
 			break;
 		case R.id.refresh:
+			webView.setVisibility(View.VISIBLE);
+			nullContentView.setVisibility(View.GONE);
 			webView.reload();
 			refreshProgress.setVisibility(View.VISIBLE);
 			refreshButton.setVisibility(View.GONE);
@@ -250,15 +252,15 @@ public class PocoWebActivity extends Activity implements View.OnClickListener,
 			webView.setVisibility(View.VISIBLE);
 			break;
 		case R.id.right_img_btn:
-			// The dialog and its share data are built only on the first tap, so later shares reuse
-			// the first page's title and url.
+			// The dialog is built only on the first tap; its share data is refreshed on every tap
+			// from the current page's title and url.
 			if (shareDialog == null) {
 				shareDialog = new SharePopupWindow(this,
 						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-				prepareShareData();
 				shareDialog.setMode(0);
 				shareDialog.setOnDismissListener(this);
 			}
+			prepareShareData();
 			if (!shareDialog.isShowing()) {
 				shareDialog.show(webView);
 				BackgroundAlphaHelper.dimBackground(this);

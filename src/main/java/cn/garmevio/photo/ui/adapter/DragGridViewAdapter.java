@@ -61,7 +61,7 @@ public class DragGridViewAdapter<LocalPhotoItem> extends BaseGridViewAdapter<Loc
         // keeps the image's space so the grid does not shift.
         if(position != hidePosition){
             LocalPhotoItem localPhotoItem = getItem(position);
-            itemViewHolder.tag_num.setText(new StringBuffer(1+position).toString());
+            itemViewHolder.tag_num.setText(String.valueOf(1+position));
             cn.garmevio.photo.ui.photo.pick.LocalPhotoItem temp = (cn.garmevio.photo.ui.photo.pick.LocalPhotoItem)localPhotoItem;
             if (temp.isImage_cover()){
                 itemViewHolder.tag_image.setVisibility(View.VISIBLE);

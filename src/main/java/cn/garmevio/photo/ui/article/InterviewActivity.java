@@ -240,8 +240,12 @@ public class InterviewActivity extends BaseActivity implements BaseToolBar.OnBac
         int current = mViewPager.getCurrentItem();
         // Every page is an InterviewFragment, so the cast holds, and the pager index is also the
         // list index.
-        InterviewFragment fragment = (InterviewFragment) mFragments.get(current);
-        fragment.onRefresh();
+        if (current < mFragments.size()) {
+            InterviewFragment fragment = (InterviewFragment) mFragments.get(current);
+            fragment.onRefresh();
+        } else {
+            refreshComplete();
+        }
         // This is the only place banners are requested, so the banner fills only after a refresh.
         mBannerViewModel.queryPageBanners(mPageType);
     }

@@ -43,7 +43,7 @@ public class InterviewActivity extends BaseActivity implements BaseToolBar.OnBac
     public static final String ACTION_PAGE_INTERVIEW = "in_page_interview";
     public static final String ACTION_PAGE_VIDEO = "in_page_video";
     public static final String BANNER_TYPE_DIALOGUE = "dialogue";
-    public static final String BANNER_TYPE_VISION = "vision ";
+    public static final String BANNER_TYPE_VISION = "vision";
     private SimpleRefreshLayout mRefreshLayout;
     private AppBarLayout mAppBarLayout;
     private TryPagerIndicator mTabLayout;

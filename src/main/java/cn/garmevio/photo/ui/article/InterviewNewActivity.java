@@ -49,7 +49,7 @@ public class InterviewNewActivity extends BaseActivity implements BaseToolBar.On
      * dialogue
      */
     public static final String BANNER_TYPE_DIALOGUE = "dialogue";
-    public static final String BANNER_TYPE_VISION = "vision ";
+    public static final String BANNER_TYPE_VISION = "vision";
 
     private TryPagerIndicator mTabLayout;
     private ViewPager mViewPager;

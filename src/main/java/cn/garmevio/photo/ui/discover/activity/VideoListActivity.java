@@ -126,7 +126,7 @@ public class VideoListActivity extends BaseFragmentActivity
         loadingDialog = new TabLoader.Builder(this).setType(1).setListener(this).build();
         loadingDialog.load();
         // Banner results come back on handler as a TOP_BANNER message.
-        new BannerRequest(handler).load("vision ");
+        new BannerRequest(handler).load("vision");
     }
 
     @Override

@@ -110,14 +110,14 @@ public class ExtremeFragment extends BaseFragment implements
         super.onActivityCreated(savedInstanceState);
 
         // 监听ViewModel回调渲染数据
-        mViewModel.getArticles().observe(this, new Observer<Resource<List<ArticleInfo>>>() {
+        mViewModel.getArticles().observe(getViewLifecycleOwner(), new Observer<Resource<List<ArticleInfo>>>() {
             @Override
             public void onChanged(@Nullable Resource<List<ArticleInfo>> listResource) {
                 articleInfosChanged(listResource);
             }
         });
 
-        mViewModel.getLoadMoreState().observe(this, new Observer<Resource<Boolean>>() {
+        mViewModel.getLoadMoreState().observe(getViewLifecycleOwner(), new Observer<Resource<Boolean>>() {
             @Override
             public void onChanged(@Nullable Resource<Boolean> resource) {
                 loadMoreStateChanged(resource);

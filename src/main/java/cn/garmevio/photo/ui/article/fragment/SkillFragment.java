@@ -113,14 +113,14 @@ public class SkillFragment extends BaseFragment implements
         // fragment.
         mViewModel = ViewModelProviders.of(this, mViewModelFactory).get(ArticleViewModel.class);
         // 监听ViewModel回调渲染数据
-        mViewModel.getArticles().observe(this, new Observer<Resource<List<ArticleInfo>>>() {
+        mViewModel.getArticles().observe(getViewLifecycleOwner(), new Observer<Resource<List<ArticleInfo>>>() {
             @Override
             public void onChanged(@Nullable Resource<List<ArticleInfo>> listResource) {
                 articleInfosChanged(listResource);
             }
         });
 
-        mViewModel.getLoadMoreState().observe(this, new Observer<Resource<Boolean>>() {
+        mViewModel.getLoadMoreState().observe(getViewLifecycleOwner(), new Observer<Resource<Boolean>>() {
             @Override
             public void onChanged(@Nullable Resource<Boolean> resource) {
                 loadMoreStateChanged(resource);

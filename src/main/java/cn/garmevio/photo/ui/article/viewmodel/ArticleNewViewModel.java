@@ -102,12 +102,13 @@ public class ArticleNewViewModel extends BaseCommonViewModel {
             return;
         }
         Message msg = new Message();
-        // For FROM_MEMORY neither case matches, so the message goes out with what 0 and no obj.
+        // FROM_MEMORY results come from the network, so they are sent the same way as FROM_HTTP.
         switch (fromTag){
             case FROM_CACHE:
                 msg.what = 102;
                 msg.obj = articleListData.getData();
                 break;
+            case FROM_MEMORY:
             case FROM_HTTP:
                 if(TextUtils.isEmpty(from)){
                     SensorTj.tjApiSuccess(api);

@@ -40,7 +40,7 @@ public class PageBannerViewModel extends ViewModel {
 
     public void queryPageBanners(String pageType) {
         if (mPageType.getValue() != null) {
-            mPageType.setValue(mPageType.getValue());
+            mPageType.setValue(pageType);
         } else {
             mPageType.setValue(pageType);
         }

@@ -11,13 +11,14 @@ public abstract class BaseCanReloadFragment extends BaseLazyEventFragment {
     protected boolean needReload = false;
 
     /**
-     * Does not call super. The first visible call after the view exists runs firstLoad once; later
+     * Calls super to record the hint. The first visible call after the view exists runs firstLoad once; later
      * calls run reload once each time needReload is set.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         loadIfNeed();
-        if(needReload){
+        if(needReload && isVisibleToUser){
             // Reload waits until the first load is done, so it never runs before or in place of
             // firstLoad.
             if(!mNeedLoad){
@@ -25,6 +26,12 @@ public abstract class BaseCanReloadFragment extends BaseLazyEventFragment {
                 reload();
             }
         }
+    }
+
+    /** Run by super.setUserVisibleHint: here the first load is firstLoad. */
+    @Override
+    protected void lazyLoad() {
+        loadIfNeed();
     }
 
     private void loadIfNeed() {

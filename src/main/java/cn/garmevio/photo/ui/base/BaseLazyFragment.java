@@ -52,7 +52,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
         lazyLoad();
     }
 
-    private void lazyLoad() {
+    protected void lazyLoad() {
         if (getUserVisibleHint() && mViewCreated && mNeedLoad) {
             mNeedLoad = false;
             initEventAndData(mRootView);

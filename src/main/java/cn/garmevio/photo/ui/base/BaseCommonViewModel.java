@@ -75,7 +75,10 @@ public abstract class BaseCommonViewModel {
         @Override
         public void onErrorResponse(VolleyError error) {
             // Network errors become message 101.
-            getDataSetMessage(FROM_HTTP, false, null);
+            Message msg = new Message();
+            msg.arg1 = arg1;
+            msg.what = 101;
+            mHandler.sendMessage(msg);
             SensorTj.tjApiNetwork(api, "Network Problem");
         }
     };

@@ -973,7 +973,7 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         mCurrentWorksId = workInfo.getWorksId();
-        mNextWorksId = mDetailData.getNextWorks().getWorks_id();
+        mNextWorksId = mDetailData.getNextWorks() != null ? mDetailData.getNextWorks().getWorks_id() : 0;
         mMemberId = workInfo.getUserId();
         isLiked = StatusParse.parse(workInfo.getVisitorLikeStatus());
         if (workInfo.getLikeCount() > 0) {
@@ -1062,7 +1062,7 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
         mRefreshLayout.setEnableLoadMore(false);
         ToastUtil.getInstance().showShort("网络不给力！");
         //这里只有获取不到作品详情才显示空页面
-        if (mItemData.isEmpty() && mWorksType == 1) {
+        if (mWorkListAdapter.getItemCount() <= 1 && mWorksType == 1) {
             mContentNullLayout.setVisibility(View.VISIBLE);
             mTopLayout.setVisibility(View.GONE);
             mBottomRelativeLayout.setVisibility(View.GONE);
@@ -1689,6 +1689,8 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
         if (refresh) {
             mCurWorkIndex = 0;
             mWorkListAdapter.getWorksList().clear();
+            mWorkListAdapter.notifyDataSetChanged();
+            mWorkListAdapter.addData(new WrapDetail(true));
         }
     }
 
@@ -2371,8 +2373,8 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
      */
     @Subscribe
     public void notifyLoginSuccess(NotifyLoginSuccess loginSuccess) {
-        // autoRefresh goes through the same onRefresh listener as a manual pull-down.
-        mRefreshLayout.autoRefresh();
+        // Reloads the current work so like and collect states match the logged-in user.
+        requestData(true, false);
     }
 
     /**

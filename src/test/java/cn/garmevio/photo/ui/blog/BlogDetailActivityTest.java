@@ -134,6 +134,18 @@ public class BlogDetailActivityTest {
         await(() -> StubServer.store().select("collects", "works_id", "5002").size() == 1);
     }
 
+    /** A login while the work is open reloads it, so its like button shows the new user's like. */
+    @Test
+    public void aLoginWhileTheWorkIsOpenShowsTheUsersLike() {
+        final BlogDetailActivity activity = open("1003", 5002, "1002");
+        assertTrue(!activity.findViewById(R.id.blog_text_ok).isSelected());
+        Store.Token t = StubServer.store().login("1001");
+        LoginManager.sharedManager().saveLogin(t.userId, t.accessToken, t.refreshToken, t.expireTime, true, "", "");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new cn.garmevio.photo.ui.main.event.NotifyLoginSuccess());
+        await(() -> activity.findViewById(R.id.blog_text_ok).isSelected());
+        assertEquals(1, shown(activity).getWorksInfo().getVisitorLikeStatus());
+    }
+
     @Test
     public void sharingTheWorkEndsWithShareSdksAnswerShown() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

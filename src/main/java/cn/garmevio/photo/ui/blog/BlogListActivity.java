@@ -544,6 +544,7 @@ public class BlogListActivity  extends BaseActivity implements View.OnClickListe
         if (mViewModel.getStart() == 0) {
             mWorkRvMananger.clearData();
             mStart = 0;
+            list = new ArrayList<>();
         }
 
         //无需等待时先暂存本次数据，等加载更多时再显示；需要等待时直接显示

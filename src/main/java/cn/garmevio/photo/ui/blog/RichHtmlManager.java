@@ -69,7 +69,7 @@ public class RichHtmlManager {
       }
 
         if(!TextUtils.isEmpty(txt)){
-          builder.append(textHandler(txt));
+          builder.append(txt);
         }
         if(!TextUtils.isEmpty(img)){
           builder.append(imgHandler(img));
@@ -95,7 +95,7 @@ public class RichHtmlManager {
       is = MyApplication.getAppContext().getResources().openRawResource(R.drawable.rich_link_icon);
       data = new byte[is.available()];
       is.read(data);
-      result = Base64.encodeToString(data, Base64.DEFAULT);
+      result = Base64.encodeToString(data, Base64.NO_WRAP);
     } catch (IOException e) {
       e.printStackTrace();
     } finally {

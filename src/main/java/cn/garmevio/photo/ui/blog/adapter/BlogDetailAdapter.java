@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,6 +139,8 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static final int LAYOUT_TYPE_12 = 12;
     private String mHint ;
     private CommentDealViewModel mCommentDealViewModel;
+    private int mLikeToken = 0;
+    private final SparseArray<FirstLayerReplyList> mLikeReplies = new SparseArray<>();
     public BlogDetailAdapter(Activity context, WorksInfo workInfo, ArrayList<BlogDetailTypeBean> detailArr, String hint,
                              View.OnClickListener mClickListener, GreedoAdapter.OnItemClickListener itemClickListener){
         mContext = context;
@@ -470,7 +473,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         int replyTime = TextUtils.isEmpty(reply.getCreate_time()) ? 0 : Integer.parseInt(reply.getCreate_time());
         ImageLoader.getInstance().glideLoad(holder.itemView.getContext(),headerImageUrl,"_S64", "header_options",holder.mIvHeader);
-        holder.mTvNickName.setText(StringEscapeUtil.escapeHtml(reply.getFrom_user_nickname()));
+        holder.mTvNickName.setText(StringEscapeUtil.unescapeHtml(reply.getFrom_user_nickname()));
         holder.mTvContent.setText(FaceConversionUtil.getInstace().getExpressionString(mContext,content));
         // A create time of zero or less shows no time.
         holder.mTvTime.setText(replyTime <= 0 ? "" : TimeUtils.timeFormate(replyTime));
@@ -508,13 +511,15 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if(!NetWorkHelper.checkNetState(mContext)){
                         return;
                     }
-                    // The current like status picks like or unlike. The bound position travels
+                    // The current like status picks like or unlike. A token for this reply travels
                     // with the request and comes back as msg.arg1, so the result handler can find
-                    // the row.
+                    // the reply.
+                    int token = ++mLikeToken;
+                    mLikeReplies.put(token, reply);
                     if (reply.getVisitor_like_status() == 1) {
-                        mCommentDealViewModel.commentLike(position, reply.getComment_id(), "works", reply.getComment_id(), "unlike");
+                        mCommentDealViewModel.commentLike(token, reply.getComment_id(), "works", reply.getComment_id(), "unlike");
                     } else {
-                        mCommentDealViewModel.commentLike(position, reply.getComment_id(), "works", reply.getComment_id(), "like");
+                        mCommentDealViewModel.commentLike(token, reply.getComment_id(), "works", reply.getComment_id(), "like");
                     }
                 }
             }
@@ -612,14 +617,16 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * @param msg
      */
     private void getCommentLikeResult(Message msg,boolean isSuccess) {
-        // arg1 is the row position and obj is "like" or "unlike". A success updates the count and
-        // status in memory without reloading. A failure only shows a toast and changes nothing.
-        int mRefreshPosition = msg.arg1;
+        // arg1 is the token of the liked reply and obj is "like" or "unlike". A success updates the
+        // count and status in memory without reloading. A failure only shows a toast and changes nothing.
+        int token = msg.arg1;
         String what = (String) msg.obj;
-        // Assumes the row at that position is still a reply. If the list changed before the result
-        // came back, this cast or index can fail.
-        FirstLayerReplyList currentReply = (FirstLayerReplyList) getDatas().get(mRefreshPosition).mObject;
+        // The reply is found by its token, and its row is looked up again now, since the list may
+        // have changed before the result came back.
+        FirstLayerReplyList currentReply = mLikeReplies.get(token);
+        mLikeReplies.remove(token);
         if(isSuccess){
+            if (currentReply == null) {return;}
             if ("like".equals(what)) {
                 //点赞成功
                 currentReply.setLike_count(currentReply.getLike_count() + 1);
@@ -629,7 +636,12 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 currentReply.setLike_count(currentReply.getLike_count() - 1);
                 currentReply.setVisitor_like_status(0);
             }
-            notifyItemChanged(mRefreshPosition);
+            for (int i = 0; i < getDatas().size(); i++) {
+                if (getDatas().get(i).mObject == currentReply) {
+                    notifyItemChanged(i);
+                    break;
+                }
+            }
         }else{
             //点赞失败
             ToastUtil.getInstance().showShort("点赞失败");

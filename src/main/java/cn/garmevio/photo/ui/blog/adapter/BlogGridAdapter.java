@@ -3,6 +3,7 @@ package cn.garmevio.photo.ui.blog.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -71,6 +72,7 @@ public class BlogGridAdapter extends MyBaseAdapter<WorksInfo, BlogGridAdapter.Vi
         int index = position * 3;
         WorksInfo bean1 = mDatas.get(index);
         String picUrl = ImgUrlSizeUtil.get640(bean1.getCoverImageInfo().getFileUrl());
+        holder.image1.setImageURI(Uri.parse(picUrl));
         holder.image1.setTag(bean1);
         holder.image1.setVisibility(View.VISIBLE);
         holder.image1.setTag(bean1);
@@ -78,12 +80,14 @@ public class BlogGridAdapter extends MyBaseAdapter<WorksInfo, BlogGridAdapter.Vi
             holder.image2.setVisibility(View.VISIBLE);
             WorksInfo bean2 = mDatas.get(index + 1);
             String pic_url = ImgUrlSizeUtil.get640(bean2.getCoverImageInfo().getFileUrl());
+            holder.image2.setImageURI(Uri.parse(pic_url));
             holder.image2.setTag(bean2);
             if (index + 2 < mDatas.size()) {
                 holder.image3.setVisibility(View.VISIBLE);
                 WorksInfo bean3 = mDatas.get(index + 2);
 
                 String picUrl3 = ImgUrlSizeUtil.get640(bean3.getCoverImageInfo().getFileUrl());
+                holder.image3.setImageURI(Uri.parse(picUrl3));
                 holder.image3.setTag(bean3);
             } else {
                 // INVISIBLE rather than GONE keeps the empty slot's width, so a short last row

@@ -1,6 +1,7 @@
 package cn.garmevio.photo.ui.blog.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -118,6 +119,7 @@ public class BlogListViewAdapter extends BaseAdapter {
         if (null != webPath && !webPath.trim().equals("null") && !webPath.trim().equals("")) {
             readyPath = webPath;
         }
+        holder.headImage.setImageURI(readyPath.equals("") ? null : Uri.parse(readyPath));
         String name = StringEscapeUtil.unescapeHtml(bean.getUserNickname());
         // Null, blank and the literal text "null" all fall back to the anonymous-user label.
         if (null == name || name.trim().equals("null") || name.trim().equals("")) {
@@ -141,6 +143,7 @@ public class BlogListViewAdapter extends BaseAdapter {
             holder.blogImage.setVisibility(View.VISIBLE);
             double ratio = BlogImgLimitUtil.handRatio(bean.getCoverImageInfo().getWidth(), bean.getCoverImageInfo().getHeight());
             holder.blogImage.setAspectRatio((float) ratio);
+            holder.blogImage.setImageURI(Uri.parse(imageUrl));
             holder.blogImageCout.setVisibility(View.VISIBLE);
             holder.blogImageCout.setText(bean.getWorksPhotoCount() + "");
         } else {
@@ -155,6 +158,7 @@ public class BlogListViewAdapter extends BaseAdapter {
         String title_html = StringEscapeUtil.unescapeHtml(title);
         if (!title_html.equals("")) {
             holder.blogTitle.setText(title_html);
+            holder.blogTitle.setVisibility(View.VISIBLE);
         }else{
             holder.blogTitle.setVisibility(View.GONE);
         }

@@ -151,7 +151,7 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.ViewHo
                 if (hotReplyItem == null && layerReplyItem == null) {
                     isHasComment = false;
                 } else {
-                    isHasComment = hotReplyItem.size() != 0 || layerReplyItem.size() != 0;
+                    isHasComment = (hotReplyItem != null && hotReplyItem.size() != 0) || (layerReplyItem != null && layerReplyItem.size() != 0);
                 }
                 String hint = GetEditHintHelper.getInstance().getEditHint(isHasComment);
                 workListHelper.initWorkList(mContext, holder.mRecyclerView, mAdData, wrapDetail, worksInfo, hint, clickListener, mPicClickListener, mCallBack);

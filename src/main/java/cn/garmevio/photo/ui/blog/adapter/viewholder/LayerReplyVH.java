@@ -62,6 +62,7 @@ public class LayerReplyVH extends RecyclerView.ViewHolder {
             mDataList.add(replyList.get(i));
             mDataList.addAll(secondReplyLists);
         }
-
+        mMultiTypeAdapter.setItems(mDataList);
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 }

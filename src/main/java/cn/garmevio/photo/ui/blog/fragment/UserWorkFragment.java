@@ -115,6 +115,13 @@ public class UserWorkFragment extends Fragment implements RvRecommendListAdapter
             mVisitedId = getArguments().getString(ARG_VISITED_ID);
             needShowBottomBlock = getArguments().getBoolean(NEED_SHOW_BOTTOM_BLOCK);
         }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -276,6 +283,7 @@ public class UserWorkFragment extends Fragment implements RvRecommendListAdapter
             worksInfo.setVisitorLikeStatus(1);
             worksInfo.setLikeCount(worksInfo.getLikeCount() + 1);
         }
+        mRecommendListAdapter.notifyItemChanged(mClickVotePosition);
 
 
 
@@ -291,7 +299,10 @@ public class UserWorkFragment extends Fragment implements RvRecommendListAdapter
         eventRefrshComple();
 
         BaseDataListData baseDataListData = (BaseDataListData) msg.obj;
-        // A reply with no body or no list changes nothing beyond clearing isLoading.
+        // A reply with no body or no list only clears isLoading and finishes load-more.
+        if (baseDataListData == null || baseDataListData.getList() == null) {
+            smartRefreshLayout.finishLoadMore();
+        }
         if (baseDataListData != null && baseDataListData.getList() != null) {
             loadMoreComplete(baseDataListData.isHasMore());
 
@@ -316,7 +327,7 @@ public class UserWorkFragment extends Fragment implements RvRecommendListAdapter
 
     @Subscribe
     public void likeUpdate(LikeEvent likeEvent) {
-        if (mRecommendListAdapter == null || mRecommendListAdapter.getDatas() == null) {
+        if (mRecommendListAdapter == null || mRecommendListAdapter.getDatas() == null || mClickToDetailIndex < 0) {
             return;
         }
 

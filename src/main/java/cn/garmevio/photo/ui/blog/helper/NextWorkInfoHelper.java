@@ -144,7 +144,7 @@ public class NextWorkInfoHelper {
      * field of the view is used.
      */
     public void initUserInfo(View rooView, WorksInfo worksInfo) {
-        mMemberId = worksInfo.getUserId(); //拿到当前头部的ID
+        mMemberId = worksInfo != null ? worksInfo.getUserId() : null; //拿到当前头部的ID
         //初始化用户头像部分控件
         initUserInfoView(rooView);
         if (worksInfo != null) {

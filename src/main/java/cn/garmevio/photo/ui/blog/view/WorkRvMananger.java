@@ -121,8 +121,10 @@ public class WorkRvMananger implements View.OnClickListener, GraphyGridAdapter.O
 
     }
     public void clearData() {
-        // No adapter is notified here; the views redraw on the next updateData.
+        // Both adapters are notified so the views stay in step with the emptied list.
         mData.clear();
+        mListAdapter.notifi(mData);
+        mGridAdapter.notifi(mData);
     }
 
     public List<WorksInfo> getData(){

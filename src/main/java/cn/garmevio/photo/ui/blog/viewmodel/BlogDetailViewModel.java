@@ -120,7 +120,7 @@ public class BlogDetailViewModel extends BaseCommonViewModel {
         BaseDataListSet<BlogDetailData> set = (BaseDataListSet<BlogDetailData>) ParseBase.genericFromJson(
                 content, new TypeToken<BaseDataListSet<BlogDetailData>>(){}.getType());
 
-        if(set== null) {
+        if(set== null || set.getData() == null || set.getData().getWorksInfo() == null) {
             getDataSetMessage(fromTag, false, null);
             return;
         }else{
@@ -137,7 +137,8 @@ public class BlogDetailViewModel extends BaseCommonViewModel {
         /**
          * 拉取学校信息
          */
-        if(set.getData().getWorksInfo().getUser_identity_info().getIsSchoolTutor()==1){
+        if(set.getData().getWorksInfo().getUser_identity_info() != null
+                && set.getData().getWorksInfo().getUser_identity_info().getIsSchoolTutor()==1){
             SchoolInfoViewModel schoolInfoViewModel = new SchoolInfoViewModel(mHandler,this,mActId);
             schoolInfoViewModel.getSchoolInfo(set.getData().getWorksInfo().getUser_identity_info().getTutorSchoolId());
         }else {

@@ -52,6 +52,7 @@ public class DetailHttpMananger {
      */
     public void fecth(int actId, String userId) {
         mActId = actId;
+        mData = new WrapDetail();
         mCacheName = getCacheName(actId, userId);
         requestWork(actId, userId);
     }

@@ -85,7 +85,7 @@ public class ExifViewModel extends BaseNoCacheViewModel {
                 .append("快门" + "   " +imgShutter + "\r\n")
                 .append("ISO" + "     " +imgIso + "\r\n")
                 .append("时间" + "   " +imgCreateTime);
-        if(TextUtils.isEmpty(imgMat) && TextUtils.isEmpty(imgFocalLength) && TextUtils.isEmpty(imgModel) && TextUtils.isEmpty(imgCreateTime)&& TextUtils.isEmpty(imgIso) ){
+        if(TextUtils.isEmpty(info.getMake()) && TextUtils.isEmpty(info.getFocalLength()) && TextUtils.isEmpty(info.getModel()) && TextUtils.isEmpty(info.getCreateTime())&& TextUtils.isEmpty(info.getIso()) ){
             fail("",1801);
             return;
         }

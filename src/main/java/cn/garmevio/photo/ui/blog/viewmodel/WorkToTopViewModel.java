@@ -40,9 +40,17 @@ public class WorkToTopViewModel extends BaseNoCacheViewModel {
      * LoginManager at call time.
      */
     public void fetch(int worksId,String type) {
-        // Kept so the success message echoes it in obj. A later call overwrites it, so overlapping
-        // requests all echo the latest type.
+        // Kept so the success message echoes it in obj. Each response restores its own request's
+        // type before parsing, so overlapping requests echo their own type.
         this.type = type;
+        final String requestType = type;
+        Response.Listener<String> listener = new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                WorkToTopViewModel.this.type = requestType;
+                mListener.onResponse(response);
+            }
+        };
         String userId = LoginManager.sharedManager().loginUid();
         String accessToken = LoginManager.sharedManager().getAccessToken();
         Map<String, Object> paramMap = new HashMap<>();
@@ -50,7 +58,7 @@ public class WorkToTopViewModel extends BaseNoCacheViewModel {
         paramMap.put("works_id",worksId);
         paramMap.put("access_token",accessToken);
         paramMap.put("type",type);
-        VolleyManager.httpPost(url, MyApplication.getQueue(), mListener, mErrorListener, paramMap);
+        VolleyManager.httpPost(url, MyApplication.getQueue(), listener, mErrorListener, paramMap);
     }
     @Override
     protected void parseContent(String content, boolean isFromCache) {

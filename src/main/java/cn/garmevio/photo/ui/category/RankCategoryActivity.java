@@ -37,7 +37,7 @@ public class RankCategoryActivity extends BaseActivity implements BaseRefreshLay
     private StaticHandler mHandler = new StaticHandler(this);
     private RankSortViewModel viewModel;
 
-    private class StaticHandler extends Handler {
+    private static class StaticHandler extends Handler {
 
         WeakReference<RankCategoryActivity> weakReference;
 

@@ -67,8 +67,13 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 
         String uid = LoginManager.sharedManager().loginUid();
 
-        mFragment = CollectFragment.newInstance(uid,uid,false);
-        FragmentUtil.addFragment(CollectActivity.this, R.id.fragmentLayout, mFragment);
+        if (savedInstanceState != null) {
+            mFragment = (CollectFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentLayout);
+        }
+        if (mFragment == null) {
+            mFragment = CollectFragment.newInstance(uid,uid,false);
+            FragmentUtil.addFragment(CollectActivity.this, R.id.fragmentLayout, mFragment);
+        }
     }
 
     /**

@@ -35,7 +35,9 @@ public class CollectArticleActivity extends BaseActivity {
             }
         });
 
-        FragmentUtil.addFragment(this, R.id.mFragment, CollectArticleFragment.newInstance(this.getIntent().getStringExtra(IN_MEMBER_ID)) );
+        if (savedInstanceState == null) {
+            FragmentUtil.addFragment(this, R.id.mFragment, CollectArticleFragment.newInstance(this.getIntent().getStringExtra(IN_MEMBER_ID)) );
+        }
 
     }
 

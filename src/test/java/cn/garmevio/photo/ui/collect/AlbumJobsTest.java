@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
@@ -80,5 +81,17 @@ public class AlbumJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(activity::isFinishing);
         assertNull(album("雪山日出"));
+    }
+
+    @Test
+    public void aRebuiltAlbumScreenShowsOneList() {
+        TestServer.start();
+        Intent mine = new Intent().putExtra(MyAlbumActivity.IN_MEMBER_ID, "1001");
+        MyAlbumActivity albums = Robolectric.buildActivity(MyAlbumActivity.class, mine).setup().recreate().get();
+        int lists = 0;
+        for (Fragment f : albums.getSupportFragmentManager().getFragments()) {
+            lists += f.getId() == R.id.myfragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 }

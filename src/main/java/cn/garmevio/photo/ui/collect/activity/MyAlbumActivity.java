@@ -44,10 +44,13 @@ public class MyAlbumActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_album);
         String uid = this.getIntent().getStringExtra(IN_MEMBER_ID);
-        MyAlbumFragment fragment = MyAlbumFragment.newInstance(uid,false);
-        FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
-        mTransaction.add(R.id.myfragment, fragment);
-        mTransaction.commit();
+        MyAlbumFragment restored = (MyAlbumFragment) getSupportFragmentManager().findFragmentById(R.id.myfragment);
+        MyAlbumFragment fragment = restored != null ? restored : MyAlbumFragment.newInstance(uid,false);
+        if (restored == null) {
+            FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
+            mTransaction.add(R.id.myfragment, fragment);
+            mTransaction.commit();
+        }
         ((TextView)findViewById(R.id.title_tv)).setText(R.string.collect);
         findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +65,7 @@ public class MyAlbumActivity extends BaseActivity {
         mScrollTopHandler = new RvScrollTopHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Refreshes the fragment instance created above in this onCreate.
+                // Refreshes the fragment instance obtained above in this onCreate.
                 fragment.refreshData();
             }
         };

@@ -206,6 +206,7 @@ public class MyAlbumDetailActivity extends BaseActivity implements View.OnClickL
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 fragment.getRecyclerView().addOnScrollListener(mTopBar);
             }
         });
@@ -283,7 +284,7 @@ public class MyAlbumDetailActivity extends BaseActivity implements View.OnClickL
     private void clickStatusBtn() {
         String token = LoginManager.sharedManager().getAccessToken();
         String uid = LoginManager.sharedManager().loginUid();
-        // Sends the current state, 1 when open and 0 when not; the outcome arrives through
+        // Sends the requested state, 0 for open and 1 for not; the outcome arrives through
         // mHandler.
         int status = mIsOpen ? 1 : 0;
         statusViewModel.editAlbum(MyApplication.getQueue(), uid, mTopicId, String.valueOf(status), token);

@@ -108,6 +108,10 @@ public class PlazaAlbumDetailActivity extends BaseActivity implements SharePopup
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (fragment.getView() == null || fragment.getRecyclerView() == null) {
+                    return;
+                }
+                getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 fragment.getRecyclerView().addOnScrollListener(mTopBar);
             }
         });

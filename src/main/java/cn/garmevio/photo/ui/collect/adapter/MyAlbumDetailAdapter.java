@@ -36,6 +36,7 @@ public class MyAlbumDetailAdapter<T> extends RecyclerViewStageredAdapter<T> {
 
     private AlbumDetailClickListener mListener;
     private boolean hasUpdateHeader;
+    private MyViewHolder mUpdatedHeaderHolder;
 
     public MyAlbumDetailAdapter(Context context, List<T> data) {
         super(context, data);
@@ -128,10 +129,11 @@ public class MyAlbumDetailAdapter<T> extends RecyclerViewStageredAdapter<T> {
 
     private void updateHeader(MyViewHolder holder) {
         QLog.i(TAG, "updateHeader");
-        // Only the first header bind after setHeaderInfo fills the views. Later binds return here,
-        // so the blurred cover is not requested again.
-        if (hasUpdateHeader) {return;}
+        // Only the first bind of a header holder after setHeaderInfo fills the views. Later binds of
+        // that same holder return here, so the blurred cover is not requested again.
+        if (hasUpdateHeader && holder == mUpdatedHeaderHolder) {return;}
         hasUpdateHeader = true;
+        mUpdatedHeaderHolder = holder;
 
         TextView titleText = (TextView) holder.itemView.findViewById(R.id.tv_title);
         titleText.setText(mTitle);

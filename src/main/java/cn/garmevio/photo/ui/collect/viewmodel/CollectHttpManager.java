@@ -134,6 +134,7 @@ public class CollectHttpManager {
         // failure into success. The first page of works has 8 items.
         workSuccess = false;
         aritcleSuccess = false;
+        mData = new CollectSet();
         mUserId = userId;
         mVisitId = visiteID;
         worksViewModel.fecth(userId,visiteID,0,8);

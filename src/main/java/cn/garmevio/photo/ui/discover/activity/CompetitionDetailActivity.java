@@ -311,8 +311,9 @@ public class CompetitionDetailActivity extends BaseActivity implements
             bean.setShareText(shareText);
             bean.setShareOtherText(shareOtherText);
 
-            // The bean reaches the popup only once the cover bitmap has loaded. Until then the
-            // popup keeps whatever bean it held before.
+            // The bean reaches the popup at once, and the cover bitmap is added to it once it has
+            // loaded.
+            sharePopup.setBean(bean);
             Glide.with(this).asBitmap().load(imgurl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

@@ -33,6 +33,8 @@ public class BlogActivity extends BaseActivity {
         // must be attached before the add transaction commits.
         args.putString("title", "博文");
         fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
     }
 }

@@ -31,6 +31,8 @@ public class PopuplarTodayActivity extends BaseActivity {
         Bundle args = new Bundle();
         args.putString("title", "今日人气");
         fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
     }
 }

@@ -247,6 +247,7 @@ public class GraphyListAdapter extends RecyclerView.Adapter<GraphyListAdapter.Vi
             }
         } else {
             holder.blogImage.setVisibility(View.GONE);
+            holder.blogImageCout.setVisibility(View.GONE);
         }
 
 

@@ -90,7 +90,7 @@ public class ExtremeFragment extends Fragment implements View.OnClickListener,Re
         hasMore = articleSet.isHasMore();
         listView.loadComplete(hasMore);
         // 如果是下拉刷新,请情况集合
-        if (presenter.getOffset() == 0 && !articleSet.getList().isEmpty()){
+        if (presenter.getOffset() == 0){
             articles.clear();
         }
         articles.addAll(articleSet.getList());

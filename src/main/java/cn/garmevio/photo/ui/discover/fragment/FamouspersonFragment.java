@@ -49,6 +49,7 @@ public class FamouspersonFragment extends Fragment implements BestPocoerAdapter.
     private BestPocoerService service;
     private FamousHandler handler;
     private boolean hasLoaded = false;
+    private boolean refetchOnStart = false;
     private final int pageSize = 10;
     private int itemWidth = 140;//list item宽度
     private boolean hasMore =  true;
@@ -191,12 +192,28 @@ public class FamouspersonFragment extends Fragment implements BestPocoerAdapter.
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (refetchOnStart && service != null) {
+            refetchOnStart = false;
+            if (getUserVisibleHint() && !hasLoaded) {
+                hasLoaded = true;
+                service.fetch(typeId, userId, 0, pageSize, 2);
+            }
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if(service != null){
-            // A fetch still in flight is cancelled when the fragment stops. hasLoaded is not reset
-            // here, so the next visible hint does not request it again.
+            // A fetch still in flight is cancelled when the fragment stops. If nothing has been
+            // loaded yet, hasLoaded is reset so the first page is requested again.
             service.cancel();
+            if (bestPocoers.isEmpty()) {
+                hasLoaded = false;
+                refetchOnStart = true;
+            }
         }
     }
 

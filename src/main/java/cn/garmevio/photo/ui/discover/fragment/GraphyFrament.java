@@ -301,6 +301,7 @@ public class GraphyFrament extends BaseFragment implements PtrOnRefreshListener
         {
             mWorkRvMananger.clearData();
             mStart = 0;
+            list = new ArrayList<>();
         }
 
         // A page goes straight into the list for the first page, or when the user has already

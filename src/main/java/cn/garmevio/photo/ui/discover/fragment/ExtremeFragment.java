@@ -153,9 +153,9 @@ public class ExtremeFragment extends Fragment implements View.OnClickListener,Re
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Before onCreateView the presenter is null, so an early hint is ignored and hasLoaded
-        // stays false. A later visible hint then loads. hasLoaded is set before the request so
-        // repeated hints do not send duplicates.
+        // Before onCreateView the presenter is null, so an early hint waits for initViews, which
+        // loads a page already marked visible. hasLoaded is set before the request so repeated
+        // hints do not send duplicates.
         if (isVisibleToUser && !hasLoaded){
             if (presenter != null){
                 hasLoaded = true;
@@ -175,9 +175,9 @@ public class ExtremeFragment extends Fragment implements View.OnClickListener,Re
         listView.getListView().setAdapter(adapter);
 
         // 若为第一屏，则请求网络数据
-        if(firstShowNumber == pageNumber) {
-            // Only the page whose number equals firstShowNumber loads here. Every other page waits
-            // for setUserVisibleHint.
+        if(firstShowNumber == pageNumber || getUserVisibleHint()) {
+            // The page whose number equals firstShowNumber loads here, as does a page already
+            // marked visible. Every other page waits for setUserVisibleHint.
             hasLoaded = true;
             presenter.loadFirstPage(type);
         }

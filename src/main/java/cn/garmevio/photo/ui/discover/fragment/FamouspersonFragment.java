@@ -263,7 +263,7 @@ public class FamouspersonFragment extends Fragment implements BestPocoerAdapter.
         adapter.setItemChildClickListener(new ItemClickListener());
         listView.getListView().setAdapter(adapter);
         // 若为第一屏，则请求网络数据
-        if(firstShowNumber == pageNumber) {
+        if(firstShowNumber == pageNumber || getUserVisibleHint()) {
             service.fetch(typeId, userId, 0, pageSize, 2);
             hasLoaded = true;
         }

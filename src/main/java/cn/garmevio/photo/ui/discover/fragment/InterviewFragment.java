@@ -171,9 +171,9 @@ public class InterviewFragment extends Fragment implements View.OnClickListener,
         presenter = new ArticlePresenter(handler);
         recyclerView.setAdapter(adapter);
         // 若为第一屏，则请求网络数据
-        if(firstShowNumber == pageNumber) {
-            // Only the first screen loads here. Other pages wait for a visible hint once the
-            // presenter exists.
+        if(firstShowNumber == pageNumber || getUserVisibleHint()) {
+            // The first screen loads here, as does a page already marked visible. Other pages
+            // wait for a visible hint once the presenter exists.
             hasLoaded = true;
             presenter.loadFirstPage(type);
         }

@@ -20,10 +20,10 @@ import java.util.Map;
 public class CompDetailViewModel extends BaseCommonViewModel {
     private final String url = ApiURL.ACTIVITY_GET_ONLINE_ACTIVITY_INFO;
     /**
-     * TAG is CompetitionViewModel's name, so stop() here also cancels requests tagged by
-     * CompetitionViewModel.
+     * TAG is this class's own name, so stop() here cancels only requests tagged by
+     * CompDetailViewModel.
      */
-    private static final String TAG = CompetitionViewModel.class.getSimpleName();
+    private static final String TAG = CompDetailViewModel.class.getSimpleName();
     /**
      * Cache lifetime in seconds: 3 * 24 * 60 * 60 = 259200, or three days.
      */

@@ -24,7 +24,7 @@ public class PlazaAlbumViewModel extends BaseCommonViewModel {
     /**
      * This TAG is also the Volley request tag passed to loadFromHttp.
      */
-    private static final String TAG = GraphyFramentViewModel.class.getSimpleName();
+    private static final String TAG = PlazaAlbumViewModel.class.getSimpleName();
     private final String url = ApiURL.WORKS_GET_ALBUM_LIST;
     /**
      * Cache lifetime in seconds: 259200 = 3 days.

@@ -90,12 +90,12 @@ public class GraphyFramentViewModel extends BaseCommonViewModel {
 
 
     /**
-     * Same as the other fetch, but with a caller-given works_type instead of 0. It leaves api
-     * unchanged.
+     * Same as the other fetch, but with a caller-given works_type instead of 0.
      */
     public void fetch(String userId, int start, int length, String type, int worksType, String category, String timPoint, int fromTag, String url, String from) {
         if (start == 0)
             clearVolleyCache();
+        api = StringUtils.getSensorTjApi(url);
         this.from = from;
         this.mType = type;
         this.fromTag = fromTag;

@@ -80,9 +80,10 @@ public class AttentionFragment extends Fragment {
     private void initViewPager() {
         feedListFragment = new FeedListFragment();
         friendCircleFragment = new FriendCircleFragment();
+        fragmentList.clear();
         fragmentList.add(feedListFragment);
         fragmentList.add(friendCircleFragment);
-        viewPager.setAdapter(new TabLayoutAdapter(getFragmentManager(), Arrays.asList(titles), fragmentList));
+        viewPager.setAdapter(new TabLayoutAdapter(getChildFragmentManager(), Arrays.asList(titles), fragmentList));
         pagerSlidingTabStrip.setViewPager(viewPager,titles);
         // The limit equals the tab count, so both pages stay alive and keep their state when the
         // user switches tabs.

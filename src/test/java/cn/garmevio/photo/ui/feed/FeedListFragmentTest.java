@@ -63,9 +63,11 @@ public class FeedListFragmentTest {
     }
 
     private static FeedListFragment feed(FragmentMainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FeedListFragment) {
-                return (FeedListFragment) f;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof FeedListFragment) {
+                    return (FeedListFragment) f;
+                }
             }
         }
         return null;

@@ -659,10 +659,10 @@ public class FeedListFragment extends BaseFragment implements FeedListController
                         active.setVisitorLikeStatus(1);
                         active.setLikeCount(active.getLikeCount() + 1);
                     }
-
-                    UmengUtils.userLike(getContext(), "list", active.getWorksType() == 1 ? "photos" : "essay");
                 }
             }
+
+            UmengUtils.userLike(getContext(), "list", info.getWorksType() == 1 ? "photos" : "essay");
         }
 
         String loginUid = LoginManager.sharedManager().loginUid();

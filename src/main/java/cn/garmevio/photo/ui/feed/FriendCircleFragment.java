@@ -223,6 +223,8 @@ public class FriendCircleFragment extends LazyFragment implements SwipeMenuRecyc
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_friend_circle, null, false);
+        isFirstLoad = true;
+        mStart = 0;
         initView(rootView);
         // 页面已可见时立即加载
         if (isFragmentVisible){

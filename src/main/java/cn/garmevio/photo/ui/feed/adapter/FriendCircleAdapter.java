@@ -96,8 +96,15 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<FriendCircleAdapte
         worksInfo = list.get(position).getData().getWorksInfo();
         honorList = list.get(position).getData().getDynamic_time_line();
 
-        // With no works info the row gets no new content and no new click listeners.
+        // With no works info the row's content is cleared and its click listeners removed.
         if (worksInfo == null) {
+            holder.headIv.setImageDrawable(null);
+            holder.coverIv.setImageDrawable(null);
+            holder.nickNameTv.setText("");
+            holder.workNameTv.setText("");
+            holder.coverIv.setOnClickListener(null);
+            holder.linearLayout.setOnClickListener(null);
+            holder.headIv.setOnClickListener(null);
             return;
         }
 
@@ -118,6 +125,8 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<FriendCircleAdapte
 
         if (!TextUtils.isEmpty(worksInfo.getUser_nickname())) {
             holder.nickNameTv.setText(worksInfo.getUser_nickname());
+        } else {
+            holder.nickNameTv.setText("");
         }
 
         holder.workNameTv.setText("作品：" + worksInfo.getTitle());

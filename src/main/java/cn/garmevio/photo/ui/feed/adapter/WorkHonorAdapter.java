@@ -44,8 +44,11 @@ public class WorkHonorAdapter extends RecyclerView.Adapter<WorkHonorAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         FriendCircleBean.Data.DataList.WorkData.FriendCirCleHonor.HonorData data = list.get(position).getData();
-        // Rows with no honor data keep whatever the recycled view last showed.
+        // Rows with no honor data are shown empty.
         if (data == null) {
+            holder.honorNameTv.setText("");
+            holder.timeTv.setText("");
+            holder.honorIv.setImageDrawable(null);
             return;
         }
         holder.honorNameTv.setText(data.getTitle());

@@ -150,8 +150,10 @@ public class BlogView extends LinearLayout {
             int weight = CheckUserCertifyUtils.checkCertify(identityInfo.getCertify_list());
             if ((identityInfo.getIsSchoolStudent() == 1 ||identityInfo.getIsSchoolTutor() == 1) && weight == 2 ) {
                 mTvSuperFamous.setVisibility(VISIBLE);
+                mTvFamous.setVisibility(GONE);
             } else if ((identityInfo.getIsSchoolStudent() == 1 ||identityInfo.getIsSchoolTutor() == 1) && weight == 1) {
                 mTvFamous.setVisibility(VISIBLE);
+                mTvSuperFamous.setVisibility(GONE);
             }else {
                 mTvSuperFamous.setVisibility(GONE);
                 mTvFamous.setVisibility(GONE);
@@ -231,9 +233,10 @@ public class BlogView extends LinearLayout {
 
         if (!title.equals("")) {
             blogTitle.setText(title);
+            blogTitle.setVisibility(VISIBLE);
         } else {
-            // An empty title hides the view. A non-empty title only sets text and does not make
-            // the view visible again.
+            // An empty title hides the view. A non-empty title sets the text and makes the view
+            // visible.
             blogTitle.setVisibility(GONE);
         }
     }

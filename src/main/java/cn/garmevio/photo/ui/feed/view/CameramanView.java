@@ -75,7 +75,7 @@ public class CameramanView extends LinearLayout {
         mAdapter.setDatas(cameramans);
     }
 
-    private class StaticHandler extends Handler {
+    private static class StaticHandler extends Handler {
         private WeakReference<CameramanView> weakReference;
 
         public StaticHandler(CameramanView cameramanView) {
@@ -170,7 +170,7 @@ public class CameramanView extends LinearLayout {
             holder.mTvLike.setOnClickListener(null);
             final CameramanBean cameramanBean = cameramanDatas.get(position);
             ImageLoader.getInstance().glideLoad(getContext(), cameramanBean.getUser_avatar(), "_S64", "header_options", holder.mRivHeader);
-            holder.mTvNickname.setText(StringEscapeUtil.escapeHtml(cameramanBean.getUser_nickname()));
+            holder.mTvNickname.setText(StringEscapeUtil.unescapeHtml(cameramanBean.getUser_nickname()));
             // 登录用户自己不显示关注按钮
             if (LoginManager.sharedManager().isLogin()) {
                 // The UID is compared as a string, and the logged-in user's own entry gets no

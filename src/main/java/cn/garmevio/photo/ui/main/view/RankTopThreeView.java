@@ -125,7 +125,7 @@ public class RankTopThreeView extends RelativeLayout {
         mRltTop3.setOnClickListener(null);
 
         ImageLoader.getInstance().glideLoad(getContext(),top1.getUser_avatar(),"_S64",  "header_options", mIvHeader);
-        mTvNickName.setText(StringEscapeUtil.escapeHtml(top1.getUser_nickname()));
+        mTvNickName.setText(StringEscapeUtil.unescapeHtml(top1.getUser_nickname()));
         // Renders as works then fans. For example, 12 works and 340 fans give "12作品 | 340粉丝".
         mTvWorksInfo.setText(top1.getWorks_count() + "作品 | " + top1.getFans_count() + "粉丝");
         setCertify(top1.getUser_identity_info().getCertify_list(),1);
@@ -139,7 +139,7 @@ public class RankTopThreeView extends RelativeLayout {
         });
 
         ImageLoader.getInstance().glideLoad(getContext(),top2.getUser_avatar(),"_S64",  "header_options", mIvHeader2);
-        mTvNickName2.setText(StringEscapeUtil.escapeHtml(top2.getUser_nickname()));
+        mTvNickName2.setText(StringEscapeUtil.unescapeHtml(top2.getUser_nickname()));
         mTvWorksInfo2.setText(top2.getWorks_count() + "作品 | " + top2.getFans_count() + "粉丝");
         setCertify(top2.getUser_identity_info().getCertify_list(),2);
         mRltTop2.setOnClickListener(new OnClickListener() {
@@ -151,7 +151,7 @@ public class RankTopThreeView extends RelativeLayout {
         });
 
         ImageLoader.getInstance().glideLoad(getContext(),top3.getUser_avatar(),"_S64",  "header_options", mIvHeader3);
-        mTvNickName3.setText(StringEscapeUtil.escapeHtml(top3.getUser_nickname()));
+        mTvNickName3.setText(StringEscapeUtil.unescapeHtml(top3.getUser_nickname()));
         mTvWorksInfo3.setText(top3.getWorks_count() + "作品 | " + top3.getFans_count() + "粉丝");
         setCertify(top3.getUser_identity_info().getCertify_list(),3);
         mRltTop3.setOnClickListener(new OnClickListener() {

@@ -83,7 +83,7 @@ public class RvCameramanAdapter extends RecyclerView.Adapter<RvCameramanAdapter.
             holder.mTvGroup.setVisibility(View.GONE);
         }
         ImageLoader.getInstance().glideLoad(mContext, bean.getUser_avatar(), "_S64", "header_options", holder.mIvAvatar);
-        holder.mTvNickname.setText(StringEscapeUtil.escapeHtml(bean.getUser_nickname()));
+        holder.mTvNickname.setText(StringEscapeUtil.unescapeHtml(bean.getUser_nickname()));
         // 登录用户自己不显示关注按钮
         boolean self = String.valueOf(bean.getUser_id()).equals(LoginManager.sharedManager().loginUid());
         holder.mLikeLayout.setVisibility(self ? View.GONE : View.VISIBLE);

@@ -183,7 +183,7 @@ public class BestPocoerFragment extends BaseFragment implements SimpleRefreshLay
             // The user's name and head come with the user's works.
             List<WorksInfo> works = info.getWorksList();
             WorksInfo first = works == null || works.isEmpty() ? null : works.get(0);
-            holder.mNickname.setText(first == null ? info.getUserId() : StringEscapeUtil.escapeHtml(first.getUserNickname()));
+            holder.mNickname.setText(first == null ? info.getUserId() : StringEscapeUtil.unescapeHtml(first.getUserNickname()));
             Context context = holder.itemView.getContext();
             ImageLoader.getInstance().glideLoad(context, first == null ? null : first.getUserAvatar(), "_S64", "header_options", holder.mAvatar);
             // 登录用户自己不显示关注按钮

@@ -93,7 +93,7 @@ public class FriendCircleViewModel extends BaseCommonViewModel{
             return;
         }
         FriendCircleBean friendCircleBean = ParseBase.listFromJson(content, FriendCircleBean.class);
-        if (friendCircleBean != null && friendCircleBean.getData().getList() != null) {
+        if (friendCircleBean != null && friendCircleBean.getData() != null && friendCircleBean.getData().getList() != null) {
 
             // A response that parses but carries a non-success code is reported as a failure. Its
             // code goes to statistics through Integer.valueOf.

@@ -295,10 +295,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private boolean checkPwd(String pwd) {
-        // Poco-login users have no password field here, so any value passes. For others the
-        // digit-and-letter rule is checked before the general format, which decides which message
-        // the user sees.
-        if (dismissPwd) return true;
+        // Poco-login users and users who already set a password have no password field here, so
+        // any value passes. For others the digit-and-letter rule is checked before the general
+        // format, which decides which message the user sees.
+        if (dismissPwd || isSetPwd) return true;
         if (TextUtils.isEmpty(pwd)) {
             ToastUtil.getInstance().showShort("密码不能为空");
             return false;
@@ -360,7 +360,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Enables submit only when phone, code and password are all non-empty. Content is checked on
-     * submit, not here. Poco users count as password length 1, so the hidden field never blocks.
+     * submit, not here. Poco users and users who already set a password count as password length 1,
+     * so the hidden field never blocks.
      * Does nothing while a request is loading.
      */
     private void checkAllEditIsEmpty() {
@@ -368,7 +369,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             return;
         int phoneSize = phoneEt.getText().length();
         int verifySize = verifyEt.getText().length();
-        int pwdSize = dismissPwd ? 1 : pwdEt.getText().length();
+        int pwdSize = dismissPwd || isSetPwd ? 1 : pwdEt.getText().length();
         if (phoneSize < 1 || verifySize < 1 || pwdSize < 1)
             sendBt.setEnAbled(false);
         else

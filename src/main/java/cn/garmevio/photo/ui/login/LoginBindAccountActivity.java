@@ -133,6 +133,8 @@ public class LoginBindAccountActivity extends BaseActivity implements View.OnCli
         Partner partner = getItemByPlatform(platform);
         partner.setBind(false);
         updateLayoutPartnerStatus(partner);
+        mLoginBindViewModel.fetch(LoginManager.sharedManager().loginUid());
+        showLoadingDialog("获取绑定信息");
 
         // Only the Weibo authorization is cleared from the share SDK after unbinding.
         if ("weibo".equals(platform)) {
@@ -153,6 +155,8 @@ public class LoginBindAccountActivity extends BaseActivity implements View.OnCli
         Partner item = getItemByPlatform(platform);
         item.setBind(true);
         updateLayoutPartnerStatus(item);
+        mLoginBindViewModel.fetch(LoginManager.sharedManager().loginUid());
+        showLoadingDialog("获取绑定信息");
     }
 
     @Subscribe
@@ -414,8 +418,8 @@ public class LoginBindAccountActivity extends BaseActivity implements View.OnCli
     }
 
     private void showCancelBindDialog(final Partner item) {
-        // A POCO-account login may open the dialog even with a single binding, but toCancelBind
-        // checks canCancelBind again without that exemption.
+        // A POCO-account login may open the dialog even with a single binding, and toCancelBind
+        // applies the same exemption when it checks canCancelBind again.
         if (!canCancelBind() && !LoginManager.sharedManager().isLoginByPoco()) {
             ToastUtil.getInstance().showDelay("至少需要一个帐号用于登录", 1000L);
             return;
@@ -473,7 +477,7 @@ public class LoginBindAccountActivity extends BaseActivity implements View.OnCli
             return;
         }
         // Checked again at confirm time, since the dialog may have been opened earlier.
-        if (!canCancelBind()) {
+        if (!canCancelBind() && !LoginManager.sharedManager().isLoginByPoco()) {
             ToastUtil.getInstance().showDelay("至少需要一个帐号用于登录", 1000L);
             return;
         }

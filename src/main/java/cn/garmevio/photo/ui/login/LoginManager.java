@@ -109,6 +109,7 @@ public class LoginManager {
         SharedPreferences.Editor editor = sp.edit();
 
         editor.putString(KEY_NICK_NAME, nick);
+        mNickName = nick;
 
         editor.commit();
 
@@ -120,6 +121,7 @@ public class LoginManager {
         SharedPreferences.Editor editor = sp.edit();
 
         editor.putString(KEY_AVATER, avater);
+        mAvater = avater;
 
         editor.commit();
 
@@ -210,6 +212,7 @@ public class LoginManager {
         mExpireTime = 0;
         mNickName = "";
         mAvater = "";
+        mLoginByPoco = false;
     }
 
     /**

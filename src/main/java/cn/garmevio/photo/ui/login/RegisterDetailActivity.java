@@ -319,6 +319,9 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
             case R.id.poco_photo_from_camera:
                 openCamera();
                 break;
+            case R.id.poco_menu_cancel:
+                mEditHeadMenu.dismiss();
+                break;
             default:
                 break;
         }
@@ -424,13 +427,14 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 
     /**
      * Used by skip and by nickname success. When InterestedConfig reports it was shown,
-     * onClickBack finishes this screen first. The interest screen is opened for result in either
-     * case.
+     * onClickBack finishes this screen instead. Otherwise the interest screen is opened for
+     * result.
      */
     private void enterInterestedActivity() {
         InterestedConfig interestedConfig = new InterestedConfig(this);
         if (interestedConfig.hadShow()) {
             onClickBack();
+            return;
         }
 
         UmengUtils.registeredInformationMiss(this);

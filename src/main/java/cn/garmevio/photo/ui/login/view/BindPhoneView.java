@@ -123,7 +123,7 @@ public class BindPhoneView extends BaseNeedLoadLayout implements View.OnClickLis
     }
 
     /**
-     * The input is not validated here; checks run only in onBindPhone. The zone number is sent as
+     * The input is not validated here; checks run only in onBindPhone and toBindFail. The zone number is sent as
      * text, so 86 becomes "86". Replies arrive as 804 (briefSuccess) or 805 (briefFail).
      */
     private void checkIsExistUser() {
@@ -186,9 +186,14 @@ public class BindPhoneView extends BaseNeedLoadLayout implements View.OnClickLis
      * can retry the bind without re-entry.
      */
     private void toBindFail() {
+        String phoneNum = mPhoneNumInputView.getText().toString().trim();
+        String verifyCode = mVerifyEditLayout.getText().toString().trim();
+        if (!checkEditPhone(phoneNum) || !checkVerifyCode(verifyCode)) {
+            return;
+        }
         BindPhoneFailView bindPhoneFailView = new BindPhoneFailView(getContext(), mType, mPlatform,
-                mPhoneNumInputView.getText().toString().trim(), mPhoneNumInputView.getZoneNum() + "",
-                mVerifyEditLayout.getText().toString().trim());
+                phoneNum, mPhoneNumInputView.getZoneNum() + "",
+                verifyCode);
         LoginModuleViewManager.getInstance().addView(bindPhoneFailView);
     }
 

@@ -37,6 +37,7 @@ public class OneKeyLoginView extends RelativeLayout implements View.OnClickListe
 	private Dialog mLoadingDialog;
 	private String mAuthToken;
 	private IOneKeyLoginListener mListener;
+	private boolean mEnvUnavailable;
 	private static final int SERVICE_TYPE_LOGIN = 2;
 	private static final String TAG = "OneKeyLoginView";
 
@@ -121,6 +122,7 @@ public class OneKeyLoginView extends RelativeLayout implements View.OnClickListe
 			mAlicomAuthHelper.getLoginToken(context, 5000);
 		} else {
 			ToastUtil.getInstance().showShort("终端网络环境不支持号码认证");
+			mEnvUnavailable = true;
 			if (mListener != null) {
 				mListener.onOnkeyLoginFail();
 			}
@@ -139,6 +141,9 @@ public class OneKeyLoginView extends RelativeLayout implements View.OnClickListe
 
 	public void setOnOneKeyLoginListener(IOneKeyLoginListener listener) {
 		this.mListener = listener;
+		if (mEnvUnavailable && listener != null) {
+			listener.onOnkeyLoginFail();
+		}
 	}
 
 	public interface IOneKeyLoginListener {

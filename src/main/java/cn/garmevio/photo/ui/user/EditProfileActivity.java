@@ -1214,8 +1214,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Camera, album and cancel buttons of the avatar menu. Cancel has no case, so that click does
-     * nothing.
+     * Camera, album and cancel buttons of the avatar menu.
      */
     private class HeadOnClickListener implements View.OnClickListener {
 
@@ -1258,6 +1257,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                         PermissionsUtil.requestPermissions(EditProfileActivity.this, getString(R.string.permissions_sd), PERM_HEAD_ALBUM, Manifest.permission
                                 .WRITE_EXTERNAL_STORAGE);
                     }
+                    break;
+                case R.id.poco_menu_cancel:
+                    dismissEditHeadImageMenu();
                     break;
             }
         }

@@ -167,6 +167,9 @@ public class UserInfoSettingView extends BaseNeedLoadLayout implements BlurInval
             case R.id.poco_photo_from_album:
                 openAlbum();
                 break;
+            case R.id.poco_menu_cancel:
+                mEditHeadMenu.dismiss();
+                break;
             default:
                 break;
         }

@@ -183,7 +183,7 @@ public class AccessTokenViewModel {
                         msg.what = 605;
                         msg.arg1 = -2;
                         mHandler.sendMessage(msg);
-                        int err = jsonObject.getInt("status_code");
+                        int err = jsonObject.optInt("status_code");
                         StatService.onEvent(mContext, "err/user/refresh_access", String.format("code=%d", err));
                     }
                 } else {
@@ -191,7 +191,7 @@ public class AccessTokenViewModel {
                     msg.what = 605;
                     msg.arg1 = -2;
                     mHandler.sendMessage(msg);
-                    SensorTj.tjApiSuccess(apiInfo);
+                    SensorTj.tjApiUnkown(apiInfo, "Unknown Error");
                     StatService.onEvent(mContext, "err/user/refresh_access", String.format("code=%d", code));
                 }
 
@@ -202,7 +202,7 @@ public class AccessTokenViewModel {
                 msg.arg1 = -3;
                 mHandler.sendMessage(msg);
                 StatService.onEvent(mContext, "err/user/refresh_access", "json");
-                StatService.onEvent(mContext, "log/user/refresh_access", result);
+                StatService.onEvent(mContext, "log/user/refresh_access", String.format("length=%d", result.length()));
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 Message msg = mHandler.obtainMessage();

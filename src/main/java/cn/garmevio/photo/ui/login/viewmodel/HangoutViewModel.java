@@ -42,6 +42,9 @@ public class HangoutViewModel {
                 Type type = new TypeToken<BaseDataListSet<HangOutStatus>>() {
                 }.getType();
                 BaseDataListSet<HangOutStatus> baseData = ParseBase.genericFromJson(s, type);
+                if (baseData == null) {
+                    return;
+                }
                 // Receivers must match on what == 1014; obj carries whatever getData returns.
                 Message message = mHandler.obtainMessage(1014);
                 message.obj = baseData.getData();

@@ -67,6 +67,15 @@ public class FragmentMainActivity extends BaseActivity implements MainTabLayout.
         filter.addAction("android.intent.action.NEW_MSG_RECEIVER");
         registerReceiver(mNewMsgReceiver, filter);
 
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored.getId() == R.id.fl_main_content) {
+                    transaction.remove(restored);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         showHome();
         processIntent(getIntent());
     }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Store;
 import server.StubServer;
@@ -123,6 +124,20 @@ public class FragmentMainActivityTest {
         return null;
     }
 
+
+    @Test
+    public void aRecreatedScreenShowsOnePage() {
+        login();
+        ActivityController<FragmentMainActivity> controller = Robolectric.buildActivity(FragmentMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class)).setup();
+        controller.get().findViewById(R.id.rlt_tabMessage).performClick();
+        Screens.idle(10, 200);
+        controller.recreate(); // as after a rotation
+        Screens.idle(10, 200);
+        long shown = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fl_main_content && !f.isHidden()).count();
+        assertEquals(1, shown);
+    }
 
     @Test
     public void callersActionsOpenTheirTabs() {

@@ -191,7 +191,7 @@ public class HomepageRecommentListActivity extends BaseActivity implements View.
                 // changes.
                 int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 List<RecommendIssueList.ListBean> list = mAdapter.getList();
-                if (list != null) {
+                if (list != null && firstPosition >= 0) {
                     String year = list.get(firstPosition).getYear();
                     mTvYears.setText(year + "年");
                 }

@@ -176,6 +176,9 @@ public class IssueWorksListActivity extends BaseActivity implements BaseToolBar.
                 // Each adapter item is a HomePageRecommentList with its own issue info, so the
                 // title follows the first visible issue.
                 int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                if (firstPosition < 0) {
+                    return;
+                }
                 List datas = mAdapter.getDatas();
                 IssueInfo issueInfo = ((HomePageRecommentList) datas.get(firstPosition)).getIssueInfo();
                 toolBar.setTitle(issueInfo.getYear() + "年" + issueInfo.getIssue_num() + "期");

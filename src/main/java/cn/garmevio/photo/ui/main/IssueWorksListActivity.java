@@ -111,7 +111,7 @@ public class IssueWorksListActivity extends BaseActivity implements BaseToolBar.
         if (null != nextIssueInfo && !TextUtils.isEmpty(nextIssueInfo.getIssue_id())) {
             mNextIssueId = Integer.valueOf(nextIssueInfo.getIssue_id());
         }
-        if (null != datas.getWorksInfos() && datas.getWorksInfos().size() > 0) {
+        if (isCache && null != datas.getWorksInfos() && datas.getWorksInfos().size() > 0) {
             mAdapter.addDatas(datas);
         }
         // After showing cached data, autoRefresh fetches the starting issue again from the

@@ -34,7 +34,7 @@ public class HotArticalFragment extends BaseLazyFragment{
 
     /**
      * The handler holds the fragment only weakly, so queued messages do not keep it alive. A
-     * message that arrives after the fragment is collected is ignored.
+     * message that arrives after the fragment is detached or collected is ignored.
      */
     private static class StaticHandler extends Handler {
         private WeakReference<HotArticalFragment> reference;
@@ -45,7 +45,7 @@ public class HotArticalFragment extends BaseLazyFragment{
         @Override
         public void handleMessage(Message msg) {
             HotArticalFragment fragment = this.reference.get();
-            if (fragment == null) {
+            if (fragment == null || !fragment.isAdded()) {
                 return;
             }
             super.handleMessage(msg);
@@ -127,7 +127,7 @@ public class HotArticalFragment extends BaseLazyFragment{
      * that adds entries. The current pager item indexes straight into that list.
      */
     public void scrollToTop() {
-        if (mViewPager != null && mFragments != null) {
+        if (mViewPager != null && mFragments != null && !mFragments.isEmpty()) {
             int currentItem = mViewPager.getCurrentItem();
             ((SkillNewFragment)mFragments.get(currentItem)).srollToTop();
         }

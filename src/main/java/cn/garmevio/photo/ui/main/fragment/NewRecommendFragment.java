@@ -92,10 +92,12 @@ public class NewRecommendFragment extends BaseLazyEventFragment implements Compo
     private TmpInfo mTmpInfo;
     private String mNowType = TYPE_FIRST_RECOMMEND;
     private int mLastSwitchRight;
+    private boolean mTutorTabHidden;
     private StaticHandler mHandler = new StaticHandler(this);
 
     private void getHangOutStatus(Message msg) {
         CommonConfigBean config = (CommonConfigBean) msg.obj;
+        mTutorTabHidden = config.getAppHomepageTutorRecommendHidden() != 0;
         // 0 shows the 私塾精品 tab and any other value hides it. Either way, this applies only to the
         // homepage type once tabs exist.
         if (config.getAppHomepageTutorRecommendHidden() == 0) {
@@ -161,10 +163,12 @@ public class NewRecommendFragment extends BaseLazyEventFragment implements Compo
         categoryInfo.setCategory("");
         list.add(0, categoryInfo);//手动add一个全部
 
-        RankCategoryInfo catetoryInfo = new RankCategoryInfo();
-        catetoryInfo.setCategoryName("私塾精品");
-        catetoryInfo.setCategory("-1");
-        list.add(1, catetoryInfo);//手动add一个私塾精品
+        if (!mTutorTabHidden) {
+            RankCategoryInfo catetoryInfo = new RankCategoryInfo();
+            catetoryInfo.setCategoryName("私塾精品");
+            catetoryInfo.setCategory("-1");
+            list.add(1, catetoryInfo);//手动add一个私塾精品
+        }
 
         // mTitles, mFragments and mList share indexes. For example, three fetched categories give
         // five tabs: 全部, 私塾精品, then the three.
@@ -514,9 +518,9 @@ public class NewRecommendFragment extends BaseLazyEventFragment implements Compo
     private void addSchoolGreateWorkTab(String type) {
 
         // Index 1 is the only slot this tab can occupy, since initTabData puts "全部" at 0 and this
-        // tab at 1. After initTabData, mList holds at least three entries, so index 1 exists. The
+        // tab at 1. After initTabData, mList holds at least two entries, so index 1 exists. The
         // name check makes a second add a no-op.
-        if (mList.get(1).getCategoryName().equals("私塾精品")) {
+        if (mTutorTabHidden || mList.get(1).getCategoryName().equals("私塾精品")) {
             return;
         }
         RankCategoryInfo catetoryInfo = new RankCategoryInfo();

@@ -59,6 +59,7 @@ public class RankFragment extends BaseLazyEventFragment implements OnRefreshList
                     break;
                 case 101:
                     ToastUtil.getInstance().showShort("网络连接失败");
+                    rankFragment.mRefreshLayout.finishRefresh();
                     break;
                 case 102:
                     rankFragment.loadDatasSuccess(msg);

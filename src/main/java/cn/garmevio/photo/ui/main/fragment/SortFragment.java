@@ -70,6 +70,7 @@ public class SortFragment extends BaseCanReloadFragment implements OnLoadMoreLis
     private RvRecommendListAdapter mRecommendListAdapter;
     //点击投票item修改对应数据的点赞状态
     private int mClickVotePosition;
+    private WorksInfo mClickVoteWorksInfo;
     private VoteViewModel voteViewModel;
     private SmartRefreshLayout mSmartRefreshLayout;
     //点击查看详情的图片位置
@@ -200,10 +201,10 @@ public class SortFragment extends BaseCanReloadFragment implements OnLoadMoreLis
      * @param msg
      */
     private void praiseOk(Message msg) {
-        // The local like state is toggled only if the item at the clicked position still has the
+        // The local like state is toggled only if the clicked item still has the
         // replied works id. For example, status 0 with count 5 becomes status 1 with count 6.
         int id = msg.arg1;
-        WorksInfo worksInfo = mRecommendListAdapter.getData(mClickVotePosition);
+        WorksInfo worksInfo = mClickVoteWorksInfo;
         if (worksInfo.getWorksId() == id) {
             if (worksInfo.getVisitorLikeStatus() == 1) {
                 worksInfo.setVisitorLikeStatus(0);
@@ -570,6 +571,7 @@ public class SortFragment extends BaseCanReloadFragment implements OnLoadMoreLis
     public void clickVote(WorksInfo worksInfo, int position) {
         //点赞
         mClickVotePosition = position;
+        mClickVoteWorksInfo = worksInfo;
         boolean hasLiked = StatusParse.parse(worksInfo.getVisitorLikeStatus());
         String userId = LoginManager.sharedManager().loginUid();
         String token = LoginManager.sharedManager().getAccessToken();

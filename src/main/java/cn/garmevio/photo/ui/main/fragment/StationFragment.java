@@ -96,6 +96,7 @@ public class StationFragment extends Fragment implements StationHeadView.OnStati
         mViewPager = view.findViewById(R.id.vp_station_works);
         SlidingTabLayout tabLayout = view.findViewById(R.id.tl_station_works);
         List<String> titles = new ArrayList<>();
+        mFragments.clear();
         for (int i = 0; i < TITLES.length; i++) {
             titles.add(TITLES[i]);
             StationWorksFragment fragment = new StationWorksFragment();

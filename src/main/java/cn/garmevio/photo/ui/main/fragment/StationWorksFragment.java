@@ -118,6 +118,7 @@ public class StationWorksFragment extends BaseEventFragment implements  OnLoadMo
                 info.setVisitorLikeStatus(1);
                 info.setLikeCount(info.getLikeCount() + 1);
             }
+            mRecommendListAdapter.notifyItemChanged(mClickVotePosition);
         }
     }
 
@@ -136,9 +137,14 @@ public class StationWorksFragment extends BaseEventFragment implements  OnLoadMo
     private void loadDataSuccess(Message msg) {
         Object o = msg.obj;
         BaseDataListData<WorksInfo> data = (BaseDataListData<WorksInfo>) o;
-        // With no data, only the empty view and load-more switch are updated; offset and timePoint
-        // stay as they were.
+        // With no data, the pending load is finished and the empty view and load-more switch are
+        // updated; offset and timePoint stay as they were.
         if (data == null) {
+            if (isRefresh) {
+                EventBus.getDefault().post(new NotifyRefreshFinish(TAG));
+            } else {
+                mSmartRefreshLayout.finishLoadMore();
+            }
             boolean isEmpty = mRvContainer.setEmptyViewOrNot();
             if (isEmpty) {
                 mSmartRefreshLayout.setEnableLoadMore(false);
@@ -152,7 +158,7 @@ public class StationWorksFragment extends BaseEventFragment implements  OnLoadMo
         isHasMore = data.isHasMore();
         // The offset grows by the page size, not the returned count: two successful pages give
         // mStart = 40.
-        mStart += LENGHT;
+        mStart = isRefresh ? LENGHT : mStart + LENGHT;
         if (isRefresh) {
             // Old items are cleared only after a refresh succeeds, so a failed refresh keeps the
             // current list.
@@ -227,13 +233,12 @@ public class StationWorksFragment extends BaseEventFragment implements  OnLoadMo
 
         isRefresh = true;
         // Refresh restarts at offset 0, while timePoint keeps the value from the last response.
-        mStart = 0;
         mSiteId = event.getSiteId();
         loadData(mType, 3);
     }
 
     private void loadData(String type, int dataType) {
-        mBlogListViewModel.searchBySiteId(mSiteId, type, null, mStart, LENGHT, timePoint, dataType);
+        mBlogListViewModel.searchBySiteId(mSiteId, type, null, isRefresh ? 0 : mStart, LENGHT, timePoint, dataType);
     }
 
     @Override
@@ -262,7 +267,8 @@ public class StationWorksFragment extends BaseEventFragment implements  OnLoadMo
 
     @Subscribe
     public void likeUpdate(LikeEvent msg) {
-        if (mRecommendListAdapter == null || mRecommendListAdapter.getDatas() == null) {
+        if (mRecommendListAdapter == null || mRecommendListAdapter.getDatas() == null
+                || mClickToDetailIndex >= mRecommendListAdapter.getDatas().size()) {
             return;
         }
 
@@ -288,8 +294,8 @@ public class StationWorksFragment extends BaseEventFragment implements  OnLoadMo
 
     @Subscribe
     public void notifyLoginSuccess(NotifyLoginSuccess msg) {
-        // Reloads at the current offset; isRefresh keeps its last value, which decides whether
-        // success replaces or appends.
+        // Repeats the last kind of load: isRefresh keeps its last value, so a refresh reloads from
+        // offset 0 and replaces, a load-more reads at the current offset and appends.
         loadData(mType, 3);
     }
 }

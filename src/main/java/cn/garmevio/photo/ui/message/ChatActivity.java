@@ -98,6 +98,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private ImageView ivDelete;
 
+    private int mLastLocalMessageId = 0;
+
     private StaticHandler mHandler = new StaticHandler(this);
     @Override
     public void clickHeader(ChatItem item) {
@@ -433,7 +435,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             // 置为发送中
             item.setStatus(1);
             // 以时间戳作为本地消息id
-            int messageId = (int) (System.currentTimeMillis() / 1000L);
+            int messageId = Math.max((int) (System.currentTimeMillis() / 1000L), mLastLocalMessageId + 1);
+            mLastLocalMessageId = messageId;
             item.setMessageId(messageId);
 
             allMessageList.add(item);
@@ -454,10 +457,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void sendLetter(String content, int messageId) {
-        // Created on first send and shared by new sends and resends.
-        if(mAddMessageViewModel == null){
-            mAddMessageViewModel = new AddMessageViewModel(mHandler);
-        }
+        // A new one for each send and resend: a view model answers with the id of its latest send only.
+        mAddMessageViewModel = new AddMessageViewModel(mHandler);
         String token = LoginManager.sharedManager().getAccessToken();
         mAddMessageViewModel.addMessage(content, mMemberId,mUserId, token, messageId);
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.data.model.chat.list.ChatItem;
 import cn.garmevio.photo.ui.login.LoginManager;
 
 import org.junit.After;
@@ -63,6 +64,24 @@ public class ChatActivityTest {
         await(() -> StubServer.store().find("chat_messages", "content", "周末一起去拍晨雾") != null);
         await(() -> list.getAdapter().getCount() == before + 1);
         assertEquals("周末一起去拍晨雾", last(list));
+    }
+
+    @Test
+    public void twoMessagesSentInOneSecondAreBothMarkedSent() {
+        TestServer.start();
+        Store.Token t = StubServer.store().login("1001");
+        LoginManager.sharedManager().saveLogin("1001", t.accessToken, t.refreshToken, t.expireTime, true, "山野行者", "");
+        ListView list = open(true);
+        await(() -> list.getAdapter().getCount() >= 3);
+        ChatActivity chat = (ChatActivity) list.getContext();
+        for (int i = 0; i < 2; i++) {
+            ((EditText) chat.findViewById(R.id.poco_person_letter_editor)).setText("周末一起去拍晨雾");
+            chat.findViewById(R.id.poco_person_letter_send_btn).performClick();
+        }
+        ListAdapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        await(() -> StubServer.store().select("chat_messages", "content", "周末一起去拍晨雾").size() == 2);
+        await(() -> ((ChatItem) a.getItem(a.getCount() - 1)).getStatus() == 0
+                && ((ChatItem) a.getItem(a.getCount() - 2)).getStatus() == 0);
     }
 
     @Test

@@ -13,7 +13,9 @@ public class MessageActivity extends BaseActivity {
         setContentView(R.layout.activity_message2);
         // Hosts MessageFragment in fragment_container. All of the message UI lives in the
         // fragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,new MessageFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,new MessageFragment()).commit();
+        }
 
     }
 }

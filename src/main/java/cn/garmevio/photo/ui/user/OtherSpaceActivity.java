@@ -38,7 +38,7 @@ public class OtherSpaceActivity extends BaseActivity {
         bundle.putString(IN_MEMBER_ID, mMemberId);
         bundle.putInt("user_mode", 2);
         userMainFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, userMainFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, userMainFragment).commit();
     }
 
     @Override

@@ -76,7 +76,8 @@ public class FetchChatViewModel extends BaseViewModel {
         // fetchChat's first page writes.
         mCacheName = getCacheName(userId, receiver_user_id, threadId, start, length, accessToken);
 
-        File cacheFile = ACache.get(mContext).file(mCacheName);
+        final String cacheName = mCacheName;
+        File cacheFile = ACache.get(mContext).file(cacheName);
         if (cacheFile != null) {
 
             // The cached body is parsed on a new thread, so parseContent runs off the main thread
@@ -84,7 +85,7 @@ public class FetchChatViewModel extends BaseViewModel {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String content = ACache.get(mContext).getAsString(mCacheName);
+                    String content = ACache.get(mContext).getAsString(cacheName);
                     if (!TextUtils.isEmpty(content)) {
                         parseContent(content, true);
                     }

@@ -65,7 +65,7 @@ public class MessageListViewModel extends BaseViewModel {
         map.put("length", lenght);
 
         // Only the first page gets a cache name. Other pages are never written to the cache.
-        mCacheName = start == 0 ? HttpURLUtils.getUrlCachaName(URL, map) : null;
+        mCacheName = start == 0 ? getCacheName(userId, start, lenght) : null;
         VolleyManager.httpGet(URL, MyApplication.getQueue(), mListener, mErrorListener, map);
     }
 
@@ -75,7 +75,8 @@ public class MessageListViewModel extends BaseViewModel {
         mCacheName = getCacheName(userId, start, length);
 
 
-        File cacheFile = ACache.get(mContext).file(mCacheName);
+        final String cacheName = mCacheName;
+        File cacheFile = ACache.get(mContext).file(cacheName);
         if (cacheFile != null) {
 
             // The cached body is parsed on a new thread, so parseContent runs off the main thread.
@@ -83,7 +84,7 @@ public class MessageListViewModel extends BaseViewModel {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String content = ACache.get(mContext).getAsString(mCacheName);
+                    String content = ACache.get(mContext).getAsString(cacheName);
                     if (!TextUtils.isEmpty(content)) {
                         parseContent(content, true);
                     }

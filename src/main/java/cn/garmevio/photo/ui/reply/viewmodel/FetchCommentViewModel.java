@@ -103,11 +103,12 @@ public class FetchCommentViewModel extends BaseViewModel {
         mCacheName =  getCacheName(topic_id, topic_type, start, length);
         // The thread starts only when a cache file exists. Parsing runs off the main thread, and
         // results return only through mHandler.
-        if(ACache.get(mContext).file(mCacheName) != null){
+        final String cacheName = mCacheName;
+        if(ACache.get(mContext).file(cacheName) != null){
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String content = ACache.get(mContext).getAsString(mCacheName);
+                    String content = ACache.get(mContext).getAsString(cacheName);
                     // An empty cached string sends nothing, neither 1000 nor 1001.
                     if(!TextUtils.isEmpty(content)){
                         parseContent(content, true);

@@ -242,6 +242,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // Drops messages still queued, including a pending delayed CLEAR_CACHE_SUCCESS.
         mHandler.removeCallbacksAndMessages(null);
+        dismissLoadingDialog();
     }
 
     /**

@@ -225,6 +225,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
             }
             mAddMessageViewModel.addMessage(content, member_id, uid, token, 0);
         }else{
+            dismissDialog();
             Toast.makeText(mContext,"网络连接失败",Toast.LENGTH_SHORT).show();
         }
 

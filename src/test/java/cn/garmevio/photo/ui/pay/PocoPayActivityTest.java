@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
@@ -32,6 +33,7 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PocoPayActivityTest {
 
+    private ActivityController<PocoPayActivity> controller;
     private PocoPayActivity activity;
 
     @Before
@@ -40,7 +42,8 @@ public class PocoPayActivityTest {
         // The pay service is a fixed outside host in ApiURL: asked of the stub server here.
         ApiURL.BOZHONG_PAY_RELEASE = base + "/pay/restful/pay/unifiedpay.json";
         Intent intent = new Intent().putExtra(PocoPayActivity.PAYMENT_ORDER_ID, 7001);
-        activity = Robolectric.buildActivity(PocoPayActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PocoPayActivity.class, intent).setup();
+        activity = controller.get();
         TextView amount = activity.findViewById(R.id.tv_amount);
         Screens.await(() -> amount.getText().length() > 0);
         assertEquals("人像布光课", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
@@ -65,6 +68,14 @@ public class PocoPayActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("0000", shadowOf(activity).getResultIntent().getStringExtra("code"));
+    }
+
+    @Test
+    public void payResultAfterComingBackFromWeChatIsHandedBack() {
+        // the WeChat pay screen covers this one and then closes
+        controller.pause().stop().restart().start().resume();
+        EventBus.getDefault().post(new PayResultEvent(PocoPayActivity.PAY_SUCCESS_CODE));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

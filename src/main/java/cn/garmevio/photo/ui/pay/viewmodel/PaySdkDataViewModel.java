@@ -34,6 +34,7 @@ public class PaySdkDataViewModel extends BaseViewModel {
     public static final int WECHAT_PAY = 2;                // 微信支付
     public static final int ALI_PAY = 3;                   // 支付宝支付
     private Context mContext;
+    private static boolean sInterceptorAdded;
 
     public PaySdkDataViewModel(Context context, Handler handler) {
         super(handler);
@@ -69,7 +70,9 @@ public class PaySdkDataViewModel extends BaseViewModel {
 
         // The interceptor adds the common request fields. Only the product "photo" and the app
         // version are supplied; uid is 0 and the token is null.
-        OkHttpUtils.getInstance().addInterceptor(new BZCommonInterceptor(mContext) {
+        if (!sInterceptorAdded) {
+        sInterceptorAdded = true;
+        OkHttpUtils.getInstance().addInterceptor(new BZCommonInterceptor(mContext.getApplicationContext()) {
 
             @Override
             protected String get__L(Context context) {
@@ -111,6 +114,7 @@ public class PaySdkDataViewModel extends BaseViewModel {
 
             }
         });
+        }
 
         // 60 s to connect and 3 min each to read and write.
         OkHttpUtils.post()

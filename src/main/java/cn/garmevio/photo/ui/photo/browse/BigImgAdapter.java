@@ -33,6 +33,7 @@ public class BigImgAdapter extends PagerAdapter {
 
     private OnPhotoTapListener mPhotoListener;
     private OnViewTapListener mViewListener;
+    private Object mPrimaryItem;
 
     public BigImgAdapter(Context context, List<String> strings,
                          OnPhotoTapListener photoTapListener,
@@ -87,11 +88,13 @@ public class BigImgAdapter extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Resets zoom to 1.0 on the first view in the container with this id, each time the
-        // primary page is set.
-        PhotoDraweeView view = (PhotoDraweeView) container.findViewById(R.id.item_photopager_drawee);
-        if (view != null) {
-            view.setScale(1.0F);
+        // Resets zoom to 1.0 on the page that has just become the primary page.
+        if (object != mPrimaryItem) {
+            mPrimaryItem = object;
+            PhotoDraweeView view = ((LoadStatusView) object).getPhotoView();
+            if (view != null) {
+                view.setScale(1.0F);
+            }
         }
     }
 

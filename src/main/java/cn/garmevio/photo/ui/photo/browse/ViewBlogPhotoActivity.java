@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,6 +78,7 @@ public class ViewBlogPhotoActivity extends ViewPagerActivity {
     private TextView mGroupBtn;
     private ImageButton mReplyBtn;
     private ImageButton mVoteBtn;
+    private Drawable mVoteIdleDrawable;
     private ImgQualityConfig mQualityConfig;
     private Dialog mQualityDialog;
 
@@ -124,6 +126,7 @@ public class ViewBlogPhotoActivity extends ViewPagerActivity {
                 ToastUtil.getInstance().showShort("已经投过票");
                 break;
             default:
+                mVoteBtn.setImageDrawable(mVoteIdleDrawable);
                 ToastUtil.getInstance().showShort("投票失败");
                 break;
         }
@@ -241,6 +244,7 @@ public class ViewBlogPhotoActivity extends ViewPagerActivity {
         mExifBtn = findViewById(R.id.exifBtn);
         mReplyBtn = findViewById(R.id.replyBtn);
         mVoteBtn = findViewById(R.id.voteBtn);
+        mVoteIdleDrawable = mVoteBtn.getDrawable();
         mGroupBtn = findViewById(R.id.groupBtn);
 
         mExifBtn.setOnClickListener(this);

@@ -146,6 +146,7 @@ public abstract class ViewPagerActivity extends BaseActivity implements OnPhotoT
     private ImageWatcher.LoadCallback backLc;
     private Context backContext;
     private boolean collectPopupShowingButHidden;
+    private int mCancelCollectIndex = -1;//正在取消收录的图片索引
 
     private static class StaticHandler extends Handler {
 
@@ -175,6 +176,7 @@ public abstract class ViewPagerActivity extends BaseActivity implements OnPhotoT
 
                 case 1403://取消收录失败
                     Toast.makeText(MyApplication.getAppContext(), "取消收录出错", Toast.LENGTH_SHORT).show();
+                    activity.cancelCollectFail();
                     break;
 
                 case 1400://收录成功
@@ -271,6 +273,14 @@ public abstract class ViewPagerActivity extends BaseActivity implements OnPhotoT
         }
         //清除缓存
         removeMyAlbumCache();
+    }
+
+    private void cancelCollectFail() {
+        // 取消收录失败，恢复已收录状态
+        if (mCancelCollectIndex >= 0 && mCancelCollectIndex < mCollectArr.size()) {
+            mCollectArr.set(mCancelCollectIndex, true);
+            updateBottomBar();
+        }
     }
 
     private void collectOk(Message msg) {
@@ -604,6 +614,7 @@ public abstract class ViewPagerActivity extends BaseActivity implements OnPhotoT
 
                     // 立马更新状态
                     mCollectArr.set(mCurrentIndex, false);
+                    mCancelCollectIndex = mCurrentIndex;
                     updateBottomBar();//收录状态进行更新
 
                     int viewGroupId = mItemIdArr.get(mCurrentIndex);

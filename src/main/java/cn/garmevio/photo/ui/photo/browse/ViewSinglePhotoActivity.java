@@ -200,7 +200,7 @@ public class ViewSinglePhotoActivity extends ViewPagerActivity {
     protected void setShareInfo() {
         // A non-empty thumbnail list implies a non-empty photo list, because both are filled in
         // the same loop.
-        if (mThumbArr != null && mThumbArr.size() > 0 && sharePopup != null) {
+        if (mThumbArr != null && mCurrentIndex >= 0 && mCurrentIndex < mThumbArr.size() && sharePopup != null) {
             String blog_account_name = mPhotoBeanArr.get(mCurrentIndex).getOwnerName();
             String shareDesc = SharePopup.createShareBlogTitle(blog_account_name, mPhotoBeanArr.get(mCurrentIndex).getTitle());
             String shareContent = SharePopup.createShareBlogText(blog_account_name, mPhotoBeanArr.get(mCurrentIndex).getTitle(), mPhotoBeanArr.get(mCurrentIndex).getActLink());
@@ -235,7 +235,7 @@ public class ViewSinglePhotoActivity extends ViewPagerActivity {
      */
     @Override
     protected void setReportInfo() {
-        if (mThumbArr != null && mThumbArr.size() > 0) {
+        if (mThumbArr != null && mCurrentIndex >= 0 && mCurrentIndex < mThumbArr.size()) {
             mReportActId = mPhotoBeanArr.get(mCurrentIndex).getActId();
             mReportMemberId = mPhotoBeanArr.get(mCurrentIndex).getOwnerId();
         }

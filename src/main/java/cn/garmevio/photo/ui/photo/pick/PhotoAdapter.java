@@ -161,6 +161,9 @@ public class PhotoAdapter extends BaseAdapter {
 		// Grid children cover only the visible rows, so the child index is the adapter index minus
 		// the first visible position. For example, index 10 with first visible 8 gives child 2.
 		View v  = mGridView.getChildAt(index-first);
+		if (v == null) {
+			return;
+		}
 		ViewHolder holder = (ViewHolder)v.getTag();
 		if (holder != null) {
 			if(localPhotoItem.isImage_item_isSel()){

@@ -490,7 +490,7 @@ public class EditImageInfoActivity extends BaseActivity implements View.OnClickL
             boolean isCover = mSelectedPhohosList.get(arg0).isImage_cover();
             mSetCoverBtn.setSelected(isCover);
             isSummaryLayoutVisabily();
-            View mView = mViewPager.getChildAt(arg0);
+            View mView = mViewPager.findViewWithTag(arg0);
 
             if (mView != null) {
                 PhotoDraweeView img = (PhotoDraweeView) mView.findViewById(R.id.item_photopager_drawee);
@@ -505,6 +505,7 @@ public class EditImageInfoActivity extends BaseActivity implements View.OnClickL
 
         private List<LocalPhotoItem> imgUrls;
         private boolean isLowDevice;
+        private Object mPrimaryItem;
 
         SamplePagerAdapter(List<LocalPhotoItem> imgUrls) {
             this.imgUrls = imgUrls;
@@ -530,6 +531,7 @@ public class EditImageInfoActivity extends BaseActivity implements View.OnClickL
                     "file://" + item.getImage_local_path();
             LoadStatusView view = new LoadStatusView(EditImageInfoActivity.this);
             view.setUri(url);
+            view.setTag(position);
             PhotoDraweeView photoView = view.getPhotoView();
             photoView.setOnPhotoTapListener(EditImageInfoActivity.this);
             photoView.setOnViewTapListener(EditImageInfoActivity.this);
@@ -542,7 +544,11 @@ public class EditImageInfoActivity extends BaseActivity implements View.OnClickL
         public void setPrimaryItem(View container, int position, Object object) {
             // Each page that becomes primary is reset to scale 1, so zoom does not carry over when
             // swiping back.
-            PhotoDraweeView img = (PhotoDraweeView) container.findViewById(R.id.item_photopager_drawee);
+            if (object == mPrimaryItem) {
+                return;
+            }
+            mPrimaryItem = object;
+            PhotoDraweeView img = (PhotoDraweeView) ((View) object).findViewById(R.id.item_photopager_drawee);
             if (img != null) {
                 img.setScale(1);
             }

@@ -170,6 +170,9 @@ public class PickDetailActivity extends BaseActivity implements View.OnClickList
             // tap.
             haseSelectCount = mHasSelectePhotoList.size();
             int pos = mViewPager.getCurrentItem();
+            if (pos < 0 || pos >= mAllAlbumImages.size()) {
+                return;
+            }
             LocalPhotoItem photoItem = mAllAlbumImages.get(pos);
             if (photoItem.isImage_item_isSel()) {
                 mSelectBtn.setSelected(false);
@@ -230,8 +233,8 @@ public class PickDetailActivity extends BaseActivity implements View.OnClickList
         // selection flags set below are seen by the pages.
         this.mAllAlbumImages = items;
         mAdapter = new SamplePagerAdapter(mAllAlbumImages);
-        // Cover flags are cleared on a worker thread; everything that touches views is posted back
-        // through mHandler.
+        // The worker thread posts back through mHandler; cover flags are cleared and views are
+        // touched there.
         new Thread(imagesRunnable).start();
     }
 
@@ -240,15 +243,15 @@ public class PickDetailActivity extends BaseActivity implements View.OnClickList
         @Override
         public void run() {
 
-            int selectedSize = mHasSelectePhotoList.size();
-            for (int i = 0; i < selectedSize; i++) {
-                mHasSelectePhotoList.get(i).setImage_cover(false);
-            }
             // mHandler was created with the activity on the main thread, so this block runs on the
             // UI thread.
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    int selectedSize = mHasSelectePhotoList.size();
+                    for (int i = 0; i < selectedSize; i++) {
+                        mHasSelectePhotoList.get(i).setImage_cover(false);
+                    }
                     // The counter is taken from the incoming selection so the "n/max" label and
                     // the finish button start out matching it.
                     haseSelectCount = mHasSelectePhotoList.size();
@@ -383,6 +386,7 @@ public class PickDetailActivity extends BaseActivity implements View.OnClickList
 
         private List<LocalPhotoItem> imgUrls;
         private boolean isLowDevice;
+        private Object mPrimaryItem;
 
 
         SamplePagerAdapter(List<LocalPhotoItem> imgUrls) {
@@ -432,7 +436,11 @@ public class PickDetailActivity extends BaseActivity implements View.OnClickList
         public void setPrimaryItem(View container, int position, Object object) {
             // Resets zoom on the page that becomes primary so a previously zoomed photo reopens at
             // normal scale.
-            PhotoDraweeView iv = (PhotoDraweeView) container.findViewById(R.id.item_photopager_drawee);
+            if (object == mPrimaryItem) {
+                return;
+            }
+            mPrimaryItem = object;
+            PhotoDraweeView iv = (PhotoDraweeView) ((View) object).findViewById(R.id.item_photopager_drawee);
             if (null != iv) {
                 iv.setScale(1);
             }

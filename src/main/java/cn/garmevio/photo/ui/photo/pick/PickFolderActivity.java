@@ -239,6 +239,7 @@ public class PickFolderActivity extends BaseActivity implements View.OnClickList
                 null, "thumb_date desc");//按照date降序排列（最新的显示在前面）
 
         ArrayList<ThumbsImage> floderList = new ArrayList<>();
+        try {
         if (cursor != null) {
             // This is declared outside the loop, so a DATA value without "/" keeps the previous
             // row's folder path.
@@ -286,13 +287,14 @@ public class PickFolderActivity extends BaseActivity implements View.OnClickList
                 } while (cursor.moveToNext());
             }
         }
-
+        } finally {
         if (cursor != null) {
             try {
                 cursor.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        }
         }
 
         // This replaces the SQL ordering: folders are sorted by the directory's own lastModified,

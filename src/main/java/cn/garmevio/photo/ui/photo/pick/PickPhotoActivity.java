@@ -134,6 +134,7 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
      * items show as checked. Counter text reads, for example, "3/40".
      */
     private void getImageSuccess( Message msg) {
+        mAllAlbumImages.addAll((ArrayList<LocalPhotoItem>) msg.obj);
         mHasSelectCout = mHasSelectedPhotoList.size();
         //判断所有图片是否存在被选中的，若被选中，则更新其选中状态
         int size = mAllAlbumImages.size();
@@ -204,6 +205,7 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void run() {
+            ArrayList<LocalPhotoItem> loadedImages = new ArrayList<LocalPhotoItem>();
 
             // The cursor reads below use indexes 0, 1, 2 and 5 of this projection. Reordering it
             // changes which column each value comes from.
@@ -255,7 +257,7 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
                             item.setImage_thumb_path(thumbPath);
                             item.setImage_title(title);
                             item.setImage_item_isSel(false);
-                            mAllAlbumImages.add(item);
+                            loadedImages.add(item);
                         }
                     }
                 } while (cursor.moveToNext());
@@ -273,10 +275,10 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
                 mHasSelectedPhotoList.get(i).setImage_cover(false);
             }
             // An album with no usable image shows a toast instead of refreshing the grid.
-            if (mAllAlbumImages.isEmpty()){
+            if (loadedImages.isEmpty()){
                 mHandler.sendEmptyMessage(GET_IMAGE_FAIL);
             }else{
-                mHandler.sendEmptyMessage(GET_IMAGE_SUCCESS);
+                mHandler.obtainMessage(GET_IMAGE_SUCCESS, loadedImages).sendToTarget();
             }
         }
     };
@@ -285,9 +287,9 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
      * The comparison ignores case. Only image/jpeg and image/png return true.
      */
     private boolean isSupportMimeType(String mimetype) {
-        if (mimetype.equalsIgnoreCase("image/jpeg")) {
+        if ("image/jpeg".equalsIgnoreCase(mimetype)) {
             return true;
-        } else if (mimetype.equalsIgnoreCase("image/png") ) {
+        } else if ("image/png".equalsIgnoreCase(mimetype) ) {
             return true;
         }
         return false;

@@ -28,17 +28,7 @@ public class AlbumShareTest {
 
     @Test
     public void aPlatformChosenInThePopupEndsWithTheShareResultShown() throws InterruptedException {
-        String base = TestServer.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
-        View popupBg = new View(activity);
-        root.addView(popupBg);
-
-        AlbumShareManager manager = new AlbumShareManager(activity, root, popupBg);
-        manager.updateData("山谷晨雾", base + "/album/1", base + "/img/works_5001_1.png", "山野行者");
-        manager.show();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = sharePopup("/img/works_5001_1.png");
         assertTrue(popup.isShowing());
 
         popup.getContentView().findViewById(R.id.share_sina_btn).performClick();
@@ -49,6 +39,13 @@ public class AlbumShareTest {
 
     @Test
     public void aWechatFriendShareGoesOutWhenTheCoverCantLoad() {
+        PopupWindow popup = sharePopup(null);
+        popup.getContentView().findViewById(R.id.share_weixin_friend_btn).performClick();
+        Screens.await(() -> ShadowToast.showedToast("分享失败"));
+    }
+
+    /** Opens the share popup of album 1, whose cover is the server's image at coverPath, or none when null. */
+    private static PopupWindow sharePopup(String coverPath) {
         String base = TestServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
@@ -57,10 +54,8 @@ public class AlbumShareTest {
         root.addView(popupBg);
 
         AlbumShareManager manager = new AlbumShareManager(activity, root, popupBg);
-        manager.updateData("山谷晨雾", base + "/album/1", "", "山野行者");
+        manager.updateData("山谷晨雾", base + "/album/1", coverPath == null ? "" : base + coverPath, "山野行者");
         manager.show();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.share_weixin_friend_btn).performClick();
-        Screens.await(() -> ShadowToast.showedToast("分享失败"));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

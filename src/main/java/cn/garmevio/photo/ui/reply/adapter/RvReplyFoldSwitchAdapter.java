@@ -28,7 +28,7 @@ import me.drakeet.multitype.ItemViewBinder;
 public class RvReplyFoldSwitchAdapter extends ItemViewBinder<LoadMoreReplyBean, RvReplyFoldSwitchAdapter.ViewHolder> {
 
     /**
-     * One animation instance is shared by every holder's spinner.
+     * The most recently built animation; each spinner start gets its own instance.
      */
     private RotateAnimation         mLoopAnimation;
     private Context                 mContext;
@@ -154,6 +154,7 @@ public class RvReplyFoldSwitchAdapter extends ItemViewBinder<LoadMoreReplyBean, 
         if(isLoading) {
             tvFoldReply.setVisibility(View.GONE);
             pb.setVisibility(View.VISIBLE);
+            buildAnimation();
             pb.startAnimation(mLoopAnimation);
         } else {
             tvFoldReply.setVisibility(View.VISIBLE);

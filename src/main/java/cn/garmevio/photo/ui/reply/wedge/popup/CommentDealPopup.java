@@ -124,6 +124,7 @@ public class CommentDealPopup extends BasePopupWindow implements View.OnClickLis
         this.mWorkType = workType;
 
         mTvToWorkDetail.setText(type == TYPE_ARTICLE ? "查看文章" : "查看作品");
+        mTvToWorkDetail.setVisibility(View.VISIBLE);
         mTvLike.setVisibility(View.GONE);
         mTvToTop.setVisibility(View.GONE);
         mTvDelete.setVisibility(View.GONE);
@@ -139,6 +140,7 @@ public class CommentDealPopup extends BasePopupWindow implements View.OnClickLis
 
         mTvToTop.setVisibility(isFirstReply && userId.equals(authorUserId) ? View.VISIBLE : View.GONE);
         mTvToTop.setText(isTop == 0 ? "置顶" : "取消置顶");
+        mTvLike.setVisibility(View.VISIBLE);
         mTvLike.setText(visitorLikeStatus == 0 ? "点赞" : "取消点赞");
         mTvDelete.setVisibility(visitorDeleteAccess == 1 ? View.VISIBLE : View.GONE);
     }

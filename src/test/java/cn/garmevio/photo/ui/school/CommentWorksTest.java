@@ -112,4 +112,16 @@ public class CommentWorksTest {
         assertEquals(2, ((TagFlowLayout) activity.findViewById(R.id.tfl_good_tag)).getChildCount());
         assertEquals(2, ((TagFlowLayout) activity.findViewById(R.id.tfl_bad_tag)).getChildCount());
     }
+
+    @Test
+    public void tutorWithoutTagsGetsNoBlankTag() {
+        // 1002 has no saved tags, so the server sends "" for both lists.
+        SchoolTestSupport.startAs(SchoolTestSupport.STUDENT);
+        CommentTagActivity activity = Robolectric.buildActivity(CommentTagActivity.class,
+                new Intent().putExtra(CommentDialog.PICK_COMMENT_LIST, new ArrayList<ShortCommentBean>())).setup().get();
+        Screens.idle(1, 2000);
+
+        assertEquals(0, ((TagFlowLayout) activity.findViewById(R.id.tfl_good_tag)).getChildCount());
+        assertEquals(0, ((TagFlowLayout) activity.findViewById(R.id.tfl_bad_tag)).getChildCount());
+    }
 }

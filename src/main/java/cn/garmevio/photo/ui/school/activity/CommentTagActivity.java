@@ -297,6 +297,10 @@ public class CommentTagActivity extends BaseActivity implements View.OnClickList
             ToastUtil.getInstance().showShort("短评不能为空");
             return;
         }
+        if (content.contains(",")) {
+            ToastUtil.getInstance().showShort("短评不能包含逗号");
+            return;
+        }
         if (isGoodListEdit) {
             isGoodModify = true;
             // Index 1 puts the new tag right after the "添加短评" placeholder at index 0.
@@ -331,8 +335,8 @@ public class CommentTagActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The server sends each list as one comma-separated string: "a,b" becomes two tags. With
-     * String.split, an empty string gives one empty tag and trailing empty parts are dropped. A
+     * The server sends each list as one comma-separated string: "a,b" becomes two tags. An
+     * empty string gives no tags, and String.split drops trailing empty parts. A
      * tag is marked picked when its text equals a comment in hasPickCommentList, which carries
      * earlier picks over into the rebuilt lists.
      */
@@ -340,8 +344,10 @@ public class CommentTagActivity extends BaseActivity implements View.OnClickList
         FastCommentBean fastCommentBean = (FastCommentBean) msg.obj;
         String goodComments = fastCommentBean.getGood_comment();
         String badComments = fastCommentBean.getBad_comment();
-        List<String> goodList = new ArrayList<>(Arrays.asList(goodComments.split(",")));
-        List<String> badList = new ArrayList<>(Arrays.asList(badComments.split(",")));
+        List<String> goodList = TextUtils.isEmpty(goodComments) ? new ArrayList<String>()
+                : new ArrayList<String>(Arrays.asList(goodComments.split(",")));
+        List<String> badList = TextUtils.isEmpty(badComments) ? new ArrayList<String>()
+                : new ArrayList<String>(Arrays.asList(badComments.split(",")));
         // The edit icons appear only once tags have loaded.
         mIvGoodEdit.setVisibility(View.VISIBLE);
         for (int i = 0; i < goodList.size(); i++) {

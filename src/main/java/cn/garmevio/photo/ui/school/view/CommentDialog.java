@@ -248,7 +248,7 @@ public class CommentDialog extends PopupWindow implements View.OnClickListener {
         String shortComment = comment.getShort_comment();
         if (!TextUtils.isEmpty(shortComment)) {
             // Tags are stored comma-joined, e.g. "a,b" becomes two tags; commitComment joins them
-            // back the same way, so a tag containing a comma would come back split.
+            // back the same way, which is why CommentTagActivity takes no tag containing a comma.
             String[] comments = shortComment.split(",");
             List<ShortCommentBean> list = new ArrayList<>();
             for (int i = 0; i < comments.length; i++) {

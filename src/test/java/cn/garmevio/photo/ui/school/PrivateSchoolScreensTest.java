@@ -1,6 +1,8 @@
 package cn.garmevio.photo.ui.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -58,6 +60,17 @@ public class PrivateSchoolScreensTest {
 
         assertEquals("山野摄影私塾", ((TextView) activity.findViewById(R.id.tv_school_name)).getText().toString());
         assertEquals("山野行者", ((TextView) activity.findViewById(R.id.tv_teacher_name)).getText().toString());
+    }
+
+    @Test
+    public void tappingTheTutorOfASchoolThatFailedToLoadDoesNothing() {
+        // No school 399 on the server: the info request fails.
+        Intent intent = new Intent().putExtra(PrivateSchoolActivity.IN_SCHOOL_ID, 399);
+        PrivateSchoolActivity activity = Robolectric.buildActivity(PrivateSchoolActivity.class, intent).setup().get();
+        Screens.idle(1, 2000);
+
+        activity.findViewById(R.id.tv_teacher_name).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -296,6 +296,9 @@ public class PrivateSchoolActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
+        if (mSchoolInfoBean == null && view.getId() != R.id.iv_back) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.iv_share:
                 // These branches read mSchoolInfoBean, which only getSchoolInfoSuccess assigns.

@@ -1,6 +1,7 @@
 package cn.garmevio.photo.ui.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,5 +40,14 @@ public class SchoolInfoLoadingActivityTest {
     public void tutorIsTakenToTheWorksToComment() {
         Intent next = open(SchoolTestSupport.TUTOR, SchoolInfoLoadingActivity.TO_COMMENT_WORKS);
         assertEquals(CommentWorksActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void linkWithoutAFlagLeavesTheLoadingScreen() {
+        SchoolTestSupport.startAs(SchoolTestSupport.STUDENT);
+        Intent intent = new Intent().putExtra(SchoolInfoLoadingActivity.SCHOOL_ID, 301);
+        SchoolInfoLoadingActivity activity = Robolectric.buildActivity(SchoolInfoLoadingActivity.class, intent).setup().get();
+        Screens.idle(1, 2000);
+        assertTrue(activity.isFinishing());
     }
 }

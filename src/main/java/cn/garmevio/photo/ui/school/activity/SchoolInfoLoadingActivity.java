@@ -139,6 +139,8 @@ public class SchoolInfoLoadingActivity extends BaseActivity {
                 this.overridePendingTransition(R.anim.pop_bottom_in, 0);
             }
             finish();
+        }else {
+            finish();
         }
     }
 

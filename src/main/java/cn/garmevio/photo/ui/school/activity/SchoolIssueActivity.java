@@ -117,6 +117,11 @@ public class SchoolIssueActivity extends DatabindingActivity<ActivitySchoolIssue
 
     private void loadFail() {
         ToastUtil.getInstance().showShort("加载失败，请检查网络！");
+        if (isRefresh) {
+            mBinding.refreshLayout.finishRefresh();
+        } else {
+            mBinding.refreshLayout.finishLoadMore();
+        }
         mBinding.srvContainer.setEmptyViewOrNot();
     }
 
@@ -134,8 +139,8 @@ public class SchoolIssueActivity extends DatabindingActivity<ActivitySchoolIssue
             if (activity == null) {
                 return;
             }
-            // Dispatch on the reply code. Success passes the page in msg.obj, and failure only
-            // shows a toast.
+            // Dispatch on the reply code. Success passes the page in msg.obj, and failure shows
+            // a toast and ends the pending refresh or load-more.
             switch (msg.what) {
                 case 10026:
                     activity.loadSuccess(msg);

@@ -69,6 +69,8 @@ public class RvDynamicLineTitleAdapter extends ItemViewBinder<StudentDynamicBean
             holder.mTvTitle.setVisibility(View.GONE);
             holder.mIvCover.setVisibility(View.GONE);
         } else {
+            holder.mTvTime.setText("");
+            holder.mTvTitle.setVisibility(View.GONE);
             holder.mIvCover.setVisibility(View.GONE);
         }
     }

@@ -49,11 +49,13 @@ public class RvSchoolHonorAdapter extends RecyclerView.Adapter<RvSchoolHonorAdap
         holder.mTvSchoolName.setStringEscape(schoolHonorInfo.getSchool_name());
         holder.mTvDesc.setText(schoolHonorInfo.getSchool_medal_desc());
         // A new nested adapter is built on every bind. When the icon list is null, the nested list
-        // keeps whatever adapter this recycled holder had before.
+        // is cleared.
         List<IconListBean> iconListBeans = schoolHonorInfo.getIcon_list();
         if (iconListBeans != null) {
             SchoolHonorMetalAdapter schoolHonorMetalAdapter = new SchoolHonorMetalAdapter(mContext, iconListBeans);
             holder.mRvMetal.setAdapter(schoolHonorMetalAdapter);
+        } else {
+            holder.mRvMetal.setAdapter(null);
         }
     }
 

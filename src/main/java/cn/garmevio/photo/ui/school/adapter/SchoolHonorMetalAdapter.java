@@ -63,8 +63,7 @@ public class SchoolHonorMetalAdapter extends RecyclerView.Adapter<SchoolHonorMet
 
         IconListBean bean = mediaList.get(position);
         String icon = bean.getIcon();
-        // A remote icon takes priority over the flag. An unrecognised flag leaves the image view
-        // as it was.
+        // A remote icon takes priority over the flag. An unrecognised flag clears the image view.
         if (!TextUtils.isEmpty(icon)) {
             ImageLoader.getInstance().glideLoad(mContext, icon, null, null, holder.honourImage);
         } else {
@@ -77,6 +76,8 @@ public class SchoolHonorMetalAdapter extends RecyclerView.Adapter<SchoolHonorMet
                 holder.honourImage.setImageResource(R.drawable.icon_school_good_student);
             } else if (SCHOOL_GRADUATION.equals(flag)) {
                 holder.honourImage.setImageResource(R.drawable.icon_school_graduation);
+            } else {
+                holder.honourImage.setImageDrawable(null);
             }
         }
 

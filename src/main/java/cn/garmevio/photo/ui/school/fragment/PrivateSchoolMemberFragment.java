@@ -91,8 +91,9 @@ public class PrivateSchoolMemberFragment extends BaseLazyFragment implements OnL
                     fragment.getSchoolListSuccess(msg);
                     break;
                 case 10011:
-                    // A failed load only posts the completion event.
+                    // A failed load posts the completion event and ends the load-more state.
                     fragment.eventRefrshComple();
+                    fragment.mSmartRefreshLayout.finishLoadMore(false);
                     break;
                 case 1100:
                     fragment.addFollowSuccess(msg);

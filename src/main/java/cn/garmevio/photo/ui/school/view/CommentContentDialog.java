@@ -175,10 +175,11 @@ public class CommentContentDialog extends PopupWindow implements View.OnClickLis
 
                                             @Override
                                             public void onCorpusSend() {
-                                                // Takes the same path as the commit button;
-                                                // commitComment does not look at whether mBtnCommit
-                                                // is enabled.
-                                                commitComment();
+                                                // Takes the same path as the commit button, and only
+                                                // when checkBtnEnable would enable mBtnCommit.
+                                                if (!TextUtils.isEmpty(mCommentContent)) {
+                                                    commitComment();
+                                                }
                                             }
 
                                             @Override

@@ -170,7 +170,7 @@ public class SchoolCertifyPopup extends BasePopupWindow implements View.OnClickL
                 MyApplication.getCurrentActivity().startActivity(intent);
                 break;
             case R.id.btn_sign:
-                // The wait dialog stays up until message 10019 reaches StaticHandler, which then
+                // The wait dialog stays up until a reply reaches StaticHandler; message 10019 then
                 // calls showCertifyConent.
                 mDialog.show();
                 schoolCertifyViewModel.confirmSchoolCertificate(mSchoolCertifyBean.getStudent_id(), "accepted");
@@ -225,6 +225,9 @@ public class SchoolCertifyPopup extends BasePopupWindow implements View.OnClickL
                     break;
 
                 default:
+                    if (popup.mDialog != null) {
+                        popup.mDialog.dismiss();
+                    }
                     break;
             }
         }

@@ -71,10 +71,15 @@ public class CommentViewModel extends BaseViewModel {
         return params;
     }
 
-    private void post(String url, Map<String, Object> params, int successWhat, Object successObj) {
-        mSuccessWhat = successWhat;
-        mSuccessObj = successObj;
-        VolleyManager.httpPost(url, MyApplication.getQueue(), mListener, new Response.ErrorListener() {
+    private void post(String url, Map<String, Object> params, final int successWhat, final Object successObj) {
+        VolleyManager.httpPost(url, MyApplication.getQueue(), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                mSuccessWhat = successWhat;
+                mSuccessObj = successObj;
+                parseContent(response, false);
+            }
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.getInstance().showShort("网络异常");

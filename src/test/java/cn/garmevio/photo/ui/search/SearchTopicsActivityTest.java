@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,5 +55,16 @@ public class SearchTopicsActivityTest {
         }
         assertTrue(titles.contains("风光摄影的构图"));
         assertFalse(titles.contains("夜景街拍入门"));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneList() {
+        TestServer.start();
+        ActivityController<SearchTopicsActivity> screen = Robolectric.buildActivity(SearchTopicsActivity.class,
+                new Intent().putExtra(SearchTopicsActivity.IN_KEYWORD, "街拍")).setup();
+        // as after a rotation: the restored list, and no second one over it
+        screen.recreate();
+        Screens.settle(10);
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.searcg_wrap)).getChildCount());
     }
 }

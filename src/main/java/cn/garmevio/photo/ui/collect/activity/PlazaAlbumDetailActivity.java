@@ -70,11 +70,15 @@ public class PlazaAlbumDetailActivity extends BaseActivity implements SharePopup
     private void setupViews() {
         setContentView(R.layout.activity_plaza_album_detail);
 
-        PlazaAlbumDetailFragment fragment = PlazaAlbumDetailFragment.newInstance(mTopicId, mMemberId, mTitle, mNickname, mCover, mAvatar);
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.myfragment, fragment);
-        transaction.commit();
+        PlazaAlbumDetailFragment restored = (PlazaAlbumDetailFragment) manager.findFragmentById(R.id.myfragment);
+        final PlazaAlbumDetailFragment fragment = restored != null ? restored
+                : PlazaAlbumDetailFragment.newInstance(mTopicId, mMemberId, mTitle, mNickname, mCover, mAvatar);
+        if (restored == null) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.myfragment, fragment);
+            transaction.commit();
+        }
 
         mVPopBg = findViewById(R.id.v_pop_bg);
         mTopBar = new TopBarScroller(findViewById(R.id.top), mTitle);

@@ -110,12 +110,15 @@ public class CompetitionDetailActivity extends BaseActivity implements
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // processIntent has already filled activeId and tagId, and the fragment is built from
         // them. Reading the intent must stay ahead of this.
-        mFragment = CompetitionDetailFragment.newInstance(activeId, tagId);
+        mFragment = (CompetitionDetailFragment) fragmentManager.findFragmentById(R.id.activity_competition_detail_framelayout);
+        if (mFragment == null) {
+            mFragment = CompetitionDetailFragment.newInstance(activeId, tagId);
+            transaction.add(R.id.activity_competition_detail_framelayout, mFragment);
+        }
         // The fragment calls back through Console and SendArticle, so both listeners are set
         // before the commit.
         mFragment.setConsole(this);
         mFragment.setSendArticleListener(this);
-        transaction.add(R.id.activity_competition_detail_framelayout, mFragment);
         transaction.commit();
 
         tvTitle = (TextView) findViewById(R.id.title_tv);

@@ -47,12 +47,15 @@ public class SearchTopicsActivity extends BaseActivity implements View.OnClickLi
         ivReturn.setOnClickListener(this);
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        // getStringExtra returns null for an absent extra, so mKeyword and mTypeId may reach the
-        // fragment as null.
-        fragment = SearchTopicsFragment.newInstance(false, mKeyword, mTypeId);
-        ft.add(R.id.searcg_wrap, fragment);
-        ft.commit();
+        fragment = (SearchTopicsFragment) fm.findFragmentById(R.id.searcg_wrap);
+        if (fragment == null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            // getStringExtra returns null for an absent extra, so mKeyword and mTypeId may reach the
+            // fragment as null.
+            fragment = SearchTopicsFragment.newInstance(false, mKeyword, mTypeId);
+            ft.add(R.id.searcg_wrap, fragment);
+            ft.commit();
+        }
 
 
     }

@@ -160,7 +160,7 @@ public class UserListActivity extends BaseActivity {
     }
 
     private void clickLike(FriendItem item) {
-        if (!LoginManager.checkIsLogin(this)) {
+        if (!LoginManager.checkIsLogin(this) || item.isLikeLoading()) {
             return;
         }
         String uid = LoginManager.sharedManager().loginUid();

@@ -123,7 +123,7 @@ public class SearchUserAdapter extends BaseAdapter {
                 if (!LoginManager.checkIsLogin(mContext)) {
                     return;
                 }
-                if (mCallBack == null) {
+                if (mCallBack == null || bean.isLikeLoading()) {
                     return;
                 }
                 // The loading flag is stored on the data item so it survives a rebind of the row.

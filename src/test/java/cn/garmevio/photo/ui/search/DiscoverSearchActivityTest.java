@@ -24,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+
+import server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverSearchActivityTest {
 
@@ -80,5 +84,35 @@ public class DiscoverSearchActivityTest {
         assertEquals(3, history.getAdapter().getCount());
         assertEquals("街拍", ((cn.garmevio.photo.data.db.table.SearchHistoryKey) history.getAdapter().getItem(1)).getKey_value());
         assertEquals("人像", ((cn.garmevio.photo.data.db.table.SearchHistoryKey) history.getAdapter().getItem(2)).getKey_value());
+    }
+
+    @Test
+    public void labelResultsPageOnAndARefreshRepeatsNone() {
+        TestServer.start();
+        for (int i = 1; i <= 20; i++) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("tag_name", "翻页" + i);
+            StubServer.store().add("tags", "tag_id", tag);
+        }
+        try {
+            DiscoverSearchActivity activity = search("翻页");
+            PtrWrapListView view = activity.findViewById(R.id.fragment_search_label_refresh);
+            ListAdapter labels = results(activity, R.id.fragment_search_label_refresh);
+            Screens.await(() -> labels.getCount() == 15);
+            // a tap on the list's footer loads the next page
+            ListAdapter rows = view.getListView().getAdapter();
+            rows.getView(rows.getCount() - 1, null, view.getListView()).performClick();
+            Screens.await(() -> labels.getCount() == 20);
+
+            view.autoRefresh();
+            Screens.settle(40);
+            rows.getView(rows.getCount() - 1, null, view.getListView()).performClick();
+            Screens.settle(40);
+            assertEquals(20, labels.getCount());
+        } finally {
+            for (int i = 1; i <= 20; i++) {
+                StubServer.store().remove("tags", "tag_name", "翻页" + i);
+            }
+        }
     }
 }

@@ -111,6 +111,10 @@ public class SearchLabelFragment extends BaseFragment implements View.OnClickLis
     private boolean isRefresh;
 
     private void requestDataFail() {
+        if (!isRefresh) {
+            // The page that failed is requested again by the next load-more.
+            mStart -= LENGHT;
+        }
         mPullRefreshListView.onRefreshComplete(hasMore);
         // Puts back the empty view that searchLabel detached before the request.
         mPullRefreshListView.setEmptyView(mEmptyView);
@@ -120,6 +124,7 @@ public class SearchLabelFragment extends BaseFragment implements View.OnClickLis
 
     private void requestDataSuccess(Message msg) {
         BaseDataListData baseDataListData = (BaseDataListData) msg.obj;
+        hasMore = baseDataListData.isHasMore();
         mPullRefreshListView.onRefreshComplete(hasMore);
         mPullRefreshListView.setEmptyView(mEmptyView);
         // Merging and duplicate removal happen in rmRepeadtedElement.
@@ -254,8 +259,8 @@ public class SearchLabelFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         isRefresh = true;
-        // A refresh restarts at offset 0. isRefresh tells the result handler to drop items already
-        // shown.
+        // A refresh restarts at offset 0. isRefresh tells the failure handler that no load-more
+        // offset is to be stepped back.
         mStart = 0;
         searchViewModel.fetch(searchKey, mStart, LENGHT);
     }
@@ -386,9 +391,9 @@ public class SearchLabelFragment extends BaseFragment implements View.OnClickLis
 
     private void rmRepeadtedElement(List<SearchLabelInfo> list) {
         if (list != null && !list.isEmpty()) {
-            if (isRefresh) {
-                // On refresh, entries equal to ones already shown are dropped. With A,B shown and
-                // A,B,C returned, only C is appended. Load-more pages are appended as they are.
+            {
+                // Entries equal to ones already shown are dropped. With A,B shown and
+                // A,B,C returned, only C is appended. This applies to refresh and load-more pages.
                 list.removeAll(datas);
             }
             datas.addAll(list);

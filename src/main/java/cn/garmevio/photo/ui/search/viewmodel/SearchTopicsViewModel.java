@@ -36,7 +36,7 @@ public class SearchTopicsViewModel extends BaseViewModel
     public static final int FROM_CACHE = 2;//缓存
     public static final int FROM_HTTP = 3;//网络
 
-    private final String api = StringUtils.getSensorTjApi(ApiURL.ARTICLE_GET_ARTICLE_LIST);
+    private String api = StringUtils.getSensorTjApi(ApiURL.ARTICLE_GET_ARTICLE_LIST);
 
     private int fromTag = FROM_HTTP;//默认网络请求
 
@@ -89,6 +89,7 @@ public class SearchTopicsViewModel extends BaseViewModel
         map.put("start", start);//开始的页
         map.put("length", length);//每页的条目数
         this.start = start;
+        api = StringUtils.getSensorTjApi(url);
 
         // FROM_CACHE and FROM_HTTP both POST to the network. Any other sortFlag sends nothing, but
         // start and fromTag are still updated.

@@ -311,6 +311,7 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
                     currentPage = 0;
                     hasMore = true;
                     mPlaceParamList.clear();
+                    placeAdapter.notifyDataSetChanged();
                     mPullToRefreshListView.setEmptyView(null);
                     mPullToRefreshListView.setRefreshing(false);
                     isLoadMore = false;

@@ -123,9 +123,9 @@ public class POISearchActivity extends BaseActivity implements View.OnClickListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_poisearch);
         mContext = POISearchActivity.this;
+        mWorksPlace = (PocoPlaceParams) getIntent().getSerializableExtra(WORKS_PLACE_PARAMS);
         initView();
 
-        mWorksPlace = (PocoPlaceParams) getIntent().getSerializableExtra(WORKS_PLACE_PARAMS);
         PocoPlaceParams userPlaceParams = (PocoPlaceParams) getIntent().getSerializableExtra(USER_PLACE_PARAMS);
 
         if (userPlaceParams != null) {//已有用户位置，直接搜索
@@ -430,6 +430,7 @@ public class POISearchActivity extends BaseActivity implements View.OnClickListe
             currentPage = 0;
             hasMore = true;
             mPlaceParamList.clear();
+            placeAdapter.notifyDataSetChanged();
             mPullToRefreshListView.setEmptyView(null);
             mPullToRefreshListView.autoRefresh(false);
             isLoadMore = false;
@@ -492,8 +493,8 @@ public class POISearchActivity extends BaseActivity implements View.OnClickListe
                 if (result.getQuery().equals(query)) {// 是否是同一条
                     ArrayList<PocoPlaceParams> placesList = new ArrayList<PocoPlaceParams>();
                     ArrayList<PoiItem> pois = result.getPois();
-                    // An empty result page is handled as a failure. queryLocationFail then offers
-                    // to add the typed text directly.
+                    // An empty further page ends paging. An empty first page is handled as a
+                    // failure. queryLocationFail then offers to add the typed text directly.
                     if (pois != null && pois.size() > 0) {
                         for (int i = 0; i < pois.size(); i++) {
                             PoiItem item = pois.get(i);
@@ -510,6 +511,8 @@ public class POISearchActivity extends BaseActivity implements View.OnClickListe
                         msg.what = QUERY_POI_SUCCESS;
                         msg.obj = placesList;
                         mHandler.sendMessage(msg);
+                    } else if (isLoadMore) {
+                        mHandler.obtainMessage(QUERY_POI_SUCCESS, placesList).sendToTarget();
                     } else {
                         mHandler.sendEmptyMessage(QUERY_POI_FAIL);
                     }
@@ -558,6 +561,7 @@ public class POISearchActivity extends BaseActivity implements View.OnClickListe
                     currentPage = 0;
                     hasMore = true;
                     mPlaceParamList.clear();
+                    placeAdapter.notifyDataSetChanged();
                     mPullToRefreshListView.setEmptyView(null);
                     mPullToRefreshListView.autoRefresh(false);
                     isLoadMore = false;
@@ -595,6 +599,7 @@ public class POISearchActivity extends BaseActivity implements View.OnClickListe
                     mPullToRefreshListView.onRefreshComplete(hasMore);
                 }
                 mPlaceParamList.clear();
+                placeAdapter.notifyDataSetChanged();
                 mPullToRefreshListView.autoRefresh(false);
             } else {                  //否则显示提示语句
                 ToastUtil.getInstance().showShort("请输入关键字");

@@ -427,6 +427,7 @@ public class SendBlogActivity extends BaseActivity implements View.OnClickListen
             if (null == mUploadWorksTask) {
                 mUploadWorksTask = new WorksTaskTable();
                 mUploadWorksTask.setWorks_type(1);
+                mUploadWorksTask.setCid(UUID.randomUUID().toString());
             }
             mCid = mUploadWorksTask == null ? UUID.randomUUID().toString() : mUploadWorksTask.getCid();
             ArrayList<WorksImageTable> worksImageList = WorksDBManager.getInstance().getImagesFromDB(mCid);
@@ -441,7 +442,13 @@ public class SendBlogActivity extends BaseActivity implements View.OnClickListen
             work_catagroy = mUploadWorksTask.getCategory_name();
             work_catagroy_id = mUploadWorksTask.getCategory_id();
             if (!TextUtils.isEmpty(work_catagroy)) {
-                mPtlPreTypeContainer.setDatas(new SortItemTag(work_catagroy, work_catagroy_id));
+                final SortItemTag restoredTag = new SortItemTag(work_catagroy, work_catagroy_id);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPtlPreTypeContainer.setDatas(restoredTag);
+                    }
+                });
             }
             work_keyword = mUploadWorksTask.getTags();
             isSharedQzone = mUploadWorksTask.getIsSharedQzone();
@@ -1220,7 +1227,7 @@ public class SendBlogActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case R.id.tv_title_count:
                     work_title = s.toString();
-                    work_title.trim();
+                    work_title = work_title.trim();
                     break;
 
             }
@@ -1259,6 +1266,7 @@ public class SendBlogActivity extends BaseActivity implements View.OnClickListen
     private void initCurrentReleaseTask() {
         if (hasSubmit)
             return;
+        hasSubmit = true;
 
         new Thread(new Runnable() {
 
@@ -1398,7 +1406,7 @@ public class SendBlogActivity extends BaseActivity implements View.OnClickListen
                     if (outTitle.contains("标题")) { // 标题
                         mWorkTitleEidt.setText(outContent);
                         work_title = outContent;
-                        work_title.trim();
+                        work_title = work_title.trim();
                     } else if (outTitle.contains("简介")) { // 简介
                         mWorkSummaryEidt.setText(outContent);
                         work_summary = outContent;
@@ -1589,6 +1597,9 @@ public class SendBlogActivity extends BaseActivity implements View.OnClickListen
      */
     private ArrayList<LocalPhotoItem> getSelectedImgList(String path, ArrayList<WorksImageTable> list) {
 
+        if (TextUtils.isEmpty(path)) {
+            return new ArrayList<>();
+        }
         String[] paths = path.split(",");
         ArrayList<LocalPhotoItem> selectedList = new ArrayList<>();
         for (int i = 0; i < paths.length; i++) {

@@ -261,4 +261,33 @@ public class PublishWorkTest {
         assertTrue(!send.isFinishing());
         assertEquals(before, StubServer.store().select("works", "user_id", "1001").size());
     }
+
+    @Test
+    public void aTitleOfSpacesIsRefused() throws Exception {
+        ArrayList<LocalPhotoItem> photos = new ArrayList<>();
+        photos.add(photo(MediaStoreRows.add(app, "Camera", "s.png", 40, 30)));
+        photos.get(0).setImage_cover(true);
+        int before = StubServer.store().select("works", "user_id", "1001").size();
+        SendBlogActivity send = compose(photos, "   ");
+        send.findViewById(R.id.right_btn).performClick();
+
+        assertEquals("作品标题不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!send.isFinishing());
+        assertEquals(before, StubServer.store().select("works", "user_id", "1001").size());
+    }
+
+    @Test
+    public void aDoubleTapOnSendPublishesOneWork() throws Exception {
+        ArrayList<LocalPhotoItem> photos = new ArrayList<>();
+        photos.add(photo(MediaStoreRows.add(app, "Camera", "d.png", 40, 30)));
+        photos.get(0).setImage_cover(true);
+        int before = StubServer.store().select("works", "user_id", "1001").size();
+        SendBlogActivity send = compose(photos, "双击");
+        send.findViewById(R.id.right_btn).performClick();
+        send.findViewById(R.id.right_btn).performClick();
+
+        publishedAfter(before);
+        Screens.settle(40);
+        assertEquals(before + 1, StubServer.store().select("works", "user_id", "1001").size());
+    }
 }

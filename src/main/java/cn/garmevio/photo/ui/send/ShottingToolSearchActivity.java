@@ -236,6 +236,9 @@ public class ShottingToolSearchActivity extends BaseActivity implements View.OnC
                 for (String s1 : mySearch){
                     //搜索字母
                     String searchSpell = s1.toLowerCase(Locale.CHINESE);
+                    if (searchSpell.length() == 0) {
+                        continue;
+                    }
                     //筛选数据集合
                     for (SortModel sortModel : mAllContactsList) {
                         // Models with neither a Chinese nor an English brand name are skipped,

@@ -97,4 +97,16 @@ public class CameraChoiceTest {
         assertEquals(1, picked.getBrand_id());
         assertEquals("EOS R5".equals(picked.getType()) ? 102 : 101, picked.getType_id());
     }
+
+    @Test
+    public void aLeadingSpaceListsOnlyTheMatchingModels() throws Exception {
+        Robolectric.buildActivity(ShottingToolActivity.class).setup();
+        await(() -> ShottingToolManager.getCameraJson() != null);
+        ShottingToolSearchActivity search = Robolectric.buildActivity(ShottingToolSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.poco_search_edit)).setText(" jia");
+        search.findViewById(R.id.poco_search_btn).performClick();
+        ListView results = search.findViewById(R.id.poco_search_history);
+        await(() -> results.getAdapter().getCount() > 0);
+        assertEquals(2, results.getAdapter().getCount());
+    }
 }

@@ -131,12 +131,14 @@ public class CameraListViewAdapter extends BaseAdapter {
                     if(viewBean instanceof CameraBean){
                         CameraBean bean = (CameraBean) viewBean;
                         // Shows brand_cn + "_" + type, e.g. "A_B". It falls back to camera brand
-                        // and model names only when both are non-empty. Otherwise the text is not
-                        // set.
+                        // and model names only when both are non-empty. Otherwise the text is
+                        // cleared.
                         if(!TextUtils.isEmpty(bean.getBrand_cn())){
                             holder.mTextView.setText(bean.getBrand_cn() + "_" + bean.getType());
                         }else if(!TextUtils.isEmpty(bean.getCamera_brand_name()) && !TextUtils.isEmpty(bean.getCamera_model_name())){
                             holder.mTextView.setText(bean.getCamera_brand_name() + "_" + bean.getCamera_model_name());
+                        }else{
+                            holder.mTextView.setText("");
                         }
 
                         // Collapsing is done by hiding the TextView with GONE. The row view itself

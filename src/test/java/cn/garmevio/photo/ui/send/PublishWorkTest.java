@@ -290,4 +290,13 @@ public class PublishWorkTest {
         Screens.settle(40);
         assertEquals(before + 1, StubServer.store().select("works", "user_id", "1001").size());
     }
+
+    @Test
+    public void theTappedCategoryIsShownSelected() throws Exception {
+        SendBlogActivity send = compose(new ArrayList<LocalPhotoItem>(), "类");
+        RecyclerView categories = send.findViewById(R.id.poco_release_work_sort_list);
+        categories.measure(0, 0);
+        categories.layout(0, 0, 1080, 600);
+        assertTrue(categories.getChildAt(0).findViewById(R.id.poco_sort_item_text).isSelected());
+    }
 }

@@ -74,6 +74,7 @@ public class RvCategoryAdapter extends RecyclerView.Adapter<RvCategoryAdapter.Vi
         }
 
         viewHolder.itemText.setText(sortName);
+        viewHolder.itemText.setSelected(sortItemTag.isSelected());
 
         viewHolder.itemText.setOnClickListener(new View.OnClickListener() {
             @Override

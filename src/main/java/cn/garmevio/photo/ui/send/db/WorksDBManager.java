@@ -116,7 +116,9 @@ public class WorksDBManager {
     public void deleteTask(String cid) {
         // If no task has this cid, task is null. The images are still looked up by cid afterwards.
         WorksTaskTable task = mWorksTaskTableDao.queryBuilder().where(WorksTaskTableDao.Properties.Cid.eq(cid)).build().unique();
-        mWorksTaskTableDao.delete(task);
+        if (task != null) {
+            mWorksTaskTableDao.delete(task);
+        }
         deleteWorksImage(cid);
     }
 

@@ -574,7 +574,8 @@ public class UploadBlogImage implements Runnable, SyncProcessListener {
     }
 
     /**
-     * Writes to the cid's blog image directory under the source file name. Returns the source path
+     * Writes to the cid's blog image directory under the source file name, prefixed with a hash of
+     * the source path so same-named files from different folders stay apart. Returns the source path
      * when decoding fails or compressBitmap returns non-zero. An exception after compression
      * succeeds keeps compressedPath.
      */
@@ -585,7 +586,8 @@ public class UploadBlogImage implements Runnable, SyncProcessListener {
             String compressPath = ImageUtil.getBlogImgFilePath(mContext, cid);
             File file = new File(imagePath);
             String fileName = file.getName();
-            compressedPath = new File(compressPath, fileName).getAbsolutePath();
+            compressedPath = new File(compressPath,
+                    Integer.toHexString(file.getAbsolutePath().hashCode()) + "_" + fileName).getAbsolutePath();
 
             Bitmap bitmap = NativeImageUtils.readBitmap(imagePath);
             if (bitmap == null) {

@@ -79,6 +79,8 @@ public class UploadBlogTask implements Runnable {
      * Because entries are keyed by path, two images with the same local path count as one entry.
      */
     private Map<String, Boolean> finishImgUpload = Collections.synchronizedMap(new HashMap<String, Boolean>());
+    /**已返回结果（成功或失败）的图片上传请求数*/
+    private int finishImgRequestCnt = 0;
     public static final int MSG_UPLOADIMG_START = 1000;
     public static final int MSG_UPLOADIMG_SUCCESS = 1001;
     public static final int MSG_UPLOADIMG_FAIL = 1002;
@@ -175,6 +177,7 @@ public class UploadBlogTask implements Runnable {
                         // item id and the cover fields. The text upload started below reads those
                         // fields, so this order must stay.
                         finishImgUpload.put(item.getLocalPath(),true);
+                        finishImgRequestCnt++;
                         if(isAllImgRequestFinish()){
                             if(!hasFailInAllImgRequest()){
                                 String userId = mTableMain.getUser_id();
@@ -193,6 +196,7 @@ public class UploadBlogTask implements Runnable {
                         int subErrCode = msg.arg2;
                         handleUploadImageFail(path, errCode,subErrCode);
                         finishImgUpload.put(path,false);
+                        finishImgRequestCnt++;
                         // 等所有图片请求都完成后再提示失败
                         if(isAllImgRequestFinish()) {
                             // A failure is reported only once every started image has answered, so
@@ -257,6 +261,7 @@ public class UploadBlogTask implements Runnable {
         Looper.prepare();
         mLooper = Looper.myLooper();
         finishImgUpload.clear();
+        finishImgRequestCnt = 0;
         currentUploadCnt = 0;
 
         //---------------step  获取图片七牛Token
@@ -310,6 +315,8 @@ public class UploadBlogTask implements Runnable {
         }
         // Blocks until mLooper.quit() is called from a success or failure handler.
         Looper.loop();
+        imageThreadPool.shutdown();
+        textThreadPool.shutdown();
     }
 
     private void initUploadTask(String cid) {
@@ -368,6 +375,7 @@ public class UploadBlogTask implements Runnable {
                 ImgFileData data = (ImgFileData) callBackObj.getData();
                 return data;
             } else {
+                response.body().close();
                 UmengUtils.errUpload(mContext, "img_auth", "json_parse_error", "", "获取授权接口请求失败:");
                 throw new IOException("" + response);
             }
@@ -408,6 +416,13 @@ public class UploadBlogTask implements Runnable {
      */
     private int uploadBlogImage(String userId, String atk) {
         QLog.d(TAG, "uploadBlogImage START");
+        int pendingCnt = 0;
+        for (WorksImageTable one : mTableImages) {
+            if (isImageUploaded(one) == false) {
+                pendingCnt++;
+            }
+        }
+        actualImgUploadCnt = pendingCnt;
         int uploadingCnt = 0;
         for (WorksImageTable one : mTableImages) {
             if (isImageUploaded(one) == false) {
@@ -665,11 +680,10 @@ public class UploadBlogTask implements Runnable {
                     }
                 }
                 if (media_id > 0) {
-                    if (i != pathSize - 1) {
-                        mediaIds.append(String.format("%d", media_id)).append(",");
-                    } else {
-                        mediaIds.append(String.format("%d", media_id));
+                    if (mediaIds.length() > 0) {
+                        mediaIds.append(",");
                     }
+                    mediaIds.append(String.format("%d", media_id));
                 }
             }
             sort = mediaIds.toString();
@@ -790,7 +804,7 @@ public class UploadBlogTask implements Runnable {
     private boolean isAllImgRequestFinish() {
         // This is false while actualImgUploadCnt is 0, so when nothing needs uploading, this check
         // never triggers the text upload. run() starts the text upload directly in that case.
-        return actualImgUploadCnt > 0 && (finishImgUpload.size() == actualImgUploadCnt);
+        return actualImgUploadCnt > 0 && (finishImgRequestCnt == actualImgUploadCnt);
     }
 
     /**

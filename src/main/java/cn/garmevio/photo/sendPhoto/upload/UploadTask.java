@@ -269,7 +269,9 @@ public class UploadTask implements Runnable {
         try {
             out = new FileOutputStream(file);
             // Written as JPEG at quality 90. Returns null if the file cannot be opened or written.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new IOException("compress fail");
+            }
             out.flush();
             out.close();
             

@@ -99,7 +99,9 @@ public class ImageUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(formate, quality, out);
+            if (!bitmap.compress(formate, quality, out)) {
+                throw new IOException("compress fail");
+            }
             out.flush();
             // The path is set only after compress and flush finish without an exception. On
             // FileNotFoundException or IOException this returns null.

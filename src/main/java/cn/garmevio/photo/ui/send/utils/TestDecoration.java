@@ -310,8 +310,9 @@ public class TestDecoration extends RecyclerView.ItemDecoration {
             float itemAddBottom = (itemYList.get(i) - mDividerHight + bitmap.getHeight());
 
             if (itemPositionList.get(i) == parent.getAdapter().getItemCount()-1){
-                float itemAddLastTop = (itemYList.get(i) + parent.getChildAt(1).getHeight());
-                float itemAddLastBottom = (itemYList.get(i) + parent.getChildAt(1).getHeight() + mLastItemBottomDividerHight );
+                View lastChild = parent.getChildAt(nowScreenHasHeader ? i + 1 : i);
+                float itemAddLastTop = (itemYList.get(i) + lastChild.getHeight());
+                float itemAddLastBottom = (itemYList.get(i) + lastChild.getHeight() + mLastItemBottomDividerHight );
                 if (x > itemAddLeft && x < itemAddRight && y > itemAddLastTop && y < itemAddLastBottom){
                     // The dismissed item's button cannot be hit.
                     if (itemPositionList.get(i) == dissMissPosition){

@@ -78,7 +78,7 @@ public class KeyworkEditLayout extends RelativeLayout implements View.OnClickLis
                     ToastUtil.getInstance().showShort("标签不能超过20个字");
                     e.delete(selectionStart - 1, selectionEnd);
                     // The cursor is saved before setText, because setText resets the selection.
-                    int tempSelection = selectionEnd;
+                    int tempSelection = editText.getSelectionEnd();
                     // Each change fires afterTextChanged again, so trimming repeats until the text
                     // is within the limit.
                     editText.setText(e);

@@ -126,7 +126,7 @@ public class ShareLayout extends LinearLayout implements View.OnClickListener, P
             shareSina.setSelected(true);
         }
         if (mCallBack != null) {
-            mCallBack.clickShareQzone(shareSina.isSelected());
+            mCallBack.clickShareSina(shareSina.isSelected());
         }
     }
 
@@ -145,7 +145,7 @@ public class ShareLayout extends LinearLayout implements View.OnClickListener, P
             shareWeixin.setSelected(true);
         }
         if (mCallBack != null) {
-            mCallBack.clickShareQzone(shareWeixin.isSelected());
+            mCallBack.clickShareWeixin(shareWeixin.isSelected());
         }
     }
 
@@ -157,7 +157,7 @@ public class ShareLayout extends LinearLayout implements View.OnClickListener, P
             shareSina.setSelected(false);
             ToastUtil.getInstance().showShort("授权取消");
             if (mCallBack != null) {
-                mCallBack.clickShareQzone(shareSina.isSelected());
+                mCallBack.clickShareSina(shareSina.isSelected());
             }
         }
     }
@@ -168,7 +168,7 @@ public class ShareLayout extends LinearLayout implements View.OnClickListener, P
             shareSina.setSelected(true);
             ToastUtil.getInstance().showShort("授权成功");
             if (mCallBack != null) {
-                mCallBack.clickShareQzone(shareSina.isSelected());
+                mCallBack.clickShareSina(shareSina.isSelected());
             }
         }
     }
@@ -179,7 +179,7 @@ public class ShareLayout extends LinearLayout implements View.OnClickListener, P
             shareSina.setSelected(false);
             ToastUtil.getInstance().showShort("授权失败");
             if (mCallBack != null) {
-                mCallBack.clickShareQzone(shareSina.isSelected());
+                mCallBack.clickShareSina(shareSina.isSelected());
             }
         }
     }

@@ -84,7 +84,7 @@ public class BlogSortViewModel implements IConfigResponseListener {
                         sortItemTag.setItemName(name);
                         sortItemTag.setCategoryId(categoryId);
                         if(sortName != null && sortName.equals(name)){
-                            selectPosition = i;
+                            selectPosition = sortItemTagList.size();
                             sortItemTag.setSelected(true);
                         }
                         sortItemTagList.add(sortItemTag);

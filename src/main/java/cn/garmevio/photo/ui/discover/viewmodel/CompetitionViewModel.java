@@ -20,6 +20,7 @@ import cn.garmevio.photo.utils.QLog;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -167,11 +168,17 @@ public class CompetitionViewModel extends BaseCommonViewModel {
 
 
     /**
-     * Parses the whole response body into ServiceCityBean and returns only its data list.
+     * Parses the whole response body into ServiceCityBean and returns only its data list, or null
+     * for a reply that is not JSON.
      */
     private List<ServiceCityBean.DataBean> parseServiceCity(String s) {
         Gson gson = new Gson();
-        ServiceCityBean serviceCityBean = gson.fromJson(s, ServiceCityBean.class);
+        ServiceCityBean serviceCityBean;
+        try {
+            serviceCityBean = gson.fromJson(s, ServiceCityBean.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
         return serviceCityBean.getData();
     }
 }

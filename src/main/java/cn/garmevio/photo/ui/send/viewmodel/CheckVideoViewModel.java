@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Looks up a video by the id taken from an embed URL. Posts 2000 with the parsed VideoResponse, or
@@ -46,7 +47,13 @@ public class CheckVideoViewModel {
                 }
 
                 Gson gson = new Gson();
-                VideoResponse videoResponse = gson.fromJson(response, VideoResponse.class);
+                VideoResponse videoResponse;
+                try {
+                    videoResponse = gson.fromJson(response, VideoResponse.class);
+                } catch (JsonParseException e) {
+                    fail("", 2001);
+                    return;
+                }
                 if (videoResponse == null) {
                     fail("", 2001);
                     return;

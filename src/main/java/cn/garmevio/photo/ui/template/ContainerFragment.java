@@ -40,6 +40,7 @@ public class ContainerFragment extends Fragment {
     public static final String PAGE_ID = "page_id";
 
     private final List<TemplateItem> mItems = new ArrayList<>();
+    private int mTypeBase;
     private RecyclerView.Adapter<RecyclerView.ViewHolder> mAdapter;
     private ContainerViewModel mViewModel;
 
@@ -62,13 +63,13 @@ public class ContainerFragment extends Fragment {
         mAdapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public int getItemViewType(int position) {
-                // 每个模块自建 ViewHolder，类型即位置
-                return position;
+                // 每个模块自建 ViewHolder，类型为本次数据的起始值加位置
+                return mTypeBase + position;
             }
 
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return mItems.get(viewType).onCreateViewHolder(parent);
+                return mItems.get(viewType - mTypeBase).onCreateViewHolder(parent);
             }
 
             @Override
@@ -119,6 +120,7 @@ public class ContainerFragment extends Fragment {
     }
 
     private void showData(TemplateWrap wrap) {
+        mTypeBase += mItems.size();
         mItems.clear();
         for (TmpInfo info : wrap.getList()) {
             TemplateItem item = toItem(info);

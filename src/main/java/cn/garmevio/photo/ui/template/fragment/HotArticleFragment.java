@@ -102,13 +102,18 @@ public class HotArticleFragment extends BaseFragment implements SimpleRefreshLay
         mRecyclerView.setAdapter(mAdapter);
 
         mViewModel = new ArticleNewViewModel(mHandler);
+
+        if(getUserVisibleHint() && isFirstLoad){
+            mViewModel.fetch(mTypeId,mStart,LENGTH,"",2,"discover");
+            isFirstLoad = false;
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The first fetch waits until the page is first shown, and runs once.
-        if(isVisibleToUser && isFirstLoad){
+        if(isVisibleToUser && isFirstLoad && mViewModel != null){
             mViewModel.fetch(mTypeId,mStart,LENGTH,"",2,"discover");
             isFirstLoad = false;
         }

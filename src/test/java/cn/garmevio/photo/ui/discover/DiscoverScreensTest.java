@@ -20,26 +20,40 @@ import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.data.model.blog.WorksInfo;
 import cn.garmevio.photo.data.model.competition.list.CompInfo;
 import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
+import cn.garmevio.photo.ui.discover.activity.BlogActivity;
 import cn.garmevio.photo.ui.discover.activity.CompetitionActivity;
 import cn.garmevio.photo.ui.discover.activity.CompetitionDetailActivity;
 import cn.garmevio.photo.ui.discover.activity.PhotoPlazaActivity;
+import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.main.event.NotifyLoginSuccess;
+import cn.garmevio.photo.ui.template.adapter.RvPopularityAdapter;
+import cn.garmevio.photo.view.refreshlayout.BaseRecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.Store;
+import server.StubServer;
 
 /** The discover screens open with the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverScreensTest {
 
     private static View open(Class<? extends Activity> page, Intent intent) {
+        return open(Robolectric.buildActivity(page, intent));
+    }
+
+    private static View open(ActivityController<? extends Activity> page) {
         TestServer.start();
-        Activity activity = Robolectric.buildActivity(page, intent).setup().get();
+        Activity activity = page.setup().get();
         Screens.settle(40);
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -97,5 +111,30 @@ public class DiscoverScreensTest {
         collect(root, new ArrayList<>(), lists);
         assertTrue(lists.size() >= 1);
         Screens.await(() -> lists.get(0).getAdapter().getItemCount() > 0);
+    }
+
+    /** A login while the blog list is open reloads it with the new user's likes. */
+    @Test
+    public void aLoginWhileTheBlogListIsOpenShowsTheUsersLikes() {
+        LoginManager.sharedManager().logout();
+        ActivityController<BlogActivity> blog = Robolectric.buildActivity(BlogActivity.class, new Intent());
+        View root = open(blog);
+        RvPopularityAdapter works = (RvPopularityAdapter) ((BaseRecyclerView) root.findViewById(R.id.recyclerView)).getOriginAdapter();
+        Screens.await(() -> likeOf(works, 5002) == 0);
+        Store.Token t = StubServer.store().login("1001");
+        LoginManager.sharedManager().saveLogin(t.userId, t.accessToken, t.refreshToken, t.expireTime, true, "", "");
+        EventBus.getDefault().post(new NotifyLoginSuccess());
+        Screens.await(() -> likeOf(works, 5002) == 1);
+        // Its list would otherwise answer the logins of later tests.
+        blog.destroy();
+    }
+
+    private static int likeOf(RvPopularityAdapter works, int worksId) {
+        for (WorksInfo info : works.getData()) {
+            if (info.getWorksId() == worksId) {
+                return info.getVisitorLikeStatus();
+            }
+        }
+        return -1;
     }
 }

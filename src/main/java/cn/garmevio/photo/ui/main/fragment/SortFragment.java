@@ -597,6 +597,7 @@ public class SortFragment extends BaseCanReloadFragment implements OnLoadMoreLis
 
     @Subscribe
     public void notifyLoginSuccess(NotifyLoginSuccess notifyLoginSuccess) {
+        mUserId = LoginManager.sharedManager().loginUid();
         reload();
     }
 

@@ -249,13 +249,13 @@ public class PopularityFragment extends BaseFragment implements SimpleRefreshLay
 
     private void initData(Message msg) {
         BaseDataListData<WorksInfo> dataListData = (BaseDataListData<WorksInfo>) msg.obj;
-        isHasMore = dataListData.isHasMore();
         // A reply without a list only ends the refresh or load-more state and leaves the adapter
         // as it is.
         if (dataListData == null || dataListData.getList() == null) {
             refreshComplete();
             return;
         }
+        isHasMore = dataListData.isHasMore();
         // Kept for load-more requests. onRefresh sends "" instead, so a refresh starts without it.
         timePoint=dataListData.getTimePoint();
         refreshComplete();
@@ -403,6 +403,9 @@ public class PopularityFragment extends BaseFragment implements SimpleRefreshLay
      */
     private void praiseOk(Message msg) {
         int worksID = msg.arg1;
+        if (mClickVotePosition >= mAdapter.getData().size()) {
+            return;
+        }
         WorksInfo info = mAdapter.getData().get(mClickVotePosition);
         if (info.getWorksId() == worksID) {
             // The server call already succeeded, so the local state is flipped here. Liked (1)
@@ -454,7 +457,9 @@ public class PopularityFragment extends BaseFragment implements SimpleRefreshLay
         // again.
         TypeWorkHolder holder = (TypeWorkHolder) mRecyclerView.findViewHolderForLayoutPosition(position);
         ToastUtil.getInstance().showShort("取消关注失败");
-        holder.mLikeLayout.setLikeState(1);
+        if (holder != null) {
+            holder.mLikeLayout.setLikeState(1);
+        }
         mAdapter.getData().get(position).setLikeLoading(false);
     }
 
@@ -476,7 +481,9 @@ public class PopularityFragment extends BaseFragment implements SimpleRefreshLay
     private void addFollowFail(Message msg) {
         int position = msg.arg1;
         TypeWorkHolder holder = (TypeWorkHolder) mRecyclerView.findViewHolderForLayoutPosition(position);
-        holder.mLikeLayout.setLikeState(0);
+        if (holder != null) {
+            holder.mLikeLayout.setLikeState(0);
+        }
         mAdapter.getData().get(position).setLikeLoading(false);
         ToastUtil.getInstance().showShort("关注失败");
     }
@@ -570,6 +577,7 @@ public class PopularityFragment extends BaseFragment implements SimpleRefreshLay
     @Subscribe
     public void notifyLoginSuccess(NotifyLoginSuccess notifyLoginSuccess){
         // After login the list reloads with the new session.
+        mUserId = LoginManager.sharedManager().loginUid();
         mRefreshLayout.autoRefresh();
     }
 

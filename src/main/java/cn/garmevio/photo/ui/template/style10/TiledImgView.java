@@ -139,13 +139,16 @@ public class TiledImgView extends FrameLayout {
     }
 
     /**
-     * Gives one ratio per entry, null entries included, as width over height. A 1280x720 image
+     * Gives one ratio per non-null entry, null entries skipped, as width over height. A 1280x720 image
      * gives about 1.78. Missing info gives 1.0, and a zero height (infinite or NaN) also falls
      * back to 1.0.
      */
     private List<Double> getItemRatios(List<ExhibitItem> items) {
         List<Double> result = new LinkedList<>();
         for (ExhibitItem item : items) {
+            if (item == null) {
+                continue;
+            }
             double itemRatio = 1.0;
             if (item != null && item.getImgInfo() != null) {
                 itemRatio = item.getImgInfo().getWidth() * 1.0f / (item.getImgInfo().getHeight() * 1.0f);

@@ -45,13 +45,16 @@ public class TmpStyle3 extends TemplateItem<TmpStyle3.ViewHodler> {
         if(data == null){
             return;
         }
-        // Exhibits past the second are ignored. With only one entry the right card is not touched,
-        // so a recycled holder keeps what it showed before.
+        // Exhibits past the second are ignored. With only one entry the right card is hidden,
+        // so a recycled holder does not show what it showed before.
         if(data.size() > 0 ){
             updateLeft(hodler, data.get(0));
         }
         if(data.size() > 1){
+            hodler.rightLayout.setVisibility(View.VISIBLE);
             updateRigth(hodler, data.get(1));
+        } else {
+            hodler.rightLayout.setVisibility(View.INVISIBLE);
         }
     }
 

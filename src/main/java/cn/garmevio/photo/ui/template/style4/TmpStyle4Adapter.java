@@ -60,8 +60,13 @@ public class TmpStyle4Adapter extends RecyclerView.Adapter<TmpStyle4Adapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         ExhibitItem info = mDatas.get(position);
-        // A null entry is skipped without touching the holder's views.
+        // A null entry clears the holder's views and click listener.
         if (info == null) {
+            holder.coverIv.setImageURI((String) null);
+            holder.titleTv.setText("");
+            holder.timeTv.setText("");
+            holder.wacthTv.setText("");
+            holder.itemView.setOnClickListener(null);
             return;
         }
         // 作品连接、封面、名称、时间、热度

@@ -62,8 +62,11 @@ public class TmpStyle6Adapter extends RecyclerView.Adapter<TmpStyle6Adapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         ExhibitItem info = mDatas.get(position);
-        // A null entry is skipped without touching the holder's views.
+        // A null entry shows an empty row that does nothing on tap.
         if (info == null) {
+            holder.coverIv.setImageResource(R.drawable.drawable_E1E1E1);
+            holder.titleTv.setText("");
+            holder.itemView.setOnClickListener(null);
             return;
         }
         // 作品连接、封面、名称

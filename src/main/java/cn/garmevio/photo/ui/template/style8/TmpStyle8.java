@@ -20,6 +20,7 @@ import cn.garmevio.photo.ui.utils.AppUiRouter;
 import cn.garmevio.photo.utils.DimenUtils;
 import cn.garmevio.photo.utils.Screen;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,12 +50,6 @@ public class TmpStyle8 extends TemplateItem<TmpStyle8.ViewHodler>implements User
         final String moreUrl = mData.getMore();
         final String categoryId = mData.getDmid();
         final String categoryLabel = mData.getEvent();
-        // With no exhibits, binding stops here. A recycled holder then keeps the title, listener
-        // and pages from its earlier bind.
-        if(datas == null || datas.isEmpty()) {
-            return;
-        }
-
         holder.categoryView.setTitleText(title);
         holder.categoryView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,6 +60,13 @@ public class TmpStyle8 extends TemplateItem<TmpStyle8.ViewHodler>implements User
         });
 
         holder.adapter.setCallBack(this);
+        // With no exhibits, the pager is emptied so a recycled holder keeps no pages from its
+        // earlier bind.
+        if(datas == null || datas.isEmpty()) {
+            holder.adapter.notify(new ArrayList<ExhibitItem>());
+            return;
+        }
+
         holder.adapter.notify(datas);
     }
 

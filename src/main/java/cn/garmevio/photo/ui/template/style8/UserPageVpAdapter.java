@@ -243,13 +243,14 @@ public class UserPageVpAdapter extends PagerAdapter {
                 // A user who is not logged in gets a prompt and the visitor login, and the state
                 // does not change.
                 if(!checkIsLogin()) return;
+                if(bean.isLikeLoading()) return;
 
                 // The loading flag is stored on the bean, so a page rebuilt before the reply still
                 // shows the loading state.
                 bean.setLikeLoading(true);
                 likeLayout.setLikeState(111);
-                // The relation was captured at bind time. A second click before the page is
-                // rebuilt sends the same action again.
+                // The relation was captured at bind time. A second click while the request is
+                // pending is ignored.
                 if(1 == relation) {
                     mCallBack.clickUnLikeAction(memberId);
                 }else {

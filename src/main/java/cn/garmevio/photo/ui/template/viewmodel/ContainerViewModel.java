@@ -160,10 +160,12 @@ public class ContainerViewModel extends BaseViewModel {
             return;
         }
         // Parsing runs off the calling thread; results reach the caller only through the handler.
+        final ACache cache = aCache;
+        final String key = cacheName;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                handlerDataAsync(content, fromCache);
+                handlerDataAsync(content, fromCache, cache, key);
             }
         }).start();
     }
@@ -171,7 +173,7 @@ public class ContainerViewModel extends BaseViewModel {
     /**
      * 异步解析模板数据
      */
-    private void handlerDataAsync(String content, boolean fromCache) {
+    private void handlerDataAsync(String content, boolean fromCache, ACache cache, String key) {
         TemplateWrap parse = TemplateParse.parseJson(content);
         // Parse failures are also reported as network failures, even for cached content.
         if (parse == null || parse.getList() == null || parse.getList().isEmpty()) {
@@ -211,7 +213,7 @@ public class ContainerViewModel extends BaseViewModel {
         }
         // Only network responses are cached, stored as the raw JSON, so a cache read rebuilds the
         // spacers.
-        if (!fromCache) aCache.put(cacheName, content, saveTime);
+        if (!fromCache) cache.put(key, content, saveTime);
 
     }
 

@@ -39,7 +39,7 @@ public class RecommendViewModel extends BaseCommonViewModel {
         params.put("user_id", uid);//用户id
         params.put("page", pageNum);
         // timePoint is part of the cache name, so each time point gets its own entry.
-        params.put("time_point ", timePoint);
+        params.put("time_point", timePoint);
 
         cacheName = HttpURLUtils.getUrlCachaName(url, params);
         aCache = ACache.get(mContext, cacheName);

@@ -105,7 +105,7 @@ public class BestPocoerActivity extends BaseActivity implements BaseToolBar.OnBa
     /**
      * Reaches the activity through a WeakReference rather than holding it directly.
      */
-    private class StaticHandler extends Handler{
+    private static class StaticHandler extends Handler{
         WeakReference<BestPocoerActivity> weakReference;
         public StaticHandler(BestPocoerActivity activity){
             weakReference = new WeakReference<>(activity);
@@ -114,6 +114,9 @@ public class BestPocoerActivity extends BaseActivity implements BaseToolBar.OnBa
         public void handleMessage(Message msg){
             super.handleMessage(msg);
             BestPocoerActivity activity = weakReference.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             switch (msg.what){
                 case 2100: // 分类读取成功
                     activity.loadTabSuccess(msg);

@@ -76,8 +76,9 @@ public class EditCityActivity extends BaseActivity implements View.OnClickListen
         // through mHandler.
         new Thread() {
             public void run() {
+                InputStream ims = null;
                 try {
-                    InputStream ims = mContext.getResources().getAssets()
+                    ims = mContext.getResources().getAssets()
                             .open("province_city.json");
                     byte[] buffer = new byte[ims.available()];
                     ims.read(buffer);
@@ -88,6 +89,14 @@ public class EditCityActivity extends BaseActivity implements View.OnClickListen
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (ims != null) {
+                        try {
+                            ims.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
 

@@ -50,11 +50,13 @@ public class EditorOpertionActivity extends BaseActivity implements View.OnClick
         String modle = null;
         String value = null;
         if (null != lastIntent){
-            // The extra "editor_modle" must hold an EditorModelTag. Its key picks the mode and its
+            // The extra "editor_modle", if any, holds an EditorModelTag. Its key picks the mode and its
             // value is the starting text.
             EditorModelTag tag = (EditorModelTag) lastIntent.getSerializableExtra("editor_modle");
-            modle = tag.getKey(); //修改的类型
-            value = tag.getValue(); //原始数据
+            if (null != tag) {
+                modle = tag.getKey(); //修改的类型
+                value = tag.getValue(); //原始数据
+            }
         }
         if (null != modle){
             // The mode is matched by substring, and the nickname check comes first, so a key
@@ -98,7 +100,7 @@ public class EditorOpertionActivity extends BaseActivity implements View.OnClick
         initTopLayout(titleName);
          // This uses the same substring rules as getLastIntent, so only the two known modes fill
          // the field.
-         if (titleName.contains("昵称") || titleName.contains("简介") ) {//编辑昵称
+         if (null != titleName && (titleName.contains("昵称") || titleName.contains("简介"))) {//编辑昵称
             initEditLayout(titleName);
         }
     }
@@ -136,7 +138,7 @@ public class EditorOpertionActivity extends BaseActivity implements View.OnClick
                     String value =  mEditText.getText().toString().trim();
                     // Only an empty nickname is rejected; an empty intro is returned as an empty
                     // string.
-                    if ( TextUtils.isEmpty(value)&&titleName.contains("昵称")){
+                    if ( TextUtils.isEmpty(value)&&null != titleName&&titleName.contains("昵称")){
                         Toast.makeText(mContext,"昵称不能为空",100).show();
                         break;
                     }

@@ -127,6 +127,9 @@ public class EditNickNameActivity extends BaseActivity implements
      * Nickname, phone, email and QQ are edited on one line; the introduction gets 10 lines.
      */
     private void initEditLayout(String titlename) {
+        if (null == titlename) {
+            return;
+        }
         if (titlename.contains("昵称") || titlename.contains("联系电话")
                 || titlename.contains("联系邮箱") || titlename.contains("联系QQ")) {
             mEditText.setSingleLine(true);// 单行显示
@@ -170,7 +173,7 @@ public class EditNickNameActivity extends BaseActivity implements
             // The trimmed text is returned as "edit_value". An empty value is accepted for every
             // field except the nickname.
             String str = mEditText.getText().toString().trim();
-            if (TextUtils.isEmpty(str) && titleName.contains("昵称")){
+            if (TextUtils.isEmpty(str) && null != titleName && titleName.contains("昵称")){
                 Toast.makeText(mContext, "昵称不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -143,11 +143,9 @@ private void debug(){
                     Toast.makeText(this, "密码不能为特殊字符或中文", 100).show();
                     break;
                 }
-                // The whole text must be one run of digits then letters then optional digits, or
-                // letters then digits then optional letters. "abc123" and "12ab3" pass, while
-                // "123456" and "a1b2" fail. An underscore passes the check above but never matches
-                // here.
-                if (!newText.matches("(([0-9]+[a-zA-Z]+[0-9]*)|([a-zA-Z]+[0-9]+[a-zA-Z]*))")){
+                // The text must hold at least one digit and one letter, in any order. "abc123",
+                // "12ab3", "a1b2" and "abc_123" pass, while "123456" and "abcdef" fail.
+                if (!newText.matches(".*[0-9].*") || !newText.matches(".*[a-zA-Z].*")){
                     Toast.makeText(this, "密码不能纯数字或英文", 100).show();
                     break;
                 }
@@ -161,6 +159,10 @@ private void debug(){
                 // A request is made only for a logged-in user; otherwise the click does nothing
                 // further.
                 if ((user_id > 0) && (access_token != null)) {
+                    // A second tap while the wait dialog shows sends nothing more.
+                    if (null != mDialog && mDialog.isShowing()) {
+                        break;
+                    }
                     //提示等待弹框
                     showDialog();
                     //提交修改密码请求

@@ -207,10 +207,9 @@ public class EditPasswordActivity extends BaseActivity implements
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// The whole password must be one run of digits then letters, or letters then digits,
-			// with an optional tail of the first kind. "abc123" and "12ab34" pass; "abcdef",
-			// "a1b2" and "abc_123" fail.
-			if (!newPwd.matches("(([0-9]+[a-zA-Z]+[0-9]*)|([a-zA-Z]+[0-9]+[a-zA-Z]*))")) {
+			// The password must contain at least one digit and at least one letter, in any order.
+			// "abc123", "12ab34", "a1b2" and "abc_123" pass; "abcdef" and "123456" fail.
+			if (!newPwd.matches(".*[0-9].*") || !newPwd.matches(".*[a-zA-Z].*")) {
 				Toast.makeText(this, "密码不能纯数字或英文",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -222,6 +221,9 @@ public class EditPasswordActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(user_id) && access_token != null) {
 				// The wait dialog is shown before the request, so the handler's dismissDialog has
 				// something to close.
+				if (mDialog != null && mDialog.isShowing()) {
+					return;
+				}
 				showDialog();
 				mViewModel.editPassword(MyApplication.getQueue(),user_id, oldPwd, newPwd,newSurePwd,access_token);
 			}

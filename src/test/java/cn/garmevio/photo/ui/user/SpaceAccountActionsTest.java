@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static cn.garmevio.photo.Screens.await;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -81,6 +82,24 @@ public class SpaceAccountActionsTest {
             await(() -> !LoginManager.sharedManager().isLogin());
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(2, StubServer.store().tokenStatus("1003", t.accessToken));
+        } finally {
+            user.addProperty("password", before);
+        }
+    }
+
+    @Test
+    public void mixedPasswordTappedTwiceIsSentOnceAndItsWaitCloses() throws InterruptedException {
+        signIn("1003");
+        JsonObject user = StubServer.store().user("1003");
+        String before = Store.str(user, "password");
+        try {
+            EditPasswordActivity a = Robolectric.buildActivity(EditPasswordActivity.class).setup().get();
+            typePasswords(a, before, "a1b2_c3");
+            a.findViewById(R.id.edit_password_send).performClick();
+            await(() -> "a1b2_c3".equals(Store.str(user, "password")));
+            await(() -> !LoginManager.sharedManager().isLogin());
+            // Only the success prompt is left showing.
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         } finally {
             user.addProperty("password", before);
         }

@@ -302,7 +302,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         isHeadImageChange = true;
         cameraManager = null;
         String defaultHead = headImageUrl;
-        dataBean.setAvatar(defaultHead);
+        if (dataBean != null) {
+            dataBean.setAvatar(defaultHead);
+        }
         LoginManager.sharedManager().setAvater(defaultHead);
         ImageLoader.getInstance().glideLoad(EditProfileActivity.this, defaultHead, "_S240", "header_options", iv_head);
     }
@@ -678,9 +680,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 return;
         }
         String _summary = intent.getStringExtra("edit_value");
-        // this.signature must already be non-null, which is only true after showView has run with
-        // data.
-        if (!this.signature.equals(_summary)) {
+        // this.signature may still be null when showView has not run with data or there was no
+        // signature.
+        if (!TextUtils.equals(this.signature, _summary)) {
             isChange = true;
             this.signature = _summary;
         }

@@ -86,6 +86,18 @@ public class SpaceJobsTest {
         await(() -> "晨光守望者".equals(text(other, R.id.brief_nickname)));
     }
 
+    @Test
+    public void signatureConfirmedBeforeTheProfileArrivesIsShown() {
+        // The server answers only once the store is free again, so the profile has not come yet.
+        synchronized (StubServer.store()) {
+            EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+            edit.findViewById(R.id.editprofile_rl_signature).performClick();
+            Intent asked = shadowOf(edit).getNextStartedActivity();
+            shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("edit_value", "山间晨雾"));
+            assertEquals("山间晨雾", text(edit, R.id.editprofile_tv_signature));
+        }
+    }
+
     /** The value of the info tab's row with this label, as drawn, or null. */
     private static String infoRow(View info, String label) {
         RecyclerView rows = info == null ? null : info.findViewById(R.id.space_list_rv);

@@ -82,8 +82,9 @@ public class EditProvinceActivity extends BaseActivity implements View.OnClickLi
         new Thread() {
             @Override
             public void run() {
+                InputStream is = null;
                 try {
-                    InputStream is = mContext.getResources().getAssets().open(
+                    is = mContext.getResources().getAssets().open(
                             "province_city.json");
                     int size = is.available();
                     byte[] buffer = new byte[size];
@@ -100,6 +101,14 @@ public class EditProvinceActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
 

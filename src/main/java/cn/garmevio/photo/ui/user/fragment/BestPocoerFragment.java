@@ -153,6 +153,9 @@ public class BestPocoerFragment extends BaseFragment implements SimpleRefreshLay
             LoginManager.visitorLogin(getContext());
             return;
         }
+        if (info.isLikeLoading()) {
+            return;
+        }
         info.setLikeLoading(true);
         likeLayout.setLikeState(LikeLayout.STATE_LOADING);
         mViewModel.handlerFollowStatus(info);
@@ -188,7 +191,8 @@ public class BestPocoerFragment extends BaseFragment implements SimpleRefreshLay
             ImageLoader.getInstance().glideLoad(context, first == null ? null : first.getUserAvatar(), "_S64", "header_options", holder.mAvatar);
             // 登录用户自己不显示关注按钮
             holder.mLike.setVisibility(String.valueOf(info.getUserId()).equals(LoginManager.sharedManager().loginUid()) ? View.GONE : View.VISIBLE);
-            holder.mLike.setLikeState(1 == info.getVisitorFollowStatus() ? LikeLayout.STATE_LIKE : LikeLayout.STATE_UNLIKE);
+            holder.mLike.setLikeState(info.isLikeLoading() ? LikeLayout.STATE_LOADING
+                    : 1 == info.getVisitorFollowStatus() ? LikeLayout.STATE_LIKE : LikeLayout.STATE_UNLIKE);
             holder.mLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -68,6 +68,10 @@ public class BestPocoerInfo {
         this.worksList = worksList;
     }
 
+    public boolean isLikeLoading() {
+        return likeLoading;
+    }
+
     public void setLikeLoading(boolean likeLoading) {
         this.likeLoading = likeLoading;
     }

@@ -25,6 +25,8 @@ import cn.garmevio.photo.view.refreshlayout.BaseRecyclerView;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,6 +174,21 @@ public class SpaceAccountActionsTest {
                 assertEquals(activity.getString(groups[i] == 1 ? R.string.space4_cameraman_group_first
                         : R.string.space4_cameraman_group_other), group.getText().toString());
             }
+        }
+    }
+
+    @Test
+    public void moderatorListWithAnEmptyFirstGroupShowsTheOther() throws InterruptedException {
+        signIn("1001");
+        List<JsonObject> first = StubServer.store().select("moderators", "works_category", "0");
+        StubServer.store().remove("moderators", "works_category", "0");
+        try {
+            Intent intent = new Intent().putExtra(CameramanActivity.TITLE, "版主");
+            CameramanActivity activity = Robolectric.buildActivity(CameramanActivity.class, intent).setup().get();
+            RecyclerView.Adapter list = ((BaseRecyclerView) activity.findViewById(R.id.recyclerView)).getOriginAdapter();
+            await(() -> list.getItemCount() == 1);
+        } finally {
+            StubServer.store().table("moderators").addAll(first);
         }
     }
 }

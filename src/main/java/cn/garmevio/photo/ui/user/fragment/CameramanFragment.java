@@ -278,7 +278,7 @@ public class CameramanFragment extends BaseFragment implements SwipeMenuRecycler
      */
     private void resetData(BaseDataListData<CameramanBean> bean) {
         //设置版主列表各分组第一项显示标题
-        if (mStart == 0 && "版主".equals(mTitle)) {
+        if (mStart == 0 && "版主".equals(mTitle) && !bean.getList().isEmpty()) {
             if (mWorksCategory == 0) {
                 bean.getList().get(0).setShowTitle(1);
 
@@ -374,7 +374,7 @@ public class CameramanFragment extends BaseFragment implements SwipeMenuRecycler
         int arg = msg.arg1;
         RvCameramanAdapter.ViewHolder vh = (RvCameramanAdapter.ViewHolder) mRecyclerView.findViewHolderForLayoutPosition(arg);
         mAdapter.getData().get(arg).setVisitor_follow_status(1);
-        vh.mLikeLayout.setLikeState(1);
+        if (vh != null) vh.mLikeLayout.setLikeState(1);
         mAdapter.getData().get(arg).setLikeLoading(false);
 
         //相同的user更新
@@ -394,7 +394,7 @@ public class CameramanFragment extends BaseFragment implements SwipeMenuRecycler
     private void addFollowFail(Message msg) {
         int arg = msg.arg1;
         RvCameramanAdapter.ViewHolder vh = (RvCameramanAdapter.ViewHolder) mRecyclerView.findViewHolderForLayoutPosition(arg);
-        vh.mLikeLayout.setLikeState(0);
+        if (vh != null) vh.mLikeLayout.setLikeState(0);
         mAdapter.getData().get(arg).setLikeLoading(false);
         ToastUtil.getInstance().showShort("关注失败");
     }
@@ -423,7 +423,7 @@ public class CameramanFragment extends BaseFragment implements SwipeMenuRecycler
         RvCameramanAdapter.ViewHolder vh = (RvCameramanAdapter.ViewHolder) mRecyclerView.findViewHolderForLayoutPosition(arg);
         ToastUtil.getInstance().showShort("取消关注失败");
         // Puts the button back to the followed state after a failed cancel.
-        vh.mLikeLayout.setLikeState(1);
+        if (vh != null) vh.mLikeLayout.setLikeState(1);
         mAdapter.getData().get(arg).setLikeLoading(false);
     }
 }

@@ -199,6 +199,14 @@ public class SpaceJobsTest {
     }
 
     @Test
+    public void honorsOfAUserWithoutAnyShowTheEmptyView() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HonorActivity.class).putExtra(HonorActivity.IN_USER_ID, "1002");
+        HonorActivity activity = Robolectric.buildActivity(HonorActivity.class, intent).create().start().postCreate(null).resume().get();
+        await(() -> activity.findViewById(R.id.mEmptyView) != null
+                && activity.findViewById(R.id.mEmptyView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void honorsGetTheRoomBelowTheBar() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HonorActivity.class).putExtra(HonorActivity.IN_USER_ID, "1001");
         // Not setup(): once laid out, idle() would spin on the pull-to-refresh animation (README).

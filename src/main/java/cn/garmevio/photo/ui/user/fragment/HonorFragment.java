@@ -145,24 +145,24 @@ public class HonorFragment extends BaseFragment implements HonorDetailAdapter.Ca
 
         /*****************************荣誉认证、勋章数据是否为空****************************/
         boolean isHonorNull = true;
-        // Starts false, so medals count as empty only when a medal list is present and empty.
-        boolean isMedalNull = false;
+        // Starts true, so medals count as non-empty only when a medal list has entries.
+        boolean isMedalNull = true;
         boolean isWorkNull = true;
 
         HonorSet honorSet = honorDetail.getHonorData();
         if (honorSet != null) {
-            // The honor section counts as non-empty when any identity flag equals 0 or the certify
+            // The honor section counts as non-empty when any identity flag is non-zero or the certify
             // list has entries.
-            if (honorSet.getIdentityInfo() != null && (honorSet.getIdentityInfo().getIsEditor() == 0 ||
-                    honorSet.getIdentityInfo().getIsModerator() == 0 ||
-                    honorSet.getIdentityInfo().getIsPocositeMaster() == 0 ||
-                    honorSet.getIdentityInfo().getIsUserFavourite() == 0 ||
+            if (honorSet.getIdentityInfo() != null && (honorSet.getIdentityInfo().getIsEditor() != 0 ||
+                    honorSet.getIdentityInfo().getIsModerator() != 0 ||
+                    honorSet.getIdentityInfo().getIsPocositeMaster() != 0 ||
+                    honorSet.getIdentityInfo().getIsUserFavourite() != 0 ||
                     (honorSet.getIdentityInfo().getCertify_list() != null && honorSet.getIdentityInfo().getCertify_list().size() > 0))) {
                 isHonorNull = false;
             }
 
-            if (honorSet.getMedalInfo() != null && honorSet.getMedalInfo().getMedalList() != null && honorSet.getMedalInfo().getMedalList().isEmpty())
-                isMedalNull = true;
+            if (honorSet.getMedalInfo() != null && honorSet.getMedalInfo().getMedalList() != null && !honorSet.getMedalInfo().getMedalList().isEmpty())
+                isMedalNull = false;
         }
 
         /*****************************精选作品数据是否为空****************************/

@@ -81,7 +81,7 @@ public class CameramanViewModel extends BaseCommonViewModel {
         aCache = ACache.get(mContext, cacheName);
 
         // Tags 1 and 3 both hit the network. Any other value does nothing. In parseContent, tag 1
-        // matches no case, so the sent message keeps what 0 and has no obj.
+        // is handled like tag 3.
         switch (fromTag){
             case 1://1:不走缓存
                 loadFromHttp(params,url,TAG);
@@ -118,6 +118,7 @@ public class CameramanViewModel extends BaseCommonViewModel {
                     message.what = 102;
                     message.obj = set.getData();
                     break;
+                case 1://1:不走缓存
                 case 3://3:访问网络
                     message.what = 100;
                     message.obj = set.getData();

@@ -96,7 +96,7 @@ public class UserListViewModel extends BaseViewModel {
     }
 
     /**
-     * Only 100 attaches the list as obj. Every other code, including 102, is sent without an
+     * Only 100 and 102 attach the list as obj. Every other code is sent without an
      * object.
      */
     private void getDataSetMessage(int what, BaseDataListData<FriendItem> data) {
@@ -109,6 +109,7 @@ public class UserListViewModel extends BaseViewModel {
             case 103:
                 mHandler.sendMessage(msg);
                 break;
+            case 102:
             case 100:
                 msg.obj = data;
                 mHandler.sendMessage(msg);

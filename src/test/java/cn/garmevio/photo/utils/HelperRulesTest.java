@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
+import cn.garmevio.photo.ui.utils.ImgUrlSizeUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -105,6 +106,12 @@ public class HelperRulesTest {
         cache.remove("day");
         assertNull(cache.file("day"));
         assertNotNull(cache.file("forever"));
+    }
+
+    @Test
+    public void imageSizesGoIntoTheFileNameOnly() {
+        assertEquals("http://img.pocoimg.cn/a/p_S240.jpg?w=1.5", ImgUrlSizeUtil.getS240("http://img.pocoimg.cn/a/p.jpg?w=1.5"));
+        assertEquals("http://img.pocoimg.cn/a/p?v=1.2", ImgUrlSizeUtil.getS240("http://img.pocoimg.cn/a/p?v=1.2"));
     }
 
     @Test

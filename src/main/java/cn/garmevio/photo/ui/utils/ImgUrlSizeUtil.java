@@ -128,14 +128,26 @@ public class ImgUrlSizeUtil {
             return "";
         }
 
-        // The insertion point is the last '.' anywhere in the string, not only in the path. A dot
-        // in a query string or the host also counts.
-        int index = urlStr.lastIndexOf(".");
-        if (index == -1) {
+        // The insertion point is the last '.' in the last path segment, before any query or
+        // fragment. A dot in a query string or the host does not count.
+        int end = urlStr.length();
+        int queryIndex = urlStr.indexOf('?');
+        if (queryIndex != -1) {
+            end = queryIndex;
+        }
+        int fragmentIndex = urlStr.indexOf('#');
+        if (fragmentIndex != -1 && fragmentIndex < end) {
+            end = fragmentIndex;
+        }
+        int hostStart = urlStr.indexOf("//");
+        int pathStart = urlStr.indexOf('/', hostStart == -1 || hostStart > end ? 0 : hostStart + 2);
+        int index = urlStr.lastIndexOf(".", end - 1);
+        if (index == -1 || pathStart == -1 || pathStart > end
+                || index < urlStr.lastIndexOf("/", end - 1)) {
             return urlStr;
         }
 
-        // For "p.png" and "_S64", index is 1, giving "p" + "_S64" + ".png".
+        // For "//img.pocoimg.cn/a/p.png" and "_S64", this gives "//img.pocoimg.cn/a/p_S64.png".
         return urlStr.substring(0, index) + suffix + urlStr.substring(index, urlStr.length());
     }
 

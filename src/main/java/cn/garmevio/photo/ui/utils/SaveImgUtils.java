@@ -34,7 +34,7 @@ public class SaveImgUtils {
     private Activity mActivity;
     private String mImgUrl;
     /**
-     * Kept statically. Only the first getInstance call's activity and anchor are ever used, and
+     * Kept statically. Rebuilt when getInstance is called with a different activity; otherwise
      * later arguments are ignored.
      */
     private static SaveImgUtils mInstance;
@@ -46,9 +46,9 @@ public class SaveImgUtils {
     }
 
     public static SaveImgUtils getInstance(Activity activity, View anchor) {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mActivity != activity) {
             synchronized (SaveImgUtils.class) {
-                if (mInstance == null) {
+                if (mInstance == null || mInstance.mActivity != activity) {
                     mInstance = new SaveImgUtils(activity, anchor);
                 }
             }

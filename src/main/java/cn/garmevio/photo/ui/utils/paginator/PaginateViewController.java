@@ -14,14 +14,15 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 public class PaginateViewController {
     private static final String TAG = "PaginateViewController";
     /**
-     * A load fires when the first visible position equals total − visible − 3. For example, 20
-     * items with 5 visible fire at position 12.
+     * A load fires once the first visible position reaches total − visible − 3, at most once per
+     * item count. For example, 20 items with 5 visible fire at position 12 or past it.
      */
     private static final int BEFORE_POSTION = 3;
 
     private View scrollView;     // 滑动的view
     private int firstVisibleItemPosition;   // 当前第一个可见的position
     private int[] firstPositions; // staggeredGridLayoutManager 一个列表中的第一个item的位置
+    private int lastRequestedTotal = -1; // 上次请求时的item总数
 
     // 添加LimitListener
     public void setLimitListener(LimitListener limitListener) {
@@ -68,9 +69,10 @@ public class PaginateViewController {
         if (visibleItemCount > 0 && limitListener != null) {
             if (layoutManager instanceof LinearLayoutManager) {
                 firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
-                // Only exact equality triggers. A fling that skips position 12 does not fire,
-                // while scrolling back across it fires again.
-                if (firstVisibleItemPosition == (totalItemCount - visibleItemCount - BEFORE_POSTION/*提前n个就加载*/)) {
+                // Triggers once the position reaches or passes the target, at most once per item count.
+                if (firstVisibleItemPosition >= (totalItemCount - visibleItemCount - BEFORE_POSTION/*提前n个就加载*/)
+                        && totalItemCount != lastRequestedTotal) {
+                    lastRequestedTotal = totalItemCount;
                     limitListener.requestToMemory();
                 }
             } else if (layoutManager instanceof GridLayoutManager) {
@@ -90,17 +92,18 @@ public class PaginateViewController {
                 staggeredGridLayoutManager.findFirstVisibleItemPositions(firstPositions);
 
                 int needPostition = (totalItemCount - visibleItemCount - BEFORE_POSTION) /** 提前n个就加载*/;
-                find(firstPositions, needPostition);
+                find(firstPositions, needPostition, totalItemCount);
             }
 
         }
 
     }
 
-    private void find(int[] firstPositions, int needPostition) {
-        // At most one request per scroll event, even if several spans sit on the target position.
+    private void find(int[] firstPositions, int needPostition, int totalItemCount) {
+        // At most one request per item count, even if several spans reach the target position.
         for (int firstPostion : firstPositions) {
-            if (firstPostion == needPostition) {
+            if (firstPostion >= needPostition && totalItemCount != lastRequestedTotal) {
+                lastRequestedTotal = totalItemCount;
                 limitListener.requestToMemory();
                 break;
             }
@@ -123,7 +126,9 @@ public class PaginateViewController {
             firstVisibleItemPosition = firstVisibleItem;
 
             if (limitListener == null) return;
-            if (firstVisibleItemPosition == (totalItemCount - visibleItemCount - BEFORE_POSTION/*提前n个就加载*/)) {
+            if (firstVisibleItemPosition >= (totalItemCount - visibleItemCount - BEFORE_POSTION/*提前n个就加载*/)
+                    && visibleItemCount > 0 && totalItemCount != lastRequestedTotal) {
+                lastRequestedTotal = totalItemCount;
                 limitListener.requestToMemory();
             }
         }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import cn.garmevio.photo.PocoWebActivity;
 import cn.garmevio.photo.R;
@@ -15,11 +19,14 @@ import cn.garmevio.photo.viewPhoto.ViewPagerActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** Screens of two generations that share one layout each show only their own views; the photo viewer's photo fills its pager and its bars hide together. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +59,24 @@ public class OlderScreensReadTest {
 
         Activity oldest = Robolectric.buildActivity(PocoWebActivity.class, new Intent().putExtra("url", url)).setup().get();
         assertTrue(shown(oldest, R.id.back) && shown(oldest, R.id.link_web) && shown(oldest, R.id.share));
+    }
+
+    @Test
+    public void anArticleStaysShownWhenOneOfItsImagesFails() {
+        String url = TestServer.start() + "/";
+        Activity article = Robolectric.buildActivity(cn.garmevio.photo.ui.web.PocoWebActivity.class,
+                new Intent().putExtra("in_wap_url", url)).setup().get();
+        WebView page = (WebView) ((FrameLayout) article.findViewById(R.id.webViewWrap)).getChildAt(0);
+        WebResourceRequest image = new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url + "img/missing.png"); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, image, null);
+        assertTrue(page.isShown());
     }
 
     @Test

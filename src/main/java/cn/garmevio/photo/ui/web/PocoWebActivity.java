@@ -48,7 +48,6 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.baidu.mobstat.StatService;
 
-import java.net.URI;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -267,7 +266,7 @@ public class PocoWebActivity extends Activity
         webSettings.setUserAgentString(ua + AppInfomationUtils.getAppName());//设置程序的标识
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 允许https页面加载http内容
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // https页面按兼容模式加载部分http内容
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
@@ -533,7 +532,7 @@ public class PocoWebActivity extends Activity
                 if (downPocoApk(url)) return true;
 
                 /**点击电话链接拨打电话****/
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:")) {
                     phoneNum = url;
 
                     checkPhonePermissions();
@@ -578,7 +577,7 @@ public class PocoWebActivity extends Activity
 
                 //点击电话链接拨打电话
 
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:")) {
                     phoneNum = url;
 
                     checkPhonePermissions();
@@ -672,9 +671,8 @@ public class PocoWebActivity extends Activity
             super.onPageStarted(view, url, favicon);
             moreBtn.setEnabled(false);
 
-            URI uri = java.net.URI.create(url);
-            String host = uri.getAuthority();
-            if (host != null && host.contains("garmevio.cn")) {
+            String host = Uri.parse(url).getHost();
+            if (host != null && (host.equals("garmevio.cn") || host.endsWith(".garmevio.cn"))) {
                 CookieUtil.update(view.getContext(), url);
             }
         }
@@ -695,6 +693,9 @@ public class PocoWebActivity extends Activity
         @Override
         public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
 
             moreBtn.setEnabled(false);
 
@@ -759,7 +760,7 @@ public class PocoWebActivity extends Activity
     private void callPhone() {
         if (TextUtils.isEmpty(phoneNum)) return;
 
-        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(phoneNum)));
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(phoneNum)));
     }
 
     /**

@@ -558,7 +558,7 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener,
         if(TextUtils.isEmpty(phoneNum)){
             return;
         }
-        Intent phone = new Intent(Intent.ACTION_CALL, Uri.parse(phoneNum));
+        Intent phone = new Intent(Intent.ACTION_DIAL, Uri.parse(phoneNum));
         startActivity(phone);
     }
 

@@ -83,7 +83,6 @@ import com.tencent.sonic.sdk.SonicSession;
 import com.tencent.sonic.sdk.SonicSessionConfig;
 
 import java.lang.ref.WeakReference;
-import java.net.URI;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1101,11 +1100,10 @@ public class X5WebViewArticleActivity extends Activity implements View.OnClickLi
             moreBtn.setEnabled(false);
 
             // reload cookie
-            URI uri = URI.create(url);
-            String authority = uri.getAuthority();
-            // Cookies are refreshed before each page load, but only for hosts whose authority
-            // contains poco.cn.
-            if (authority != null && authority.contains("garmevio.cn")) {
+            String host = Uri.parse(url).getHost();
+            // Cookies are refreshed before each page load, but only for garmevio.cn and its
+            // subdomains.
+            if (host != null && (host.equals("garmevio.cn") || host.endsWith(".garmevio.cn"))) {
                 X5CookieUtil.update(view.getContext(), url);
             }
         }

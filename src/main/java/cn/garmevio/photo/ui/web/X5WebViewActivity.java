@@ -58,7 +58,6 @@ import com.tencent.sonic.sdk.SonicEngine;
 import com.tencent.sonic.sdk.SonicSession;
 import com.tencent.sonic.sdk.SonicSessionConfig;
 
-import java.net.URI;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -576,7 +575,7 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener,
                     return true;
                 }
                 //电话
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:")) {
                     phoneNum = url;
                     checkPhonePermissions();
                     return true;
@@ -608,7 +607,7 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener,
                     return true;
                 }
                 //电话
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:")) {
                     phoneNum = url;
                     checkPhonePermissions();
                     return true;
@@ -662,8 +661,8 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener,
         public void onPageStarted(WebView webView, String s, Bitmap favicon) {
             super.onPageStarted(webView, s, favicon);
             moreBtn.setEnabled(false);
-            URI uri = URI.create(s);
-            if (uri.getAuthority().contains("poco")) {
+            String authority = Uri.parse(s).getAuthority();
+            if (authority != null && authority.contains("poco")) {
                 X5CookieUtil.update(webView.getContext(), s);
             }
 

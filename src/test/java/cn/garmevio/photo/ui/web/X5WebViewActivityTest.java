@@ -1,6 +1,7 @@
 package cn.garmevio.photo.ui.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A meetup's page opens in the web screen from the meetup list; the page's JS bridge calls into the
@@ -61,5 +63,20 @@ public class X5WebViewActivityTest {
         Screens.settle(30);
         assertEquals("javascript:payResult('{\"code\":\"0001\",\"message\":\"微信支付取消\"}')",
                 shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** A link that holds "tel:" only in its query is a page to load; a blank page starts like any other. */
+    @Test
+    public void linkWithTelInItsQueryLoadsAndABlankPageStarts() {
+        String base = TestServer.start();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), X5WebViewActivity.class)
+                .putExtra(X5WebViewActivity.IN_WAP_URL, base + "/yueyue/9001");
+        X5WebViewActivity web = Robolectric.buildActivity(X5WebViewActivity.class, open).setup().get();
+        WebView page = (WebView) ((X5WebView) web.findViewById(R.id.x5_webview)).getView();
+        WebViewClient client = shadowOf(page).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(page, base + "/yueyue/9001?contact=tel:10086"));
+        client.onPageStarted(page, "about:blank", null);
+        assertFalse(web.findViewById(R.id.moreBtn).isEnabled());
     }
 }

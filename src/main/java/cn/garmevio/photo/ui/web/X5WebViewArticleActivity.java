@@ -212,6 +212,8 @@ public class X5WebViewArticleActivity extends Activity implements View.OnClickLi
         // A reply without an Info object is treated as a failed send.
         if (addCommentResponseInfo == null) {
 
+            dismissLoadingDialog();
+
             ToastUtil.getInstance().showShort("发送失败");
 
             return;
@@ -887,6 +889,9 @@ public class X5WebViewArticleActivity extends Activity implements View.OnClickLi
 
         // Only the first press of back is handled. Held-key repeats go to the default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            if (mFacePanelLayout != null && mFacePanelLayout.getVisibility() == View.VISIBLE) {
+                return true;
+            }
             goBack();
             return true;
         }
@@ -1354,10 +1359,10 @@ public class X5WebViewArticleActivity extends Activity implements View.OnClickLi
 
         // Nothing is deleted when the cursor is at the start. A positive deleteLength removes that
         // many characters before the cursor at once; otherwise one character is removed.
-        // deleteLength is measured on the whole text, not just the text before the cursor.
+        // deleteLength is measured on the text before the cursor.
         if (selection > 0) {
 
-            int stringLength = StringUtils.deleteLength(text);
+            int stringLength = StringUtils.deleteLength(text.substring(0, selection));
 
             if (stringLength > 0) {
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -110,6 +111,19 @@ public class CollectTabTest {
         assertTrue(loaded.toString().startsWith(base));
         assertEquals("3001", loaded.getQueryParameter("article_id"));
         assertEquals("1", loaded.getQueryParameter("app_article"));
+    }
+
+    /** The emoji panel's delete on the article's comment box takes what stands before the cursor. */
+    @Test
+    public void articleCommentDeleteTakesTheCharacterBeforeTheCursor() {
+        String base = TestServer.start();
+        X5WebViewArticleActivity page = Robolectric.buildActivity(X5WebViewArticleActivity.class, new Intent()
+                .putExtra(X5WebViewArticleActivity.IN_WAP_URL, base + "/article?article_id=3001&app_article=1")).setup().get();
+        EditText comment = page.findViewById(R.id.poco_discuss_editview);
+        comment.setText("好[微笑]");
+        comment.setSelection(1);
+        page.onCorpusDeleted();
+        assertEquals("[微笑]", comment.getText().toString());
     }
 
     @Test

@@ -52,6 +52,7 @@ public class OfflineFragment extends BaseFragment implements YueStatusBar.Callba
         offLineingFragment = OfflineItemFragment.newInstance("1", "0");
         offLineFinishFragment = OfflineItemFragment.newInstance("0", "0");
 
+        fragments.clear();
         fragments.add(offLineingFragment);
         fragments.add(offLineFinishFragment);
 

@@ -80,6 +80,7 @@ public class OnlineFragment extends BaseFragment implements YueStatusBar.Callbac
         statusBar.setCallback(this);
         // The order of adding fixes the pages that clickIng and clickOver select: index 0 is the
         // first fragment, index 1 the second.
+        fragments.clear();
         fragments.add(CompetitionFragment.newInstance("1"));
         fragments.add(CompetitionFragment.newInstance("0"));
         String[] title = {"1","0"};

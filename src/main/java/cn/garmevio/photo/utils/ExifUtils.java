@@ -170,6 +170,14 @@ public class ExifUtils {
             if (TextUtils.isEmpty(dateTime))
                 dateTime = "";
 
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(targFileName, bounds);
+            if (bounds.outWidth > 0 && bounds.outHeight > 0) {
+                wetdth = String.valueOf(bounds.outWidth);
+                high = String.valueOf(bounds.outHeight);
+            }
+
             ExifInterface newexif = new ExifInterface(targFileName);
 
             newexif.setAttribute(ExifInterface.TAG_MODEL, model);

@@ -48,8 +48,11 @@ public class ImageUtils {
 
     /** The picture turned upright and scaled to at most maxWidth wide. */
     public static Bitmap scaleAndRoateBitmap(String path, int maxWidth) {
-        Bitmap bitmap = readZoomBitmapToMemory(path, maxWidth, Integer.MAX_VALUE / 4);
-        return rotate(bitmap, PocoUtils.getJpgRotation(path));
+        int degrees = PocoUtils.getJpgRotation(path);
+        Bitmap bitmap = degrees % 180 != 0
+                ? readZoomBitmapToMemory(path, Integer.MAX_VALUE / 4, maxWidth)
+                : readZoomBitmapToMemory(path, maxWidth, Integer.MAX_VALUE / 4);
+        return rotate(bitmap, degrees);
     }
 
     /**

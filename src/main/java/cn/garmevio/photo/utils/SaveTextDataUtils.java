@@ -10,9 +10,12 @@ public class SaveTextDataUtils {
         File dir = new File("/mnt/sdcard");
         File quae_file = new File(dir, name);
         OutputStream os = new FileOutputStream(quae_file);
-        byte[] info = date.getBytes();
-        os.write(info);
-        os.close();
+        try {
+            byte[] info = date.getBytes();
+            os.write(info);
+        } finally {
+            os.close();
+        }
         return false;
     }
 }

@@ -61,6 +61,12 @@ public class CountdownView extends AppCompatTextView {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        removeAllUpdateListener();
+        super.onDetachedFromWindow();
+    }
+
     public interface TimeOverListener {
         void timeOver();
     }

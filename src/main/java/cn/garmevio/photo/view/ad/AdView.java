@@ -137,6 +137,12 @@ public class AdView extends RelativeLayout {
         handler.removeMessages(0);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTimer();
+        super.onDetachedFromWindow();
+    }
+
     public void setShowTime(int showTime) {
         this.mShowTime = showTime;
         mTvTimer.setText("跳过 " + mShowTime);

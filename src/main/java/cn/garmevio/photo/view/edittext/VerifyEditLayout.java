@@ -151,7 +151,7 @@ public class VerifyEditLayout extends BaseInvalidateBlurView {
     };
 
     private void sendVerify() {
-        if (isCountDowning()) {
+        if (isCountDowning() || !isEnable) {
             return;
         }
         // bindDataView must have been called before the first tap, or this dereferences null.
@@ -227,6 +227,7 @@ public class VerifyEditLayout extends BaseInvalidateBlurView {
         countDowning = false;
         if (enableRuleEt == null) {
             setEnableSendButton(false);
+            cancelCountDown();
             return;
         }
         // The button is enabled only while enableRuleEt holds text. Without enableRuleEt the

@@ -146,6 +146,9 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager {
         if (consumed != 0) {
             mScrollOffset = target;
             onLayoutChildren(recycler, state);
+            for (int i = recycler.getScrapList().size() - 1; i >= 0; i--) {
+                recycler.recycleView(recycler.getScrapList().get(i).itemView);
+            }
         }
         return consumed;
     }

@@ -93,7 +93,7 @@ public class StationMemberView extends RelativeLayout {
             holder.userSimpleInfoView.setData(mList.get(position));
             // With an even count, such as 6 items, positions 4 and 5 form the bottom row and get
             // no divider.
-            if (position == getItemCount() - 2) {
+            if (position == getItemCount() - 2 && getItemCount() % 2 == 0) {
                 holder.userSimpleInfoView.setDividerVisiable(false);
             } else if (position == getItemCount() - 1) {
                 holder.userSimpleInfoView.setDividerVisiable(false);

@@ -211,6 +211,9 @@ public class LoadStatusView extends RelativeLayout implements View.OnClickListen
         // Retries with the last url from setUri. A null or empty mUrl only hides the reload view.
         if (v.getId() == R.id.item_photopager_btn) {
             visibleReloadView(false);
+            if (!TextUtils.isEmpty(mUrl)) {
+                visibleProgressBar(true);
+            }
             showDraweeView(mPhotoView, mUrl);
         }
     }

@@ -121,7 +121,7 @@ public class SmartLoadMoreRecyclerView extends RelativeLayout {
             // When both views already match the item count, no visibility is changed.
             if ((mAdapter.getItemCount() == 0 && mEmptyView.getVisibility() == VISIBLE && mRvContainer.getVisibility() == GONE)
                     || (mAdapter.getItemCount() != 0 && mRvContainer.getVisibility() == VISIBLE && mEmptyView.getVisibility() == GONE)) {
-                return true;
+                return mAdapter.getItemCount() == 0;
             } else if (mAdapter.getItemCount() == 0) {
                 mRvContainer.setVisibility(GONE);
                 mEmptyView.setVisibility(VISIBLE);

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  */
 public class StaggeredGridRecyclerView extends SmartRecyclerView {
 
+    private RecyclerView.OnScrollListener mStaggerScrollListener;
+
     public StaggeredGridRecyclerView(Context context) {
         super(context);
         // Every constructor installs the two-column grid, so a later setLayoutManager call
@@ -62,7 +64,10 @@ public class StaggeredGridRecyclerView extends SmartRecyclerView {
         // The scroll listener below needs this manager to query visible positions and clear span
         // assignments.
         final StaggeredGridLayoutManager finalStaggeredGridLayoutManager = staggeredGridLayoutManager;
-        mRvSmartContainer.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mStaggerScrollListener != null) {
+            mRvSmartContainer.removeOnScrollListener(mStaggerScrollListener);
+        }
+        mStaggerScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int[] firstPositions = new int[2];
@@ -74,7 +79,8 @@ public class StaggeredGridRecyclerView extends SmartRecyclerView {
                     finalStaggeredGridLayoutManager.invalidateSpanAssignments();
                 }
             }
-        });
+        };
+        mRvSmartContainer.addOnScrollListener(mStaggerScrollListener);
         // Item animations are turned off for this grid before the manager is attached.
         removeItemAnimator();
         mRvSmartContainer.setLayoutManager(staggeredGridLayoutManager);

@@ -212,5 +212,11 @@ public class RefreshCallbacksTest {
         View footer = footer(rv);
         footer.findViewById(cn.garmevio.photo.R.id.tv_load_more_message).performClick();
         assertEquals(Arrays.asList("refresh", "more"), calls);
+        // A tap on the footer while that page loads, or once all is loaded, asks for nothing more.
+        View baseFooter = ((ViewGroup) footer).getChildAt(0);
+        baseFooter.performClick();
+        layout.loadMoreComplete(false, false);
+        baseFooter.performClick();
+        assertEquals(Arrays.asList("refresh", "more"), calls);
     }
 }

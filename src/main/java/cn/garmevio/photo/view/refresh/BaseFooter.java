@@ -24,6 +24,7 @@ public class BaseFooter extends LinearLayout implements SwipeMenuRecyclerView.Lo
      * Set by onWaitToLoadMore or setLoadMoreListener; whichever call comes last wins.
      */
     private SwipeMenuRecyclerView.LoadMoreListener loadMoreListener;
+    private boolean mCanLoadMore;
     private TextView mTvMessage;
     private LoadingView mLoadingView;
 
@@ -66,24 +67,26 @@ public class BaseFooter extends LinearLayout implements SwipeMenuRecyclerView.Lo
         int color2 = ContextCompat.getColor(getContext(), R.color.recycler_swipe_color_loading_color2);
         int color3 = ContextCompat.getColor(getContext(), R.color.recycler_swipe_color_loading_color3);
         mLoadingView.setCircleColors(color1, color2, color3); //设置颜色
-        // A click on the whole footer calls the listener without switching to the loading state
-        // first.
+        // A click on the whole footer switches to the loading state and then calls the listener,
+        // unless loading is in progress or all data has been loaded.
         setOnClickListener(this);
     }
 
     @Override
     public void onLoading() {
+        mCanLoadMore = false;
         setVisibility(View.VISIBLE);
         mLoadingView.setVisibility(View.VISIBLE);
         mTvMessage.setVisibility(View.VISIBLE);
         mTvMessage.setText(R.string.base_footer_loading_msg); // 状态文本内容：Loading，默认加载中文字；
-        // Only the message text is disabled here. The footer itself stays enabled, so footer
-        // clicks still reach onClick while loading.
+        // Only the message text is disabled here. The footer itself stays enabled, but onClick
+        // ignores footer clicks while loading.
         mTvMessage.setEnabled(false);
     }
 
     @Override
     public void onLoadFinish(boolean dataEmpty, boolean hasMore) {
+        mCanLoadMore = hasMore;
         // When the loaded data is empty, the footer is hidden entirely and its text is left as it
         // was.
         if (dataEmpty) {
@@ -105,6 +108,7 @@ public class BaseFooter extends LinearLayout implements SwipeMenuRecyclerView.Lo
 
     @Override
     public void onWaitToLoadMore(SwipeMenuRecyclerView.LoadMoreListener loadMoreListener) {
+        mCanLoadMore = true;
         mTvMessage.setEnabled(false);
         // This listener is shared by the footer click and the retry click on the message text.
         this.loadMoreListener = loadMoreListener;
@@ -112,6 +116,7 @@ public class BaseFooter extends LinearLayout implements SwipeMenuRecyclerView.Lo
 
     @Override
     public void onLoadError(int errorCode, String errorMessage) {
+        mCanLoadMore = true;
         setVisibility(View.VISIBLE);
         mLoadingView.setVisibility(View.GONE);
         mTvMessage.setVisibility(View.VISIBLE);
@@ -138,8 +143,9 @@ public class BaseFooter extends LinearLayout implements SwipeMenuRecyclerView.Lo
 
     @Override
     public void onClick(View v) {
-        // Fires in every state, because this class never disables the footer view.
-        if (loadMoreListener != null) {
+        // Does nothing while loading or after all data has been loaded.
+        if (loadMoreListener != null && mCanLoadMore) {
+            onLoading();
             loadMoreListener.onLoadMore();
         }
     }

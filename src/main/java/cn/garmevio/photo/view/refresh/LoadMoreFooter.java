@@ -139,8 +139,9 @@ public class LoadMoreFooter extends LinearLayout implements SwipeMenuRecyclerVie
     @Override
     public void onClick(View v) {
         // Only reached while the footer is enabled, which in this class happens only after
-        // onLoadError.
+        // onLoadError. The loading state is shown first, which disables the footer again.
         if (loadMoreListener != null) {
+            onLoading();
             loadMoreListener.onLoadMore();
         }
     }

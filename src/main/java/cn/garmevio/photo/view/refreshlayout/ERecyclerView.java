@@ -155,6 +155,10 @@ public class ERecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter old = getAdapter();
+        if (old instanceof FooterAdapter) {
+            ((FooterAdapter) old).mInner.unregisterAdapterDataObserver(((FooterAdapter) old).mObserver);
+        }
         mDataAdapter = adapter;
         super.setAdapter(adapter == null ? null : new FooterAdapter(adapter));
         updateFooter();
@@ -180,10 +184,11 @@ public class ERecyclerView extends RecyclerView {
      */
     private class FooterAdapter extends Adapter<ViewHolder> {
         private final Adapter mInner;
+        private AdapterDataObserver mObserver;
 
         FooterAdapter(Adapter inner) {
             mInner = inner;
-            mInner.registerAdapterDataObserver(new AdapterDataObserver() {
+            mInner.registerAdapterDataObserver(mObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -44,7 +45,9 @@ public class ZoomCoordinatorLayout extends CoordinatorLayout implements AppBarLa
     private boolean mExpanded = true;
     private boolean mZooming;
     private float mDownY;
+    private float mDownX;
     private int mOffset;
+    private ValueAnimator mResetAnimator;
 
     public ZoomCoordinatorLayout(Context context) {
         super(context);
@@ -90,13 +93,19 @@ public class ZoomCoordinatorLayout extends CoordinatorLayout implements AppBarLa
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
+                mDownX = ev.getX();
                 mZooming = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - mDownY;
-                if (mExpanded && dy > 0) {
+                if (mExpanded && dy > 0 && (mZooming
+                        || (dy > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                        && dy > Math.abs(ev.getX() - mDownX)))) {
                     if (!mZooming) {
                         mZooming = true;
+                        if (mResetAnimator != null) {
+                            mResetAnimator.cancel();
+                        }
                         MotionEvent cancel = MotionEvent.obtain(ev);
                         cancel.setAction(MotionEvent.ACTION_CANCEL);
                         super.dispatchTouchEvent(cancel);
@@ -145,7 +154,11 @@ public class ZoomCoordinatorLayout extends CoordinatorLayout implements AppBarLa
     }
 
     private void resetAnimated() {
+        if (mResetAnimator != null) {
+            mResetAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(mOffset, 0);
+        mResetAnimator = animator;
         animator.setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

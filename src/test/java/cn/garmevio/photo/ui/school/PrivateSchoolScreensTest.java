@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,6 +73,27 @@ public class PrivateSchoolScreensTest {
 
         activity.findViewById(R.id.tv_teacher_name).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTapOnTheTutorThatDriftsAPixelDownStillOpensHisSpace() {
+        Intent intent = new Intent().putExtra(PrivateSchoolActivity.IN_SCHOOL_ID, 301);
+        PrivateSchoolActivity activity = Robolectric.buildActivity(PrivateSchoolActivity.class, intent).setup().get();
+        Screens.idle(1, 2000);
+        View name = activity.findViewById(R.id.tv_teacher_name);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        float x = at[0] + name.getWidth() / 2f;
+        float y = at[1] + name.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + 1, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + 1, 0));
+        Screens.idle(1, 500);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OtherSpaceActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

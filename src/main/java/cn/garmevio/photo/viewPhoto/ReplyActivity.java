@@ -115,6 +115,7 @@ public class ReplyActivity extends Activity implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    replyFail();
                 }
             }
 

@@ -132,12 +132,14 @@ public class LocalCacheManager {
 		String name = String.format("%d%d.zip", System.currentTimeMillis(), (int) (1000 * Math.random()));
 		String savePath = PathUtils.getDownloadPath(context) + File.separator + name;
 		Log.i(TAG, "savePath:" + savePath);
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			URL url = new URL(zipUrl);
 			URLConnection connection = url.openConnection();
 			connection.connect();
-			InputStream input = new BufferedInputStream(url.openStream());
-			OutputStream output = new FileOutputStream(savePath);
+			input = new BufferedInputStream(url.openStream());
+			output = new FileOutputStream(savePath);
 			byte data[] = new byte[1024];
 			int count;
 			while ((count = input.read(data)) != -1) {
@@ -152,6 +154,21 @@ public class LocalCacheManager {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return zipPath;
@@ -160,12 +177,13 @@ public class LocalCacheManager {
 	/**
 	 * 处理zip数据包 1. 把zip解压到temp目录下 2. 判断temp目录下的cacheConfig是否有效 3.
 	 * 有效则把temp目录拷贝到正式目录, 并更新当前配置表packageVer为数据包版本
+	 * (建议升级时不覆盖, 只把数据包版本记为recommendVer)
 	 * 
 	 * @param filePath
 	 *            zip文件地址
 	 * @param forceUpdate
 	 *            是否强制升级
-	 * @return true：成功覆盖 false：失败
+	 * @return true：成功覆盖(建议升级时: 已记下recommendVer) false：失败
 	 */
 	public boolean dealWithPackage(String filePath, boolean forceUpdate) {
 		boolean result = false;
@@ -190,11 +208,13 @@ public class LocalCacheManager {
 				String currentVer = getCacheConfigVersion(cacheConfigPath);
 				String localWebCachePath = PathUtils.getLocalWebCachePath(context);
 
-				boolean succeed = moveLocalWebCache(tempLocalWebCachePath, localWebCachePath);
+				boolean succeed = forceUpdate && moveLocalWebCache(tempLocalWebCachePath, localWebCachePath);
 				if (succeed) {
 					updateLocalWebCachePackageVersion(currentVer, context);
 					QLog.i(TAG, "数据包强制升级成功,当前版本号是:" + currentVer);
 					result = true;
+				} else if (!forceUpdate) {
+					result = updateLocalWebCacheRecommendVersion(currentVer, context);
 				}
 			} else {
 				QLog.i(TAG, "非法的cacheConfig");

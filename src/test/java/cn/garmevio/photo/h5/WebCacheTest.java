@@ -1,6 +1,7 @@
 package cn.garmevio.photo.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,11 @@ import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.webCache.LocalCacheManager;
 import cn.garmevio.photo.webCache.WebCacheLoader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import com.lurencun.android.common.InputStreamUtility;
 
@@ -39,6 +45,19 @@ public class WebCacheTest {
         assertEquals("text/html", page.getMimeType());
         assertTrue(InputStreamUtility.toString(page.getData()).contains("PocoWorld.webView.initFinish"));
         assertNull(WebCacheLoader.getInstance().load("http://m.photo-app.example/other"));
+    }
+
+    @Test
+    public void aSuggestedPackageWaitsAsTheRecommendedVersionInsteadOfReplacingTheLiveOne() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File zip = new File(context.getCacheDir(), "suggested.zip");
+        try (InputStream in = context.getAssets().open("photoapp.zip"); OutputStream out = new FileOutputStream(zip)) {
+            in.transferTo(out);
+        }
+        assertTrue(new LocalCacheManager(context).dealWithPackage(zip.getPath(), false));
+        SharedPreferences sp = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
+        assertEquals("1.0.31", sp.getString("recommendVer", ""));
+        assertFalse(sp.contains("packageVer"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -587,6 +588,22 @@ public class TongjiUtils {
 		fosfrom.close();
 		fosto.close();
 	}
+
+    private static byte[] readFrom(File f, long offset) throws IOException {
+        RandomAccessFile raf = new RandomAccessFile(f, "r");
+        try {
+            long len = raf.length() - offset;
+            if (len <= 0) {
+                return new byte[0];
+            }
+            byte[] buf = new byte[(int) len];
+            raf.seek(offset);
+            raf.readFully(buf);
+            return buf;
+        } finally {
+            raf.close();
+        }
+    }
     
     /**
      * This field initializer runs before the constructor body, so mHandler already exists when the
@@ -614,8 +631,8 @@ public class TongjiUtils {
                 break;
 
             // Only acts if doPost stored a snapshot path. The snapshot is deleted, and the
-            // statistics file is emptied by deleting and recreating it, then starts again with a
-            // header line.
+            // statistics file is recreated with a header line, keeping the events recorded after
+            // the snapshot was copied.
             case REQUEST_POST_OK:
                 /** post 成功后删除已提交的文件并重建统计文件 */
                 if (setPref.contains("event_info_file")) {
@@ -623,11 +640,20 @@ public class TongjiUtils {
                     String event_filePath = setPref.getString("event_info_file", null);
 
                     File file = new File(event_filePath);
+                    long sentLen = file.exists() ? file.length() : -1;
                     if (file.exists()) {
                         file.delete();
                     }
 
                     if (tFile != null && tFile.exists()) {
+                        byte[] rest = new byte[0];
+                        if (sentLen >= 0) {
+                            try {
+                                rest = readFrom(tFile, sentLen);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         tFile.delete();
 
                         try {
@@ -649,6 +675,11 @@ public class TongjiUtils {
                                     client_id = setPref.getString("client_id", "104_testtest");
                                 }
                                 writerToFile(tj_ver, sub_type, client_id);
+                            }
+                            if (rest.length > 0) {
+                                FileOutputStream out = new FileOutputStream(tFile, true);
+                                out.write(rest);
+                                out.close();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -34,7 +34,7 @@ public class LocalCacheManager {
 	private static final String TAG = "LocalCacheMaanger";
 	public static final String KLocalCacheDefaultVersion = "1.0.31";
 	private Context context;
-	private static LocalCacheManager instance;
+	private static volatile LocalCacheManager instance;
 
 	public LocalCacheManager(Context context) {
 		this.context = context;

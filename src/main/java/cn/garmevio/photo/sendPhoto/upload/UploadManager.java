@@ -12,7 +12,7 @@ public class UploadManager implements UploadTask.UploadTaskObserver {
     private final static String TAG = "UploadManager";
     
     private UploadManagerObserver observer;
-    private static UploadManager instance;
+    private static volatile UploadManager instance;
     private Context context;
     
     public interface UploadManagerObserver {

@@ -9,7 +9,7 @@ import cn.garmevio.photo.greendao.gen.InterestedStatusTableDao;
  */
 public class InterestedStatusDBManager {
 
-    private static InterestedStatusDBManager mInstance = null;
+    private static volatile InterestedStatusDBManager mInstance = null;
 
     private InterestedStatusTableDao mTableDao;
 

@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Description:群管理类
  */
 public class GroupManager {
-    private static GroupManager instance = null;
+    private static volatile GroupManager instance = null;
     private List<OnGroupDataChangeListener> listeners = new ArrayList<>();
     private ConcurrentHashMap<String, GroupListData> groupDataMap = new ConcurrentHashMap<>();
 
@@ -62,9 +62,9 @@ public class GroupManager {
         }
 
         private void handleResponse(GroupListData data, String tag, int recode) {
-            // A response counts as success either when its result code is a success or when recode
-            // is 200. It is always stored under the current login uid, whatever uid was requested.
-            if ((data != null && DataResult.isSuccess(data.result)) || recode == 200) {
+            // A response counts as success only when data is present and its result code is a
+            // success. It is always stored under the current login uid, whatever uid was requested.
+            if (data != null && DataResult.isSuccess(data.result)) {
                 groupDataMap.put(Configure.getLoginUid(), data);
                 dispatchGroupData(data);
             } else {
@@ -190,7 +190,7 @@ public class GroupManager {
         if (TextUtils.isEmpty(groupId) || !Configure.isLogin()) return null;
         if (groupDataMap.containsKey(Configure.getLoginUid())) {
             GroupListData data = groupDataMap.get(Configure.getLoginUid());
-            if (data != null) {
+            if (data != null && data.list != null) {
                 for (GroupListData.GroupData item : data.list) {
                     if (groupId.equals(item.group_id)) {
                         return item;
@@ -247,7 +247,7 @@ public class GroupManager {
     public void updateGroupData(String userId, GroupListData.GroupData newGroupData) {
         if (groupDataMap.containsKey(userId)) {
             GroupListData groupListData = groupDataMap.get(userId);
-            if(groupListData == null || groupListData.list.size() <= 0) {
+            if(groupListData == null || groupListData.list == null || groupListData.list.size() <= 0) {
                 groupListData.list = new ArrayList<>();
                 groupListData.list.add(newGroupData);
                 return;
@@ -312,7 +312,7 @@ public class GroupManager {
             } else {
                 for(GroupListData.GroupData item: groupListData.list) {
                     // Every group with a matching id is updated. An unknown id adds nothing.
-                    if(item.group_id.equals(msg.groupId)) {
+                    if(!TextUtils.isEmpty(item.group_id) && item.group_id.equals(msg.groupId)) {
                         item.talk_status = msg.groupState;
                     }
                 }

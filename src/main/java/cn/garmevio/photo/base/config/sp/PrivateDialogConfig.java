@@ -18,7 +18,7 @@ public class PrivateDialogConfig {
     // 唯一可以用它到文件的记录工具。
     private SharedPreferences.Editor editor;
 
-    private static PrivateDialogConfig mInstance;
+    private static volatile PrivateDialogConfig mInstance;
 
     private PrivateDialogConfig(Context context) {
         sp = context.getSharedPreferences(ConfigFileName.PRIVATE_DIALOG, Context.MODE_PRIVATE);

@@ -20,7 +20,7 @@ public class SchoolIssueManager {
         mSchoolIssueTableDao = MyApplication.getInstances().getDaoSession().getSchoolIssueTableDao();
     }
 
-    private static SchoolIssueManager mManager;
+    private static volatile SchoolIssueManager mManager;
 
     /**
      * Lazily creates a single shared instance; the DAO is taken from the application's DaoSession

@@ -178,8 +178,9 @@ public class EditImageInfoActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(localPhotoName)) {
             String path = mSelectedPhohosList.get(index).getImage_net_path() != null ? mSelectedPhohosList.get(index).getImage_net_path() : mSelectedPhohosList.get(index).getImage_local_path();
             // Takes the text between the last "/" and the last ".", e.g. "/sdcard/DCIM/a.b.jpg"
-            // gives "a.b". The path needs a "." after its last "/".
-            localPhotoName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+            // gives "a.b". Without a "." after its last "/", the rest of the path is used.
+            int dot = path.lastIndexOf(".");
+            localPhotoName = path.substring(path.lastIndexOf("/") + 1, dot > path.lastIndexOf("/") ? dot : path.length());
             //将摘要设置进图片信息
             LocalPhotoItem item = mSelectedPhohosList.get(index);
             // The derived name is stored as the title, so it is computed once per photo and is
@@ -239,6 +240,9 @@ public class EditImageInfoActivity extends BaseActivity implements View.OnClickL
                                 mSelectedPhohosList.remove(index);     //删除当前图片
                                 photoCount = mSelectedPhohosList.size();
                                 mViewPagerAdapter.notifyDataSetChanged();  //更新页面
+                                if (index < mSelectedPhohosList.size()) {
+                                    isSummaryLayoutVisabily();
+                                }
                             } else {
                                 // Deleting the only photo returns an empty list to the caller.
                                 title.setText("0/" + photoCount);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -298,5 +301,22 @@ public class PublishWorkTest {
         categories.measure(0, 0);
         categories.layout(0, 0, 1080, 600);
         assertTrue(categories.getChildAt(0).findViewById(R.id.poco_sort_item_text).isSelected());
+    }
+
+    @Test
+    public void thePhotoScreenNamesAnUntitledPhotoByItsFileAndTheNextOneAfterADelete() throws Exception {
+        ArrayList<LocalPhotoItem> photos = new ArrayList<>();
+        photos.add(photo("/sdcard/DCIM/IMG_0001"));
+        photos.add(photo("/sdcard/DCIM/IMG_0002.jpg"));
+        photos.get(1).setImage_title("晚霞");
+        EditImageInfoActivity info = Robolectric.buildActivity(EditImageInfoActivity.class, new Intent()
+                .putExtra(EditImageInfoActivity.IN_SELECT_PHOTOS, photos)).setup().get();
+        TextView summary = info.findViewById(R.id.poco_summary_context);
+        assertEquals("IMG_0001", summary.getText().toString());
+
+        info.findViewById(R.id.right_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(1);
+        assertEquals("晚霞", summary.getText().toString());
     }
 }

@@ -286,6 +286,7 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 					.setAdapter(new SamplePagerAdapter(mImgUrls, mImageLoader, mOptions));
 			mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 			mViewPager.setpagerCount(mViewPager.getAdapter().getCount());
+			mViewPager.setCurrentItem(mImageIndex, false);
 		}
 	}
 	public class SamplePagerAdapter extends PagerAdapter implements ImagePageView.ImagePageViewListener {
@@ -471,6 +472,7 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 				Toast.makeText(mContext, "举报失败", 100).show();
 				break;
 			case 8193: // 投票结果
+				mLikeTask = null;
 				int flag = msg.arg1;
 				if(flag == 1){		
 					mIsLiked = true;
@@ -529,13 +531,13 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 					} else {
 						exifPopup.show(mViewPager, "没有Exif信息");
 					}
-				}
 	
-				// The window is dimmed while a popup is shown. onDismiss puts alpha back to 1 for
-				// every popup that registered this activity as its dismiss listener.
-				WindowManager.LayoutParams lp = getWindow().getAttributes();
-				lp.alpha = 0.5f;
-				getWindow().setAttributes(lp);
+					// The window is dimmed while a popup is shown. onDismiss puts alpha back to 1 for
+					// every popup that registered this activity as its dismiss listener.
+					WindowManager.LayoutParams lp = getWindow().getAttributes();
+					lp.alpha = 0.5f;
+					getWindow().setAttributes(lp);
+				}
 			}
 		}else if (position == 3) {// 举报
 			if (!LoginManager.sharedManager(this).isLogin()) {

@@ -97,4 +97,15 @@ public class OlderScreensReadTest {
                 || shown(viewer, R.id.voteBtn) || shown(viewer, R.id.groupBtn));
         assertTrue(shown(viewer, R.id.viewpager));
     }
+
+    @Test
+    public void exifAskedBeforeThePhotoIsOnDiskLeavesTheViewerUndimmed() {
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList(TestServer.start() + "/none.png"));
+        ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, new Intent()
+                .putStringArrayListExtra("urlArr", urls).putStringArrayListExtra("thumbArr", urls)
+                .putIntegerArrayListExtra("itemIdArr", new ArrayList<>(Arrays.asList(1))).putExtra("actId", 5001))
+                .setup().get();
+        viewer.onItemClick(null, 2);
+        assertEquals(1f, viewer.getWindow().getAttributes().alpha, 0f);
+    }
 }

@@ -4,8 +4,8 @@ import android.os.SystemClock;
 import android.view.View;
 
 /**
- * A click listener that tells a double tap from a single one: each tap reports onOneClick, and a
- * second tap within DOUBLE_CLICK_TIME of the first also reports onDoubleClick.
+ * A click listener that tells a double tap from a single one: a tap reports onOneClick, and a
+ * second tap within DOUBLE_CLICK_TIME of the first reports onDoubleClick instead.
  */
 public class OnDoubleClickListener implements View.OnClickListener {
     public static final long DOUBLE_CLICK_TIME = 300;

@@ -205,7 +205,7 @@ public class UserListActivity extends BaseActivity {
                 like.setVisibility(View.GONE);
             } else {
                 like.setVisibility(View.VISIBLE);
-                like.setLikeState(item.isLikeLoading() ? LikeLayout.STATE_LOADING : item.getVisitorFollowStatus() == 1 ? 1 : 0);
+                like.setLikeState(item.isLikeLoading() ? LikeLayout.STATE_LOADING : item.getVisitorFollowStatus() == 1 ? LikeLayout.STATE_LIKE : LikeLayout.STATE_UNLIKE);
                 like.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -73,20 +73,20 @@ public class NextWorkInfoHelper {
      */
     private void addFollowFail() {
         ToastUtil.getInstance().showShort("关注失败");
-        mLllikeLayout.setLikeState(0);
+        mLllikeLayout.setLikeState(LikeLayout.STATE_UNLIKE);
     }
 
     private void addFollowSuccess() {
-        mLllikeLayout.setLikeState(1);
+        mLllikeLayout.setLikeState(LikeLayout.STATE_LIKE);
     }
 
     private void cancleFollowFail() {
         ToastUtil.getInstance().showShort("取消关注失败");
-        mLllikeLayout.setLikeState(1);
+        mLllikeLayout.setLikeState(LikeLayout.STATE_LIKE);
     }
 
     private void cancleFollowSuccess() {
-        mLllikeLayout.setLikeState(0);
+        mLllikeLayout.setLikeState(LikeLayout.STATE_UNLIKE);
     }
 
     private void initUserInfoView(View rootView) {
@@ -115,13 +115,13 @@ public class NextWorkInfoHelper {
                         int followeState = mLllikeLayout.getLikeState();
                         String userId = LoginManager.sharedManager().loginUid();
                         String accessToken = LoginManager.sharedManager().getAccessToken();
-                        if (followeState == 0) //点击关注
+                        if (followeState == LikeLayout.STATE_UNLIKE) //点击关注
                         {
                             mLikeViewModel.addFollow(userId,
                                     mMemberId,
                                     accessToken,
                                     -1);
-                        } else if ((1 == followeState) || (2 == followeState)) {
+                        } else if ((LikeLayout.STATE_LIKE == followeState) || (2 == followeState)) {
                             mLikeViewModel.cancelFollow(userId,
                                     mMemberId,
                                     accessToken,
@@ -130,7 +130,7 @@ public class NextWorkInfoHelper {
                         // The in-flight state is set whatever the previous state was. A tap while
                         // the state is 111 matches neither branch, so it sends no second request.
                         // The handler later replaces 111 with 0 or 1.
-                        mLllikeLayout.setLikeState(111);
+                        mLllikeLayout.setLikeState(LikeLayout.STATE_LOADING);
                     }
                 }
             }
@@ -170,11 +170,11 @@ public class NextWorkInfoHelper {
             boolean likeLoading = worksInfo.isLikeLoading();
             int relation = worksInfo.getVisitorFollowStatus();
             if (likeLoading) {
-                mLllikeLayout.setLikeState(111);
+                mLllikeLayout.setLikeState(LikeLayout.STATE_LOADING);
             } else {
                 // Only a relation of exactly 1 shows as followed. Any other value shows as not
                 // followed.
-                mLllikeLayout.setLikeState((1 == relation) ? 1 : 0);
+                mLllikeLayout.setLikeState((1 == relation) ? LikeLayout.STATE_LIKE : LikeLayout.STATE_UNLIKE);
             }
             if (LoginManager.sharedManager().isMyself(worksInfo.getUserId()))    //自己的blog去掉关注按钮
             {

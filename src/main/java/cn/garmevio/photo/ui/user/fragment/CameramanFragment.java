@@ -342,7 +342,7 @@ public class CameramanFragment extends BaseFragment implements SwipeMenuRecycler
             return;
 
         cameramanBean.setLikeLoading(true);
-        likeLayout.setLikeState(111);
+        likeLayout.setLikeState(LikeLayout.STATE_LOADING);
         String userId = String.valueOf(cameramanBean.getUser_id());
         int visitor_follow_status = cameramanBean.getVisitor_follow_status();
         String username = LoginManager.sharedManager().loginUid();
@@ -374,7 +374,7 @@ public class CameramanFragment extends BaseFragment implements SwipeMenuRecycler
         int arg = msg.arg1;
         RvCameramanAdapter.ViewHolder vh = (RvCameramanAdapter.ViewHolder) mRecyclerView.findViewHolderForLayoutPosition(arg);
         mAdapter.getData().get(arg).setVisitor_follow_status(1);
-        if (vh != null) vh.mLikeLayout.setLikeState(1);
+        if (vh != null) vh.mLikeLayout.setLikeState(LikeLayout.STATE_LIKE);
         mAdapter.getData().get(arg).setLikeLoading(false);
 
         //相同的user更新
@@ -394,7 +394,7 @@ public class CameramanFragment extends BaseFragment implements SwipeMenuRecycler
     private void addFollowFail(Message msg) {
         int arg = msg.arg1;
         RvCameramanAdapter.ViewHolder vh = (RvCameramanAdapter.ViewHolder) mRecyclerView.findViewHolderForLayoutPosition(arg);
-        if (vh != null) vh.mLikeLayout.setLikeState(0);
+        if (vh != null) vh.mLikeLayout.setLikeState(LikeLayout.STATE_UNLIKE);
         mAdapter.getData().get(arg).setLikeLoading(false);
         ToastUtil.getInstance().showShort("关注失败");
     }
@@ -423,7 +423,7 @@ public class CameramanFragment extends BaseFragment implements SwipeMenuRecycler
         RvCameramanAdapter.ViewHolder vh = (RvCameramanAdapter.ViewHolder) mRecyclerView.findViewHolderForLayoutPosition(arg);
         ToastUtil.getInstance().showShort("取消关注失败");
         // Puts the button back to the followed state after a failed cancel.
-        if (vh != null) vh.mLikeLayout.setLikeState(1);
+        if (vh != null) vh.mLikeLayout.setLikeState(LikeLayout.STATE_LIKE);
         mAdapter.getData().get(arg).setLikeLoading(false);
     }
 }

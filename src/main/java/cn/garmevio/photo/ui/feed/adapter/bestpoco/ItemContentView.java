@@ -66,10 +66,9 @@ public class ItemContentView extends RelativeLayout{
      */
     public ItemContentView setRelation(int relation,boolean isLoading) {
         if(isLoading){
-            // 111 is the like layout's loading state
-            likeLayout.setLikeState(111);
+            likeLayout.setLikeState(LikeLayout.STATE_LOADING);
         }else{
-            likeLayout.setLikeState(1==relation?1:0);
+            likeLayout.setLikeState(1==relation?LikeLayout.STATE_LIKE:LikeLayout.STATE_UNLIKE);
         }
 
         return this;

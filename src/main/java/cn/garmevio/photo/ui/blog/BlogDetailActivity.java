@@ -2343,7 +2343,7 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
             }
         } else if (requestCode != REQ_BROWSE_IMG || data == null || resultCode != RESULT_OK) {
             // 浏览或编辑作品正常返回时不处理
-            if (requestCode == 666) {
+            if (requestCode == LoginManager.REQ_LOGIN) {
                 requestLogin(resultCode);
             } else if (mCommentDialog != null) {
                 mCommentDialog.onActivityResutl(requestCode, data);

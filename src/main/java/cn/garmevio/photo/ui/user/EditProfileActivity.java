@@ -184,7 +184,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     bgCameraManager = null;
                     break;
                 // A null path means the camera gave no image, and nothing is uploaded.
-                case 10001:
+                case CameraManager.MSG_CAMERA:
                     dismissDialog();
                     backgroundimagePath = (String) msg.obj;
                     if (backgroundimagePath == null) {
@@ -199,7 +199,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 // "/sdcard/a.jpg" the part after the last dot is "JPG", which is accepted. A path
                 // with no dot gives lastIndexOf -1, so substring(0) takes the whole path, which is
                 // then rejected.
-                case 10002:
+                case CameraManager.MSG_ALBUM:
                     dismissDialog();
                     backgroundimagePath = (String) msg.obj;
                     int index = backgroundimagePath.lastIndexOf(".");
@@ -262,10 +262,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 case 801:
                     editProfileActivity.editUserInfoFail((String) msg.obj);
                     break;
-                case 10001:
+                case CameraManager.MSG_CAMERA:
                     editProfileActivity.resultFromCamera(msg);
                     break;
-                case 10002:
+                case CameraManager.MSG_ALBUM:
                     editProfileActivity.resultFromAlbum(msg);
                     break;
                 case 700:

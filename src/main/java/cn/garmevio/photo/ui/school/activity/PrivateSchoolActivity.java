@@ -28,6 +28,7 @@ import cn.garmevio.photo.ui.school.fragment.PrivateSchoolSelfFragment;
 import cn.garmevio.photo.ui.school.fragment.SchoolWorkFragment;
 import cn.garmevio.photo.ui.school.manager.SchoolCertifyManager;
 import cn.garmevio.photo.ui.school.view.PrivateSchoollToolbar;
+import cn.garmevio.photo.ui.school.view.popup.SchoolQrCodePopup;
 import cn.garmevio.photo.ui.school.viewmodel.SchoolInfoViewModel;
 import cn.garmevio.photo.ui.school.viewmodel.ShareSchoolManager;
 import cn.garmevio.photo.ui.user.view.ZoomRefreshState;
@@ -108,13 +109,13 @@ public class PrivateSchoolActivity extends BaseActivity implements View.OnClickL
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // mSchoolCertifyManager is created only when IS_CHECK_SCHOOL_CERTIFY was true. Only
         // request code 14 is handled here.
-        if (requestCode == 14) {
+        if (requestCode == SchoolQrCodePopup.PERM_SD_SAVE_QR_CODE_IMG) {
             mSchoolCertifyManager.saveCard();
         }
     }
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (requestCode == 14) {
+        if (requestCode == SchoolQrCodePopup.PERM_SD_SAVE_QR_CODE_IMG) {
             PermissionsUtil.checkDeniedPermissionsNeverAskAgain(this,
                     getString(R.string.permissions_sd),
                      R.string.setting, R.string.cancel, perms);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.ui.school.activity.CommentTagActivity;
 import cn.garmevio.photo.ui.school.bean.ShortCommentBean;
+import cn.garmevio.photo.ui.school.view.CommentDialog;
 import cn.garmevio.photo.view.flowlayout.FlowLayout;
 import cn.garmevio.photo.view.flowlayout.TagAdapter;
 
@@ -87,7 +88,7 @@ public class CommentTagAdapater extends TagAdapter<ShortCommentBean> {
                         // Activity for the cast.
                         Intent intent = new Intent(mContext, CommentTagActivity.class);
                         intent.putExtra("pick_comment_list", new ArrayList<ShortCommentBean>());
-                        ((Activity) mContext).startActivityForResult(intent, 100);
+                        ((Activity) mContext).startActivityForResult(intent, CommentDialog.REQ_COMMENT_TAG);
                     }
                 } else { //来自评语标签页
                     if (!isEditable) { //不可编辑状态下

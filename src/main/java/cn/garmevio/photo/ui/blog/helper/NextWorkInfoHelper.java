@@ -260,8 +260,7 @@ public class NextWorkInfoHelper {
     private int getMeasuredWidth(TextView textView) {
         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         textView.measure(spec, spec);
-        int measuredWidth = textView.getMeasuredWidth();
-        return measuredWidth;
+        return textView.getMeasuredWidth();
     }
 
     public void initImgList(RecyclerView imgRecyView, WorksInfo item) {

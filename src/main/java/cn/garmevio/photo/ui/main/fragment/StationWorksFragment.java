@@ -135,8 +135,7 @@ public class StationWorksFragment extends BaseEventFragment implements  OnLoadMo
     }
 
     private void loadDataSuccess(Message msg) {
-        Object o = msg.obj;
-        BaseDataListData<WorksInfo> data = (BaseDataListData<WorksInfo>) o;
+        BaseDataListData<WorksInfo> data = (BaseDataListData<WorksInfo>) msg.obj;
         // With no data, the pending load is finished and the empty view and load-more switch are
         // updated; offset and timePoint stay as they were.
         if (data == null) {

@@ -131,8 +131,7 @@ public class FetchCommentViewModel extends BaseViewModel {
         // This "type" value is part of the key, so a different value here points at a different
         // cache file.
         params.put("type", "layer");
-        String cacheName = HttpURLUtils.getUrlCachaName(ApiURL.COMMENT_GET_TOPIC_COMMENT_LIST, params);
-        return cacheName;
+        return HttpURLUtils.getUrlCachaName(ApiURL.COMMENT_GET_TOPIC_COMMENT_LIST, params);
     }
 
     @Override

@@ -168,8 +168,7 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
     }
 
     public static String createActiveText(String activeName, String shareText, String shareUrl) {
-        String shareText2 = shareText + "点击欣赏: " + shareUrl;
-        return shareText2;
+        return shareText + "点击欣赏: " + shareUrl;
     }
 
     public static String createShareBlogTitle(String userName, String photoName) {
@@ -225,8 +224,6 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
 
 
     public static String createShareBlogOtherText(String userName, String photoName, String url) {
-        String str = "POCO摄影社区是中国领先时尚的摄影平台，汇聚百万摄影与视觉爱好者，和你发现和分享最新最时尚的摄影作品、资讯、潮流、技巧。";
-
-        return str;
+        return "POCO摄影社区是中国领先时尚的摄影平台，汇聚百万摄影与视觉爱好者，和你发现和分享最新最时尚的摄影作品、资讯、潮流、技巧。";
     }
 }

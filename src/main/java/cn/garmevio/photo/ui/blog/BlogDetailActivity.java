@@ -2237,8 +2237,8 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
         Glide.with(BlogDetailActivity.this).asBitmap().load(imgUri).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                boolean retc = FileUtil.savePhotoToGallery(BlogDetailActivity.this, bitmap, imgPath, imgName);
-                if (retc) {
+                boolean isSaved = FileUtil.savePhotoToGallery(BlogDetailActivity.this, bitmap, imgPath, imgName);
+                if (isSaved) {
                     Toast.makeText(BlogDetailActivity.this, R.string.save_album_success, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(BlogDetailActivity.this, R.string.save_album_fail, Toast.LENGTH_SHORT).show();

@@ -152,9 +152,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, DwCl
                 // stored preference rather than on every swipe.
                 if (position != 0) {
                     SharedPreferences sp = getActivity().getSharedPreferences("user_first", Context.MODE_PRIVATE);
-                    boolean name = sp.getBoolean("guide_scroll_top", true);
+                    boolean guideScrollTop = sp.getBoolean("guide_scroll_top", true);
                     //获取编辑器
-                    if (name) {
+                    if (guideScrollTop) {
                         SharedPreferences.Editor sharedata = getActivity().getSharedPreferences("user_first", 0).edit();
                         sharedata.putBoolean("guide_scroll_top", false);
                         sharedata.commit();

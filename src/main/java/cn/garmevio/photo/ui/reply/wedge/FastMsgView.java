@@ -124,9 +124,9 @@ public class FastMsgView extends FrameLayout implements View.OnClickListener {
         // When fewer than five messages are picked, the remaining views keep their earlier text
         // and tag.
         for (int i = 0; i < list.size(); i++) {
-            String z = list.get(i);
-            textViews[i].setTag(z);
-            textViews[i].setText(z);
+            String text = list.get(i);
+            textViews[i].setTag(text);
+            textViews[i].setText(text);
         }
     }
 

@@ -112,8 +112,8 @@ public class SchoolQrCodePopup extends BasePopupWindow implements View.OnClickLi
 		Bitmap bitmap = getCard();
 
 		// A random UUID name means repeated saves never overwrite each other.
-		boolean truePath = FileUtil.savePhotoToGallery(getContext(), bitmap, PathUtils.getSaveImgPath(getContext()), UUID.randomUUID().toString());
-		if (truePath)
+		boolean isSaved = FileUtil.savePhotoToGallery(getContext(), bitmap, PathUtils.getSaveImgPath(getContext()), UUID.randomUUID().toString());
+		if (isSaved)
 			ToastUtil.getInstance().showShort("保存成功");
 		else
 			ToastUtil.getInstance().showShort("保存失败");

@@ -65,10 +65,10 @@ public class BlogDetailCommentsViewModel extends BaseCommonViewModel{
         // nothing. Both paths use the cache name built from the same URL and params.
         switch (type) {
             case 1:
-            case 3:
+            case FROM_HTTP:
                 loadFromHttp(params, url, TAG);
                 break;
-            case 2:
+            case FROM_CACHE:
                 loadFromCache();
                 break;
         }

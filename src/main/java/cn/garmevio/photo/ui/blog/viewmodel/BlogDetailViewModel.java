@@ -78,10 +78,10 @@ public class BlogDetailViewModel extends BaseCommonViewModel {
             // Types 1 and 3 load from the network, 2 loads from cache, and any other value does
             // nothing.
             case 1:
-            case 3:
+            case FROM_HTTP:
                 loadFromHttp(params, url, TAG);
                 break;
-            case 2:
+            case FROM_CACHE:
                 loadFromCache();
                 break;
         }

@@ -54,10 +54,10 @@ public class FastMsgViewModel extends BaseCommonViewModel {
             case 1:
                 loadFromHttp(paramMap,mUrl,TAG);
                 break;
-            case 2:
+            case FROM_CACHE:
                 loadFromCache();
                 break;
-            case 3:
+            case FROM_HTTP:
                 //直接请求http
                 loadFromHttp(paramMap,mUrl,TAG);
 
@@ -94,7 +94,7 @@ public class FastMsgViewModel extends BaseCommonViewModel {
                 break;
             // Cache path: a parsed cached list is shown at once (what 100) and remembered. A
             // network fetch follows whether or not the cache parsed.
-            case 2:
+            case FROM_CACHE:
                 if(isParseSuc) {
                     mCacheMsg = (List<String>) obj;
                     Message message = mHandler.obtainMessage();
@@ -102,9 +102,9 @@ public class FastMsgViewModel extends BaseCommonViewModel {
                     message.what = 100;
                     mHandler.sendMessage(message);
                 }
-                fetchComments(3);
+                fetchComments(FROM_HTTP);
                 break;
-            case 3:
+            case FROM_HTTP:
                 if(isParseSuc){
                     // Network results are posted only when nothing from the cache was shown.
                     // Likewise, failure (what 101) is reported only then, so cached comments

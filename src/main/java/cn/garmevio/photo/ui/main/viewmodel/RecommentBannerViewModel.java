@@ -50,10 +50,10 @@ public class RecommentBannerViewModel extends BaseCommonViewModel{
         aCache = ACache.get(mContext, cacheName);
         // A fromTag other than 2 or 3 loads nothing, though cacheName and aCache are still set.
         switch (fromTag) {
-            case 2://来自缓存
+            case FROM_CACHE://来自缓存
                 loadFromCache();
                 break;
-            case 3://来自网络
+            case FROM_HTTP://来自网络
                 loadFromHttp(params, api, TAG);
                 break;
         }
@@ -97,11 +97,11 @@ public class RecommentBannerViewModel extends BaseCommonViewModel{
         // message.
         if (success) {
             switch (fromTag) {
-                case 2://来自缓存
+                case FROM_CACHE://来自缓存
                     message.what = 8009;
                     message.obj = object;
                     break;
-                case 3://来自网络
+                case FROM_HTTP://来自网络
                     SensorTj.tjApiSuccess(api);
                     message.what = 8008;
                     message.obj = object;
@@ -109,10 +109,10 @@ public class RecommentBannerViewModel extends BaseCommonViewModel{
             }
         } else {
             switch (fromTag) {
-                case 2://来自缓存
+                case FROM_CACHE://来自缓存
                     message.what = 8011;
                     break;
-                case 3://来自网络
+                case FROM_HTTP://来自网络
                     SensorTj.tjApiUnkown(api, "Unknown Error");
                     message.what = 8010;
                     break;

@@ -86,11 +86,11 @@ public class CameramanViewModel extends BaseCommonViewModel {
             case 1://1:不走缓存
                 loadFromHttp(params,url,TAG);
                 break;
-            case 2://2:读取缓存
+            case FROM_CACHE://2:读取缓存
                 loadFromCache();
                 break;
 
-            case 3://3:访问网络
+            case FROM_HTTP://3:访问网络
                 loadFromHttp(params,url,TAG);
                 break;
         }
@@ -114,12 +114,12 @@ public class CameramanViewModel extends BaseCommonViewModel {
 
             Message message = new Message();
             switch (fromTag) {
-                case 2://获取缓存
+                case FROM_CACHE://获取缓存
                     message.what = 102;
                     message.obj = set.getData();
                     break;
                 case 1://1:不走缓存
-                case 3://3:访问网络
+                case FROM_HTTP://3:访问网络
                     message.what = 100;
                     message.obj = set.getData();
                     message.arg1 = mWorksCategory;

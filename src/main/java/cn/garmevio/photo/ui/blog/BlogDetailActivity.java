@@ -52,6 +52,7 @@ import cn.garmevio.photo.ui.blog.adapter.BlogDetailAdapter;
 import cn.garmevio.photo.ui.blog.adapter.GreedoAdapter;
 import cn.garmevio.photo.ui.blog.adapter.WorkListAdapter;
 import cn.garmevio.photo.ui.blog.viewmodel.BlogDetailViewModel;
+import cn.garmevio.photo.ui.blog.viewmodel.BlogDetailCommentsViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.CancelEssenceWorkViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.CancelRecommentWorkViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.CreateEssenceWorkViewModel;
@@ -73,6 +74,7 @@ import cn.garmevio.photo.ui.photo.browse.ViewBlogPhotoActivity;
 import cn.garmevio.photo.ui.photo.imagewatcher.ImageWatcher;
 import cn.garmevio.photo.ui.reply.viewmodel.CommentDealViewModel;
 import cn.garmevio.photo.ui.reply.wedge.popup.ReplyDialogFragment;
+import cn.garmevio.photo.ui.reply.viewmodel.FetchCommentViewModel;
 import cn.garmevio.photo.ui.school.bean.CommentListBean;
 import cn.garmevio.photo.ui.school.bean.SchoolWorksCommentListBean;
 import cn.garmevio.photo.ui.school.bean.event.NotifyCommentChange;
@@ -899,9 +901,9 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
         // every reply re-enables it here.
         mRefreshLayout.setEnableLoadMore(true);
 
-        if (msg.arg1 == 1) {
+        if (msg.arg1 == BlogDetailCommentsViewModel.TOPIC_COMMENT_TAG) {
             isTopicCommentRequestSuccess = true;
-        } else if (msg.arg1 == 2) {
+        } else if (msg.arg1 == FetchCommentViewModel.HOT_TOPIC_COMMENT_TAG) {
             isHotCommentRequestSuccess = true;
         }
 

@@ -48,11 +48,12 @@ import cn.garmevio.photo.share.card.BlogCardMananger;
 import cn.garmevio.photo.ui.ad.AdSDK;
 import cn.garmevio.photo.ui.ad.model.blog.BlogAdsItem;
 import cn.garmevio.photo.ui.base.BaseActivity;
+import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.blog.adapter.BlogDetailAdapter;
 import cn.garmevio.photo.ui.blog.adapter.GreedoAdapter;
 import cn.garmevio.photo.ui.blog.adapter.WorkListAdapter;
-import cn.garmevio.photo.ui.blog.viewmodel.BlogDetailViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.BlogDetailCommentsViewModel;
+import cn.garmevio.photo.ui.blog.viewmodel.BlogDetailViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.CancelEssenceWorkViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.CancelRecommentWorkViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.CreateEssenceWorkViewModel;
@@ -73,8 +74,8 @@ import cn.garmevio.photo.ui.photo.browse.SimpleLoader;
 import cn.garmevio.photo.ui.photo.browse.ViewBlogPhotoActivity;
 import cn.garmevio.photo.ui.photo.imagewatcher.ImageWatcher;
 import cn.garmevio.photo.ui.reply.viewmodel.CommentDealViewModel;
-import cn.garmevio.photo.ui.reply.wedge.popup.ReplyDialogFragment;
 import cn.garmevio.photo.ui.reply.viewmodel.FetchCommentViewModel;
+import cn.garmevio.photo.ui.reply.wedge.popup.ReplyDialogFragment;
 import cn.garmevio.photo.ui.school.bean.CommentListBean;
 import cn.garmevio.photo.ui.school.bean.SchoolWorksCommentListBean;
 import cn.garmevio.photo.ui.school.bean.event.NotifyCommentChange;
@@ -1685,7 +1686,7 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
     public void requestData(boolean refresh, boolean isClickToTop) {
         // isClickToTop picks the next work's id instead of the current one. The paging values,
         // school, comment status and tutor flag are sent unchanged.
-        blogDetailViewModel.fecth(isClickToTop ? mNextWorksId : mCurrentWorksId, mParamsType, mParamsStart, LENGHT, mParamsCategory, mSchoolId, mCommentStatus, isTutorRecmmend, 3);
+        blogDetailViewModel.fecth(isClickToTop ? mNextWorksId : mCurrentWorksId, mParamsType, mParamsStart, LENGHT, mParamsCategory, mSchoolId, mCommentStatus, isTutorRecmmend, BaseCommonViewModel.FROM_HTTP);
 
         // A refresh returns to the first work and empties the list before the reply is added.
         if (refresh) {

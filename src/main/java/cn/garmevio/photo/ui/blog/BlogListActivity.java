@@ -16,6 +16,7 @@ import cn.garmevio.photo.data.event.LikeEvent;
 import cn.garmevio.photo.data.model.BaseDataListData;
 import cn.garmevio.photo.data.model.blog.WorksInfo;
 import cn.garmevio.photo.ui.base.BaseActivity;
+import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.blog.view.DisplayModeLayout;
 import cn.garmevio.photo.ui.blog.view.WorkRvMananger;
 import cn.garmevio.photo.ui.blog.viewmodel.BlogListViewModel;
@@ -245,17 +246,17 @@ public class BlogListActivity  extends BaseActivity implements View.OnClickListe
 
         if (ACTION_SEARCH_BY_USER.equals(mAction)) {
             // First page: start 0 and an empty timePoint.
-            mViewModel.searchByUser(mUserId, LoginManager.sharedManager().loginUid(), 0, LENGHT, "", 2);
+            mViewModel.searchByUser(mUserId, LoginManager.sharedManager().loginUid(), 0, LENGHT, "", BaseCommonViewModel.FROM_CACHE);
         } else if (ACTION_SEARCH_BY_COLLECT.equals(mAction)) {
-            mViewModel.searchByWorksCollect(mUserId, LoginManager.sharedManager().loginUid(), 0, LENGHT, "", 2);
+            mViewModel.searchByWorksCollect(mUserId, LoginManager.sharedManager().loginUid(), 0, LENGHT, "", BaseCommonViewModel.FROM_CACHE);
         } else if (ACTION_SEARCH_BY_TYPE.equals(mAction)) {
-            mViewModel.searchByType(mUserId, mVisitedId, mType, mCategoryId, 0, LENGHT, "", 2);
+            mViewModel.searchByType(mUserId, mVisitedId, mType, mCategoryId, 0, LENGHT, "", BaseCommonViewModel.FROM_CACHE);
         } else if (ACTION_SEARCH_BY_KEYWORD.equals(mAction)) {
-            mViewModel.searchByKeyWorld(mUserId, mKeyWorld, 0, LENGHT, "", 2);
+            mViewModel.searchByKeyWorld(mUserId, mKeyWorld, 0, LENGHT, "", BaseCommonViewModel.FROM_CACHE);
         } else if (ACTION_SEARCH_BY_LABEL.equals(mAction)) {
-            mViewModel.searchByLabel(mUserId, mLabelId, mLabel, 0, LENGHT, "", 2);
+            mViewModel.searchByLabel(mUserId, mLabelId, mLabel, 0, LENGHT, "", BaseCommonViewModel.FROM_CACHE);
         } else if (ACTION_SEARCH_BY_SCHOOL.equals(mAction)) {
-            mViewModel.getCommentWorks(mSchoolId, 0, LENGHT, 2, 1, "");
+            mViewModel.getCommentWorks(mSchoolId, 0, LENGHT, BaseCommonViewModel.FROM_CACHE, 1, "");
         }
 
         //自动刷新
@@ -287,17 +288,17 @@ public class BlogListActivity  extends BaseActivity implements View.OnClickListe
                         isLoadMore = true;
                         //加载更多数据
                         if (ACTION_SEARCH_BY_USER.equals(mAction)) {
-                            mViewModel.searchByUser(mUserId, LoginManager.sharedManager().loginUid(), mStart, LENGHT, timePoint, 3);
+                            mViewModel.searchByUser(mUserId, LoginManager.sharedManager().loginUid(), mStart, LENGHT, timePoint, BaseCommonViewModel.FROM_HTTP);
                         } else if (ACTION_SEARCH_BY_COLLECT.equals(mAction)) {
-                            mViewModel.searchByWorksCollect(mUserId, LoginManager.sharedManager().loginUid(), mStart, LENGHT, timePoint, 3);
+                            mViewModel.searchByWorksCollect(mUserId, LoginManager.sharedManager().loginUid(), mStart, LENGHT, timePoint, BaseCommonViewModel.FROM_HTTP);
                         } else if (ACTION_SEARCH_BY_TYPE.equals(mAction)) {
-                            mViewModel.searchByType(mUserId, mVisitedId, mType, mCategoryId, mStart, LENGHT, timePoint, 3);
+                            mViewModel.searchByType(mUserId, mVisitedId, mType, mCategoryId, mStart, LENGHT, timePoint, BaseCommonViewModel.FROM_HTTP);
                         } else if (ACTION_SEARCH_BY_KEYWORD.equals(mAction)) {
-                            mViewModel.searchByKeyWorld(mUserId, mKeyWorld, mStart, LENGHT, timePoint, 3);
+                            mViewModel.searchByKeyWorld(mUserId, mKeyWorld, mStart, LENGHT, timePoint, BaseCommonViewModel.FROM_HTTP);
                         } else if (ACTION_SEARCH_BY_LABEL.equals(mAction)) {
-                            mViewModel.searchByLabel(mUserId, mLabelId, mLabel, mStart, LENGHT, timePoint, 3);
+                            mViewModel.searchByLabel(mUserId, mLabelId, mLabel, mStart, LENGHT, timePoint, BaseCommonViewModel.FROM_HTTP);
                         } else if (ACTION_SEARCH_BY_SCHOOL.equals(mAction)) {
-                            mViewModel.getCommentWorks(mSchoolId, mStart, LENGHT, 2, 1, timePoint);
+                            mViewModel.getCommentWorks(mSchoolId, mStart, LENGHT, BaseCommonViewModel.FROM_CACHE, 1, timePoint);
                         }
                     }
                 }
@@ -336,17 +337,17 @@ public class BlogListActivity  extends BaseActivity implements View.OnClickListe
         }
         isLoading = true;
         if (ACTION_SEARCH_BY_USER.equals(mAction)) {
-            mViewModel.searchByUser(mUserId, LoginManager.sharedManager().loginUid(), 0, LENGHT, "", 3);
+            mViewModel.searchByUser(mUserId, LoginManager.sharedManager().loginUid(), 0, LENGHT, "", BaseCommonViewModel.FROM_HTTP);
         } else if (ACTION_SEARCH_BY_COLLECT.equals(mAction)) {
-            mViewModel.searchByWorksCollect(mUserId, LoginManager.sharedManager().loginUid(), 0, LENGHT, "", 3);
+            mViewModel.searchByWorksCollect(mUserId, LoginManager.sharedManager().loginUid(), 0, LENGHT, "", BaseCommonViewModel.FROM_HTTP);
         } else if (ACTION_SEARCH_BY_TYPE.equals(mAction)) {
-            mViewModel.searchByType(mUserId, mVisitedId, mType, mCategoryId, 0, LENGHT, "", 3);
+            mViewModel.searchByType(mUserId, mVisitedId, mType, mCategoryId, 0, LENGHT, "", BaseCommonViewModel.FROM_HTTP);
         } else if (ACTION_SEARCH_BY_KEYWORD.equals(mAction)) {
-            mViewModel.searchByKeyWorld(mUserId, mKeyWorld, 0, LENGHT, "", 3);
+            mViewModel.searchByKeyWorld(mUserId, mKeyWorld, 0, LENGHT, "", BaseCommonViewModel.FROM_HTTP);
         } else if (ACTION_SEARCH_BY_LABEL.equals(mAction)) {
-            mViewModel.searchByLabel(mUserId, mLabelId, mLabel, 0, LENGHT, "", 3);
+            mViewModel.searchByLabel(mUserId, mLabelId, mLabel, 0, LENGHT, "", BaseCommonViewModel.FROM_HTTP);
         } else if (ACTION_SEARCH_BY_SCHOOL.equals(mAction)) {
-            mViewModel.getCommentWorks(mSchoolId, 0, LENGHT, 2, 1, "");
+            mViewModel.getCommentWorks(mSchoolId, 0, LENGHT, BaseCommonViewModel.FROM_CACHE, 1, "");
         }
     }
 
@@ -380,17 +381,17 @@ public class BlogListActivity  extends BaseActivity implements View.OnClickListe
             // Cleared so repeated calls send only one request.
             isAutoLoad = false;
             if (ACTION_SEARCH_BY_USER.equals(mAction)) {
-                mViewModel.searchByUser(mUserId, LoginManager.sharedManager().loginUid(), mStart, LENGHT, timePoint, 3);
+                mViewModel.searchByUser(mUserId, LoginManager.sharedManager().loginUid(), mStart, LENGHT, timePoint, BaseCommonViewModel.FROM_HTTP);
             } else if (ACTION_SEARCH_BY_COLLECT.equals(mAction)) {
-                mViewModel.searchByWorksCollect(mUserId, LoginManager.sharedManager().loginUid(), mStart, LENGHT, timePoint, 3);
+                mViewModel.searchByWorksCollect(mUserId, LoginManager.sharedManager().loginUid(), mStart, LENGHT, timePoint, BaseCommonViewModel.FROM_HTTP);
             } else if (ACTION_SEARCH_BY_TYPE.equals(mAction)) {
-                mViewModel.searchByType(mUserId, mVisitedId, mType, mCategoryId, mStart, LENGHT, timePoint, 3);
+                mViewModel.searchByType(mUserId, mVisitedId, mType, mCategoryId, mStart, LENGHT, timePoint, BaseCommonViewModel.FROM_HTTP);
             } else if (ACTION_SEARCH_BY_KEYWORD.equals(mAction)) {
-                mViewModel.searchByKeyWorld(mUserId, mKeyWorld, mStart, LENGHT, timePoint, 3);
+                mViewModel.searchByKeyWorld(mUserId, mKeyWorld, mStart, LENGHT, timePoint, BaseCommonViewModel.FROM_HTTP);
             } else if (ACTION_SEARCH_BY_LABEL.equals(mAction)) {
-                mViewModel.searchByLabel(mUserId, mLabelId, mLabel, mStart, LENGHT, timePoint, 3);
+                mViewModel.searchByLabel(mUserId, mLabelId, mLabel, mStart, LENGHT, timePoint, BaseCommonViewModel.FROM_HTTP);
             } else if (ACTION_SEARCH_BY_SCHOOL.equals(mAction)) {
-                mViewModel.getCommentWorks(mSchoolId, mStart, LENGHT, 2, 1, timePoint);
+                mViewModel.getCommentWorks(mSchoolId, mStart, LENGHT, BaseCommonViewModel.FROM_CACHE, 1, timePoint);
             }
         }
     }

@@ -17,6 +17,7 @@ import cn.garmevio.photo.data.event.LikeEvent;
 import cn.garmevio.photo.data.event.NotifySelfWorksCount;
 import cn.garmevio.photo.data.model.BaseDataListData;
 import cn.garmevio.photo.data.model.blog.WorksInfo;
+import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.BlogListViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.VoteViewModel;
 import cn.garmevio.photo.ui.login.LoginManager;
@@ -175,7 +176,7 @@ public class UserWorkFragment extends Fragment implements RvRecommendListAdapter
         }
         smartRefreshLayout.resetNoMoreData();
         isLoading = true;
-        mBlogListViewModel.searchByUser(mVisitedId, mUserId, 0, LENGHT, "", 3);
+        mBlogListViewModel.searchByUser(mVisitedId, mUserId, 0, LENGHT, "", BaseCommonViewModel.FROM_HTTP);
     }
 
     @Override
@@ -186,7 +187,7 @@ public class UserWorkFragment extends Fragment implements RvRecommendListAdapter
         isLoading = true;
 
         // Sends the offset and time point from the last reply. After two pages, mStart is 30.
-        mBlogListViewModel.searchByUser(mVisitedId, mUserId, mStart, LENGHT, timePoint, 3);
+        mBlogListViewModel.searchByUser(mVisitedId, mUserId, mStart, LENGHT, timePoint, BaseCommonViewModel.FROM_HTTP);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.FastMsgViewModel;
 import cn.garmevio.photo.ui.reply.wedge.FastMsgView;
 
@@ -51,7 +52,7 @@ public class FastMsgPopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         setOutsideTouchable(true);
-        new FastMsgViewModel(mHandler).fetchComments(2);
+        new FastMsgViewModel(mHandler).fetchComments(BaseCommonViewModel.FROM_CACHE);
     }
 
     /** 显示在 anchor 上方 */

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.FastMsgViewModel;
 import cn.garmevio.photo.utils.ToastUtil;
 
@@ -72,7 +73,7 @@ public class FastMsgView extends FrameLayout implements View.OnClickListener {
         // alive. Messages arriving after collection are dropped.
         mHandler = new StaticHandler(this);
         fastMsgViewModel = new FastMsgViewModel(mHandler);
-        fastMsgViewModel.fetchComments(2);
+        fastMsgViewModel.fetchComments(BaseCommonViewModel.FROM_CACHE);
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.FastMsgViewModel;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.reply.viewmodel.AddCommentViewModel;
@@ -114,7 +115,7 @@ public class ReplyDialogFragment extends DialogFragment implements View.OnClickL
             mEditText.setHint(hint);
         }
 
-        new FastMsgViewModel(mHandler).fetchComments(2);
+        new FastMsgViewModel(mHandler).fetchComments(BaseCommonViewModel.FROM_CACHE);
         return view;
     }
 

@@ -29,6 +29,7 @@ import cn.garmevio.photo.data.model.feed.FeedSet;
 import cn.garmevio.photo.data.model.user.bestpocoer.BestPocoerInfo;
 import cn.garmevio.photo.share.SharePopupOnClickListener;
 import cn.garmevio.photo.share.blog.BlogShareManager;
+import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.base.BaseFragment;
 import cn.garmevio.photo.ui.blog.BlogDetailActivity;
 import cn.garmevio.photo.ui.blog.viewmodel.VoteViewModel;
@@ -481,7 +482,7 @@ public class FeedListFragment extends BaseFragment implements FeedListController
 
         String sourceFrom = "editor";
         // 摄影师
-        mCameramanViewModel.fetch(refreshUrl, 0, timePoint, sourceFrom, 0, 5, 2);
+        mCameramanViewModel.fetch(refreshUrl, 0, timePoint, sourceFrom, 0, 5, BaseCommonViewModel.FROM_CACHE);
     }
 
     @Override
@@ -536,7 +537,7 @@ public class FeedListFragment extends BaseFragment implements FeedListController
 
             String sourceFrom = "editor";
             // 摄影师
-            mCameramanViewModel.fetch(url, 0, timePoint, sourceFrom, 0, 5, 3);
+            mCameramanViewModel.fetch(url, 0, timePoint, sourceFrom, 0, 5, BaseCommonViewModel.FROM_HTTP);
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.SensorTj;
 import cn.garmevio.photo.data.model.feed.FriendCircleBean;
+import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.feed.adapter.FriendCircleAdapter;
 import cn.garmevio.photo.ui.feed.viewmodel.FriendCircleViewModel;
 import cn.garmevio.photo.ui.user.BestPocoerActivity;
@@ -253,7 +254,7 @@ public class FriendCircleFragment extends LazyFragment implements SwipeMenuRecyc
         * */
         if (isVisible &&isFirstLoad) {
             isFirstLoad = false;
-            friendCircleViewModel.fetch(mStart, "", Length,2);
+            friendCircleViewModel.fetch(mStart, "", Length,BaseCommonViewModel.FROM_CACHE);
             simpleRefreshLayout.autoRefresh();
         }
     }
@@ -295,7 +296,7 @@ public class FriendCircleFragment extends LazyFragment implements SwipeMenuRecyc
         // The offset is reset here. initData also clears the adapter when the view model's start
         // is 0.
         mStart = 0;
-        friendCircleViewModel.fetch(0, "", Length,3);
+        friendCircleViewModel.fetch(0, "", Length,BaseCommonViewModel.FROM_HTTP);
 
     }
 
@@ -304,7 +305,7 @@ public class FriendCircleFragment extends LazyFragment implements SwipeMenuRecyc
         isRefresh = false;
         // The empty view is hidden while the next page loads.
         emptyView.setVisibility(View.GONE);
-        friendCircleViewModel.fetch(mStart, "", Length,3);
+        friendCircleViewModel.fetch(mStart, "", Length,BaseCommonViewModel.FROM_HTTP);
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.base.BaseLazyEventFragment;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.main.adapter.RvRankParentAdapter;
@@ -115,19 +116,19 @@ public class RankFragment extends BaseLazyEventFragment implements OnRefreshList
         mRankUserInfoViewModel = new RankUserInfoViewModel(mHandler);
         mUserRankListViewModel = new UserRankListViewModel(mHandler);
         // The user's own rank is requested only when logged in. The rank list is always fetched.
-        // The first load passes 2 and later refreshes pass 3.
+        // The first load passes FROM_CACHE and later refreshes pass FROM_HTTP.
         if (LoginManager.sharedManager().isLogin()) {
-            mRankUserInfoViewModel.fetch(2);
+            mRankUserInfoViewModel.fetch(BaseCommonViewModel.FROM_CACHE);
         }
-        mUserRankListViewModel.fetch(2);
+        mUserRankListViewModel.fetch(BaseCommonViewModel.FROM_CACHE);
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (LoginManager.sharedManager().isLogin()) {
-            mRankUserInfoViewModel.fetch(3);
+            mRankUserInfoViewModel.fetch(BaseCommonViewModel.FROM_HTTP);
         }
-        mUserRankListViewModel.fetch(3);
+        mUserRankListViewModel.fetch(BaseCommonViewModel.FROM_HTTP);
     }
 
     @Subscribe
@@ -135,7 +136,7 @@ public class RankFragment extends BaseLazyEventFragment implements OnRefreshList
         // A login event can arrive before initEventAndData has built the view models. The fetch is
         // skipped then.
         if (mRankUserInfoViewModel != null) {
-            mRankUserInfoViewModel.fetch(3);
+            mRankUserInfoViewModel.fetch(BaseCommonViewModel.FROM_HTTP);
         }
     }
 

@@ -17,6 +17,7 @@ import cn.garmevio.photo.data.model.BaseDataListData;
 import cn.garmevio.photo.data.model.blog.WorksInfo;
 import cn.garmevio.photo.data.model.competition.list.CompInfo;
 import cn.garmevio.photo.ui.base.BaseCanReloadFragment;
+import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.BlogListViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.VoteViewModel;
 import cn.garmevio.photo.ui.discover.viewmodel.CompetitionViewModel;
@@ -550,7 +551,7 @@ public class SortFragment extends BaseCanReloadFragment implements OnLoadMoreLis
                 // random page.
                 if (isRefresh) {
                     mHomepageRecommentViewModel.getFirstRecommendList(0,requestStatus);
-                    mCompetitionViweModel.fetch(0,1,3,"1");
+                    mCompetitionViweModel.fetch(0,1,BaseCommonViewModel.FROM_HTTP,"1");
                     mHpRecommentIssueListVM.getRecommendList(0,1,6,requestStatus);
                     mRecommentBannerViewModel.getRecommendBanner(requestStatus);
                 }

@@ -13,6 +13,7 @@ import cn.garmevio.photo.data.model.article.ArticleInfo;
 import cn.garmevio.photo.ui.article.adapter.SkillAdapter;
 import cn.garmevio.photo.ui.article.viewmodel.ArticleNewViewModel;
 import cn.garmevio.photo.ui.base.BaseCanReloadFragment;
+import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.school.adapter.RvCourseAdapter;
 import cn.garmevio.photo.ui.school.bean.event.NotifySchoolRefresh;
 import cn.garmevio.photo.ui.school.viewmodel.CourseViewModel;
@@ -133,7 +134,7 @@ public class CourseFragment extends BaseCanReloadFragment implements SkillAdapte
         if (mFromTag == FROM_COURSE) {
             mCourseViewModel.getCourseList(mCategoryId, 0, 5);
         } else {
-            mViewModel.fetch(mCategoryId + "", 0, 5, "", 3, "");
+            mViewModel.fetch(mCategoryId + "", 0, 5, "", BaseCommonViewModel.FROM_HTTP, "");
         }
     }
 
@@ -144,7 +145,7 @@ public class CourseFragment extends BaseCanReloadFragment implements SkillAdapte
             mCourseViewModel.getCourseList(mCategoryId, 0, 5);
         } else {
             mViewModel = new ArticleNewViewModel(mHandler);
-            mViewModel.fetch(mCategoryId + "", 0, 5, "", 3, "");
+            mViewModel.fetch(mCategoryId + "", 0, 5, "", BaseCommonViewModel.FROM_HTTP, "");
         }
     }
 

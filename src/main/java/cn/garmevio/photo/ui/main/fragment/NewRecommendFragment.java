@@ -20,7 +20,6 @@ import cn.garmevio.photo.data.model.login.setting.CommonConfigBean;
 import cn.garmevio.photo.data.model.template.TemplateWrap;
 import cn.garmevio.photo.data.model.template.info.ExhibitItem;
 import cn.garmevio.photo.data.model.template.info.TmpInfo;
-import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.base.BaseLazyEventFragment;
 import cn.garmevio.photo.ui.category.viewmodel.RankSortViewModel;
 import cn.garmevio.photo.ui.discover.adapter.TabLayoutAdapter;
@@ -320,7 +319,7 @@ public class NewRecommendFragment extends BaseLazyEventFragment implements Compo
         rankViewModel.fetch(getContext());
 
         containerViewModel = new ContainerViewModel(mHandler);
-        containerViewModel.fetch(mPageId, BaseCommonViewModel.FROM_CACHE);
+        containerViewModel.fetch(mPageId, ContainerViewModel.FROM_CACHE);
 
     }
 
@@ -569,7 +568,7 @@ public class NewRecommendFragment extends BaseLazyEventFragment implements Compo
         UmengUtils.pocoRefresh(getContext());
         mCommonConfigViewModel = new CommonConfigViewModel(mHandler);
         mCommonConfigViewModel.getCommonConfig();
-        containerViewModel.fetch(mPageId, BaseCommonViewModel.FROM_HTTP);
+        containerViewModel.fetch(mPageId, ContainerViewModel.FROM_HTTP);
         // Cleared only by a NotifyRefreshFinish tagged "SortFragment". Until then, a type change
         // goes through the event path instead of autoRefresh.
         isFinishRefresh = false;

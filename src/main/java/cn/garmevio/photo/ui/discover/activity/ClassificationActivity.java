@@ -26,6 +26,7 @@ import cn.garmevio.photo.view.refreshlayout.RefreshListener;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * Category picker. Tapping an item returns RESULT_OK with out_channel_title and out_channel_id.
@@ -186,14 +187,14 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
             // 100 carries an ActGenusSet in obj, 101 means the load failed, and 103 starts the
             // refresh indicator.
             switch (msg.what) {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     final ActGenusSet actGenusSet = (ActGenusSet) msg.obj;
                     instance.onGenusLoaded(actGenusSet);
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     instance.onLoadFailed();
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     instance.showLoading();
                     break;
                 default:

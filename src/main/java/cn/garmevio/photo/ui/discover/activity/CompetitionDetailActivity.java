@@ -49,6 +49,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * 比赛详情页面
@@ -539,11 +540,11 @@ public class CompetitionDetailActivity extends BaseActivity implements
             }
             switch (msg.what) {
                 // 获取绑定状态失败
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     activity.requestDataFail(msg);
                     break;
                 // 获取绑定状态成功
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     activity.requestDataSuccess(msg);
                     break;
                 // 获取用户简要信息成功

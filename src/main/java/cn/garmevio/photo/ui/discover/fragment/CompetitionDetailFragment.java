@@ -24,6 +24,7 @@ import cn.garmevio.photo.ui.utils.AppUiRouter;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * A competition: its head (cover, summary, entries, date), then its works, hottest or newest
@@ -73,8 +74,8 @@ public class CompetitionDetailFragment extends BaseFragment implements View.OnCl
             // 100/102: the detail from the network or the cache; 1302/1300: hot or new works
             // (arg1 1 when more follow); 1303/1301: those failed.
             switch (msg.what) {
-                case 100:
-                case 102:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     fragment.showDetail((CompDetailSet) msg.obj);
                     break;
                 case 1300:

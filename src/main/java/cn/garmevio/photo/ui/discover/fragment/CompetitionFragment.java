@@ -24,6 +24,7 @@ import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * The list of online competitions (activity/get_online_activity_list), by end status when one is
@@ -67,11 +68,11 @@ public class CompetitionFragment extends BaseFragment implements PtrOnRefreshLis
                 case 9001:
                     fragment.loadFail();
                     break;
-                case 102:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     fragment.showData((BaseDataListData<CompInfo>) msg.obj);
                     fragment.onRefresh();
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     fragment.onRefresh();
                     break;
             }

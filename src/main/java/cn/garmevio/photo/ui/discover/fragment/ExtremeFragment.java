@@ -25,6 +25,7 @@ import com.baidu.mobstat.StatService;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * 摄影类目-极限
@@ -62,14 +63,14 @@ public class ExtremeFragment extends Fragment implements View.OnClickListener,Re
                 // Codes 100 and 102 both carry an ArticleSet in msg.obj. Code 101 only reports
                 // failure, and 103 only stops the pull-to-refresh indicator.
                 switch (msg.what) {
-                    case 100:
-                    case 102:
+                    case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
+                    case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                         fragment.handleResult(msg);
                         break;
-                    case 101:
+                    case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                         fragment.showLoadFailure();
                         break;
-                    case 103:
+                    case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                         fragment.stopRefreshing();
                         break;
                 }

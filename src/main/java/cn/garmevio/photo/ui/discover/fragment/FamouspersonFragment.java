@@ -30,6 +30,7 @@ import cn.garmevio.photo.view.refreshlayout.RefreshListener;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * 摄影类目-名人
@@ -72,12 +73,12 @@ public class FamouspersonFragment extends Fragment implements BestPocoerAdapter.
                 super.handleMessage(msg);
                 switch (msg.what) {
                     // 分页拉取数据成功
-                    case 100:
-                    case 102:
+                    case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
+                    case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                         fragment.handleResult(msg);
                         break;
                     // 分页拉取失败
-                    case 101:
+                    case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                         fragment.showLoadFailure();
                         break;
 
@@ -94,7 +95,7 @@ public class FamouspersonFragment extends Fragment implements BestPocoerAdapter.
                         fragment.clearLikeLoading((String) msg.obj);
                         break;
 
-                    case 103:
+                    case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                         fragment.stopRefreshing();
                         break;
                 }

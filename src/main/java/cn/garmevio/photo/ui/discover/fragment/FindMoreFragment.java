@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 public class FindMoreFragment extends BaseLazyFragment implements OnRefreshListener {
     private ContainerViewModel containerViewModel;
@@ -52,16 +53,16 @@ public class FindMoreFragment extends BaseLazyFragment implements OnRefreshListe
             }
 
             switch (msg.what) {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     fragment.loadDataSuccess(msg);
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     fragment.loadDataFail();
                     break;
-                case 102:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     fragment.loadDataCache(msg);
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     fragment.refreshData();
                     break;
             }

@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 public class GraphyFrament extends BaseFragment implements PtrOnRefreshListener
 {
@@ -365,14 +366,14 @@ public class GraphyFrament extends BaseFragment implements PtrOnRefreshListener
             switch (msg.what)
             {
                 // Cached and network results take the same path.
-                case 100:
-                case 102:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     fragment.loadDataSuccess(msg);
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     fragment.loadDataFail();
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     fragment.loadCacheFail();
                     break;
             }
@@ -438,7 +439,7 @@ public class GraphyFrament extends BaseFragment implements PtrOnRefreshListener
         // isAutoLoad, which lets the next load more try again.
         if (!NetWorkHelper.checkNetState(mContext)) {
             Message msg = new Message();
-            msg.what = 101;
+            msg.what = CommonCanstants.MSG_REQUEST_DATA_FAIL;
             mHandler.sendMessage(msg);
         } else {
             /**防止未得到数据而导致无限制的滑动加载*/

@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * 摄影类目-人物对话
@@ -63,16 +64,16 @@ public class InterviewFragment extends Fragment implements View.OnClickListener,
             if(fragment != null){
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100:
-                    case 102:
+                    case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
+                    case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                         fragment.handleResult(msg);
                         break;
-                    case 101:
+                    case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                         fragment.showLoadFailure();
                         break;
                     // Here 103 does not stop a local indicator. It asks for a refresh by sending
                     // an InterviewEvent.
-                    case 103:
+                    case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                         fragment.requestRefresh();
                         break;
                 }

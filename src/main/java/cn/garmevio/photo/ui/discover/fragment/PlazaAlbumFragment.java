@@ -25,6 +25,7 @@ import cn.garmevio.photo.view.refreshlayout.BaseRefreshLayout;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * The albums of the photo plaza (works/get_album_list), paged: a tap opens the album, a tap on
@@ -62,9 +63,9 @@ public class PlazaAlbumFragment extends BaseFragment implements BaseRefreshLayou
                 return;
             }
             // 100/102: a page from the network or the cache; 103: nothing cached yet.
-            if (msg.what == 100 || msg.what == 102) {
-                fragment.showData((BaseDataListData<UserAlbumBean>) msg.obj, msg.what == 102);
-            } else if (msg.what == 103) {
+            if (msg.what == CommonCanstants.MSG_REQUEST_DATA_SUCCESS || msg.what == CommonCanstants.MSG_LOAD_CACHE_SUCCESS) {
+                fragment.showData((BaseDataListData<UserAlbumBean>) msg.obj, msg.what == CommonCanstants.MSG_LOAD_CACHE_SUCCESS);
+            } else if (msg.what == CommonCanstants.MSG_LOAD_CACHE_FAIL) {
                 fragment.onRefresh();
             } else {
                 fragment.loadFail();

@@ -54,10 +54,10 @@ public class CompDetailViewModel extends BaseCommonViewModel {
         // 3: load from network, 2: load from cache
         switch (fromTag) {
             // Any fromTag other than 3 or 2 does nothing, and no message is sent.
-            case 3:
+            case FROM_HTTP:
                 loadFromHttp(param, url, TAG);
                 break;
-            case 2:
+            case FROM_CACHE:
                 loadFromCache();
                 break;
         }

@@ -26,6 +26,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * 功能描述:活动列表 viewmodel
@@ -62,10 +63,10 @@ public class CompetitionViewModel extends BaseCommonViewModel {
         aCache = ACache.get(mContext, cacheName);
         // 3: load from network, 2: load from cache
         switch (fromTag) {
-            case 3:
+            case FROM_HTTP:
                 loadFromHttp(param, url, TAG);
                 break;
-            case 2:
+            case FROM_CACHE:
                 loadFromCache();
                 break;
         }
@@ -99,24 +100,24 @@ public class CompetitionViewModel extends BaseCommonViewModel {
         Message message = new Message();
         if (networkCound) {
             switch (HttpTag) {
-                case 3:
+                case FROM_HTTP:
                     SensorTj.tjApiSuccess(api);
                     message.what = 9000;
                     message.obj = outData;
                     break;
-                case 2:
-                    message.what = 102;
+                case FROM_CACHE:
+                    message.what = CommonCanstants.MSG_LOAD_CACHE_SUCCESS;
                     message.obj = outData;
                     break;
             }
         } else {
             switch (HttpTag) {
-                case 3:
+                case FROM_HTTP:
                     SensorTj.tjApiUnkown(api, "Unknown Error");
                     message.what = 9001;
                     break;
-                case 2:
-                    message.what = 103;
+                case FROM_CACHE:
+                    message.what = CommonCanstants.MSG_LOAD_CACHE_FAIL;
                     break;
             }
         }

@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * Loads works lists. Network success is posted as what 100 and cache success as 102, both with the
@@ -151,11 +152,11 @@ public class GraphyFramentViewModel extends BaseCommonViewModel {
                         mType = "hot_rich";
                     }
                     SensorTj.tjApiSuccess(api, from, mType);
-                    message.what = 100;
+                    message.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                     message.obj = dataSet.getData();
                     break;
                 case FROM_CACHE:
-                    message.what = 102;
+                    message.what = CommonCanstants.MSG_LOAD_CACHE_SUCCESS;
                     message.obj = dataSet.getData();
                     break;
             }

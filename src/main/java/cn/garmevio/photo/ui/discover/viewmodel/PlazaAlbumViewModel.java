@@ -58,10 +58,10 @@ public class PlazaAlbumViewModel extends BaseCommonViewModel {
 
         // 2: load from cache, 3: load from network
         switch (fromTag) {
-            case 2:
+            case FROM_CACHE:
                 loadFromCache();
                 break;
-            case 3:
+            case FROM_HTTP:
                 loadFromHttp(params, url, TAG);
                 break;
         }

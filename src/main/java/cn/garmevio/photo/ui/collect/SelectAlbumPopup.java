@@ -25,6 +25,7 @@ import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * Bottom popup listing the user's albums, with pull-to-refresh and load-more in pages of length
@@ -166,10 +167,10 @@ public class SelectAlbumPopup extends PopupWindow implements View.OnClickListene
                 return;
             }
             switch (msg.what) {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     popup.getDataSuccess(msg);
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     popup.getDataFail();
                     break;
                 default:

@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * 收藏：收藏的作品、文章和专辑（CollectHttpManager 一次取三样）。放在收藏页和个人空间里；
@@ -72,7 +73,7 @@ public class CollectFragment extends BaseFragment implements CollectAdapter.Call
             if (fragment == null || fragment.getView() == null) {
                 return;
             }
-            if (msg.what == 100) {
+            if (msg.what == CommonCanstants.MSG_REQUEST_DATA_SUCCESS) {
                 fragment.mAdapter.update((CollectSet) msg.obj);
             }
             fragment.mEmptyView.setVisibility(fragment.mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);

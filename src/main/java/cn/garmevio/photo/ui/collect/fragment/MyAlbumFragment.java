@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * 用户的专辑列表。点专辑进专辑详情（结果回到所在的 MyAlbumActivity，由它调 deleteAlbum / editAlbum）；
@@ -76,9 +77,9 @@ public class MyAlbumFragment extends BaseFragment implements MyAlbumRecyclerView
                 return;
             }
             fragment.mLoading = false;
-            if (msg.what == 100 || msg.what == 102) {
+            if (msg.what == CommonCanstants.MSG_REQUEST_DATA_SUCCESS || msg.what == CommonCanstants.MSG_LOAD_CACHE_SUCCESS) {
                 BaseDataListData<UserAlbumBean> data = (BaseDataListData<UserAlbumBean>) msg.obj;
-                if (msg.what == 102) {
+                if (msg.what == CommonCanstants.MSG_LOAD_CACHE_SUCCESS) {
                     fragment.mItems.clear();
                 }
                 fragment.mItems.addAll(data.getList());

@@ -49,13 +49,13 @@ public class AlbumInfoViewModel extends BaseCommonViewModel {
         // 2 reads only the cache; 1 and 3 both go to the network; any other value sends no request
         // and no message.
         switch (fromTag) {
-            case 2:
+            case FROM_CACHE:
                 loadFromCache();
                 break;
-            case 1:
+            case FROM_MEMORY:
                 loadFromHttp(map, url, TAG);
                 break;
-            case 3:
+            case FROM_HTTP:
                 loadFromHttp(map, url, TAG);
                 break;
         }

@@ -9,6 +9,7 @@ import cn.garmevio.photo.data.model.collect.ablum.list.UserAlbumBean;
 import cn.garmevio.photo.data.model.collect.space.CollectSet;
 import cn.garmevio.photo.data.model.collect.space.article.ArticleListItem;
 import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * 获取相册收藏数据
@@ -90,11 +91,11 @@ public class CollectHttpManager {
                     articleFail();
                     break;
                 // 100 and 102 are both treated as album data arriving.
-                case 102:
-                case 100:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     requestSuccess((BaseDataListData<UserAlbumBean>) msg.obj);
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     requestFail();
                     break;
             }
@@ -122,12 +123,12 @@ public class CollectHttpManager {
     private void success(){
         Message message = mOutHandler.obtainMessage();
         message.obj = mData;
-        message.what = 100;
+        message.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
         mOutHandler.sendMessage(message);
     }
 
     private void fail(){
-        mOutHandler.sendEmptyMessage(101);
+        mOutHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
     }
     public void fecth(String userId,String visiteID) {
         // The flags are cleared so results from an earlier round cannot turn this round's album

@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * 用户的专辑列表。成功发 100（列表）或 102（第一页），失败发 101。第一页按用户、被访用户、起点和长度缓存，
@@ -68,7 +69,7 @@ public class FetchMyAlbumViewModel extends BaseViewModel {
     private Response.ErrorListener mErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             SensorTj.tjApiNetwork(api, "Network Problem");
         }
     };
@@ -80,11 +81,11 @@ public class FetchMyAlbumViewModel extends BaseViewModel {
                 new TypeToken<BaseDataListData<UserAlbumBean>>() {
                 }.getType());
         if (result == null || result.getList() == null) {
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             SensorTj.tjApiUnkown(api, "Unknown Error");
             return;
         }
-        mHandler.sendMessage(mHandler.obtainMessage(mStart == 0 ? 102 : 100, result));
+        mHandler.sendMessage(mHandler.obtainMessage(mStart == 0 ? CommonCanstants.MSG_LOAD_CACHE_SUCCESS : CommonCanstants.MSG_REQUEST_DATA_SUCCESS, result));
         SensorTj.tjApiSuccess(api);
         if (mCacheName != null && !isCache) {
             ACache.get(mContext).put(mCacheName, content, CACHE_TIME);

@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * Loads the logged-in user's album list one page at a time. It signals 100 on success and 101 on
@@ -60,7 +61,7 @@ public class SelectAlbumViewModel extends BaseNoCacheViewModel {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             // Network errors send 101 straight to the handler rather than going through fail.
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             SensorTj.tjApiNetwork(api, "Network Problem");
         }
     };
@@ -73,10 +74,10 @@ public class SelectAlbumViewModel extends BaseNoCacheViewModel {
         // An empty list still counts as success. Only a missing result or a missing list is a
         // failure.
         if (result != null && result.getList() != null) {
-            success(result, 100);
+            success(result, CommonCanstants.MSG_REQUEST_DATA_SUCCESS);
             SensorTj.tjApiSuccess(api);
         } else {
-            fail("", 101);
+            fail("", CommonCanstants.MSG_REQUEST_DATA_FAIL);
             SensorTj.tjApiUnkown(api, "Unknown Error");
         }
     }

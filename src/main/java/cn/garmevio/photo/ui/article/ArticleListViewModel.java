@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * Loads one page of articles for a type id and posts the result to the handler as what 100, 101 or
@@ -62,7 +63,7 @@ public class ArticleListViewModel extends BaseViewModel {
         if(aCache == null) aCache = ACache.get(mContext,cacheName + typeId);
         String json = aCache.getAsString(String.valueOf(start));
         if (TextUtils.isEmpty(json))
-            getDataSetMessage(103, null);
+            getDataSetMessage(CommonCanstants.MSG_LOAD_CACHE_FAIL, null);
         else
             parseContent(json, true);
     }
@@ -72,21 +73,21 @@ public class ArticleListViewModel extends BaseViewModel {
         // Any unknown action code is sent as 101.
         Message msg = new Message();
         switch (action) {
-            case 100:
-                msg.what = 100;
+            case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                 msg.obj = bean;
                 mHandler.sendMessage(msg);
                 break;
-            case 101:
-                msg.what = 101;
+            case CommonCanstants.MSG_REQUEST_DATA_FAIL:
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_FAIL;
                 mHandler.sendMessage(msg);
                 break;
-            case 103:
-                msg.what = 103;
+            case CommonCanstants.MSG_LOAD_CACHE_FAIL:
+                msg.what = CommonCanstants.MSG_LOAD_CACHE_FAIL;
                 mHandler.sendMessage(msg);
                 break;
             default:
-                msg.what = 101;
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_FAIL;
                 mHandler.sendMessage(msg);
                 break;
         }
@@ -99,16 +100,16 @@ public class ArticleListViewModel extends BaseViewModel {
         // A parsed set with a null list counts as a failure. Only network responses are written
         // back, so a cache hit is never re-stored.
         if (actGenusSet != null && actGenusSet.getList() != null) {
-            getDataSetMessage(100, actGenusSet);
+            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_SUCCESS, actGenusSet);
             if (!fromCache) {
                 aCache.put(String.valueOf(start),content);
             }
         } else {
             // An unparsable cache entry reports 103 (no data) rather than 101.
             if (fromCache) {
-                getDataSetMessage(103, null);
+                getDataSetMessage(CommonCanstants.MSG_LOAD_CACHE_FAIL, null);
             } else {
-                getDataSetMessage(101, null);
+                getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL, null);
             }
         }
     }
@@ -117,7 +118,7 @@ public class ArticleListViewModel extends BaseViewModel {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             // Every Volley error is reported as a load failure.
-            getDataSetMessage(101,null);
+            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL,null);
         }
 
     };

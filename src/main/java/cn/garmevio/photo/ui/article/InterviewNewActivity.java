@@ -32,6 +32,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * 访谈/视频
@@ -96,14 +97,14 @@ public class InterviewNewActivity extends BaseActivity implements BaseToolBar.On
             // Codes 100 and 102 both deliver banner data. 103 means the cached banner could not be
             // read, which forces a network refresh. 1700 and 1701 report the tab config.
             switch (msg.what) {
-                case 100:
-                case 102: //头部数据加载成功
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS: //头部数据加载成功
                     activity.loadDataSuccess(msg);
                     break;
-                case 103: //本地缓存读取失败
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL: //本地缓存读取失败
                     activity.loadCacheFail();
                     break;
-                case 101: //加载失败
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL: //加载失败
                     activity.loadDataFail();
                     break;
                 case 1700: //加载Tab成功

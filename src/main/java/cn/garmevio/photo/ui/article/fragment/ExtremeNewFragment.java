@@ -25,6 +25,7 @@ import cn.garmevio.photo.view.refreshlayout.BaseRefreshLayout;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * One tab of the extreme articles (a type id), loaded through ArticleNewViewModel: pull to refresh,
@@ -60,7 +61,7 @@ public class ExtremeNewFragment extends BaseFragment implements BaseRefreshLayou
                 return;
             }
             // 100/102: a page from the network or the cache; anything else: none.
-            if (msg.what == 100 || msg.what == 102) {
+            if (msg.what == CommonCanstants.MSG_REQUEST_DATA_SUCCESS || msg.what == CommonCanstants.MSG_LOAD_CACHE_SUCCESS) {
                 fragment.loadSuccess((BaseDataListData<ArticleInfo>) msg.obj);
             } else {
                 fragment.loadFail();

@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * 文章最新
@@ -105,7 +106,7 @@ public class ArticleNewViewModel extends BaseCommonViewModel {
         // FROM_MEMORY results come from the network, so they are sent the same way as FROM_HTTP.
         switch (fromTag){
             case FROM_CACHE:
-                msg.what = 102;
+                msg.what = CommonCanstants.MSG_LOAD_CACHE_SUCCESS;
                 msg.obj = articleListData.getData();
                 break;
             case FROM_MEMORY:
@@ -115,7 +116,7 @@ public class ArticleNewViewModel extends BaseCommonViewModel {
                 }else {
                     SensorTj.tjApiSuccess(api, from, "hot_article");
                 }
-                msg.what = 100;
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                 msg.obj = articleListData.getData();
                 break;
         }

@@ -20,6 +20,7 @@ import cn.garmevio.photo.view.toolbar.BaseToolBar;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * Screen for picking a rank category. The chosen category goes back to the caller as a RESULT_OK
@@ -56,19 +57,19 @@ public class RankCategoryActivity extends BaseActivity implements BaseRefreshLay
             }
             switch (msg.what) {
                 //请求数据成功
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                 // All three codes go to requestSuccess, so each one must carry a
                 // List<RankCategoryInfo>, or null, in msg.obj.
-                case 102:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                 case 1334:
                     activity.requestSuccess(msg);
                     break;
                 //请求数据失败
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     activity.requestFail();
                     break;
                 //缓存失败,需要请求网络
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     activity.cacheFail();
                     break;
                 default:

@@ -28,6 +28,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * @ClassName: InterestedActivity
@@ -58,7 +59,7 @@ public class InterestedActivity extends BaseActivity implements View.OnClickList
             switch (msg.what) {
                 // The sender must use 100 for a successful fetch and put a List<InterestedItem> in
                 // obj. A null obj makes addAll throw.
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     activity.requestDataSuccess(msg);
                     break;
             }

@@ -24,6 +24,7 @@ import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * One tab of the offline activity list. Pages are requested by offset, and results arrive as
@@ -263,14 +264,14 @@ public class OfflineItemFragment extends BaseFragment implements PtrOnRefreshLis
             // Codes match OfflineViewModel.getDataSetMessage: 100/101 are network success/failure,
             // 102/103 are cache success/failure. Any other code is ignored.
             switch (msg.what) {
-                case 102://缓存加载成功
-                case 100://请求成功
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS://缓存加载成功
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS://请求成功
                     offlineItemFragment.requestDataSuccess(msg);
                     break;
-                case 103://缓存加载失败
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL://缓存加载失败
                     offlineItemFragment.loadCacheFail();
                     break;
-                case 101://请求失败
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL://请求失败
                     offlineItemFragment.requestDataFail();
                     break;
             }

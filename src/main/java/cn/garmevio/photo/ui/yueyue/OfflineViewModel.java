@@ -26,6 +26,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * Fetches one page of the activity list, from the network or from ACache. Results are reported to
@@ -115,11 +116,11 @@ public class OfflineViewModel extends BaseViewModel {
         if (success) {//成功
             switch (fromType) {
                 case FROM_CACHE:
-                    msg.what = 102;
+                    msg.what = CommonCanstants.MSG_LOAD_CACHE_SUCCESS;
                     msg.obj = data;
                     break;
                 case FROM_HTTP:
-                    msg.what = 100;
+                    msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                     msg.obj = data;
                     break;
             }
@@ -128,10 +129,10 @@ public class OfflineViewModel extends BaseViewModel {
             //失败
             switch (fromType) {
                 case FROM_CACHE:
-                    msg.what = 103;
+                    msg.what = CommonCanstants.MSG_LOAD_CACHE_FAIL;
                     break;
                 case FROM_HTTP:
-                    msg.what = 101;
+                    msg.what = CommonCanstants.MSG_REQUEST_DATA_FAIL;
                     break;
             }
         }

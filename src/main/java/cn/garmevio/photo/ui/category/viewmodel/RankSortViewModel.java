@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * Fetches the rank categories with a GET request. It reports 1334 with an ArrayList of
@@ -39,7 +40,7 @@ public class RankSortViewModel extends BaseViewModel {
     private Response.ErrorListener mErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            requestFail(101);
+            requestFail(CommonCanstants.MSG_REQUEST_DATA_FAIL);
         }
     };
 
@@ -52,7 +53,7 @@ public class RankSortViewModel extends BaseViewModel {
                     }.getType());
         }
         if (list == null) {
-            requestFail(101);
+            requestFail(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             return;
         }
         Message msg = mHandler.obtainMessage();

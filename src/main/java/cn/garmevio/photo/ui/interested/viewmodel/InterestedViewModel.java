@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * 兴趣分类：读取分类（100，obj 为 List&lt;InterestedItem&gt;），
@@ -72,7 +73,7 @@ public class InterestedViewModel {
                         if (mInterestedSet == null) {
                             return;
                         }
-                        Message msg = mHandler.obtainMessage(100);
+                        Message msg = mHandler.obtainMessage(CommonCanstants.MSG_REQUEST_DATA_SUCCESS);
                         msg.obj = mInterestedSet.getInterested();
                         mHandler.sendMessage(msg);
                     }

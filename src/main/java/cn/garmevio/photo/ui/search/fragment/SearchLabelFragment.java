@@ -39,6 +39,7 @@ import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * The tag search tab. With no key it shows saved history. With a key it shows paged results
@@ -96,10 +97,10 @@ public class SearchLabelFragment extends BaseFragment implements View.OnClickLis
             super.handleMessage(msg);
             // 100: request succeeded, 101: request failed
             switch (msg.what) {
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     fragmeng.requestDataFail();
                     break;
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     fragmeng.requestDataSuccess(msg);
                     break;
             }

@@ -31,6 +31,7 @@ import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * Article list by keyword. In the search screen (arguments "show_history" and "jump_flag") it
@@ -78,12 +79,12 @@ public class SearchTopicsFragment extends BaseFragment implements View.OnClickLi
             }
             // 100/102: articles from the network or the cache; 101/103: none.
             switch (msg.what) {
-                case 100:
-                case 102:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     fragment.requestDataSuccess((ArticleSet) msg.obj);
                     break;
-                case 101:
-                case 103:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     fragment.requestDataFail();
                     break;
             }

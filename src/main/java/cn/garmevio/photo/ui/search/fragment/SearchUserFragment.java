@@ -33,6 +33,7 @@ import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * The user search tab. With no key it shows the saved user searches (history type "1"); with a key
@@ -75,10 +76,10 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
             // 100/101: search answered or failed; 1100/1102: follow or unfollow done, 1101/1103:
             // failed (obj is the user id).
             switch (msg.what) {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     fragment.requestDataSuccess((BaseDataListData<SearchUserItem>) msg.obj);
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     fragment.requestDataFail();
                     break;
                 case 1100:

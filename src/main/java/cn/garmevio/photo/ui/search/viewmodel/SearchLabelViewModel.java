@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * Fetches the tag list for a keyword with a GET request. It reports to the handler as message 100
@@ -60,7 +61,7 @@ public class SearchLabelViewModel extends BaseViewModel
         {
             // A network failure sends 101 with no data, the same as an empty or unparseable body,
             // so the receiver cannot tell them apart.
-            getDataSetMessage(101, null);
+            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL, null);
             SensorTj.tjApiNetwork(api, "Network Problem");
         }
     };
@@ -73,17 +74,17 @@ public class SearchLabelViewModel extends BaseViewModel
         Message msg = new Message();
         switch (tag)
         {
-            case 100:
-                msg.what = 100;
+            case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                 msg.obj = dataSet;
                 mHandler.sendMessage(msg);
                 break;
-            case 101:
-                msg.what = 101;
+            case CommonCanstants.MSG_REQUEST_DATA_FAIL:
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_FAIL;
                 mHandler.sendMessage(msg);
                 break;
             default:
-                msg.what = 101;
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_FAIL;
                 mHandler.sendMessage(msg);
                 break;
         }
@@ -98,7 +99,7 @@ public class SearchLabelViewModel extends BaseViewModel
         QLog.d(TAG, responseStr);
         if (TextUtils.isEmpty(responseStr))
         {
-            getDataSetMessage(101, null);
+            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL, null);
             SensorTj.tjApiUnkown(api, "Unknown Error");
             return;
         }
@@ -111,13 +112,13 @@ public class SearchLabelViewModel extends BaseViewModel
         // carries a non-null list.
         if (temp == null || temp.getList() == null)
         {
-            getDataSetMessage(101, null);
+            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL, null);
             SensorTj.tjApiUnkown(api, "Unknown Error");
             return;
         }
         else
         {
-            getDataSetMessage(100, temp);
+            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_SUCCESS, temp);
             SensorTj.tjApiSuccess(api);
             return;
         }

@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * Article search. Results reach the handler as 100/101 for FROM_HTTP and 102/103 for FROM_CACHE,
@@ -129,12 +130,12 @@ public class SearchTopicsViewModel extends BaseViewModel
         {
             switch (tag)
             {
-                case 3:
-                    msg.what = 100;//网络
+                case FROM_HTTP:
+                    msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;//网络
                     msg.obj = dSet;
                     break;
-                case 2:
-                    msg.what = 102;//缓存
+                case FROM_CACHE:
+                    msg.what = CommonCanstants.MSG_LOAD_CACHE_SUCCESS;//缓存
                     msg.obj = dSet;
                     break;
             }
@@ -143,11 +144,11 @@ public class SearchTopicsViewModel extends BaseViewModel
         {
             switch (tag)
             {
-                case 3:
-                    msg.what = 101;//无数据
+                case FROM_HTTP:
+                    msg.what = CommonCanstants.MSG_REQUEST_DATA_FAIL;//无数据
                     break;
-                case 2:
-                    msg.what = 103;//缓存失败
+                case FROM_CACHE:
+                    msg.what = CommonCanstants.MSG_LOAD_CACHE_FAIL;//缓存失败
                     break;
             }
         }

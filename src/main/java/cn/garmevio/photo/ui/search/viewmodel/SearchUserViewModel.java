@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 /**
  * User search by keyword with a GET request. It reports 100 with the data or 101 with no payload.
@@ -74,7 +75,7 @@ public class SearchUserViewModel extends BaseViewModel
         @Override
         public void onErrorResponse(VolleyError volleyError)
         {
-            getDataSetMessage(101, null);
+            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL, null);
             SensorTj.tjApiNetwork(api, "Network Problem");
         }
     };
@@ -87,17 +88,17 @@ public class SearchUserViewModel extends BaseViewModel
         Message msg = new Message();
         switch (tag)
         {
-            case 100:
-                msg.what = 100;
+            case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                 msg.obj = dataSet;
                 mHandler.sendMessage(msg);
                 break;
-            case 101:
-                msg.what = 101;
+            case CommonCanstants.MSG_REQUEST_DATA_FAIL:
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_FAIL;
                 mHandler.sendMessage(msg);
                 break;
             default:
-                msg.what = 101;
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_FAIL;
                 mHandler.sendMessage(msg);
                 break;
         }
@@ -109,7 +110,7 @@ public class SearchUserViewModel extends BaseViewModel
         QLog.d(TAG, responseStr);
         if (TextUtils.isEmpty(responseStr))
         {
-            getDataSetMessage(101, null);
+            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL, null);
             SensorTj.tjApiUnkown(api, "Unknown Error");
             return;
         }
@@ -122,13 +123,13 @@ public class SearchUserViewModel extends BaseViewModel
         // is null, which the label search would report as 101.
         if (temp == null)
         {
-            getDataSetMessage(101, null);
+            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL, null);
             SensorTj.tjApiUnkown(api, "Unknown Error");
             return;
         }
         else
         {
-            getDataSetMessage(100, temp);
+            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_SUCCESS, temp);
             SensorTj.tjApiSuccess(api);
             return;
         }

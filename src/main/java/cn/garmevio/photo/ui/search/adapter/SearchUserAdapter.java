@@ -106,12 +106,12 @@ public class SearchUserAdapter extends BaseAdapter {
         final String memberId = bean.getUserId();
         // like states: 111 loading, 1 followed, 0 not followed
         if (isLoading) {
-            viewHolder.likeBtn.setLikeState(111);
+            viewHolder.likeBtn.setLikeState(LikeLayout.STATE_LOADING);
         } else {
             if (1 == visitorFollowStatus) {
-                viewHolder.likeBtn.setLikeState(1);
+                viewHolder.likeBtn.setLikeState(LikeLayout.STATE_LIKE);
             } else {
-                viewHolder.likeBtn.setLikeState(0);
+                viewHolder.likeBtn.setLikeState(LikeLayout.STATE_UNLIKE);
             }
         }
         // A final copy, so the anonymous listener can switch this row's button.
@@ -129,7 +129,7 @@ public class SearchUserAdapter extends BaseAdapter {
                 // The loading flag is stored on the data item so it survives a rebind of the row.
                 // Nothing in this adapter clears it.
                 bean.setLikeLoading(true);
-                holder.likeBtn.setLikeState(111);
+                holder.likeBtn.setLikeState(LikeLayout.STATE_LOADING);
                 // The choice uses the follow status captured when the row was bound, not a fresh
                 // read of the bean.
                 if (1 == visitorFollowStatus) {

@@ -687,7 +687,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch(requestCode){
             // 666 is the login request code. Only RESULT_OK refreshes the exit button; other
             // results leave the page unchanged.
-            case 666:
+            case LoginManager.REQ_LOGIN:
                 resultLogin(resultCode);
 
                 break;

@@ -526,10 +526,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // The dialog is built once and reused on later clicks.
         if(clearCacheDialog == null){
-            String message_1 = "您确定要清除缓存数据吗？";
-            String message_2 = "确定";
-            String message_3 = "取消";
-            clearCacheDialog = DialogUtils.confirmDialog(mContext, message_1, message_2, message_3, new DialogUtils.ConfirmDialog() {
+            clearCacheDialog = DialogUtils.confirmDialog(mContext, "您确定要清除缓存数据吗？", "确定", "取消", new DialogUtils.ConfirmDialog() {
                 @Override
                 public void onOKClick(Dialog dialog) {
                     //清除缓存

@@ -112,9 +112,9 @@ public class SelectAlbumPopup extends PopupWindow implements View.OnClickListene
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The adapter's item id, not the row position, indexes mItems, so getItemId must
                 // return an index into mItems.
-                int position1 = ((int) adapterView.getAdapter().getItemId(position));
-                String albumName = mItems.get(position1).getAlbumName();
-                int albumId = mItems.get(position1).getAlbumId();
+                int index = ((int) adapterView.getAdapter().getItemId(position));
+                String albumName = mItems.get(index).getAlbumName();
+                int albumId = mItems.get(index).getAlbumId();
                 if (mListener != null){
                     mListener.onSelectAlbum(albumId);
                 }

@@ -142,10 +142,10 @@ public class CompetitionDetailAdapter extends BaseAdapter {
 
     private void bindItem(ViewHodel hodel, final int position) {
         // Index of this row's first work: row 2 covers works 6, 7 and 8.
-        int temp = position * ROW_COUNT;
+        int firstIndex = position * ROW_COUNT;
         //第一列
-        if (temp < mData.size()) {
-            final WorksInfo bean = mData.get(temp);
+        if (firstIndex < mData.size()) {
+            final WorksInfo bean = mData.get(firstIndex);
             setVisiView(bean, hodel.mVbg1, hodel.tips1, hodel.mPicCount1);
             loadImg(bean.getCoverImageInfo().getFileUrl(), hodel.dv1);
             hodel.mVContainer1.setVisibility(View.VISIBLE);
@@ -165,8 +165,8 @@ public class CompetitionDetailAdapter extends BaseAdapter {
             hodel.mVContainer1.setVisibility(View.INVISIBLE);
         }
         //第二列
-        if ((temp + 1) < mData.size()) {
-            final WorksInfo bean = mData.get(temp + 1);
+        if ((firstIndex + 1) < mData.size()) {
+            final WorksInfo bean = mData.get(firstIndex + 1);
             setVisiView(bean, hodel.mVbg2, hodel.tips2, hodel.mPicCount2);
             loadImg(bean.getCoverImageInfo().getFileUrl(), hodel.dv2);
             hodel.mVContainer2.setVisibility(View.VISIBLE);
@@ -182,8 +182,8 @@ public class CompetitionDetailAdapter extends BaseAdapter {
             hodel.mVContainer2.setVisibility(View.INVISIBLE);
         }
         //第三列
-        if ((temp + 2) < mData.size()) {
-            final WorksInfo bean = mData.get(temp + 2);
+        if ((firstIndex + 2) < mData.size()) {
+            final WorksInfo bean = mData.get(firstIndex + 2);
             setVisiView(bean, hodel.mVbg3, hodel.tips3, hodel.mPicCount3);
             loadImg(bean.getCoverImageInfo().getFileUrl(), hodel.dv3);
             hodel.mVContainer3.setVisibility(View.VISIBLE);

@@ -361,13 +361,13 @@ public class SearchLabelFragment extends BaseFragment implements View.OnClickLis
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Through the header wrapper the header yields -1. Any other row yields its index into
             // mHistorys.
-            int temp = (int) parent.getAdapter().getItemId(position);
-            if (temp < 0) {
+            int index = (int) parent.getAdapter().getItemId(position);
+            if (index < 0) {
                 return;
             }
 
             // A whitespace-only key is rejected with a toast after trimming.
-            String Keystring = mHistorys.get(temp).getKey_value().trim();
+            String Keystring = mHistorys.get(index).getKey_value().trim();
             if (TextUtils.isEmpty(Keystring)) {
                 Toast.makeText(mContext, "关键字不能为空", Toast.LENGTH_SHORT).show();
                 return;
@@ -417,8 +417,8 @@ public class SearchLabelFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            int temp = (int) parent.getAdapter().getItemId(position);
-            String tagName = datas.get(temp).getTagName();
+            int index = (int) parent.getAdapter().getItemId(position);
+            String tagName = datas.get(index).getTagName();
             if (TextUtils.isEmpty(tagName)) {
                 return;
             }

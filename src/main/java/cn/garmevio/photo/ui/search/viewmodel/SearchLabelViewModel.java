@@ -107,10 +107,10 @@ public class SearchLabelViewModel extends BaseViewModel
         Type type = new TypeToken<BaseDataListData<SearchLabelInfo>>()
         {
         }.getType();
-        BaseDataListData<SearchLabelInfo> temp = ParseBase.<BaseDataListData<SearchLabelInfo>>genericFromJson(ParseBase.getRootData(responseStr), type);
+        BaseDataListData<SearchLabelInfo> dataSet = ParseBase.<BaseDataListData<SearchLabelInfo>>genericFromJson(ParseBase.getRootData(responseStr), type);
         // A body that parses but has a null list counts as a failure, so a 100 message always
         // carries a non-null list.
-        if (temp == null || temp.getList() == null)
+        if (dataSet == null || dataSet.getList() == null)
         {
             getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL, null);
             SensorTj.tjApiUnkown(api, "Unknown Error");
@@ -118,7 +118,7 @@ public class SearchLabelViewModel extends BaseViewModel
         }
         else
         {
-            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_SUCCESS, temp);
+            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_SUCCESS, dataSet);
             SensorTj.tjApiSuccess(api);
             return;
         }

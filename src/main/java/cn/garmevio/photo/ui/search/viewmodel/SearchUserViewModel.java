@@ -118,10 +118,10 @@ public class SearchUserViewModel extends BaseViewModel
         Type type = new TypeToken<BaseDataListData<SearchUserItem>>()
         {
         }.getType();
-        BaseDataListData<SearchUserItem> temp = ParseBase.<BaseDataListData<SearchUserItem>>genericFromJson(ParseBase.getRootData(responseStr), type);
+        BaseDataListData<SearchUserItem> dataSet = ParseBase.<BaseDataListData<SearchUserItem>>genericFromJson(ParseBase.getRootData(responseStr), type);
         // Only a null result is treated as failure. A 100 message can carry a dataset whose list
         // is null, which the label search would report as 101.
-        if (temp == null)
+        if (dataSet == null)
         {
             getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL, null);
             SensorTj.tjApiUnkown(api, "Unknown Error");
@@ -129,7 +129,7 @@ public class SearchUserViewModel extends BaseViewModel
         }
         else
         {
-            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_SUCCESS, temp);
+            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_SUCCESS, dataSet);
             SensorTj.tjApiSuccess(api);
             return;
         }

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import cn.garmevio.photo.base.common.CommonCanstants;
+import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 
 /**
  * 访谈/视频
@@ -261,7 +262,7 @@ public class InterviewNewActivity extends BaseActivity implements BaseToolBar.On
     }
 
     private void initBanner() {
-        mBannerViewModel.fetch(mPageType, 0, 2);
+        mBannerViewModel.fetch(mPageType, 0, BaseCommonViewModel.FROM_CACHE);
     }
 
     private void initTabTitles() {
@@ -317,7 +318,7 @@ public class InterviewNewActivity extends BaseActivity implements BaseToolBar.On
         }
         InterviewFragment fragment = (InterviewFragment) mFragments.get(pos);
         fragment.onRefresh();
-        mBannerViewModel.fetch(mPageType, 0, 3);
+        mBannerViewModel.fetch(mPageType, 0, BaseCommonViewModel.FROM_HTTP);
     }
 
     @Override

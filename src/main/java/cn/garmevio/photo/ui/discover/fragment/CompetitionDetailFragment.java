@@ -25,6 +25,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import cn.garmevio.photo.base.common.CommonCanstants;
+import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 
 /**
  * A competition: its head (cover, summary, entries, date), then its works, hottest or newest
@@ -126,7 +127,7 @@ public class CompetitionDetailFragment extends BaseFragment implements View.OnCl
         listView.setAdapter(mAdapter);
         mDetailViewModel = new CompDetailViewModel(mHandler);
         mWorksViewModel = new CompDetailActViewModel(mHandler);
-        mDetailViewModel.fetch(mActiveId, 3);
+        mDetailViewModel.fetch(mActiveId, BaseCommonViewModel.FROM_HTTP);
         loadWorks(0);
         return view;
     }

@@ -25,6 +25,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import cn.garmevio.photo.base.common.CommonCanstants;
+import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 
 /**
  * The list of online competitions (activity/get_online_activity_list), by end status when one is
@@ -115,7 +116,7 @@ public class CompetitionFragment extends BaseFragment implements PtrOnRefreshLis
             }
         });
         mViewModel = new CompetitionViewModel(mHandler);
-        mViewModel.fetch(0, LENGTH, 2, mStatus);
+        mViewModel.fetch(0, LENGTH, BaseCommonViewModel.FROM_CACHE, mStatus);
         return view;
     }
 
@@ -136,12 +137,12 @@ public class CompetitionFragment extends BaseFragment implements PtrOnRefreshLis
 
     @Override
     public void onRefresh() {
-        mViewModel.fetch(0, LENGTH, 3, mStatus);
+        mViewModel.fetch(0, LENGTH, BaseCommonViewModel.FROM_HTTP, mStatus);
     }
 
     @Override
     public void onLoadMore() {
-        mViewModel.fetch(mDatas.size(), LENGTH, 3, mStatus);
+        mViewModel.fetch(mDatas.size(), LENGTH, BaseCommonViewModel.FROM_HTTP, mStatus);
     }
 
     private void showData(BaseDataListData<CompInfo> data) {

@@ -99,7 +99,7 @@ public class FindMoreFragment extends BaseLazyFragment implements OnRefreshListe
         // Must run before the fetch below, because the fetch reads mPageId.
         dealTestMode();
         containerViewModel = new ContainerViewModel(mHandler);
-        containerViewModel.fetch(mPageId, 2);
+        containerViewModel.fetch(mPageId, ContainerViewModel.FROM_CACHE);
     }
 
     private void dealTestMode() {
@@ -154,7 +154,7 @@ public class FindMoreFragment extends BaseLazyFragment implements OnRefreshListe
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        containerViewModel.fetch(mPageId, 3);
+        containerViewModel.fetch(mPageId, ContainerViewModel.FROM_HTTP);
     }
 
     public void smoothScrollToTop() {

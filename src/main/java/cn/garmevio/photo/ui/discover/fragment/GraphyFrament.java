@@ -213,7 +213,7 @@ public class GraphyFrament extends BaseFragment implements PtrOnRefreshListener
         } else {
             setLayoutMananger(displayControl.getDisplayModel(pageNumber));
         }
-        viewModelGraphy.fetch(mUserId, 0, LENGTH, mType, mCategoryId, timePoint, 2, mUrl, "all_works");
+        viewModelGraphy.fetch(mUserId, 0, LENGTH, mType, mCategoryId, timePoint, GraphyFramentViewModel.FROM_CACHE, mUrl, "all_works");
 
         refreshLayout.autoRefresh();
         refreshLayout.setAutoLoad(true);
@@ -233,7 +233,7 @@ public class GraphyFrament extends BaseFragment implements PtrOnRefreshListener
                         // requests until loadDataSuccess clears it.
                         if (mStart > 0 && !isLoadMore) {
                             isLoadMore = true;
-                            viewModelGraphy.fetch(mUserId, mStart, LENGTH, mType, mCategoryId, timePoint, 3, mUrl, "all_works");
+                            viewModelGraphy.fetch(mUserId, mStart, LENGTH, mType, mCategoryId, timePoint, GraphyFramentViewModel.FROM_HTTP, mUrl, "all_works");
                         }
                     }
                 }
@@ -263,7 +263,7 @@ public class GraphyFrament extends BaseFragment implements PtrOnRefreshListener
             return;
         }
         // A refresh passes an empty time point and starts again from 0.
-        viewModelGraphy.fetch(mUserId,0, LENGTH, mType, mCategoryId, "", 3, mUrl, "all_works");
+        viewModelGraphy.fetch(mUserId,0, LENGTH, mType, mCategoryId, "", GraphyFramentViewModel.FROM_HTTP, mUrl, "all_works");
     }
 
     private void loadDataFail()
@@ -445,7 +445,7 @@ public class GraphyFrament extends BaseFragment implements PtrOnRefreshListener
             /**防止未得到数据而导致无限制的滑动加载*/
             if (isAutoLoad) {
                 isAutoLoad = false;
-                viewModelGraphy.fetch(mUserId, mStart, LENGTH, mType, mCategoryId, timePoint, 3, mUrl, "all_works");
+                viewModelGraphy.fetch(mUserId, mStart, LENGTH, mType, mCategoryId, timePoint, GraphyFramentViewModel.FROM_HTTP, mUrl, "all_works");
             }
         }
     }

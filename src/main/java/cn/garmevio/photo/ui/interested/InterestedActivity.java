@@ -118,17 +118,13 @@ public class InterestedActivity extends BaseActivity implements View.OnClickList
         // Top area height by real screen height: below 600 it is 80dp, 600–629 is 100dp, 630–649
         // is 125dp, and anything higher is 150dp.
         if (rh < 600) {
-            float h = 80;
-            ((RelativeLayout.LayoutParams) lp).height = Screen.dip2px(this, h);
+            layoutParams.height = Screen.dip2px(this, 80);
         } else if (rh < 630) {
-            float h = 100;
-            ((RelativeLayout.LayoutParams) lp).height = Screen.dip2px(this, h);
+            layoutParams.height = Screen.dip2px(this, 100);
         } else if (rh < 650) {
-            float h = 125;
-            ((RelativeLayout.LayoutParams) lp).height = Screen.dip2px(this, h);
+            layoutParams.height = Screen.dip2px(this, 125);
         } else {
-            float h = 150;
-            ((RelativeLayout.LayoutParams) lp).height = Screen.dip2px(this, h);
+            layoutParams.height = Screen.dip2px(this, 150);
         }
         relativeLayout.setLayoutParams(lp);
 

@@ -44,8 +44,7 @@ public class RankCategoryAdapter extends RecyclerView.Adapter<RankCategoryAdapte
     @Override
     public RankCategoryAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rank_category, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     private ParallaxViewController parallaxViewController = new ParallaxViewController();

@@ -31,8 +31,7 @@ public class ArticleItem extends BaseItem<ArticleItem.ArticleVH> {
     @Override
     public ArticleVH onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collect_article, parent, false);
-        ArticleVH holder = new ArticleVH(view);
-        return holder;
+        return new ArticleVH(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         BaseItem item = mItems.get(position);
         // The view type is derived from the item itself, so onCreateViewHolder can map it back to
         // an item that builds the matching holder.
-        int type = typeManager.toType(item);
-        return type;
+        return typeManager.toType(item);
     }
 
     @Override
@@ -53,8 +52,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // This item only creates the holder; binding always uses the item at that position in
         // mItems.
         BaseItem item = typeManager.toItemView(viewType);
-        RecyclerView.ViewHolder viewHolder = item.onCreateViewHolder(parent);
-        return viewHolder;
+        return item.onCreateViewHolder(parent);
     }
 
     @Override

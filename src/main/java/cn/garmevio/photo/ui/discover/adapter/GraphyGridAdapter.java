@@ -59,8 +59,7 @@ public class GraphyGridAdapter extends RecyclerView.Adapter<GraphyGridAdapter.Vi
         View itemView = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.item_newgraphy_grid, parent, false);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class OnlyPhotoAdapter extends RecyclerView.Adapter<OnlyPhotoAdapter.View
 	}
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		ViewHolder holder = new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_module_only_photo, parent, false));
-		return holder;
+		return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_module_only_photo, parent, false));
 	}
 
 	@Override

@@ -60,8 +60,7 @@ public class PlazaAlbumRecyclerViewAdapter extends RecyclerView.Adapter<PlazaAlb
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_plaza_album, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -343,11 +343,9 @@ public class CompetitionDetailActivity extends BaseActivity implements
         DelayedResponseTool.delayedResponse(view);//如果点过了，禁止短时间内再点
         Intent intent = new Intent(this, PickFolderActivity.class);
 
-        int intentCount;
         // A long article takes up to 40 photos. Request code 2 routes the picked photos to
         // resultBlogChoosePhoto.
-        intentCount=40;
-        intent.putExtra("in_max_count", intentCount);
+        intent.putExtra("in_max_count", 40);
         startActivityForResult(intent, 2);
         overridePendingTransition(R.anim.pop_bottom_in,0);
     }
@@ -359,11 +357,9 @@ public class CompetitionDetailActivity extends BaseActivity implements
     public void onSendRich(View view){
         DelayedResponseTool.delayedResponse(view);//如果点过了，禁止短时间内再点
         Intent intent = new Intent(this, PickFolderActivity.class);
-        int intentCount;
         // A rich post takes up to 100 photos. Request code 3 routes the picked photos to
         // resultRichChoosePhoto.
-        intentCount=100;
-        intent.putExtra("in_max_count", intentCount);
+        intent.putExtra("in_max_count", 100);
         startActivityForResult(intent, 3);
         overridePendingTransition(R.anim.pop_bottom_in,0);
     }

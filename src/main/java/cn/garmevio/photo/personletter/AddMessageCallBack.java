@@ -7,6 +7,7 @@ import android.util.Log;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.login.AccessTokenManager;
 
 import com.baidu.mobstat.StatService;
@@ -15,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns a send result into a handler message: 4116 on success, 4117 on any failure. arg1 carries
+ * Turns a send result into a handler message: CODE_ADD_DIALOGUES_SUCCESS on success, CODE_ADD_DIALOGUES_FAIL on any failure. arg1 carries
  * the cid from the task extras.
  */
 public class AddMessageCallBack implements BaseNetConnectionTask.INetConResultCallBack{
@@ -44,22 +45,22 @@ public class AddMessageCallBack implements BaseNetConnectionTask.INetConResultCa
             JSONObject json = new JSONObject(resultValue);
             int code = json.getInt("code");
             // Success needs both code 200 and data.ret_code 0. A missing field throws
-            // JSONException and ends in the 4117 path.
+            // JSONException and ends in the CODE_ADD_DIALOGUES_FAIL path.
             if (code == 200) {
                 JSONObject data=json.getJSONObject("data");
                 int ret_code = data.getInt("ret_code");
                 if (ret_code == 0) {
                     // 发送成功
-                    msg.what = 4116;
+                    msg.what = CommonCanstants.CODE_ADD_DIALOGUES_SUCCESS;
                     mHandler.sendMessage(msg);
                 }else{
                     // 发送失败
-                    msg.what = 4117;
+                    msg.what = CommonCanstants.CODE_ADD_DIALOGUES_FAIL;
                     mHandler.sendMessage(msg);
                     StatService.onEvent(MyApplication.getAppContext(),"err/message/add", String.format("ret_code=%d", ret_code));
                 }
             }else{
-                msg.what = 4117;
+                msg.what = CommonCanstants.CODE_ADD_DIALOGUES_FAIL;
                 mHandler.sendMessage(msg);
                 StatService.onEvent(MyApplication.getAppContext(),"err/message/add", String.format("code=%d", code));
                 // Non-200 codes are also passed to the access-token manager.
@@ -67,7 +68,7 @@ public class AddMessageCallBack implements BaseNetConnectionTask.INetConResultCa
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            msg.what = 4117;
+            msg.what = CommonCanstants.CODE_ADD_DIALOGUES_FAIL;
             mHandler.sendMessage(msg);
             StatService.onEvent(MyApplication.getAppContext(),"err/message/add", "json");
         }
@@ -82,7 +83,7 @@ public class AddMessageCallBack implements BaseNetConnectionTask.INetConResultCa
         }
         Message msg = mHandler.obtainMessage();
         msg.arg1=cid;
-        msg.what = 4117;
+        msg.what = CommonCanstants.CODE_ADD_DIALOGUES_FAIL;
         mHandler.sendMessage(msg);
     }
 }

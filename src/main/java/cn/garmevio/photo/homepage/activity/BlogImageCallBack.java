@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.NetExceptionManager;
 import cn.garmevio.photo.homepage.PhotosBeanSet;
 import cn.garmevio.photo.json.parse.PhotosParser;
@@ -28,7 +29,7 @@ public class BlogImageCallBack implements BaseNetConnectionTask.INetConResultCal
     }
 
     /**
-     * Sent back as arg1 of message 104 so the handler knows which blog the photos belong to. It
+     * Sent back as arg1 of MSG_LOAD_IMAGE_SUCCESS so the handler knows which blog the photos belong to. It
      * must be set before the request finishes.
      */
     private int mBlogIndex;
@@ -49,7 +50,7 @@ public class BlogImageCallBack implements BaseNetConnectionTask.INetConResultCal
                 if (bean != null)
                 {
                     Message message = mHandler.obtainMessage();
-                    message.what = 104;
+                    message.what = CommonCanstants.MSG_LOAD_IMAGE_SUCCESS;
                     message.obj = bean;
                     message.arg1 = this.mBlogIndex;
                     mHandler.sendMessage(message);
@@ -62,14 +63,14 @@ public class BlogImageCallBack implements BaseNetConnectionTask.INetConResultCal
                         ACache.get(mContext).put(MD5Utils.toMD5(connectTask.getUrl()), result, cacheTime);
                     }
                 }else{
-                    mHandler.sendEmptyMessage(105);
+                    mHandler.sendEmptyMessage(CommonCanstants.MSG_LOAD_IMAGE_FAIL);
                 }
             } else{
-                mHandler.sendEmptyMessage(105);
+                mHandler.sendEmptyMessage(CommonCanstants.MSG_LOAD_IMAGE_FAIL);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            mHandler.sendEmptyMessage(105);
+            mHandler.sendEmptyMessage(CommonCanstants.MSG_LOAD_IMAGE_FAIL);
         }
 
     }
@@ -77,7 +78,7 @@ public class BlogImageCallBack implements BaseNetConnectionTask.INetConResultCal
     @Override
     public void netConResultFail(int errCode, BaseNetConnectionTask connectTask) {
         // The handler is told first, then the error code goes to NetExceptionManager.
-        mHandler.sendEmptyMessage(105);
+        mHandler.sendEmptyMessage(CommonCanstants.MSG_LOAD_IMAGE_FAIL);
         NetExceptionManager.getInstance(mContext).handleNetDisConn(errCode);
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.login.AccessTokenManager;
 
 import com.baidu.mobstat.StatService;
@@ -14,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Message 4103 carries the comment index in arg1. Any failure sends 4104.
+ * CODE_COMMENT_DEL_SUCCESS carries the comment index in arg1. Any failure sends CODE_COMMENT_DEL_FAIL.
  */
 public class CommentDeleteCallback implements BaseNetConnectionTask.INetConResultCallBack {
 
@@ -42,19 +43,19 @@ public class CommentDeleteCallback implements BaseNetConnectionTask.INetConResul
                 if (retCode == 0 )
                 {
                     Message msg = mHandler.obtainMessage();
-                    msg.what = 4103;
+                    msg.what = CommonCanstants.CODE_COMMENT_DEL_SUCCESS;
                     // The task must have been started with an "index" extra, or this throws.
                     msg.arg1 = connectTask.getExtra().getInt("index");
                     mHandler.sendMessage(msg);
                 }else{
                     // A non-zero ret_code is reported to the stats service with the code for
                     // tracking.
-                    mHandler.sendEmptyMessage(4104);
+                    mHandler.sendEmptyMessage(CommonCanstants.CODE_COMMENT_DEL_FAIL);
                     StatService.onEvent(MyApplication.getAppContext(), "err/comment/del", String.format("ret_code=%d", retCode));
                 }
 
             }else {
-                mHandler.sendEmptyMessage(4104);
+                mHandler.sendEmptyMessage(CommonCanstants.CODE_COMMENT_DEL_FAIL);
                 // The non-200 code is passed to AccessTokenManager, which handles token-related
                 // codes.
                 AccessTokenManager.sharedInstance().handleCodeErr(code);
@@ -63,7 +64,7 @@ public class CommentDeleteCallback implements BaseNetConnectionTask.INetConResul
 
         } catch (JSONException e) {
             e.printStackTrace();
-            mHandler.sendEmptyMessage(4104);
+            mHandler.sendEmptyMessage(CommonCanstants.CODE_COMMENT_DEL_FAIL);
             StatService.onEvent(MyApplication.getAppContext(), "err/comment/del", "json");
         }
     }
@@ -71,7 +72,7 @@ public class CommentDeleteCallback implements BaseNetConnectionTask.INetConResul
     @Override
     public void netConResultFail(int errCode, BaseNetConnectionTask connectTask) {
         // A network failure only notifies the handler; no stats event is sent.
-        mHandler.sendEmptyMessage(4104);
+        mHandler.sendEmptyMessage(CommonCanstants.CODE_COMMENT_DEL_FAIL);
     }
 
 }

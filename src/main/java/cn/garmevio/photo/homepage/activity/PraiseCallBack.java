@@ -5,14 +5,15 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.login.AccessTokenManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * On code 200 it sends 8193 with vote_code in arg1. Any other code, a JSON error or a network
- * failure sends 8194.
+ * On code 200 it sends CODE_REQUEST_PRAISE_OK with vote_code in arg1. Any other code, a JSON error or a network
+ * failure sends CODE_REQUEST_PRAISE_FAIL.
  */
 public class PraiseCallBack implements BaseNetConnectionTask.INetConResultCallBack {
     private Handler mHandler;
@@ -33,22 +34,22 @@ public class PraiseCallBack implements BaseNetConnectionTask.INetConResultCallBa
                 int vote_code = rootJson.getJSONObject("data").getInt("vote_code");
                 Message msg = mHandler.obtainMessage();
                 msg.arg1 = vote_code;
-                msg.what = 8193;
+                msg.what = CommonCanstants.CODE_REQUEST_PRAISE_OK;
                 mHandler.sendMessage(msg);
             } else {
-                mHandler.sendEmptyMessage(8194);
+                mHandler.sendEmptyMessage(CommonCanstants.CODE_REQUEST_PRAISE_FAIL);
                 AccessTokenManager.sharedInstance().handleCodeErr(code);
             }
         } catch (JSONException e) {
-            // Parse errors use the same 8194 as network and server failures, so the handler sees
+            // Parse errors use the same CODE_REQUEST_PRAISE_FAIL as network and server failures, so the handler sees
             // one failure code.
             e.printStackTrace();
-            mHandler.sendEmptyMessage(8194);
+            mHandler.sendEmptyMessage(CommonCanstants.CODE_REQUEST_PRAISE_FAIL);
         }
     }
 
     @Override
     public void netConResultFail(int errCode, BaseNetConnectionTask connectTask) {
-        mHandler.sendEmptyMessage(8194);
+        mHandler.sendEmptyMessage(CommonCanstants.CODE_REQUEST_PRAISE_FAIL);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.login.AccessTokenManager;
 
 import org.json.JSONException;
@@ -24,8 +25,8 @@ public class RelationCallBack implements BaseNetConnectionTask.INetConResultCall
         try {
             JSONObject rootJson = new JSONObject(result);
             int code = rootJson.getInt("code");
-            // On success it sends 4104 with relation in arg1 and the list position in arg2; every
-            // other outcome sends 4105.
+            // On success it sends RELATION_JSON_SUCCESS with relation in arg1 and the list position in arg2; every
+            // other outcome sends RELATION_JSON_FAIL.
             if (code == 200) {//success
                 JSONObject dataJson = rootJson.getJSONObject("data");
                 int relation = dataJson.getInt("relation");
@@ -38,20 +39,20 @@ public class RelationCallBack implements BaseNetConnectionTask.INetConResultCall
                 Message msg = mHandler.obtainMessage();
                 msg.arg1 = relation;
                 msg.arg2 = position;
-                msg.what = 4104;
+                msg.what = CommonCanstants.RELATION_JSON_SUCCESS;
                 mHandler.sendMessage(msg);
             } else {
-                mHandler.sendEmptyMessage(4105);
+                mHandler.sendEmptyMessage(CommonCanstants.RELATION_JSON_FAIL);
                 AccessTokenManager.sharedInstance().handleCodeErr(code);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            mHandler.sendEmptyMessage(4105);
+            mHandler.sendEmptyMessage(CommonCanstants.RELATION_JSON_FAIL);
         }
     }
 
     @Override
     public void netConResultFail(int errCode, BaseNetConnectionTask connectTask) {
-        mHandler.sendEmptyMessage(4105);
+        mHandler.sendEmptyMessage(CommonCanstants.RELATION_JSON_FAIL);
     }
 }

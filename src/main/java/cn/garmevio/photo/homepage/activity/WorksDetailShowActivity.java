@@ -29,6 +29,7 @@ import cn.garmevio.photo.abslistview.adapter.WorksDetailAdapter;
 import cn.garmevio.photo.attention.BlogNetInfomation;
 import cn.garmevio.photo.attention.WorksDetailBean;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.base.common.INetRequest;
 import cn.garmevio.photo.base.common.NetExceptionManager;
@@ -148,7 +149,7 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                         // the parsed bean is null.
                         mPullToRefreshListView.setEmptyView(null);
                         // The list is laid out by index: 0 is the work, 1 the like count, 2 the
-                        // comment count, and from 3 on the loaded comments. Message 8193 and the
+                        // comment count, and from 3 on the loaded comments. CODE_REQUEST_PRAISE_OK and the
                         // item click listeners depend on this order.
                         data.add(0, currentBlogItem);
                         data.add(1, worksDetail.getLikeCount());//喜欢数量
@@ -176,7 +177,7 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                 case 103:
                     mPullToRefreshListView.setRefreshing();
                     break;
-                case 104:
+                case CommonCanstants.MSG_LOAD_IMAGE_SUCCESS:
 
                     if (mGetImagesDialog != null && mGetImagesDialog.isShowing()) {
                         mGetImagesDialog.dismiss();
@@ -189,18 +190,18 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                         PhotosBeanSet pBeanSet = (PhotosBeanSet) msg.obj;
                         intent.putExtra("photo_set", pBeanSet);
                         intent.putExtra("item_blog", blog);
-                        ((Activity) mContext).startActivityForResult(intent, 4118);
+                        ((Activity) mContext).startActivityForResult(intent, CommonCanstants.ACTION_BLOGIMAGE_DETAIL_GO);
                         ((Activity) mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     } else {
                         Toast.makeText(mContext, "当前作品为null", 100).show();
                     }
                     break;
-                case 105:
+                case CommonCanstants.MSG_LOAD_IMAGE_FAIL:
                     if (mGetImagesDialog != null && mGetImagesDialog.isShowing()) {
                         mGetImagesDialog.dismiss();
                     }
                     break;
-                case 4103:
+                case CommonCanstants.CODE_COMMENT_DEL_SUCCESS:
                     dismissLoadingDialog();
                     int index = msg.arg1;
                     // msg.arg1 is the data index chosen on long press. This relies on the list not
@@ -217,17 +218,17 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                     ACache.get(mContext).remove(cacheName);
 
                     break;
-                case 4104:
+                case CommonCanstants.CODE_COMMENT_DEL_FAIL:
                     dismissLoadingDialog();
                     Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                     break;
-                case 4119:
+                case CommonCanstants.CODE_REPORT_WORK_SUCCESS:
                     Toast.makeText(mContext, "举报成功", 100).show();
                     break;
-                case 4120:
+                case CommonCanstants.CODE_REPORT_WORK_FAIL:
                     Toast.makeText(mContext, "举报失败", 100).show();
                     break;
-                case 8193:
+                case CommonCanstants.CODE_REQUEST_PRAISE_OK:
                     // arg1 1 means the vote counted, 2 means the user had already voted, and
                     // anything else is a failure. Only 1 changes isLiked and the count.
                     if (msg.arg1 == 1) {
@@ -248,7 +249,7 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 8194:
+                case CommonCanstants.CODE_REQUEST_PRAISE_FAIL:
                     revertLike(false);
                     Toast.makeText(mContext, "投票失败", 1000).show();
                     break;
@@ -407,7 +408,7 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                     intent.putExtra("cmt_id", cmt_id);
                     intent.putExtra("item_blog", currentBlogItem);
                     intent.putExtra("model", "work_detail");
-                    ((Activity) mContext).startActivityForResult(intent, 4195);
+                    ((Activity) mContext).startActivityForResult(intent, CommonCanstants.ACTION_GOTO_REPLY);
                     ((Activity) mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 }
             }
@@ -547,7 +548,7 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Nulls the reference after dismissing, so a repeat call from 4103 or 4104 does nothing.
+     * Nulls the reference after dismissing, so a repeat call from CODE_COMMENT_DEL_SUCCESS or CODE_COMMENT_DEL_FAIL does nothing.
      */
     private void dismissLoadingDialog() {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
@@ -772,7 +773,7 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                     PhotosBeanSet set = PhotosParser.parse(dataJson);
                     if (set != null) {
                         Message msg = mHandler.obtainMessage();
-                        msg.what = 104;
+                        msg.what = CommonCanstants.MSG_LOAD_IMAGE_SUCCESS;
                         msg.obj = set;
                         mHandler.sendMessage(msg);
                         return;
@@ -793,8 +794,8 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
         if (mGetImagesDialog != null && !mGetImagesDialog.isShowing()) {
             mGetImagesDialog.show();
         }
-        // Cancelling the wait dialog stops the task and interrupts its thread. Messages 104 and
-        // 105 dismiss the dialog on the other paths.
+        // Cancelling the wait dialog stops the task and interrupts its thread. Messages
+        // MSG_LOAD_IMAGE_SUCCESS and MSG_LOAD_IMAGE_FAIL dismiss the dialog on the other paths.
         mGetImagesDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -829,7 +830,7 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
             replayViewIntent.putExtra("act_id", act_id);
         }
         replayViewIntent.putExtra("model","work_detail");
-        ((Activity) mContext).startActivityForResult(replayViewIntent,4195);
+        ((Activity) mContext).startActivityForResult(replayViewIntent,CommonCanstants.ACTION_GOTO_REPLY);
         ((Activity) mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
@@ -984,7 +985,7 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
      * @param type_word 举报类型
      */
     private void report(int actId, int uid, int mMemberId, String type_word) {
-        // Not cached (cache time 0). The result arrives as 4119 or 4120.
+        // Not cached (cache time 0). The result arrives as CODE_REPORT_WORK_SUCCESS or CODE_REPORT_WORK_FAIL.
         reportTask = new BaseNetConnectionTask(mContext, CONNECT_TIMEOUT, 0, "act/report.php", "act_id,user_id,member_id,type_word", actId, user_id, mMemberId, type_word);
         ReportCallBack reportCallBack = new ReportCallBack(mHandler);
         reportTask.setResultCallBack(reportCallBack);

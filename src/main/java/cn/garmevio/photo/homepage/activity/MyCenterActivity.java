@@ -22,6 +22,7 @@ import android.widget.Toast;
 import cn.garmevio.photo.BaseImageViewOptions;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.base.common.INetRequest;
 import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
@@ -56,7 +57,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
     private String access_token;
 
     /**
-     * Milliseconds, shared by list requests. The follow request passes the same 15000 directly.
+     * Milliseconds, shared by list requests and the follow request.
      */
     private static final int CONNECT_TIMEOUT = 15000;
     private int start = 0;
@@ -242,7 +243,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
                     homepageIntent.putExtra("user_id", user_id);
                     homepageIntent.putExtra("member_id", memnber_id);
                     homepageIntent.putExtra("model", "Friends_Center");
-                    ((Activity) mContext).startActivityForResult(homepageIntent, 4164);
+                    ((Activity) mContext).startActivityForResult(homepageIntent, CommonCanstants.ACTION_GO_FRIEND_HOMEPAGE);
                     ((Activity) mContext).overridePendingTransition(R.anim.push_left_in,
                             R.anim.push_left_out);
                 }
@@ -367,7 +368,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
                 case 101:
                     mPullRefreshListView.onRefreshComplete();
                     break;
-                case 4104:
+                case CommonCanstants.RELATION_JSON_SUCCESS:
 
                     // Sent by RelationCallBack. arg1 carries the new relation value and arg2 the
                     // row position taken from the task extra. The bean tapped at that position is
@@ -384,7 +385,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 4105:
+                case CommonCanstants.RELATION_JSON_FAIL:
                     setAttentionButtonImage();
                     Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
                     break;
@@ -444,7 +445,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
                     homepageIntent.putExtra("user_id", user_id);
                     homepageIntent.putExtra("member_id", memnber_id);
                     homepageIntent.putExtra("model", "Friends_Center");
-                    ((Activity) mContext).startActivityForResult(homepageIntent, 4164);
+                    ((Activity) mContext).startActivityForResult(homepageIntent, CommonCanstants.ACTION_GO_FRIEND_HOMEPAGE);
                     ((Activity) mContext).overridePendingTransition(R.anim.push_left_in,
                             R.anim.push_left_out);
                 }
@@ -501,8 +502,8 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
         // The row position is sent along in the task extra so the reply can update that row
-        // (message 4104).
-        followFriendsTask = new BaseNetConnectionTask(mContext, 15000, 0, "user/relation.php",
+        // (message RELATION_JSON_SUCCESS).
+        followFriendsTask = new BaseNetConnectionTask(mContext, CONNECT_TIMEOUT, 0, "user/relation.php",
                 "act,user_id,member_id,access_token", act, user_id, member_id, access_token);
 
         RelationCallBack relationCallback = new RelationCallBack(mHandler);
@@ -537,7 +538,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 4164:
+            case CommonCanstants.ACTION_GO_FRIEND_HOMEPAGE:
                 if(resultCode == RESULT_OK){
                     data.getBooleanExtra("attention_change", false);
 

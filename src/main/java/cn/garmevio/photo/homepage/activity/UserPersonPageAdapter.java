@@ -30,6 +30,7 @@ import android.widget.Toast;
 import cn.garmevio.photo.BaseImageViewOptions;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
 import cn.garmevio.photo.cursor.view.CircleImageView;
@@ -517,7 +518,7 @@ public class UserPersonPageAdapter extends BaseAdapter implements View.OnClickLi
                 intent_1.putExtra("model", "mine");
                 intent_1.putExtra("member_id", attentionInfo.getUserId());
                 intent_1.putExtra("user_id",mUserId);
-                ((Activity) mContext).startActivityForResult(intent_1, 4165);
+                ((Activity) mContext).startActivityForResult(intent_1, CommonCanstants.ACTION_GO_MYCENTER_LIST);
                 ((Activity) mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
                 break;
@@ -531,7 +532,7 @@ public class UserPersonPageAdapter extends BaseAdapter implements View.OnClickLi
                 intent_2.putExtra("member_id", fansInfo.getUserId());
                 intent_2.putExtra("model", "mine");
                 intent_2.putExtra("user_id",mUserId);
-                ((Activity) mContext).startActivityForResult(intent_2, 4165);
+                ((Activity) mContext).startActivityForResult(intent_2, CommonCanstants.ACTION_GO_MYCENTER_LIST);
                 ((Activity) mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
                 break;
@@ -570,7 +571,7 @@ public class UserPersonPageAdapter extends BaseAdapter implements View.OnClickLi
                 if(null != personInfoBean) {
                     editInfoIntent.putExtra("main_base_info",personInfoBean);
                 }
-                ((Activity) mContext).startActivityForResult(editInfoIntent, 4163);
+                ((Activity) mContext).startActivityForResult(editInfoIntent, CommonCanstants.ACTION_EDIT_PERSON_INFO);
                 ((Activity) mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 break;
 
@@ -707,7 +708,7 @@ public class UserPersonPageAdapter extends BaseAdapter implements View.OnClickLi
             switch (msg.what)
             {
                 //关注状态改变
-                case 4104:
+                case CommonCanstants.RELATION_JSON_SUCCESS:
                     // Stores the new relation on both head beans (index 0 and 1) and redraws,
                     // which resets the follow button through processFollowsLayout.
                     mRelation = msg.arg1 ;
@@ -722,7 +723,7 @@ public class UserPersonPageAdapter extends BaseAdapter implements View.OnClickLi
                     break;
 
                 //请求失败
-                case 4105:
+                case CommonCanstants.RELATION_JSON_FAIL:
                     Toast.makeText(mContext,"请求失败",Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -731,7 +732,7 @@ public class UserPersonPageAdapter extends BaseAdapter implements View.OnClickLi
 
     /**
      * Shows progress in place of the icon and text, then sends follow or unfollow on a background
-     * thread. The result arrives through mHandler as message 4104 or 4105.
+     * thread. The result arrives through mHandler as RELATION_JSON_SUCCESS or RELATION_JSON_FAIL.
      */
     private void processFollow(ViewHolder holder,int relation,int member_id) {
         String act = null ;
@@ -816,7 +817,7 @@ public class UserPersonPageAdapter extends BaseAdapter implements View.OnClickLi
         // The model value is passed as written; the detail screen receives this exact string.
         intent.putExtra("model", "persinal homage");
 
-        ((Activity) parent.getContext()).startActivityForResult(intent, 4105);
+        ((Activity) parent.getContext()).startActivityForResult(intent, CommonCanstants.CODE_REQUEST_WORKS_DETIAL_ACTION);
         ((Activity) mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.attention.ShareBean;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.base.common.INetRequest;
 import cn.garmevio.photo.base.common.NetExceptionManager;
@@ -182,9 +183,9 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
             } catch (JSONException e) {
                 e.printStackTrace();
                 // Drop an unparsable cache entry so the next launch does not fail on it again.
-                // Code 103 only ends the refresh animation.
+                // DATA_LOAD_CACHE_FAIL only ends the refresh animation.
                 ACache.get(mContext).remove(cacheName);
-                mHandler.sendEmptyMessage(103);
+                mHandler.sendEmptyMessage(DATA_LOAD_CACHE_FAIL);
             }
         } else {
             if (member_id != 0) {
@@ -238,13 +239,13 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
                 dealWithData(result, false, connectTask);
             } catch (JSONException e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessage(101);
+                mHandler.sendEmptyMessage(DATA_REQUESE_FAIL);
             }
         }
 
         @Override
         public void netConResultFail(int errCode, BaseNetConnectionTask connectTask) {
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(DATA_REQUESE_FAIL);
             NetExceptionManager.getInstance(mContext).handleNetDisConn(errCode);
 
         }
@@ -267,10 +268,10 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
                 // Both branches feed the same handler case. Cached data is just delivered 100 ms
                 // later, while network data goes out at once and is also written back to the
                 // cache.
-                msg.what = 102;
+                msg.what = DATA_LOAD_CACHE;
                 mHandler.sendMessageDelayed(msg, 100);
             } else {
-                msg.what = 100;
+                msg.what = DATA_REQUESE_SUCCESS;
                 mHandler.sendMessage(msg);
             }
             if (!isLoadCache && connectTask != null && connectTask.getCacheTime() > 0) {
@@ -279,9 +280,9 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         } else {
             // A non-200 code is not cached or shown. It only ends the refresh animation.
             if (isLoadCache) {
-                mHandler.sendEmptyMessageDelayed(103, 100);
+                mHandler.sendEmptyMessageDelayed(DATA_LOAD_CACHE_FAIL, 100);
             } else {
-                mHandler.sendEmptyMessage(101);
+                mHandler.sendEmptyMessage(DATA_REQUESE_FAIL);
             }
         }
     }
@@ -371,8 +372,8 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * dealWithData, the cache branch in initView and the network callback send these codes as bare
-     * numbers (100 to 103). Keep the values here in step with those literals.
+     * Handler codes of the profile request, sent by dealWithData, the cache branch in initView and
+     * the network callback.
      */
     private static final int DATA_REQUESE_SUCCESS = 100;
     private static final int DATA_REQUESE_FAIL = 101;
@@ -434,7 +435,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
                 }
             }
             break;
-            case 4163: {
+            case CommonCanstants.ACTION_EDIT_PERSON_INFO: {
                 if (resultCode == RESULT_OK) {//修改个人页面信息
                     Intent intent = data;
                     UserPersonPageHeadBean headBean = (UserPersonPageHeadBean) intent.getSerializableExtra("main_base_info");
@@ -461,7 +462,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
-            // Opens the work detail screen with request code 4105, passing the viewer, the profile
+            // Opens the work detail screen with request code CODE_REQUEST_WORKS_DETIAL_ACTION, passing the viewer, the profile
             // id and the work's act id.
             HomePageWork homePageWork = (HomePageWork) mAdapter.getItem(position);
             Intent intent = new Intent(parent.getContext(), WorksDetailShowActivity.class);
@@ -469,7 +470,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("member_id", member_id);
             intent.putExtra("act_id", homePageWork.getActId());
             intent.putExtra("model", "persinal homage");
-            ((Activity) parent.getContext()).startActivityForResult(intent, 4105);
+            ((Activity) parent.getContext()).startActivityForResult(intent, CommonCanstants.CODE_REQUEST_WORKS_DETIAL_ACTION);
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
 

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
 import cn.garmevio.photo.base.common.NetExceptionManager;
@@ -124,8 +125,8 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
     private boolean                         isShowDialog                = false;
     /**
      * Built when the activity is created, so every message is handled on the main thread. The
-     * upload and update callbacks post here instead of touching views themselves. Codes 4130 to
-     * 4133 are sent from this class. The other codes can only come from CameraManager, the one
+     * upload and update callbacks post here instead of touching views themselves. The CODE_HEAD_IMAGE_UPLOAD_ and
+     * CODE_PERSON_IFNO_UPDATE_ codes are sent from this class. The other codes can only come from CameraManager, the one
      * other holder of this handler.
      */
     private Handler                         mHandler                    = new Handler() {
@@ -136,7 +137,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                                                 // 65537 then opens a new one for the upload.
                                                 dismissDialog();
                                                 switch (msg.what) {
-                                                    case 4130:
+                                                    case CommonCanstants.CODE_HEAD_IMAGE_UPLOAD_SUCCESS:
                                                         Toast.makeText(mContext, "头像上传成功", 100).show();
                                                         headImageUrl = (String) msg.obj;
                                                         mImageLoader.displayImage(headImageUrl, mHeadImage);
@@ -152,7 +153,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                                                         // fresh CameraManager.
                                                         cameraManager = null;
                                                         break;
-                                                    case 4131:
+                                                    case CommonCanstants.CODE_HEAD_IMAGE_UPLOAD_FAIL:
                                                         Toast.makeText(mContext, "头像上传失败", 100).show();
                                                         cameraManager = null;
                                                         break;
@@ -194,7 +195,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                                                     case 65540:
                                                         Toast.makeText(mContext, "sorry 找不到图片", 100).show();
                                                         break;
-                                                    case 4132:
+                                                    case CommonCanstants.CODE_PERSON_IFNO_UPDATE_SUCCESS:
                                                         HomePageUser user = (HomePageUser) msg.obj;
                                                         // The bean must be replaced before backLast, because
                                                         // backLast puts mHeadBean into the result intent.
@@ -208,7 +209,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                                                                 "user_id,member_id", user_id, user_id);
                                                         ACache.get(mContext).remove(hmhCacleName);
                                                         break;
-                                                    case 4133:
+                                                    case CommonCanstants.CODE_PERSON_IFNO_UPDATE_FAIL:
                                                         Toast.makeText(mContext, "提交失败", 0).show();
                                                         break;
                                                     default:
@@ -762,7 +763,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
      */
     private void requestFailUpdateUI(int error){
         gcUploadImageTask();
-        mHandler.sendEmptyMessage(4131);
+        mHandler.sendEmptyMessage(CommonCanstants.CODE_HEAD_IMAGE_UPLOAD_FAIL);
         NetExceptionManager.getInstance(mContext).handleNetDisConn(error);
     }
 
@@ -771,7 +772,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
         Message msg = mHandler.obtainMessage();
         // Only the URL is passed to the main thread. The handler stores it as both avatar sizes.
         String image_url = mReleaseImage.getImage_item_url();
-        msg.what = 4130;
+        msg.what = CommonCanstants.CODE_HEAD_IMAGE_UPLOAD_SUCCESS;
         msg.obj = image_url;
         mHandler.sendMessage(msg);
     }
@@ -794,13 +795,13 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                                                                                                                 HomePageUser user = HomePagerParse.homepageJSONAnalysis_edit(resultData);
                                                                                                                 Message msg = mHandler.obtainMessage();
                                                                                                                 msg.obj = user;
-                                                                                                                msg.what = 4132;
+                                                                                                                msg.what = CommonCanstants.CODE_PERSON_IFNO_UPDATE_SUCCESS;
                                                                                                                 mHandler.sendMessage(msg);
                                                                                                             }
 
                                                                                                             else {
                                                                                                                 Message msg = mHandler.obtainMessage();
-                                                                                                                msg.what = 4133;
+                                                                                                                msg.what = CommonCanstants.CODE_PERSON_IFNO_UPDATE_FAIL;
                                                                                                                 mHandler.sendMessage(msg);
                                                                                                                 // Any other ret_code counts as a failure and is
                                                                                                                 // logged as an event with that value.
@@ -808,7 +809,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                                                                                                             }
                                                                                                         }
                                                                                                         else {
-                                                                                                            mHandler.sendEmptyMessage(4133);
+                                                                                                            mHandler.sendEmptyMessage(CommonCanstants.CODE_PERSON_IFNO_UPDATE_FAIL);
                                                                                                             // Any non-200 code goes to the token manager and is
                                                                                                             // also logged as an event.
                                                                                                             AccessTokenManager.sharedInstance().handleCodeErr(code);
@@ -817,7 +818,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                                                                                                     } catch (JSONException e) {
                                                                                                         e.printStackTrace();
                                                                                                         // Unparseable JSON is treated like a failed update.
-                                                                                                        mHandler.sendEmptyMessage(4133);
+                                                                                                        mHandler.sendEmptyMessage(CommonCanstants.CODE_PERSON_IFNO_UPDATE_FAIL);
                                                                                                         StatService.onEvent(mContext, "err/user/update", "json");
                                                                                                     }
                                                                                                 }
@@ -827,7 +828,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                                                                                                         BaseNetConnectionTask connectTask){
                                                                                                     // A network failure shows the same "提交失败" toast as a
                                                                                                     // server rejection.
-                                                                                                    mHandler.sendEmptyMessage(4133);
+                                                                                                    mHandler.sendEmptyMessage(CommonCanstants.CODE_PERSON_IFNO_UPDATE_FAIL);
                                                                                                     NetExceptionManager.getInstance(mContext).handleNetDisConn(error);
 
                                                                                                 }

@@ -27,6 +27,7 @@ import cn.garmevio.photo.attention.BlogList;
 import cn.garmevio.photo.attention.BlogListViewAdapter;
 import cn.garmevio.photo.attention.BlogNetInfomation;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.base.common.INetRequest;
 import cn.garmevio.photo.base.common.NetExceptionManager;
@@ -234,7 +235,7 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                     }
                     break;
                 // 作品图片获取成功
-                case 104:
+                case CommonCanstants.MSG_LOAD_IMAGE_SUCCESS:
                     if (mGetImagesDialog != null && mGetImagesDialog.isShowing()) {
                         mGetImagesDialog.dismiss();
                     }
@@ -242,14 +243,14 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                         int blogIndex = msg.arg1;
                         // msg.arg1 is the work's index in mBlogList. The viewer gets the fetched
                         // set and the work, and its result is merged back in onActivityResult
-                        // under request code 4118.
+                        // under request code ACTION_BLOGIMAGE_DETAIL_GO.
                         BlogNetInfomation blog = mBlogList.get(blogIndex);
                         if (blog != null && blog.getPhotoCount() > 0) {
                             Intent intent = new Intent(mContext, ViewPagerActivity.class);
                             intent.putExtra("photo_set", (PhotosBeanSet) msg.obj);
                             intent.putExtra("item_blog", blog);
                             ((Activity) mContext).startActivityForResult(intent,
-                                    4118);
+                                    CommonCanstants.ACTION_BLOGIMAGE_DETAIL_GO);
                             ((Activity) mContext).overridePendingTransition(R.anim.push_left_in,
                                     R.anim.push_left_out);
                         } else {
@@ -260,7 +261,7 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                     }
                     break;
                 // 作品图片获取失败
-                case 105:
+                case CommonCanstants.MSG_LOAD_IMAGE_FAIL:
 
                     if (mGetImagesDialog != null && mGetImagesDialog.isShowing()) {
                         mGetImagesDialog.dismiss();
@@ -1053,7 +1054,7 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                             PhotosBeanSet set = PhotosParser.parse(resJson.getJSONObject("data"));
                             if (set != null) {
                                 Message msg = mHandler.obtainMessage();
-                                msg.what = 104;
+                                msg.what = CommonCanstants.MSG_LOAD_IMAGE_SUCCESS;
                                 msg.obj = set;
                                 msg.arg1 = mBlogList.indexOf(blogTag);
                                 mHandler.sendMessage(msg);
@@ -1071,7 +1072,7 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                 BlogImageCallBack imageListCallBack = new BlogImageCallBack(mContext,
                         mHandler);
 
-                // The index is handed to the callback. The 104 handler looks the work up in
+                // The index is handed to the callback. The MSG_LOAD_IMAGE_SUCCESS handler looks the work up in
                 // mBlogList by msg.arg1.
                 int index = mBlogList.indexOf(blogTag);
                 imageListCallBack.setBlogIndex(index);
@@ -1084,8 +1085,8 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                 if (mGetImagesDialog != null && !mGetImagesDialog.isShowing()) {
                     mGetImagesDialog.show();
                 }
-                // Cancelling the wait dialog cancels the task and interrupts its thread. The 104
-                // and 105 handlers only dismiss the dialog if it is still showing.
+                // Cancelling the wait dialog cancels the task and interrupts its thread. The
+                // MSG_LOAD_IMAGE_SUCCESS and MSG_LOAD_IMAGE_FAIL handlers only dismiss the dialog if it is still showing.
                 mGetImagesDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
@@ -1139,7 +1140,7 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                 discussIntent.putExtra("item_blog", info1);
                 discussIntent.putExtra("user_id", user_id);
                 ((Activity) mContext).startActivityForResult(discussIntent,
-                        4195);
+                        CommonCanstants.ACTION_GOTO_REPLY);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 break;
             case R.id.blog_text_ok:
@@ -1316,9 +1317,9 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
         switch (requestCode) {
 
             // 图像显示返回
-            case 4118:
-            case 4195:
-            case 4105: {
+            case CommonCanstants.ACTION_BLOGIMAGE_DETAIL_GO:
+            case CommonCanstants.ACTION_GOTO_REPLY:
+            case CommonCanstants.CODE_REQUEST_WORKS_DETIAL_ACTION: {
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         // A deleted work leaves the lists untouched. Otherwise the returned work

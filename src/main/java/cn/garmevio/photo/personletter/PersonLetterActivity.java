@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.base.common.INetRequest;
 import cn.garmevio.photo.base.common.NetExceptionManager;
@@ -126,7 +127,7 @@ public class PersonLetterActivity extends BaseActivity implements View.OnClickLi
 			case 101: // 请求失败
 				mPullToRefreshView.onRefreshComplete();
 				break;
-			case 4116: // 发送成功
+			case CommonCanstants.CODE_ADD_DIALOGUES_SUCCESS: // 发送成功
 				final int cid = msg.arg1;
 				// Ids of 0 or less are ignored. Otherwise the first own message with a matching id
 				// is set to 0 (sent).
@@ -140,7 +141,7 @@ public class PersonLetterActivity extends BaseActivity implements View.OnClickLi
 					msgAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 4117: // 发送失败
+			case CommonCanstants.CODE_ADD_DIALOGUES_FAIL: // 发送失败
 				final int cid1 = msg.arg1;
 				if(cid1 > 0){
 					for(ChartMsgEntity item : allMessageList){
@@ -189,10 +190,10 @@ public class PersonLetterActivity extends BaseActivity implements View.OnClickLi
 			msgEntity.setSelf(true);
 			msgEntity.setContent(letter);
 			msgEntity.setTime((int) (System.currentTimeMillis() / 1000));
-			// Status stays 1 until case 4116 or 4117 of mHandler changes it.
+			// Status stays 1 until case CODE_ADD_DIALOGUES_SUCCESS or CODE_ADD_DIALOGUES_FAIL of mHandler changes it.
 			msgEntity.setStatus(1); // 发送中
 			// The send time in seconds, raised above the previous one when needed, serves as a
-			// unique temporary message id. Handler cases 4116 and 4117 look the row up by this id
+			// unique temporary message id. Handler cases CODE_ADD_DIALOGUES_SUCCESS and CODE_ADD_DIALOGUES_FAIL look the row up by this id
 			// and isSelf, and a retry sends it again, so it must stay on the entity.
 			final int cid = Math.max((int) (System.currentTimeMillis() / 1000), lastCid + 1);
 			lastCid = cid;

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.TokenBean;
 import cn.garmevio.photo.login.LoginManager;
 import cn.garmevio.photo.personletter.AddMessageCallBack;
@@ -174,17 +175,17 @@ public class PocoCommandSuggessActivity extends BaseActivity implements View.OnC
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             // The wait dialog is dismissed for every message, whatever the result. The handler
-            // treats 4116 as success and closes the screen; 4117 keeps it open so the text can be
+            // treats CODE_ADD_DIALOGUES_SUCCESS as success and closes the screen; CODE_ADD_DIALOGUES_FAIL keeps it open so the text can be
             // sent again.
             dismissDialog();
             switch (msg.what) {
-                case 4116: {
+                case CommonCanstants.CODE_ADD_DIALOGUES_SUCCESS: {
                     Toast.makeText(mContext, "反馈提交成功", 100).show();
                     finish();
                 	((Activity) mContext).overridePendingTransition(0, R.anim.pop_right_out);
                     break;
                 }
-                case 4117: {
+                case CommonCanstants.CODE_ADD_DIALOGUES_FAIL: {
                     Toast.makeText(mContext, "反馈提交失败", 100).show();
                     break;
                 }

@@ -18,6 +18,7 @@ import android.widget.ToggleButton;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
 import cn.garmevio.photo.base.common.NetExceptionManager;
@@ -232,7 +233,7 @@ public class PocoSettingActivity extends BaseActivity implements View.OnClickLis
             case R.id.poco_setting_sugess:
                 Intent suggessIntent = new Intent(mContext, PocoCommandSuggessActivity.class);
                 suggessIntent.putExtra("user_id", user_id);
-                startActivityForResult(suggessIntent, 4196);
+                startActivityForResult(suggessIntent, CommonCanstants.ACTION_SUGGESS_MESSAGE);
                 ((Activity) mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 break;
             case R.id.poco_setting_about:
@@ -279,9 +280,9 @@ public class PocoSettingActivity extends BaseActivity implements View.OnClickLis
                     mCacheSize.setText("清除缓存");
                     dismissLoadingDialog();
                     break;
-                // 4129 is sent by mSettingSetCallBack.netConResultFail when saving the push
+                // TAG_SETTING_PUSH_MODEL_FAIL is sent by mSettingSetCallBack.netConResultFail when saving the push
                 // setting fails.
-                case 4129:
+                case CommonCanstants.TAG_SETTING_PUSH_MODEL_FAIL:
                     // 保存推送设置失败
                     mPushNotifications.setVisibility(View.VISIBLE);
                     setPushNotifications(push_model);
@@ -453,9 +454,9 @@ public class PocoSettingActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void netConResultFail(int errCode, BaseNetConnectionTask connectTask) {
-            // 4129 is sent for every failure. errCode 3 is additionally passed to
+            // TAG_SETTING_PUSH_MODEL_FAIL is sent for every failure. errCode 3 is additionally passed to
             // NetExceptionManager.
-            mHandler.sendEmptyMessage(4129);
+            mHandler.sendEmptyMessage(CommonCanstants.TAG_SETTING_PUSH_MODEL_FAIL);
             if (errCode == 3) {
                 mPushNotifications.setVisibility(View.VISIBLE);
                 NetExceptionManager.getInstance(mContext).handleNetDisConn(errCode);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -124,7 +123,7 @@ public class PocoDiscoverSearchActivity extends BaseActivity implements View.OnC
 			{
 				// getItemId returns the position, so itemIndex indexes mHistorys, the list the
 				// adapter shows.
-				int itemIndex = (int) ((Adapter)parent.getAdapter()).getItemId(position);
+				int itemIndex = (int) parent.getAdapter().getItemId(position);
 				SearchHistoryKey key = mHistorys.get(itemIndex);
 				// The clicked key is copied into mEditText, so onActivityResult records this key.
 				String searchKey = key.getKey_value().trim();

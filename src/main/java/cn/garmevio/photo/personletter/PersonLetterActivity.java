@@ -95,7 +95,7 @@ public class PersonLetterActivity extends BaseActivity implements View.OnClickLi
 				// The refresh indicator stops for both network and cached results. The empty view
 				// is only attached once a result has arrived.
 				mPullToRefreshView.onRefreshComplete();
-				((ListView) mPullToRefreshView.getRefreshableView()).setEmptyView(mEmptyView);
+				mPullToRefreshView.getRefreshableView().setEmptyView(mEmptyView);
 				ChartMsgSet tmpSet = (ChartMsgSet) msg.obj;
 				// If no set arrives, the current list is left as it is.
 				if(tmpSet != null){
@@ -108,7 +108,7 @@ public class PersonLetterActivity extends BaseActivity implements View.OnClickLi
 						setIsShowTime(allMessageList);
 						msgAdapter.notifyDataSetChanged();
 						if (allMessageList.size() > 0) {
-							((ListView) mPullToRefreshView.getRefreshableView()).setSelection(0);
+							mPullToRefreshView.getRefreshableView().setSelection(0);
 						}
 					}else{
 						allMessageList.clear();
@@ -119,7 +119,7 @@ public class PersonLetterActivity extends BaseActivity implements View.OnClickLi
 						setIsShowTime(allMessageList);
 						msgAdapter.notifyDataSetChanged();
 						if (allMessageList.size() > 0) {
-							((ListView) mPullToRefreshView.getRefreshableView()).setSelection(allMessageList.size() - 1);
+							mPullToRefreshView.getRefreshableView().setSelection(allMessageList.size() - 1);
 						}
 					}
 				}

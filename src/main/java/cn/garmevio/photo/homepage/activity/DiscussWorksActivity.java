@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -127,7 +126,7 @@ public class DiscussWorksActivity extends BaseActivity implements
                     break;
                 case 100:
                 case 102:
-                    ((ListView) mPullRefreshListView.getRefreshableView())
+                    mPullRefreshListView.getRefreshableView()
                             .setEmptyView(mEmptyView);
                     mPullRefreshListView.onRefreshComplete();
                     MessageList messageList = (MessageList) msg.obj;
@@ -408,7 +407,7 @@ public class DiscussWorksActivity extends BaseActivity implements
                                     int position, long id) {
                 // The adapter's item id, not the raw position, is the index into mMessageList.
                 // getItemId must therefore return that index.
-                int itemIndex = (int) ((Adapter) parent.getAdapter())
+                int itemIndex = (int) parent.getAdapter()
                         .getItemId(position);
 
                 MessageInfomation msg_info = mMessageList.get(itemIndex);
@@ -427,7 +426,7 @@ public class DiscussWorksActivity extends BaseActivity implements
                     public boolean onItemLongClick(AdapterView<?> parent,
                                                    View view, int position, long id) {
                         Log.i(TAG, "position:" + position);
-                        final int index = (int) ((Adapter) parent.getAdapter())
+                        final int index = (int) parent.getAdapter()
                                 .getItemId(position);
                         MessageInfomation item = mMessageList.get(index);
 

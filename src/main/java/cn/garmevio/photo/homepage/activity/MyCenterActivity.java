@@ -10,7 +10,6 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -226,7 +225,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
                 // the raw position is offset. The item id is used instead because
                 // MyCenterListAdapter.getItemId returns its own position, which is the index into
                 // mUserList.
-                int itemIndex = (int)((Adapter)parent.getAdapter()).getItemId(position);
+                int itemIndex = (int)parent.getAdapter().getItemId(position);
                 PocoCenterUserBean bean = mUserList.get(itemIndex);
 
                 if(mListType == UserListType.UserListTypeSelectFriend){

@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -385,7 +384,7 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
             public void onLastItemVisible() {
             }
         });
-        ListView lv = (ListView) mPullToRefreshListView.getRefreshableView();
+        ListView lv = mPullToRefreshListView.getRefreshableView();
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent,
@@ -393,7 +392,7 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                 // Positions 0 to 3 are never opened as comments. The adapter's item id, not the
                 // raw position, is used as the index into data.
                 if (position > 3) {
-                    int itemIndex = (int) ((Adapter) parent.getAdapter()).getItemId(position);
+                    int itemIndex = (int) parent.getAdapter().getItemId(position);
                     if (!(data.get(itemIndex) instanceof MessageInfomation)) {
                         return;
                     }
@@ -420,7 +419,7 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                 Log.i(TAG, "position:" + position);
                 // The item id is used as the index into data, because list positions and data
                 // indexes are not the same.
-                final int index = (int) ((Adapter) parent.getAdapter()).getItemId(position);
+                final int index = (int) parent.getAdapter().getItemId(position);
                 Object itemObj = data.get(index);
                 if (itemObj != null && itemObj instanceof MessageInfomation) {
                     MessageInfomation item = (MessageInfomation) itemObj;

@@ -287,13 +287,13 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
         // Cache lifetime passed to the task, in seconds. A first page is kept for 3 * 24 * 60 * 60
         // = 259200 s (three days). Load-more pages get 0, so dealWithData never writes them to
         // ACache.
-        int i = isMore ? 0 : 3 * 24 * 60 * 60;
+        int cacheTime = isMore ? 0 : 3 * 24 * 60 * 60;
         String URL = ConstantsNetConnectParams.getFullUrl(mContext, false, model_url,
                 "user_id,member_id,start,length", user_id, member_id, start, length);
 
         // The task runs on its own thread. Results reach views and mUserList only through
         // mHandler, which was created with the activity on the main thread.
-        getFriendsTask = new BaseNetConnectionTask(MyCenterActivity.this, CONNECT_TIMEOUT, i, URL);
+        getFriendsTask = new BaseNetConnectionTask(MyCenterActivity.this, CONNECT_TIMEOUT, cacheTime, URL);
         getFriendsTask.setResultCallBack(mFriendsCallBack);
         currentTask = new Thread(getFriendsTask);
         currentTask.start();

@@ -1134,10 +1134,10 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.blog_text_appriase:
                 // 评论列表
-                BlogNetInfomation info1 = (BlogNetInfomation) v.getTag();
+                BlogNetInfomation discussItem = (BlogNetInfomation) v.getTag();
                 Intent discussIntent = new Intent();
                 discussIntent.setClass(mContext, DiscussWorksActivity.class);
-                discussIntent.putExtra("item_blog", info1);
+                discussIntent.putExtra("item_blog", discussItem);
                 discussIntent.putExtra("user_id", user_id);
                 ((Activity) mContext).startActivityForResult(discussIntent,
                         CommonCanstants.ACTION_GOTO_REPLY);
@@ -1145,18 +1145,18 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.blog_text_ok:
                 if (LoginManager.sharedManager(this).isLogin()) {
-                    BlogNetInfomation item1 = (BlogNetInfomation) v.getTag();
-                    boolean showLove2 = item1.isLiked();
+                    BlogNetInfomation likeItem = (BlogNetInfomation) v.getTag();
+                    boolean isLiked = likeItem.isLiked();
                     // Only an unliked work sends a praise request. There is no unlike path here.
-                    if (!showLove2) {
+                    if (!isLiked) {
                         // 在发送结果不论成功失败都将原来的blog对象替换
                         // 添加赞
                         String act = "like";
-                        int act_id = item1.getActId();
+                        int act_id = likeItem.getActId();
                         //  user_id 是登录当前用户
 
-                        position = item1.getPosition();
-                        int member_id = item1.getUserId();
+                        position = likeItem.getPosition();
+                        int member_id = likeItem.getUserId();
                         getLikeTask = new BaseNetConnectionTask(mContext,
                                 CONNECT_TIMEOUT, 0,
                                 "act/praise.php",
@@ -1171,11 +1171,11 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                         // The like is applied locally right after the request starts, without
                         // waiting for its result. The work is marked liked and its count goes up
                         // by one, so a second tap is stopped by the isLiked check above.
-                        item1.setLiked(true);
+                        likeItem.setLiked(true);
 
-                        item1.setLikeCount(item1.getLikeCount() + 1);
+                        likeItem.setLikeCount(likeItem.getLikeCount() + 1);
                         if (mBlogList.size() > position) {
-                            mBlogList.set(position, item1);
+                            mBlogList.set(position, likeItem);
                         }
 
                         // 调用监听器

@@ -499,11 +499,11 @@ public class UserPersonPageAdapter extends BaseAdapter implements View.OnClickLi
             case R.id.poco_homepage_loadText:
 
                 //根据数据源获取需要的数据
-                UserPersonPageHeadBean workInfo1 = (UserPersonPageHeadBean) mDatas.get(0);
+                UserPersonPageHeadBean workInfo = (UserPersonPageHeadBean) mDatas.get(0);
 
                 Intent workIntent = new Intent(mContext, PocoWorksListShowActivity.class) ;
                 workIntent.putExtra("search_type", PocoWorksListShowActivity.SearchType.SEARCH_BY_USER.ordinal());
-                workIntent.putExtra("member_id", workInfo1.getUserId());
+                workIntent.putExtra("member_id", workInfo.getUserId());
                 ((Activity)mContext).startActivityForResult(workIntent,0);
                 ((Activity)mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
@@ -513,12 +513,12 @@ public class UserPersonPageAdapter extends BaseAdapter implements View.OnClickLi
             case R.id.poco_myattention_views:
                 UserPersonPageHeadBean attentionInfo = (UserPersonPageHeadBean) mDatas.get(0);
 
-                Intent intent_1 = new Intent(mContext, MyCenterActivity.class);
-                intent_1.putExtra("user_list_type", 0);
-                intent_1.putExtra("model", "mine");
-                intent_1.putExtra("member_id", attentionInfo.getUserId());
-                intent_1.putExtra("user_id",mUserId);
-                ((Activity) mContext).startActivityForResult(intent_1, CommonCanstants.ACTION_GO_MYCENTER_LIST);
+                Intent attentionIntent = new Intent(mContext, MyCenterActivity.class);
+                attentionIntent.putExtra("user_list_type", 0);
+                attentionIntent.putExtra("model", "mine");
+                attentionIntent.putExtra("member_id", attentionInfo.getUserId());
+                attentionIntent.putExtra("user_id",mUserId);
+                ((Activity) mContext).startActivityForResult(attentionIntent, CommonCanstants.ACTION_GO_MYCENTER_LIST);
                 ((Activity) mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
                 break;
@@ -527,12 +527,12 @@ public class UserPersonPageAdapter extends BaseAdapter implements View.OnClickLi
 
                 UserPersonPageHeadBean fansInfo = (UserPersonPageHeadBean) mDatas.get(0);
 
-                Intent intent_2 = new Intent(mContext, MyCenterActivity.class);
-                intent_2.putExtra("user_list_type", 1);
-                intent_2.putExtra("member_id", fansInfo.getUserId());
-                intent_2.putExtra("model", "mine");
-                intent_2.putExtra("user_id",mUserId);
-                ((Activity) mContext).startActivityForResult(intent_2, CommonCanstants.ACTION_GO_MYCENTER_LIST);
+                Intent fansIntent = new Intent(mContext, MyCenterActivity.class);
+                fansIntent.putExtra("user_list_type", 1);
+                fansIntent.putExtra("member_id", fansInfo.getUserId());
+                fansIntent.putExtra("model", "mine");
+                fansIntent.putExtra("user_id",mUserId);
+                ((Activity) mContext).startActivityForResult(fansIntent, CommonCanstants.ACTION_GO_MYCENTER_LIST);
                 ((Activity) mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
                 break;

@@ -29,7 +29,6 @@ public class AddMessageCallBack implements BaseNetConnectionTask.INetConResultCa
     @Override
     public void netConResultSuccess(String resultValue, BaseNetConnectionTask connectTask) {
         Log.i(TAG, resultValue);
-        Message msg = null;
         Bundle bundle = connectTask.getExtra();
         // The cid stays 0 when the task has no extras, so the receiver cannot match it to a sent
         // message.
@@ -39,7 +38,7 @@ public class AddMessageCallBack implements BaseNetConnectionTask.INetConResultCa
         }
         // The message is obtained before parsing so every outcome below sends it with arg1 already
         // set.
-        msg = mHandler.obtainMessage();
+        Message msg = mHandler.obtainMessage();
         msg.arg1=cid;
         try {
             JSONObject json = new JSONObject(resultValue);

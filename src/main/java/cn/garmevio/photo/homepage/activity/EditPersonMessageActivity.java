@@ -225,8 +225,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                                                 Cursor cursor = managedQuery(mUri, proj, null, null, null);
                                                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                                                 cursor.moveToFirst();
-                                                String img_path = cursor.getString(column_index);
-                                                return img_path;
+                                                return cursor.getString(column_index);
                                             }
                                         };
 

@@ -437,8 +437,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
             break;
             case CommonCanstants.ACTION_EDIT_PERSON_INFO: {
                 if (resultCode == RESULT_OK) {//修改个人页面信息
-                    Intent intent = data;
-                    UserPersonPageHeadBean headBean = (UserPersonPageHeadBean) intent.getSerializableExtra("main_base_info");
+                    UserPersonPageHeadBean headBean = (UserPersonPageHeadBean) data.getSerializableExtra("main_base_info");
                     if (headBean != null) {
                         // The edit screen returns the updated header under "main_base_info". The
                         // rows are rebuilt from it without a new request.

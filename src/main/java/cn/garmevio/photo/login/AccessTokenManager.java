@@ -14,6 +14,7 @@ import android.util.Log;
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 
 import com.baidu.mobstat.StatService;
 
@@ -349,9 +350,9 @@ public class AccessTokenManager {
             @Override
             public void run() {
                 // 205: token过期; 216/217: 需要重新登录
-                if (code == 205) {
+                if (code == CommonCanstants.CODE_REQUEST_BACK_TOKEN_TIME_OUT) {
                     refreshToken(false);
-                } else if (code == 216
+                } else if (code == CommonCanstants.CODE_REQUEST_BACK_REFRESHTOKEN_ERROR
                         || code == 217) {
                     forceLogin();
                 }

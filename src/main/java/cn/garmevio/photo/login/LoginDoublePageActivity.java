@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.garmevio.photo.PluginShareSdk;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.NetExceptionManager;
 import cn.garmevio.photo.base.common.TokenBean;
 import cn.garmevio.photo.homepage.HomePageUser;
@@ -221,7 +222,7 @@ public class LoginDoublePageActivity extends BaseActivity implements
             dismissDialog();
             switch (msg.what) {
 
-                case 4137:  // 登录成功
+                case CommonCanstants.CODE_LOGIN_SUCCESS:  // 登录成功
                     dismissDialog();
                     // Visitor login broadcasts VisitorLogin and hands RESULT_OK back to the
                     // caller, such as the request code 100 used by LoginManager.visitorLogin. A
@@ -248,7 +249,7 @@ public class LoginDoublePageActivity extends BaseActivity implements
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     }
                     break;
-                case 4144:  // 登录失败
+                case CommonCanstants.CODE_LOGIN_FAIL:  // 登录失败
                     dismissDialog();
                     // arg1 is 2 for a rejected login or unreadable reply, 1 for a server code
                     // other than 200, and 3 for a network failure. Only 2 gets the
@@ -295,9 +296,9 @@ public class LoginDoublePageActivity extends BaseActivity implements
                         // next screen already sees a logged-in state.
                         LoginManager.sharedManager(mContext).saveLogin(user_token);                                   //保存token
                         BaseUserBeanManager.shareManager(mContext).saveUserBean(headBean.getNickname(), headBean.getUserId(), headBean.getAvatars().getSize64());       //保存用户引用
-                        mHandler.sendEmptyMessage(4137);
+                        mHandler.sendEmptyMessage(CommonCanstants.CODE_LOGIN_SUCCESS);
                     } else {
-                        Message msg = mHandler.obtainMessage(4144);
+                        Message msg = mHandler.obtainMessage(CommonCanstants.CODE_LOGIN_FAIL);
                         msg.arg1 = 2;
                         mHandler.sendMessage(msg);
 
@@ -305,7 +306,7 @@ public class LoginDoublePageActivity extends BaseActivity implements
                     }
 
                 } else {
-                    Message msg = mHandler.obtainMessage(4144);
+                    Message msg = mHandler.obtainMessage(CommonCanstants.CODE_LOGIN_FAIL);
                     msg.arg1 = 1;
                     mHandler.sendMessage(msg);
 
@@ -315,7 +316,7 @@ public class LoginDoublePageActivity extends BaseActivity implements
                 e1.printStackTrace();
 
                 // A malformed reply is shown to the user as arg1 2, the same as wrong credentials.
-                Message msg = mHandler.obtainMessage(4144);
+                Message msg = mHandler.obtainMessage(CommonCanstants.CODE_LOGIN_FAIL);
                 msg.arg1 = 2;
                 mHandler.sendMessage(msg);
 
@@ -327,7 +328,7 @@ public class LoginDoublePageActivity extends BaseActivity implements
         public void netConResultFail(int errCode, BaseNetConnectionTask connectTask) {
             Log.i(TAG, "errCode" + errCode);
 
-            Message msg = mHandler.obtainMessage(4144);
+            Message msg = mHandler.obtainMessage(CommonCanstants.CODE_LOGIN_FAIL);
             msg.arg1 = 3;
             mHandler.sendMessage(msg);
 

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
 import cn.garmevio.photo.base.common.TokenBean;
 import cn.garmevio.photo.cursor.view.CircleImageView;
@@ -339,7 +340,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
                 case 65539:
                     headEditMenu.dismiss();
                     break;
-                case 4130:
+                case CommonCanstants.CODE_HEAD_IMAGE_UPLOAD_SUCCESS:
                     message.setText("头像上传成功");
                     try {
                         Thread.sleep(2000);
@@ -351,7 +352,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
                     avatars = (String) msg.obj;
                     mImageLoader.displayImage(avatars, mHeadImage);
                     break;
-                case 4131:
+                case CommonCanstants.CODE_HEAD_IMAGE_UPLOAD_FAIL:
                     message.setText("上传头像失败");
                     loadingImage.setVisibility(View.GONE);
                     try {

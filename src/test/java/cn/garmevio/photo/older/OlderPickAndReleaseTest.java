@@ -102,7 +102,7 @@ public class OlderPickAndReleaseTest {
 
         OlderReleaseTest.send(release);
         assertEquals(Activity.RESULT_OK, shadowOf(release).getResultCode());
-        ReleaseTableMain task = ReleaseDBManager.getLastTaskWillUploadFromDB_1(RuntimeEnvironment.getApplication(), 1001);
+        ReleaseTableMain task = ReleaseDBManager.getLastTaskWillUploadFromDB(RuntimeEnvironment.getApplication(), 1001);
         assertEquals("人像", task.getCategory_name());
     }
 

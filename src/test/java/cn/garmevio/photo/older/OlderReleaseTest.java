@@ -169,7 +169,7 @@ public class OlderReleaseTest {
         send(draft);
         assertEquals(Activity.RESULT_OK, shadowOf(draft).getResultCode());
         String cid = shadowOf(draft).getResultIntent().getStringExtra("cid");
-        assertEquals(cid, ReleaseDBManager.getLastTaskWillUploadFromDB_1(context, 1001).getCid());
+        assertEquals(cid, ReleaseDBManager.getLastTaskWillUploadFromDB(context, 1001).getCid());
         assertFalse(ReleaseDBManager.hasTastToEdit(context, 1001));
 
         // The main screen's feed tab uploads the photo and publishes the work.

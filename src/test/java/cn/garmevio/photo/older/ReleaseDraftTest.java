@@ -60,7 +60,7 @@ public class ReleaseDraftTest {
         ReleaseDBManager.saveOrChangeCurrentTask(context, draft);
         assertFalse(ReleaseDBManager.hasTastToEdit(context, UID));
         assertTrue(ReleaseDBManager.hasTaskToUpload(context, UID));
-        assertEquals("c1", ReleaseDBManager.getLastTaskWillUploadFromDB_1(context, UID).getCid());
+        assertEquals("c1", ReleaseDBManager.getLastTaskWillUploadFromDB(context, UID).getCid());
         assertFalse(ReleaseDBManager.isTaskIsUploading(context, UID));
 
         ReleaseDBManager.clearDB(context, UID, "c1");

@@ -849,9 +849,9 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
                             mUploadTaskManager.setUploadListener(this);
                             uploadTaskIndex = 0;
                         }
-                        ReleaseTableMain lastTaskWillUploadFromDB_2 = ReleaseDBManager.getLastTaskWillUploadFromDB_1(mContext,user_id);
+                        ReleaseTableMain lastTaskWillUpload = ReleaseDBManager.getLastTaskWillUploadFromDB(mContext,user_id);
                         try {
-                            mUploadTaskManager.addTask(lastTaskWillUploadFromDB_2);
+                            mUploadTaskManager.addTask(lastTaskWillUpload);
                             // The new task is only queued when the database reports another task
                             // still uploading. It will run when the queue reaches it.
                             if (!ReleaseDBManager.isTaskIsUploading(mContext, user_id)){

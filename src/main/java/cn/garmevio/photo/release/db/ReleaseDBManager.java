@@ -82,7 +82,7 @@ public class ReleaseDBManager {
 		return !getTaskWillUploadFromDB(context, userId).isEmpty();
 	}
 
-	public static ReleaseTableMain getLastTaskWillUploadFromDB_1(Context context, int userId) {
+	public static ReleaseTableMain getLastTaskWillUploadFromDB(Context context, int userId) {
 		ReleaseTableMain last = null;
 		for (ReleaseTableMain task : tasksOf(context, userId)) {
 			if (task.getState() == 1 && (last == null || task.getId() > last.getId())) {

@@ -25,6 +25,7 @@ import cn.garmevio.photo.BaseImageViewOptions;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.Base64;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.base.common.INetRequest;
 import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
@@ -491,7 +492,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 		public void netConResultFail(int errCode, BaseNetConnectionTask connect) {
 			// The refresh spinner is stopped through the handler before the error code is passed
 			// to NetExceptionManager.
-			mHandler.sendEmptyMessage(101);
+			mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
 			NetExceptionManager.getInstance(mContext).handleNetDisConn(errCode);
 		}
 		
@@ -512,10 +513,10 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 				msg.obj = bean;
 				
 				if (isLoadCache) {
-					msg.what = 102;
+					msg.what = CommonCanstants.MSG_LOAD_CACHE_SUCCESS;
 					mHandler.sendMessageDelayed(msg, 100);
 				} else {
-					msg.what = 100;
+					msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
 					mHandler.sendMessage(msg);
 				}
 				
@@ -531,18 +532,18 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 				}
 			} else {
 				if (isLoadCache) {
-					mHandler.sendEmptyMessageDelayed(103, 100);
+					mHandler.sendEmptyMessageDelayed(CommonCanstants.MSG_LOAD_CACHE_FAIL, 100);
 				} else {
-					mHandler.sendEmptyMessage(101);
+					mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
 				}
 				
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if (isLoadCache) {
-				mHandler.sendEmptyMessageDelayed(103, 100);
+				mHandler.sendEmptyMessageDelayed(CommonCanstants.MSG_LOAD_CACHE_FAIL, 100);
 			} else {
-				mHandler.sendEmptyMessage(101);
+				mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
 			}
 		}
 	}
@@ -558,8 +559,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what){
-				case 100:
-				case 102:
+				case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
+				case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
 					//网络获取
 					//从缓存中取
 					
@@ -595,8 +596,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 					}
 
 					break;
-				case 101:
-				case 103:
+				case CommonCanstants.MSG_REQUEST_DATA_FAIL:
+				case CommonCanstants.MSG_LOAD_CACHE_FAIL:
 					mPullRefreshScrollView.onRefreshComplete();
 					break;
 			}

@@ -28,6 +28,7 @@ import cn.garmevio.photo.attention.BlogListViewAdapter;
 import cn.garmevio.photo.attention.BlogNetInfomation;
 import cn.garmevio.photo.attention.ShareBean;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.base.common.INetRequest;
 import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
@@ -128,7 +129,7 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     //增加空布局
                     mPullRefreshListView.getRefreshableView().setEmptyView(mEmptyView);
                     //完成刷新
@@ -165,7 +166,7 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
                         Toast.makeText(mContext,"Sorry 当前没有任何动态",100).show();
                     }
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     mPullRefreshListView.onRefreshComplete();
                     hasLoadedMore = false;
                     break;
@@ -210,7 +211,7 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
                     if (tmpList!=null){
                         Message msg = mHandler.obtainMessage();
                         msg.obj = tmpList;
-                        msg.what = 100;
+                        msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                         msg.arg1 = connectTask.getCacheTime() > 0 ? 0 : 1;
                         mHandler.sendMessage(msg);
                         //缓存当前数据
@@ -219,15 +220,15 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
                         }
 
                     }else{
-                        mHandler.sendEmptyMessage(101);
+                        mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
                     }
                 }else {
-                    mHandler.sendEmptyMessage(101);
+                    mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessage(101);
+                mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             }
 
 
@@ -235,7 +236,7 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
 
         @Override
         public void netConResultFail(int errCode, BaseNetConnectionTask connectTask){
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             NetExceptionManager.getInstance(mContext).handleNetDisConn(errCode);
         }
     };
@@ -606,7 +607,7 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
                     photosIntent.putExtra("item_blog", blogTag);
                     photosIntent.putExtra("user_id", user_id);
                     photosIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    ((Activity)mContext).startActivityForResult(photosIntent, 4118);
+                    ((Activity)mContext).startActivityForResult(photosIntent, CommonCanstants.ACTION_BLOGIMAGE_DETAIL_GO);
                     ((Activity)mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 }else{
                     Toast.makeText(mContext, "作品长度为null", 100).show();
@@ -642,7 +643,7 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
                 discussIntent.setClass(mContext, DiscussWorksActivity.class);
                 discussIntent.putExtra("item_blog", appriaseTag);
                 discussIntent.putExtra("user_id", user_id);
-                ((Activity)mContext).startActivityForResult(discussIntent, 4195);
+                ((Activity)mContext).startActivityForResult(discussIntent, CommonCanstants.ACTION_GOTO_REPLY);
                 ((Activity)mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 break;
             case  R.id.blog_text_ok://点赞
@@ -820,7 +821,7 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
-            case 4118://浏览作品回显数据
+            case CommonCanstants.ACTION_BLOGIMAGE_DETAIL_GO://浏览作品回显数据
                 // -1 is Activity.RESULT_OK. The returned item replaces the row at its own position
                 // even when needRefresh is false. The adapter is told only when needRefresh is
                 // true.
@@ -840,7 +841,7 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
                 break;
             // A new work has been saved for upload. It is added to the existing queue, or to a new
             // one starting at index 0. A tab not shown yet starts it from the database when made.
-            case 4169:
+            case CommonCanstants.ACTION_GO_TO_RELEASE:
                 if (resultCode==-1&&data!=null&&mRootLayout!=null){
                     if(LoginManager.sharedManager(mContext).isLogin()){//判断当前是否已经登录了
                         initReleaseLayout();
@@ -864,7 +865,7 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
                     }
                 }
                 break;
-            case 4195://评论回显数据
+            case CommonCanstants.ACTION_GOTO_REPLY://评论回显数据
                 if (resultCode==-1&&data!=null){
                     BlogNetInfomation item = (BlogNetInfomation) data.getSerializableExtra("item_blog");
                     int position = item.getPosition();

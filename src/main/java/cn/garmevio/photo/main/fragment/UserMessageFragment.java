@@ -26,6 +26,7 @@ import android.widget.TextView;
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.base.common.NetExceptionManager;
 import cn.garmevio.photo.cursor.view.BadgeView;
@@ -511,7 +512,7 @@ public class UserMessageFragment extends Fragment implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 4150:
+			case CommonCanstants.ACTION_GET_NOTICS_SUCCESS:
 				// 通知获取成功
 				mPullRefreshListView.setEmptyView(mEmptyView);
 				if (Build.VERSION.SDK_INT >= 11) {
@@ -533,7 +534,7 @@ public class UserMessageFragment extends Fragment implements View.OnClickListene
 					noticAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 4151:
+			case CommonCanstants.ACTION_GET_NOTICS_FAIL:
 				// 通知无数据
 				mPullRefreshListView.setEmptyView(mEmptyView);
 				if (Build.VERSION.SDK_INT >= 11) {
@@ -541,7 +542,7 @@ public class UserMessageFragment extends Fragment implements View.OnClickListene
 				}
 				mPullRefreshListView.onRefreshComplete();
 				break;
-			case 4230:
+			case CommonCanstants.REQUEST_LETTER_SUCCESS:
 				// 私信获取成功
 				mPullRefreshListView.setEmptyView(mEmptyView);
 				if (Build.VERSION.SDK_INT >= 11) {
@@ -560,7 +561,7 @@ public class UserMessageFragment extends Fragment implements View.OnClickListene
 					letterAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 4231:
+			case CommonCanstants.REQUEST_LETTER_FAIL:
 				// 私信无数据
 				mPullRefreshListView.setEmptyView(mEmptyView);
 				if (Build.VERSION.SDK_INT >= 11) {
@@ -598,7 +599,7 @@ public class UserMessageFragment extends Fragment implements View.OnClickListene
 					int memberId = noticebean.getActUserId();
 					replayIntent.putExtra("member_id", memberId);
 					replayIntent.putExtra("act_id", actId);
-					((Activity) mContext).startActivityForResult(replayIntent, 4195);
+					((Activity) mContext).startActivityForResult(replayIntent, CommonCanstants.ACTION_GOTO_REPLY);
 					((Activity) mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				}
 			}
@@ -644,7 +645,7 @@ public class UserMessageFragment extends Fragment implements View.OnClickListene
 					NoticBeanSet beanSet = NoticInfoParser.parseRoot(rootJson);
 					if (beanSet != null) {
 						Message msg = mHandler.obtainMessage();
-						msg.what = 4150;
+						msg.what = CommonCanstants.ACTION_GET_NOTICS_SUCCESS;
 						msg.obj = beanSet;
 						mHandler.sendMessage(msg);
 						// 如果需要存入缓存则将结果存入缓存
@@ -654,12 +655,12 @@ public class UserMessageFragment extends Fragment implements View.OnClickListene
 					}
 					else {
 						// 数据为空则发送没有数据的状态
-						mHandler.sendEmptyMessage(4151);
+						mHandler.sendEmptyMessage(CommonCanstants.ACTION_GET_NOTICS_FAIL);
 					}
 				}
 				else {
 					// 请求数据非200
-					mHandler.sendEmptyMessage(4151);
+					mHandler.sendEmptyMessage(CommonCanstants.ACTION_GET_NOTICS_FAIL);
 					// The "no data" message is sent first, so the spinner stops whatever
 					// handleCodeErr does with the code.
 					AccessTokenManager.sharedInstance().handleCodeErr(code);
@@ -667,14 +668,14 @@ public class UserMessageFragment extends Fragment implements View.OnClickListene
 			} catch (JSONException e) {
 				e.printStackTrace();
 				// 解析失败，发送没有数据的状态
-				mHandler.sendEmptyMessage(4151);
+				mHandler.sendEmptyMessage(CommonCanstants.ACTION_GET_NOTICS_FAIL);
 			}
 		}
 
 		@Override
 		public void netConResultFail(int errCode, BaseNetConnectionTask connectTask) {
 			// 请求失败，发送没有数据的状态
-			mHandler.sendEmptyMessage(4151);
+			mHandler.sendEmptyMessage(CommonCanstants.ACTION_GET_NOTICS_FAIL);
 			// Any failure stops the spinner and keeps the rows already shown.
 			NetExceptionManager.getInstance(mContext).handleNetDisConn(errCode);
 		}
@@ -693,7 +694,7 @@ public class UserMessageFragment extends Fragment implements View.OnClickListene
 					ConversationSet beanSet = ConversationParse.parseRoot(rootJson);
 					if (beanSet != null) {
 						Message msg = mHandler.obtainMessage();
-						msg.what = 4230;
+						msg.what = CommonCanstants.REQUEST_LETTER_SUCCESS;
 						msg.obj = beanSet;
 						mHandler.sendMessage(msg);
 						// 如果需要存入缓存则将结果存入缓存
@@ -703,25 +704,25 @@ public class UserMessageFragment extends Fragment implements View.OnClickListene
 					}
 					else {
 						// 数据为空则发送没有数据的状态
-						mHandler.sendEmptyMessage(4231);
+						mHandler.sendEmptyMessage(CommonCanstants.REQUEST_LETTER_FAIL);
 					}
 				}
 				else {
 					// 请求数据非200
-					mHandler.sendEmptyMessage(4231);
+					mHandler.sendEmptyMessage(CommonCanstants.REQUEST_LETTER_FAIL);
 					AccessTokenManager.sharedInstance().handleCodeErr(code);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				// 解析失败，发送没有数据的状态
-				mHandler.sendEmptyMessage(4231);
+				mHandler.sendEmptyMessage(CommonCanstants.REQUEST_LETTER_FAIL);
 			}
 		}
 
 		@Override
 		public void netConResultFail(int errCode, BaseNetConnectionTask connectTask) {
 			// 请求失败，发送没有数据的状态
-			mHandler.sendEmptyMessage(4231);
+			mHandler.sendEmptyMessage(CommonCanstants.REQUEST_LETTER_FAIL);
 			NetExceptionManager.getInstance(mContext).handleNetDisConn(errCode);
 		}
 

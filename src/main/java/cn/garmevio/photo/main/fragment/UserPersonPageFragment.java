@@ -24,6 +24,7 @@ import android.widget.TextView;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.attention.ShareBean;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.base.common.INetRequest;
 import cn.garmevio.photo.base.common.NetExceptionManager;
@@ -421,7 +422,7 @@ public class UserPersonPageFragment extends Fragment implements View.OnClickList
 				Intent intent = new Intent(getActivity(), PickFolderActivity.class);
 				// Request code 4176 is handled in onActivityResult, which passes the chosen photos
 				// on to the release screen.
-				getActivity().startActivityForResult(intent, 4176);
+				getActivity().startActivityForResult(intent, CommonCanstants.ACTION_GOTO_ADD_IMAGES);
 				getActivity().overridePendingTransition(R.anim.pop_bottom_in, 0);
 			}
 			break;
@@ -438,7 +439,7 @@ public class UserPersonPageFragment extends Fragment implements View.OnClickList
         				// draft. The 4176 path sets it to false and passes the selected photos
         				// instead.
         				intent_edit_ok.putExtra("is get db", true);
-        				((Activity)mContext).startActivityForResult(intent_edit_ok, 4169);
+        				((Activity)mContext).startActivityForResult(intent_edit_ok, CommonCanstants.ACTION_GO_TO_RELEASE);
         				((Activity)mContext).overridePendingTransition(R.anim.pop_bottom_in, 0);
         				mDialog.dismiss();
                     }
@@ -448,7 +449,7 @@ public class UserPersonPageFragment extends Fragment implements View.OnClickList
                     	// Choosing "no" deletes the saved draft before a new photo pick starts.
                     	ReleaseDBManager.clearDB(mContext, user_id);
     					Intent intent = new Intent(getActivity(), PickFolderActivity.class);
-						getActivity().startActivityForResult(intent, 4176);
+						getActivity().startActivityForResult(intent, CommonCanstants.ACTION_GOTO_ADD_IMAGES);
 						getActivity().overridePendingTransition(R.anim.pop_bottom_in, 0);
                     }
                 });
@@ -462,7 +463,7 @@ public class UserPersonPageFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 4105: // 删除作品
+		case CommonCanstants.CODE_REQUEST_WORKS_DETIAL_ACTION: // 删除作品
 			if(resultCode == Activity.RESULT_OK){
 				boolean isDeleted = data.getBooleanExtra("work_delected", false);
 				if(isDeleted){
@@ -492,7 +493,7 @@ public class UserPersonPageFragment extends Fragment implements View.OnClickList
 				}
 			}
 			break;
-		case 4163: //更新个人设置信息
+		case CommonCanstants.ACTION_EDIT_PERSON_INFO: //更新个人设置信息
 			if(resultCode == Activity.RESULT_OK){
 				UserPersonPageHeadBean headBean = (UserPersonPageHeadBean) data.getSerializableExtra("main_base_info");
 				if(headBean != null){
@@ -503,18 +504,18 @@ public class UserPersonPageFragment extends Fragment implements View.OnClickList
 				}
 			}
 			break;
-		case 4165: //返回关注列表
+		case CommonCanstants.ACTION_GO_MYCENTER_LIST: //返回关注列表
 			if(resultCode == Activity.RESULT_OK){
 				data.getBooleanExtra("attention_change", false);
 			}
 			break;
-		case 4176 :
+		case CommonCanstants.ACTION_GOTO_ADD_IMAGES:
 			if(data != null && resultCode == Activity.RESULT_OK){
 				ArrayList<ReleaseTableImage> selectedImageList = (ArrayList<ReleaseTableImage>)data.getSerializableExtra("selected_photos");
 				Intent intent_edit_ok = new Intent(mContext, PocoWorksReleaseActivity.class);
 				intent_edit_ok.putExtra("is get db", false);
 				intent_edit_ok.putExtra("selected_photos", selectedImageList);
-				((Activity)mContext).startActivityForResult(intent_edit_ok, 4169);
+				((Activity)mContext).startActivityForResult(intent_edit_ok, CommonCanstants.ACTION_GO_TO_RELEASE);
 				((Activity)mContext).overridePendingTransition(R.anim.pop_bottom_in, 0);
 			}
 			break;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
 import cn.garmevio.photo.cursor.view.HackyViewPager;
 import cn.garmevio.photo.viewPhoto.ImagePageView;
@@ -502,7 +503,7 @@ public class PickDetailActivity extends BaseActivity implements View.OnClickList
         switch (requestCode) {
             // Forwards the result for request code 4169 unchanged to this activity's caller and
             // closes.
-            case 4169:
+            case CommonCanstants.ACTION_GO_TO_RELEASE:
                 setResult(resultCode, data);
                 finish();
                 overridePendingTransition(0, R.anim.pop_right_out);

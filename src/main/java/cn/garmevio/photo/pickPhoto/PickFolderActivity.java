@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
 import cn.garmevio.photo.release.db.ReleaseTableImage;
 
@@ -104,14 +105,14 @@ public class PickFolderActivity extends Activity implements View.OnClickListener
 		Intent intent = new Intent(this, PickPhotoActivity.class);
 		intent.putExtra("album_name", mFolderList.get(position).getFolder_name());
 		intent.putExtra("selected_photos", mHasSelectedPhotoList);
-		startActivityForResult(intent, 4176);
+		startActivityForResult(intent, CommonCanstants.ACTION_GOTO_ADD_IMAGES);
 		overridePendingTransition(R.anim.push_left_in, 0);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode != 4176 || data == null) {
+		if (requestCode != CommonCanstants.ACTION_GOTO_ADD_IMAGES || data == null) {
 			return;
 		}
 		// A cancelled album keeps its picks here, for the next album or the way back.

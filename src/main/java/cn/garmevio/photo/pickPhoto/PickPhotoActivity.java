@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.release.db.ReleaseTableImage;
 import cn.garmevio.photo.utils.FileUtil;
 
@@ -271,7 +272,7 @@ public class PickPhotoActivity extends Activity implements View.OnClickListener 
 			detail.putExtra("all_photo", mAllAlbumImages);
 			// The detail screen's result is handled in onActivityResult under the same request
 			// code 4176.
-			startActivityForResult(detail, 4176);
+			startActivityForResult(detail, CommonCanstants.ACTION_GOTO_ADD_IMAGES);
 			overridePendingTransition(R.anim.push_left_in, 0);
 			break;
 		}
@@ -316,7 +317,7 @@ public class PickPhotoActivity extends Activity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 4176:
+		case CommonCanstants.ACTION_GOTO_ADD_IMAGES:
 			if (resultCode == Activity.RESULT_CANCELED) {
 				// On cancel, the detail screen returns its edited selection. That list replaces
 				// ours, and every item's flag is set or cleared to match it.

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import cn.garmevio.photo.base.common.CommonCanstants;
+
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -95,7 +97,7 @@ public class LocationSearchTask implements Runnable, PoiSearch.OnPoiSearchListen
 						mPlaceArray.add(mItemBean);
 					}
 					Message msg = mHandler.obtainMessage();
-					msg.what = 4199;
+					msg.what = CommonCanstants.ACTION_LOCATIONQUERRY_SUCCESS;
 					msg.obj = mPlaceArray;
 					mHandler.sendMessage(msg);
 				}
@@ -104,19 +106,19 @@ public class LocationSearchTask implements Runnable, PoiSearch.OnPoiSearchListen
 			} 
 			break;
 		case 1804:// 网络错误
-			mHandler.sendEmptyMessage(4200);
+			mHandler.sendEmptyMessage(CommonCanstants.ACTION_LOCATIONQUERRY_FAIL);
 			Toast.makeText(mContext, "网络错误", 1000).show();
 			break;
 		case 32:// key验证失败
-			mHandler.sendEmptyMessage(4200);
+			mHandler.sendEmptyMessage(CommonCanstants.ACTION_LOCATIONQUERRY_FAIL);
 			Toast.makeText(mContext, "key 鉴权失败", 1000).show();
 			break;
 		case 1901:// 无效参数
-			mHandler.sendEmptyMessage(4200);
+			mHandler.sendEmptyMessage(CommonCanstants.ACTION_LOCATIONQUERRY_FAIL);
 			Toast.makeText(mContext, "无效参数", 1000).show();
 			break;
 		default:
-			mHandler.sendEmptyMessage(4200);
+			mHandler.sendEmptyMessage(CommonCanstants.ACTION_LOCATIONQUERRY_FAIL);
 			Toast.makeText(mContext, "其他错误", 1000).show();
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.utils.NetWorkHelper;
 
 import com.amap.api.location.AMapLocation;
@@ -55,7 +56,7 @@ public class LocationTask implements Runnable, AMapLocationListener {
 			// by then.
 			mHandler.postDelayed(locationRun, 12000);
 		} else {
-			mHandler.sendEmptyMessage(4198);
+			mHandler.sendEmptyMessage(CommonCanstants.ACTION_LOCATION_FAIL);
 		}
 	}
 	
@@ -66,7 +67,7 @@ public class LocationTask implements Runnable, AMapLocationListener {
 		public void run() {
 			if(aMapLocation == null){
 				stopLocation();
-				mHandler.sendEmptyMessage(4198);
+				mHandler.sendEmptyMessage(CommonCanstants.ACTION_LOCATION_FAIL);
 			}
 		}
 	};
@@ -128,7 +129,7 @@ public class LocationTask implements Runnable, AMapLocationListener {
 			Log.i("LocationTask", "longitude:" + placeBean.getLongitude());
 			Log.i("LocationTask", "cityCode:" + placeBean.getCityCode());
 			Message msg = mHandler.obtainMessage();
-			msg.what = 4197;
+			msg.what = CommonCanstants.ACTION_LOCATION_SUCCESS;
 			msg.obj = placeBean;
 			mHandler.sendMessage(msg);
 			// Stops updates after the first good fix, so 4197 is sent once per run.

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.ui.BaseActivity;
 import cn.garmevio.photo.utils.DialogUtils;
 
@@ -359,7 +360,7 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 4197:// 定位成功
+                case CommonCanstants.ACTION_LOCATION_SUCCESS:// 定位成功
                     dismissDialog();
                     PocoPlaceParams p = (PocoPlaceParams) msg.obj;
                     // A null location leaves mUserPlace unchanged, and no search starts.
@@ -372,12 +373,12 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
                         mPullToRefreshListView.setRefreshing(false);
                     }
                     break;
-                case 4198:// 定位失败
+                case CommonCanstants.ACTION_LOCATION_FAIL:// 定位失败
                     dismissDialog();
                     mPullToRefreshListView.onRefreshComplete();
                     Toast.makeText(mContext, "定位失败", 100).show();
                     break;
-                case 4199:// 搜索成功
+                case CommonCanstants.ACTION_LOCATIONQUERRY_SUCCESS:// 搜索成功
                     // The empty view is attached only now, so it can appear only once a search has
                     // returned.
                     mPullToRefreshListView.setEmptyView(mEmptyView);
@@ -425,7 +426,7 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
                     break;
                 // A failure with typed text swaps the result frame for an option to add that text
                 // directly as a place.
-                case 4200:// 搜索失败
+                case CommonCanstants.ACTION_LOCATIONQUERRY_FAIL:// 搜索失败
                     mPullToRefreshListView.onRefreshComplete();
                     String input = mSearchEditText.getText().toString();
                     if (!TextUtils.isEmpty(input)) {
@@ -547,36 +548,36 @@ public class ReleasePOISearchActivity extends BaseActivity implements View.OnCli
                                 Log.i(TAG, "title:" + poiItem.getTitle());
                             }
                             Message msg = mHandler.obtainMessage();
-                            msg.what = 4199;// 搜索成功
+                            msg.what = CommonCanstants.ACTION_LOCATIONQUERRY_SUCCESS;// 搜索成功
                             msg.obj = mPlaceArray;
                             mHandler.sendMessage(msg);
                         } else if (isLoadMore) {
                             Message msg = mHandler.obtainMessage();
-                            msg.what = 4199;// 搜索成功
+                            msg.what = CommonCanstants.ACTION_LOCATIONQUERRY_SUCCESS;// 搜索成功
                             msg.obj = mPlaceArray;
                             mHandler.sendMessage(msg);
                         } else {
-                            mHandler.sendEmptyMessage(4200);
+                            mHandler.sendEmptyMessage(CommonCanstants.ACTION_LOCATIONQUERRY_FAIL);
                         }
                     }
                 } else {
-                    mHandler.sendEmptyMessage(4200);
+                    mHandler.sendEmptyMessage(CommonCanstants.ACTION_LOCATIONQUERRY_FAIL);
                 }
                 break;
             case 1901:
-                mHandler.sendEmptyMessage(4200);
+                mHandler.sendEmptyMessage(CommonCanstants.ACTION_LOCATIONQUERRY_FAIL);
                 Toast.makeText(mContext, "无效参数", 1000).show();
                 break;
             case 1804:
-                mHandler.sendEmptyMessage(4200);
+                mHandler.sendEmptyMessage(CommonCanstants.ACTION_LOCATIONQUERRY_FAIL);
                 Toast.makeText(mContext, "网络错误", 1000).show();
                 break;
             case 32:
-                mHandler.sendEmptyMessage(4200);
+                mHandler.sendEmptyMessage(CommonCanstants.ACTION_LOCATIONQUERRY_FAIL);
                 Toast.makeText(mContext, "key 鉴权失败", 1000).show();
                 break;
             default:
-                mHandler.sendEmptyMessage(4200);
+                mHandler.sendEmptyMessage(CommonCanstants.ACTION_LOCATIONQUERRY_FAIL);
                 Toast.makeText(mContext, "其他错误", 1000).show();
                 break;
         }

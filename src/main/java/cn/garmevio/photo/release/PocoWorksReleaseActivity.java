@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import cn.garmevio.photo.PluginShareSdk;
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.login.LoginManager;
 import cn.garmevio.photo.pickPhoto.PickFolderActivity;
 import cn.garmevio.photo.release.db.CameraBean;
@@ -100,7 +101,7 @@ public class PocoWorksReleaseActivity extends BaseActivity implements View.OnCli
 		public void handleMessage(Message msg) {
 			
 			switch (msg.what) {
-			case 4197://定位结果返回
+			case CommonCanstants.ACTION_LOCATION_SUCCESS://定位结果返回
 				// Used only to pass the detected place to the POI search screen, so it stays null
 				// until the location thread reports.
 				mUserPlace = (PocoPlaceParams)msg.obj;
@@ -536,14 +537,14 @@ public class PocoWorksReleaseActivity extends BaseActivity implements View.OnCli
 			coverGridIntent.putExtra("selected_photos", mSelectedImageList);
 			// Request codes: 4176 picker, 4179 cover, 4181 text edit, 4182 category, 4185 camera,
 			// 4194 place.
-			startActivityForResult(coverGridIntent, 4179);
+			startActivityForResult(coverGridIntent, CommonCanstants.ACTION_GOTO_EDIT_IMAGE);
 			overridePendingTransition(R.anim.push_left_in, 0);
 			break;
 		case R.id.poco_release_image_adding_btn://添加图片按钮
 			Intent albumIneten = new Intent(mContext , PickFolderActivity.class);
 			albumIneten.putExtra("selected_photos", mSelectedImageList);
 			albumIneten.putExtra("is come from release", true);
-			startActivityForResult(albumIneten, 4176);
+			startActivityForResult(albumIneten, CommonCanstants.ACTION_GOTO_ADD_IMAGES);
 			overridePendingTransition(R.anim.push_left_in,0);
 			break;
 		case R.id.poco_release_worktitle_line://作品标题编辑按钮
@@ -553,14 +554,14 @@ public class PocoWorksReleaseActivity extends BaseActivity implements View.OnCli
 			Intent intent = new Intent(this , EditWorkTextPropertyActivity.class);
 			intent.putExtra("edit_title_tag", "标题");
 			intent.putExtra("org_content", mWorkTitleEidt.getText().toString());
-			startActivityForResult(intent, 4181);
+			startActivityForResult(intent, CommonCanstants.ACTION_GOTO_EDIT_TEXT);
 			overridePendingTransition(R.anim.push_left_in, 0);
 			break;
 		case R.id.poco_release_work_summary_line://作品简介编辑按钮
 			Intent summaryIntent = new Intent(this , EditWorkTextPropertyActivity.class);
 			summaryIntent.putExtra("edit_title_tag", "简介");
 			summaryIntent.putExtra("org_content", mWorkSummaryEidt.getText().toString());
-			startActivityForResult(summaryIntent, 4181);
+			startActivityForResult(summaryIntent, CommonCanstants.ACTION_GOTO_EDIT_TEXT);
 			overridePendingTransition(R.anim.push_left_in, 0);
 			break;
 		case R.id.poco_release_work_signs_line:  //作品标签编辑按钮
@@ -568,7 +569,7 @@ public class PocoWorksReleaseActivity extends BaseActivity implements View.OnCli
 			String sort = mWorkSignEdit.getText().toString();
 			if(!TextUtils.isEmpty(sort))
 			sortIntent.putExtra("sort_name", sort);
-			startActivityForResult(sortIntent, 4182);
+			startActivityForResult(sortIntent, CommonCanstants.ACTION_GOTO_EDIT_SORT);
 			overridePendingTransition(R.anim.push_left_in, 0);
 			break;
 		case R.id.poco_release_more_btn: //更多编辑按钮
@@ -577,14 +578,14 @@ public class PocoWorksReleaseActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.poco_release_shoting_tool_line://拍摄工具编辑按钮
 			Intent shottingIntent = new Intent(mContext , ReleaseShottingToolActivity.class);
-			startActivityForResult(shottingIntent, 4185);
+			startActivityForResult(shottingIntent, CommonCanstants.ACTION_GOTO_EDIT_SHOTTING_TOOL);
 			overridePendingTransition(R.anim.push_left_in, 0);
 			break;
 		case R.id.poco_release_keyword_line://关键字编辑按钮
 			Intent keyWordIntent = new Intent(this , EditWorkTextPropertyActivity.class);
 			keyWordIntent.putExtra("edit_title_tag", "关键字");
 			keyWordIntent.putExtra("org_content", mWorksKeyWord_tv.getText().toString());
-			startActivityForResult(keyWordIntent, 4181);
+			startActivityForResult(keyWordIntent, CommonCanstants.ACTION_GOTO_EDIT_TEXT);
 			overridePendingTransition(R.anim.push_left_in, 0);
 			break;
 		case R.id.poco_release_shoting_location_line://拍摄地点
@@ -595,7 +596,7 @@ public class PocoWorksReleaseActivity extends BaseActivity implements View.OnCli
 				lacationIntent.putExtra("userPlace", mUserPlace);
 			if(mPlaceParams != null)
 				lacationIntent.putExtra("loaction", mPlaceParams);
-			startActivityForResult(lacationIntent, 4194);
+			startActivityForResult(lacationIntent, CommonCanstants.ACTION_GOTO_SEARCH_LOCALTION);
 			overridePendingTransition(R.anim.push_left_in, 0);
 			break;
 		case R.id.poco_release_share_weixin://微信分享
@@ -757,7 +758,7 @@ public class PocoWorksReleaseActivity extends BaseActivity implements View.OnCli
 		
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 4176://图片选择返回array:selected_photos
+		case CommonCanstants.ACTION_GOTO_ADD_IMAGES://图片选择返回array:selected_photos
 			// Only data is checked, not resultCode, so any result carrying data replaces the
 			// selection.
 			if(data != null){
@@ -789,7 +790,7 @@ public class PocoWorksReleaseActivity extends BaseActivity implements View.OnCli
 				}
 			}
 			break;
-		case 4179://封面合集编辑返回标识
+		case CommonCanstants.ACTION_GOTO_EDIT_IMAGE://封面合集编辑返回标识
 			if(resultCode == RESULT_OK && data != null){
 				mSelectedImageList = (ArrayList<ReleaseTableImage>) 
 						data.getSerializableExtra("selected_photos");
@@ -808,7 +809,7 @@ public class PocoWorksReleaseActivity extends BaseActivity implements View.OnCli
 				
 			}
 			break;
-		case 4181://编辑文字返回
+		case CommonCanstants.ACTION_GOTO_EDIT_TEXT://编辑文字返回
 			if(resultCode == RESULT_OK && data != null){
 				String mBackResultText = data.getStringExtra("edit_result_text");
 				String titleTag = data.getStringExtra("edit_title_tag");
@@ -832,13 +833,13 @@ public class PocoWorksReleaseActivity extends BaseActivity implements View.OnCli
 				}
 			}
 			break;
-		case 4182://作品标签分类返回
+		case CommonCanstants.ACTION_GOTO_EDIT_SORT://作品标签分类返回
 			if(resultCode == RESULT_OK && data !=null){
 				work_catagroy = data.getStringExtra("sort_name");
 				mWorkSignEdit.setText(work_catagroy);
 			}
 			break;
-		case 4185://拍摄工具品牌型号返回
+		case CommonCanstants.ACTION_GOTO_EDIT_SHOTTING_TOOL://拍摄工具品牌型号返回
 			
 			if(resultCode == RESULT_OK && data != null){
 				mShottingTool = (CameraBean)data.getSerializableExtra("camera_info");
@@ -854,7 +855,7 @@ public class PocoWorksReleaseActivity extends BaseActivity implements View.OnCli
 				}
 			}
 			break;
-		case 4194:	//拍摄地点数据返回
+		case CommonCanstants.ACTION_GOTO_SEARCH_LOCALTION:	//拍摄地点数据返回
 			if(resultCode == RESULT_OK && data != null){
 				mPlaceParams = (PocoPlaceParams)data.getSerializableExtra("placeParams");
 				if(mPlaceParams != null){

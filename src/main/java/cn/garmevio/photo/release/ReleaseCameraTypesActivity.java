@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.json.parse.ShottingToolParser;
 import cn.garmevio.photo.release.db.CameraBean;
 import cn.garmevio.photo.ui.BaseActivity;
@@ -140,7 +141,7 @@ public class ReleaseCameraTypesActivity extends BaseActivity implements
 			searchIntent.putExtra("camera_brand_cn", selectBrand_cn);
 			// A result from the search page for 4193 is handled in onActivityResult and sent
 			// straight back to this page's caller.
-			this.startActivityForResult(searchIntent, 4193);
+			this.startActivityForResult(searchIntent, CommonCanstants.ACTION_GOTO_SEARCH_CAMERA_BRAND_TYPE);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.left_btn:
@@ -160,10 +161,10 @@ public class ReleaseCameraTypesActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 4192:
+		case CommonCanstants.ACTION_GOTO_EDIT_CAMREAL_BRAND:
 		// Requests 4192 and 4193 are handled alike: the camera picked there becomes this page's
 		// result.
-		case 4193:
+		case CommonCanstants.ACTION_GOTO_SEARCH_CAMERA_BRAND_TYPE:
 			// A cancelled or empty result leaves this page open so the user can still choose from
 			// the list.
 			if (resultCode == RESULT_OK && data != null) {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.abslistview.adapter.DragGridViewAdapter;
 import cn.garmevio.photo.cursor.view.DragGridView;
 import cn.garmevio.photo.release.db.ReleaseTableImage;
@@ -153,7 +154,7 @@ public class ReleaseCoverThumsSettingActivity extends BaseActivity implements Vi
         switch (requestCode){
             // Must match the request code used in onItemClick; any other request code is ignored
             // here.
-            case 4180 : {
+            case CommonCanstants.ACTION_GOTO_EDIT_SUMMARY: {
                 if(resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<ReleaseTableImage> mAlbumPhotos = (ArrayList<ReleaseTableImage>) data.getSerializableExtra("selected_photos");
                     if (mAlbumPhotos != null) {
@@ -191,7 +192,7 @@ public class ReleaseCoverThumsSettingActivity extends BaseActivity implements Vi
         // The grid position indexes the current, possibly reordered, list sent with it.
         editSummaryIntent.putExtra("album_position", position);
         editSummaryIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivityForResult(editSummaryIntent,4180);
+        startActivityForResult(editSummaryIntent,CommonCanstants.ACTION_GOTO_EDIT_SUMMARY);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

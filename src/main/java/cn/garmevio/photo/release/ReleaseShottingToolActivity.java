@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.json.parse.ShottingToolParser;
 import cn.garmevio.photo.release.db.CameraBean;
 import cn.garmevio.photo.release.db.CameraInfoDBManager;
@@ -195,7 +196,7 @@ public class ReleaseShottingToolActivity extends Activity implements View.OnClic
 					brandIntent.putExtra("camera_brand_en", ((ShottingToolBrand) item).getBrand_en());
 					// Request code 4192 (brand models) and 4193 (search) both return the chosen
 					// CameraBean under "camera_info", which is passed straight back.
-					startActivityForResult(brandIntent, 4192);
+					startActivityForResult(brandIntent, CommonCanstants.ACTION_GOTO_EDIT_CAMREAL_BRAND);
 					overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 					break;
 				case TYPE_4:
@@ -229,7 +230,7 @@ public class ReleaseShottingToolActivity extends Activity implements View.OnClic
 			case R.id.right_btn:
 				DelayedResponseTool.delayedResponse(search);
 				Intent searchIntent = new Intent(mContext, ReleaseShottingToolSearchActivity.class);
-				startActivityForResult(searchIntent, 4193);
+				startActivityForResult(searchIntent, CommonCanstants.ACTION_GOTO_SEARCH_CAMERA_BRAND_TYPE);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
 				break;
@@ -242,13 +243,13 @@ public class ReleaseShottingToolActivity extends Activity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 4192:
+			case CommonCanstants.ACTION_GOTO_EDIT_CAMREAL_BRAND:
 				if (resultCode == RESULT_OK&&data!=null) {
 					CameraBean bean = (CameraBean) data.getSerializableExtra("camera_info");
 					backIntent(bean);
 				}
 				break;
-			case 4193:
+			case CommonCanstants.ACTION_GOTO_SEARCH_CAMERA_BRAND_TYPE:
 				if (resultCode == RESULT_OK&&data!=null) {
 					CameraBean bean =(CameraBean) data.getSerializableExtra("camera_info");
 					backIntent(bean);

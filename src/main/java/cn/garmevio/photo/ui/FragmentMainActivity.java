@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.UpdateManager;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.login.LoginManager;
 import cn.garmevio.photo.main.fragment.DiscoverFragment;
 import cn.garmevio.photo.main.fragment.FeedListFragment;
@@ -432,7 +433,7 @@ public class FragmentMainActivity extends FragmentActivity  implements
 				refreshFragmentLayout();
 			}
 			break;
-		case 4169:
+		case CommonCanstants.ACTION_GO_TO_RELEASE:
 			if (resultCode == RESULT_OK) {
 				// This switch sets mIndexModle to 0 through onCheckedChanged, so the result below
 				// goes to the feed fragment.

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 
 import org.json.JSONException;
@@ -51,7 +52,7 @@ public class PullMsgManager {
             super.handleMessage(msg);
             JSONObject data;
             switch (msg.what) {
-            case 100: // 获取信息成功
+            case CommonCanstants.MSG_REQUEST_DATA_SUCCESS: // 获取信息成功
                 data = (JSONObject)msg.obj;
                 if (null != data) {
                 	int message = data.optInt("message");
@@ -101,21 +102,21 @@ public class PullMsgManager {
 					// existing badges as they are.
 					if (messageCount > 0 || noticeCount > 0 || feedCount > 0) { // 有消息要更新
 						Message msg = mHandler.obtainMessage();
-						msg.what = 100;
+						msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
 						msg.obj = dataObj;
 						mHandler.sendMessage(msg);
 					}
     			} else {
-    				mHandler.sendEmptyMessage(101);
+    				mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
     			}
             } catch (JSONException e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessage(101);
+                mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             }
         }
         @Override
         public void netConResultFail(int errCode, BaseNetConnectionTask connectTask) {
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
         }
     };
 }

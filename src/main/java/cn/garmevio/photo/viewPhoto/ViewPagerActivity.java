@@ -409,7 +409,7 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 			replayViewIntent.putExtra("member_id", mMemberId);
 			replayViewIntent.putExtra("act_id", mActId);
 			replayViewIntent.putExtra("model", "work_detail"); 
-			mContext.startActivityForResult(replayViewIntent, 4195);
+			mContext.startActivityForResult(replayViewIntent, CommonCanstants.ACTION_GOTO_REPLY);
 			mContext.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}else if(view.getId() == R.id.voteBtn){//投票			
 			if (!LoginManager.sharedManager(this).isLogin()) {
@@ -453,7 +453,7 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 			super.handleMessage(msg);
 			switch (msg.what) {
 			
-			case 4217: // 网络不稳定
+			case CommonCanstants.REQUEST_NET_SLOW_STATE: // 网络不稳定
 				Toast.makeText(mContext, "当前网络不稳定", 100).show();
 				if(mReportWorkTask != null){
 					mReportWorkTask = null;
@@ -464,14 +464,14 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 				}
 				
 				break;
-			case 4119: // 举报成功
+			case CommonCanstants.CODE_REPORT_WORK_SUCCESS: // 举报成功
 				Toast.makeText(mContext, "举报成功", 100).show();				
 				break;
-			case 4120: // 举报失败
+			case CommonCanstants.CODE_REPORT_WORK_FAIL: // 举报失败
 				
 				Toast.makeText(mContext, "举报失败", 100).show();
 				break;
-			case 8193: // 投票结果
+			case CommonCanstants.CODE_REQUEST_PRAISE_OK: // 投票结果
 				mLikeTask = null;
 				int flag = msg.arg1;
 				if(flag == 1){		
@@ -614,7 +614,7 @@ public class ViewPagerActivity extends BaseActivity implements PhotoViewAttacher
 				break;		
 			// This matches the request code used when opening DiscussWorksActivity from the reply
 			// button.
-			case 4195: // 评论返回
+			case CommonCanstants.ACTION_GOTO_REPLY: // 评论返回
 				if(resultCode== RESULT_OK){
 					if(data != null){
 						boolean reply_success = data.getBooleanExtra("reply_success", false);

@@ -313,7 +313,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
             switch (msg.what) {
                 // obj is a file path String. The remaining upload cases hide okButn and show
                 // backMessageMenu with the upload text.
-                case 65537:
+                case CameraManager.OLDER_MSG_CAMERA:
                     // 处理拍照得到的图片
                     headEditMenu.dismiss();
                     imagePath = (String) msg.obj;
@@ -323,7 +323,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
                     message.setText("正在上传头像...");
                     backMessageMenu.showAtLocation(mLayout, Gravity.CENTER, 0, 0);
                     break;
-                case 65538:
+                case CameraManager.OLDER_MSG_ALBUM:
                     headEditMenu.dismiss();
                     // obj is a content Uri, resolved to a file path through the MediaStore DATA
                     // column.

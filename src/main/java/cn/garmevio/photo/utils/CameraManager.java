@@ -21,8 +21,8 @@ import java.io.File;
 public class CameraManager {
     public static final int MSG_CAMERA = 10001;
     public static final int MSG_ALBUM = 10002;
-    static final int OLDER_MSG_CAMERA = 0x10001;
-    static final int OLDER_MSG_ALBUM = 0x10002;
+    public static final int OLDER_MSG_CAMERA = 0x10001;
+    public static final int OLDER_MSG_ALBUM = 0x10002;
     public static final int REQUEST_CAMERA = 10001;
     public static final int REQUEST_ALBUM = 10002;
 

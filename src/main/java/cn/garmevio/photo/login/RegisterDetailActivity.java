@@ -421,8 +421,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
         Cursor cursor = managedQuery(uri, proj, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        String path = cursor.getString(column_index);
-        return path;
+        return cursor.getString(column_index);
     }
 
 

@@ -70,7 +70,7 @@ public class PhotoAdapter extends BaseAdapter {
         // gives 270 - 2 = 268 px square cells.
         Screen screen = new Screen(mContext);
         /** 根据屏幕宽度计算每个照片的宽度 ***/
-        width = (int) screen.getWidth() / 4 - 2;
+        width = screen.getWidth() / 4 - 2;
     }
 
     @Override

@@ -70,8 +70,7 @@ public class ShottingToolManager {
 	 */
 	public static ArrayList<SortModel> loadAllSortModel(){
 			
-		ArrayList<SortModel> sortModels = ShottingToolParser.paramsSortModel(cameraJson); 
-		return sortModels;
+		return ShottingToolParser.paramsSortModel(cameraJson);
 		
 	}
 	

@@ -96,10 +96,6 @@ public class MyApplication extends Application implements HasAndroidInjector {
         return sInstance.getApplicationContext();
     }
 
-    public static Context a() {
-        return getAppContext();
-    }
-
     public static RequestQueue getQueue() {
         return sQueue;
     }

@@ -20,8 +20,8 @@ public class DBOperManager {
      * Opens a writable database during construction, on whichever thread first calls getInstance.
      */
     private DBOperManager(){
-        // Uses the context from MyApplication.a(), so the caller never supplies one.
-        mContext = MyApplication.a();
+        // Uses the context from MyApplication.getAppContext(), so the caller never supplies one.
+        mContext = MyApplication.getAppContext();
         mDevOpenHelper =new  DaoMaster.DevOpenHelper(mContext,APP_DB_NAME);
         mDaoMaster = new DaoMaster(mDevOpenHelper.getWritableDatabase());
         mDaoSession = mDaoMaster.newSession();

@@ -85,7 +85,7 @@ public class CommentWorksTest {
         assertEquals(0, worksOnTab(works, 0));
         pager.setCurrentItem(1);
         Screens.idle(1, 2000);
-        // with 5205, commented in seed-part43.json
+        // with 5205, commented in seed-school-recommended.json
         assertEquals(2, worksOnTab(works, 1));
     }
 

@@ -108,7 +108,7 @@ public class PrivateSchoolScreensTest {
 
         Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
         assertEquals(PrivateSchoolManagerFragment.class, tab.getClass());
-        // 5101 (seed-school.json) and the recommended 5205 (seed-part43.json)
+        // 5101 (seed-school.json) and the recommended 5205 (seed-school-recommended.json)
         assertEquals("2", ((TextView) tab.getView().findViewById(R.id.tv_week_count)).getText().toString());
     }
 
@@ -127,7 +127,7 @@ public class PrivateSchoolScreensTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         TextView info = list.findViewById(R.id.tv_info);
-        // Joined at 1700000000 (school_students of seed-school.json), two works in the school (5205: seed-part43.json).
+        // Joined at 1700000000 (school_students of seed-school.json), two works in the school (5205: seed-school-recommended.json).
         assertEquals("已加入私塾" + TimeUtils.judgmentDayCountFromNow(1700000000L) + "天，累计发布2份作品", info.getText().toString());
     }
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The school's 推荐 tab lists the works its tutor recommended: 5205 (seed-part43.json), not 5101. */
+/** The school's 推荐 tab lists the works its tutor recommended: 5205 (seed-school-recommended.json), not 5101. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolRecommendTabTest {
 

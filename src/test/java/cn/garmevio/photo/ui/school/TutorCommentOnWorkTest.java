@@ -39,7 +39,7 @@ import server.Store;
 import server.StubServer;
 
 /**
- * The tutor comments the student's work 5101 from its detail page (seed-school.json, seed-school2.json); the
+ * The tutor comments the student's work 5101 from its detail page (seed-school.json, seed-school-works.json); the
  * student then sees the comment card there and shares it. Laid out at phone size; the comment binds the tutor's
  * page again, whose author row must still hold its name (it once lost it to the honour icons).
  */

@@ -21,7 +21,7 @@ import java.util.UUID;
 /**
  * Stand-in for the app's API server: its data, in memory. Seeded at start from seed.json and
  * every seed-*.json beside the server (stubs/server under the working directory, else
- * server/seed.json on the class path), so that each part can seed its own file: each top-level
+ * server/seed.json on the class path), so that each group of screens can seed its own file: each top-level
  * array is a table of JSON objects (users, works, comments, tags, articles, banners, ads,
  * messages, …; rows of one table from several files are joined); a top-level object is kept as
  * a single record. What a request changes stays changed for the next one. Also keeps the login
@@ -58,7 +58,7 @@ public class Store {
                 || name.startsWith("seed-") && name.endsWith(".json"));
         try {
             if (files != null && files.length > 0) {
-                // seed.json first, then the parts' files by name.
+                // seed.json first, then the other seed files by name.
                 Arrays.sort(files, (a, b) -> a.getName().equals("seed.json") ? -1
                         : b.getName().equals("seed.json") ? 1 : a.getName().compareTo(b.getName()));
                 for (File file : files) {

@@ -38,7 +38,7 @@ import java.util.jar.JarFile;
  * made in code).
  * <p>
  * Endpoints live in the classes of this package whose name ends in "Api" (one per API group or
- * screen part); each static method annotated {@link Route} and taking a {@link Call} serves one
+ * group of screens); each static method annotated {@link Route} and taking a {@link Call} serves one
  * path. A new class is found at start, so adding endpoints touches no other file.
  */
 public final class StubServer {

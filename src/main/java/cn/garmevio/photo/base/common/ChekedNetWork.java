@@ -40,7 +40,7 @@ public class ChekedNetWork {
 
 	/*
 	 * 网络检查：延时 3 秒后在子线程中检测，结果通过 Handler 消息发送
-	 * (327689 为无网络，327688 为有网络)
+	 * (REQUEST_NETWORK_COMMON_FAIL 为无网络，REQUEST_NETWORK_COMMON_OK 为有网络)
 	 */
 	private void checkNet() {
 		checkNetWork = new Thread() {
@@ -53,9 +53,9 @@ public class ChekedNetWork {
 					e.printStackTrace();
 				}
 				if (!NetWorkHelper.checkNetState(mContext)) {
-					mHandler.sendEmptyMessage(327689);
+					mHandler.sendEmptyMessage(CommonCanstants.REQUEST_NETWORK_COMMON_FAIL);
 				} else {
-					mHandler.sendEmptyMessage(327688);
+					mHandler.sendEmptyMessage(CommonCanstants.REQUEST_NETWORK_COMMON_OK);
 				}
 			}
 		};

@@ -40,7 +40,7 @@ public class AppPlugin {
 				responseData);
 
 		Message msg = handler
-				.obtainMessage(2000);
+				.obtainMessage(PluginManager.POCOWORLD_APP_VERSION);
 		msg.obj = jsonString;
 		handler.sendMessage(msg);
 	}
@@ -61,7 +61,7 @@ public class AppPlugin {
 				"{\"responseId\":%s, \"responseData\":%s}", callbackId,
 				responseData);
 		Message msg = handler
-				.obtainMessage(2001);
+				.obtainMessage(PluginManager.POCOWORLD_APP_PACKAGEVER);
 		msg.obj = jsonString;
 		handler.sendMessage(msg);
 
@@ -81,7 +81,7 @@ public class AppPlugin {
 				responseData);
 
 		Message msg = handler
-				.obtainMessage(2002);
+				.obtainMessage(PluginManager.POCOWORLD_APP_SYSTEM);
 		msg.obj = jsonString;
 		handler.sendMessage(msg);
 
@@ -101,7 +101,7 @@ public class AppPlugin {
 				responseData);
 
 		Message msg = handler
-				.obtainMessage(2003);
+				.obtainMessage(PluginManager.POCOWORLD_APP_SYSTEMVER);
 		msg.obj = jsonString;
 		handler.sendMessage(msg);
 

@@ -50,7 +50,7 @@ public class DevicePlugin {
 				responseData);
 
 		Message msg = handler
-				.obtainMessage(1000);
+				.obtainMessage(PluginManager.POCOWORLD_DEVICE_CONNECT);
 		msg.obj = jsonString;
 		handler.sendMessage(msg);
 	}
@@ -73,7 +73,7 @@ public class DevicePlugin {
 				responseData);
 
 		Message msg = handler
-				.obtainMessage(1001);
+				.obtainMessage(PluginManager.POCOWORLD_DEVICE_TOKEN);
 		msg.obj = jsonString;
 		handler.sendMessage(msg);
 	}
@@ -96,7 +96,7 @@ public class DevicePlugin {
 				responseData);
 
 		Message msg = handler
-				.obtainMessage(1002);
+				.obtainMessage(PluginManager.POCOWORLD_DEVICE_UDID);
 		msg.obj = jsonString;
 		handler.sendMessage(msg);
 	}
@@ -116,7 +116,7 @@ public class DevicePlugin {
 				responseData);
 
 		Message msg = handler
-				.obtainMessage(1003);
+				.obtainMessage(PluginManager.POCOWORLD_DEVICE_MODEL);
 		msg.obj = jsonString;
 		handler.sendMessage(msg);
 	}
@@ -150,7 +150,7 @@ public class DevicePlugin {
 				responseData);
 
 		Message msg = handler
-				.obtainMessage(1004);
+				.obtainMessage(PluginManager.POCOWORLD_DEVICE_SWITCHMODE);
 		msg.obj = jsonString;
 		handler.sendMessage(msg);
 
@@ -188,7 +188,7 @@ public class DevicePlugin {
 				"{\"responseId\":%s, \"responseData\":%s}", callbackId,
 				responseData);
 
-		Message msg = handler.obtainMessage(1005);
+		Message msg = handler.obtainMessage(PluginManager.POCOWORLD_DEVICE_MODE);
 		msg.obj = jsonString;
 		handler.sendMessage(msg);
 
@@ -218,7 +218,7 @@ public class DevicePlugin {
 				responseData);
 
 		Message msg = handler
-				.obtainMessage(1007);
+				.obtainMessage(PluginManager.POCOWORLD_DEVICE_OPENHARDWARESPEED);
 		msg.obj = jsonString;
 		handler.sendMessage(msg);
 	}
@@ -241,7 +241,7 @@ public class DevicePlugin {
 				responseData);
 
 		Message msg = handler
-				.obtainMessage(1006);
+				.obtainMessage(PluginManager.POCOWORLD_DEVICE_HARDWARESPEED);
 		msg.obj = jsonString;
 		handler.sendMessage(msg);
 	}

@@ -69,7 +69,7 @@ public class FrontPagePlugin {
 				"{\"responseId\":%s, \"responseData\":%s}", callbackId,
 				responseData);
 		
-		Message msg = handler.obtainMessage(4001);
+		Message msg = handler.obtainMessage(PluginManager.POCOWORLD_FILE_FRONTPAGE);
 		msg.obj = jsonString;
 		handler.sendMessage(msg);
 		

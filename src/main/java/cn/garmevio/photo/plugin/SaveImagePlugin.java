@@ -146,7 +146,7 @@ public class SaveImagePlugin {
 	private void callback(boolean success) {
 		String callbackId = this.callbackId;
 		
-		Message msg = handler.obtainMessage(4000);
+		Message msg = handler.obtainMessage(PluginManager.POCOWORLD_FILE_DOWNLOAD);
 		Bundle bundle = new Bundle();
 		bundle.putString("callbackId", callbackId);
 		if(success == true) {

@@ -161,7 +161,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 		if(action == 9) {        //分享成功
 			if(plat.getName().equals("SinaWeibo")) {
 				String callbackId = this.callbackId;
-				Message msg = handler.obtainMessage(3002);
+				Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_SHARE_WEIBO);
 				Bundle bundle = new Bundle();
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "0000");       //分享成功
@@ -170,7 +170,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 				handler.sendMessage(msg);
 			} else if(plat.getName().equals("TencentWeibo")) {
 				String callbackId = this.callbackId;
-				Message msg = handler.obtainMessage(3003);
+				Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_SHARE_TENCENT);
 				Bundle bundle = new Bundle();
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "0000");       //分享成功
@@ -179,7 +179,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 				handler.sendMessage(msg);
 			} else if(plat.getName().equals("QZone")) {
 				String callbackId = this.callbackId;
-				Message msg = handler.obtainMessage(3004);
+				Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_SHARE_QZONE);
 				Bundle bundle = new Bundle();
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "0000");       //分享成功
@@ -190,7 +190,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 			else if(plat.getName().equals("WechatMoments"))
 			{
 				String callbackId = this.callbackId;
-				Message msg = handler.obtainMessage(3006);
+				Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_SHARE_WEIXIN);
 				Bundle bundle = new Bundle();
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "0000");       //分享成功
@@ -201,7 +201,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 			else if(plat.getName().equals("Wechat"))
 			{
 				String callbackId = this.callbackId;
-				Message msg = handler.obtainMessage(3007);
+				Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_SHARE_WEIXIN_FRIEND);
 				Bundle bundle = new Bundle();
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "0000");       //分享成功
@@ -222,7 +222,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 				type = "tencent";
 			}
 			String callbackId = this.callbackId;
-			Message msg = handler.obtainMessage(3009);
+			Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_LOGIN);
 			Bundle bundle = new Bundle();
 			bundle.putString("callbackId", callbackId);
 			bundle.putString("code", "0000");       //登录成功
@@ -244,7 +244,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 		if(action == 9) {      //取消分享
 			if(plat.getName().equals("SinaWeibo")) {
 				String callbackId = this.callbackId;
-				Message msg = handler.obtainMessage(3002);
+				Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_SHARE_WEIBO);
 				Bundle bundle = new Bundle();
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "0001");       //取消分享
@@ -253,7 +253,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 				handler.sendMessage(msg);
 			} else if(plat.getName().equals("TencentWeibo")) {
 				String callbackId = this.callbackId;
-				Message msg = handler.obtainMessage(3003);
+				Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_SHARE_TENCENT);
 				Bundle bundle = new Bundle();
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "0001");       //取消分享
@@ -262,7 +262,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 				handler.sendMessage(msg);
 			} else if(plat.getName().equals("QZone")) {
 				String callbackId = this.callbackId;
-				Message msg = handler.obtainMessage(3004);
+				Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_SHARE_QZONE);
 				Bundle bundle = new Bundle();
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "0001");       //取消分享
@@ -273,7 +273,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 			else if(plat.getName().equals("WechatMoments"))
 			{
 				String callbackId = this.callbackId;
-				Message msg = handler.obtainMessage(3006);
+				Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_SHARE_WEIXIN);
 				Bundle bundle = new Bundle();
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "0001");       //取消分享
@@ -284,7 +284,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 			else if(plat.getName().equals("Wechat"))
 			{
 				String callbackId = this.callbackId;
-				Message msg = handler.obtainMessage(3007);
+				Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_SHARE_WEIXIN_FRIEND);
 				Bundle bundle = new Bundle();
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "0001");       //取消分享
@@ -321,7 +321,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 		if(action == 9) {         //分享失败
 			if(plat.getName().equals("SinaWeibo")) {
 				String callbackId = this.callbackId;
-				Message msg = handler.obtainMessage(3002);
+				Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_SHARE_WEIBO);
 				Bundle bundle = new Bundle();
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "1000");       //失败
@@ -330,7 +330,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 				handler.sendMessage(msg);
 			} else if(plat.getName().equals("TencentWeibo")) {
 				String callbackId = this.callbackId;
-				Message msg = handler.obtainMessage(3003);
+				Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_SHARE_TENCENT);
 				Bundle bundle = new Bundle();
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "1000");       //失败
@@ -339,7 +339,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 				handler.sendMessage(msg);
 			} else if(plat.getName().equals("QZone")) {
 				String callbackId = this.callbackId;
-				Message msg = handler.obtainMessage(3004);
+				Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_SHARE_QZONE);
 				Bundle bundle = new Bundle();
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "1000");       //失败
@@ -350,7 +350,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 			else if(plat.getName().equals("WechatMoments"))
 			{
 				String callbackId = this.callbackId;
-				Message msg = handler.obtainMessage(3006);
+				Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_SHARE_WEIXIN);
 				Bundle bundle = new Bundle();
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "1000");       //失败
@@ -361,7 +361,7 @@ public class ShareSdkPlugin implements PlatformActionListener {
 			else if(plat.getName().equals("Wechat"))
 			{
 				String callbackId = this.callbackId;
-				Message msg = handler.obtainMessage(3007);
+				Message msg = handler.obtainMessage(PluginManager.POCOWORLD_PARTNER_SHARE_WEIXIN_FRIEND);
 				Bundle bundle = new Bundle();
 				bundle.putString("callbackId", callbackId);
 				bundle.putString("code", "1000");       //失败

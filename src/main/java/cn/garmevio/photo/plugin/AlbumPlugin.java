@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.garmevio.photo.MainActivity;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.viewPhoto.ViewPagerActivity;
 
@@ -109,7 +110,7 @@ public class AlbumPlugin {
 			startViewPhotoIntent.putExtra("uid", uid);
 			startViewPhotoIntent.putExtra("mmk", mmk);
 
-			((Activity)context).startActivityForResult(startViewPhotoIntent, 400);
+			((Activity)context).startActivityForResult(startViewPhotoIntent, MainActivity.RequestCodeAlbum);
 			((Activity)context).overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
 		}
@@ -121,7 +122,7 @@ public class AlbumPlugin {
 		Boolean hasVote = intent.getBooleanExtra("hasVote", false);
 		Boolean hasComment = intent.getBooleanExtra("hasComment", false);
 		Message msg = handler
-				.obtainMessage(5003);
+				.obtainMessage(PluginManager.POCOWORLD_ALBUM);
 		Bundle bundle = new Bundle();
 		bundle.putString("callbackId", callbackId);
 		bundle.putString("code", "0000"); // "code": "0000",

@@ -15,6 +15,7 @@ import cn.garmevio.photo.JavascriptWebViewBridge;
 import cn.garmevio.photo.MainActivity;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.pickPhoto.ImageData;
+import cn.garmevio.photo.pickPhoto.PickEntryActivity;
 import cn.garmevio.photo.sendPhoto.upload.UploadManager;
 import cn.garmevio.photo.sendPhoto.upload.UploadTask;
 import cn.garmevio.photo.utils.QLog;
@@ -341,7 +342,7 @@ public class PluginManager {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100) { //发布消息
+        if (requestCode == MainActivity.RequestCodePickImage) { //发布消息
             QLog.i(TAG, "onActivityResult requestCodePickImage");
             if (resultCode == Activity.RESULT_OK) {
                 if (mSendPlugin != null) {
@@ -357,24 +358,24 @@ public class PluginManager {
                     mSendPlugin.cancelPickImage();
                 }
             }
-        } else if (requestCode == 300) { //获取发布消息类型
-            if (resultCode == 1000) {
+        } else if (requestCode == MainActivity.RequestCodePickEntry) { //获取发布消息类型
+            if (resultCode == PickEntryActivity.ResultCodePickEntryAlbum) {
                 if (mSendPlugin != null) {
                     mSendPlugin.pickAlbum();
                 }
-            } else if (resultCode == 1001) {
+            } else if (resultCode == PickEntryActivity.ResultCodePickEntryCamera) {
                 if (mSendPlugin != null) {
                     mSendPlugin.takeCamera();
                 }
-            } else if (resultCode == 1002) {
+            } else if (resultCode == PickEntryActivity.ResultCodePickEntryCancel) {
                 if (mSendPlugin != null) {
                     mSendPlugin.cancelPickEntry();
                 }
             }
-        } else if (requestCode == 200) {
+        } else if (requestCode == MainActivity.RequestCodeSendImage) {
             if (resultCode == Activity.RESULT_OK) {
                 String cid = data.getStringExtra("cid");
-                ArrayList<String> selectedImgArr = (ArrayList<String>) data.getStringArrayListExtra("selectedImgArr");
+                ArrayList<String> selectedImgArr = data.getStringArrayListExtra("selectedImgArr");
                 String text = data.getStringExtra("text");
                 String xcoordinate = data.getStringExtra("xcoordinate");
                 String ycoordinate = data.getStringExtra("ycoordinate");
@@ -390,7 +391,7 @@ public class PluginManager {
                 UploadManager.getInstance(context).setObserver((MainActivity)context);
                 UploadManager.getInstance(context).addTask(task);
             }
-        } else if (requestCode == 400) { //图片展示
+        } else if (requestCode == MainActivity.RequestCodeAlbum) { //图片展示
             if (mAlbumPlugin != null) {
                 mAlbumPlugin.callback(data);
             }

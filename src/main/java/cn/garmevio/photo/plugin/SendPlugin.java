@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import cn.garmevio.photo.MainActivity;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.pickPhoto.ImageData;
 import cn.garmevio.photo.pickPhoto.PickEntryActivity;
@@ -46,7 +47,7 @@ public class SendPlugin implements View.OnClickListener {
 		// Request code 300 lets the returned result be told apart from the album (100) and send
 		// (200) results.
 		Intent intent = new Intent(context, PickEntryActivity.class);
-		((Activity)context).startActivityForResult(intent, 300);
+		((Activity)context).startActivityForResult(intent, MainActivity.RequestCodePickEntry);
 	}
 	
 	public void cancelPickImage() {
@@ -58,7 +59,7 @@ public class SendPlugin implements View.OnClickListener {
 	 */
 	public void pickAlbum() {
 		Intent intent = new Intent(context, PickFolderActivity.class);
-		((Activity)context).startActivityForResult(intent, 100);
+		((Activity)context).startActivityForResult(intent, MainActivity.RequestCodePickImage);
 	}
 	
 	public void takeCamera() {
@@ -85,7 +86,7 @@ public class SendPlugin implements View.OnClickListener {
 		bundle.putInt("maxWidth", maxWidth);
 		
 		intent.putExtras(bundle);
-		((Activity)context).startActivityForResult(intent, 200);	
+		((Activity)context).startActivityForResult(intent, MainActivity.RequestCodeSendImage);	
 	}
 	
 	public void beautyImage(ImageData img) {
@@ -100,7 +101,7 @@ public class SendPlugin implements View.OnClickListener {
 			if (v.getId() == R.id.pick_entry_album) {
 				entryPicker.dismiss();
 				Intent intent = new Intent(context, PickFolderActivity.class);
-				((Activity)context).startActivityForResult(intent, 100);
+				((Activity)context).startActivityForResult(intent, MainActivity.RequestCodePickImage);
 			} else if (v.getId() == R.id.pick_entry) {
 				entryPicker.dismiss();
 			}

@@ -36,19 +36,19 @@ public class TongjiParamsInfo {
 	}
 	
 	private String getTotalMemory() {
-		 String str1 = "/proc/meminfo";//系统内存信息文件         
-	        String str2;
-	        String[] arrayOfString;
+		 String memInfoPath = "/proc/meminfo";//系统内存信息文件         
+	        String firstLine;
+	        String[] fields;
 	        long initial_memory = 0;
 	        
 	    
 	        try {         
-	            FileReader localFileReader = new FileReader(str1);         
-	            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);         
-	            str2 = localBufferedReader.readLine();//读取meminfo第一行，系统总内存大小         
-	            arrayOfString = str2.split("\\s+");        
-	            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;//获得系统总内存，单位是KB，乘以1024转换为Byte         
-	            localBufferedReader.close();         
+	            FileReader fileReader = new FileReader(memInfoPath);         
+	            BufferedReader reader = new BufferedReader(fileReader, 8192);         
+	            firstLine = reader.readLine();//读取meminfo第一行，系统总内存大小         
+	            fields = firstLine.split("\\s+");        
+	            initial_memory = Integer.valueOf(fields[1]).intValue() * 1024L;//获得系统总内存，单位是KB，乘以1024转换为Byte         
+	            reader.close();         
 	        } catch (IOException e) {  
 	        	
 	        }   	

@@ -281,11 +281,11 @@ public class UserCardLayout extends RelativeLayout {
 			// Pixels start at 0, which is fully transparent. Only set modules become opaque white,
 			// so the code is drawn white on whatever lies behind it.
 			int[] pixels = new int[width * height];
-			int x1 = Color.parseColor("#FFFFFF");
+			int white = Color.parseColor("#FFFFFF");
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
 					if (matrix.get(x, y)) {
-						pixels[y * width + x] = x1;
+						pixels[y * width + x] = white;
 					}
 
 				}

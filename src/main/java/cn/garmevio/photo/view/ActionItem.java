@@ -43,8 +43,8 @@ public class ActionItem {
 		// titleId must name plain text. getText returns a CharSequence, and styled text would make
 		// this cast throw.
 		this.mTitle = (String) (context.getResources().getText(titleId));
-		this.mDrawable = (Drawable) (context.getResources().getDrawable(
-				drawableId));
+		this.mDrawable = context.getResources().getDrawable(
+				drawableId);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class ActionItem {
 	 */
 	public ActionItem(Context context, String title, int drawableId) {
 		this.mTitle = title;
-		this.mDrawable = (Drawable) (context.getResources().getDrawable(
-				drawableId));
+		this.mDrawable = context.getResources().getDrawable(
+				drawableId);
 	}
 }

@@ -403,13 +403,11 @@ public class PluginManager {
     }
 
     private String getPocoId() {
-        String pocoid = mBridge.getJSValue(mWebView, "window.localStorage.getItem('poco_id')");
-        return pocoid;
+        return mBridge.getJSValue(mWebView, "window.localStorage.getItem('poco_id')");
     }
 
     private String getMmk() {
-        String mmk = mBridge.getJSValue(mWebView, "window.localStorage.getItem('mmk')");
-        return mmk;
+        return mBridge.getJSValue(mWebView, "window.localStorage.getItem('mmk')");
     }
 
     private Handler handler = new Handler() {

@@ -48,11 +48,9 @@ public class HttpManager {
                     // subscribing on the main thread would never return. Subscribe on a background
                     // scheduler.
                     String res = future.get();
-                    ApiResponse<T> result = new ApiResponse<T>(res, classOfT);
-                    return result;
+                    return new ApiResponse<T>(res, classOfT);
                 } catch (Exception e) {
-                    ApiResponse<T> result = new ApiResponse<T>(e);
-                    return result;
+                    return new ApiResponse<T>(e);
                 }
             }
         });
@@ -70,12 +68,10 @@ public class HttpManager {
                     MyApplication.getQueue().add(stringRequest);
                     String res = future.get();
                     QLog.d(TAG, realUrl);
-                    ApiResponse<T> result = new ApiResponse<T>(res, classOfT);
-                    return result;
+                    return new ApiResponse<T>(res, classOfT);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ApiResponse<T> result = new ApiResponse<T>(e);
-                    return result;
+                    return new ApiResponse<T>(e);
                 }
             }
         });

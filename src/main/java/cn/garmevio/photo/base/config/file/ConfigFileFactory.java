@@ -186,8 +186,7 @@ public class ConfigFileFactory {
     private String getConfigFolderDir(Context context) {
         // No separator is added, so "config" is appended directly to the returned cache path.
         // Every config kind shares this folder and is told apart only by file name.
-        String folder = StorageUtils.getCacheDirectory(context) + "config";
-        return folder;
+        return StorageUtils.getCacheDirectory(context) + "config";
     }
 
     /**

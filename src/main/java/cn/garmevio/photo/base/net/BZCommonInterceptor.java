@@ -103,8 +103,8 @@ public abstract class BZCommonInterceptor implements Interceptor {
         requestParams = HelperUtils.md5(requestParams);
         String timestamp = System.currentTimeMillis() / 1000 + "";
         // The signed text is "<md5>_<unix seconds>_<uid>", e.g. "<md5>_1600000000_7".
-        String queryParameterValues1 = Crypt.encode(requestParams + "_" + timestamp + "_" + uid);
-        httpUrlBuilder.setQueryParameter("seedit_signature", queryParameterValues1);
+        String signature = Crypt.encode(requestParams + "_" + timestamp + "_" + uid);
+        httpUrlBuilder.setQueryParameter("seedit_signature", signature);
     }
 
     /**

@@ -167,8 +167,8 @@ public class BlogDataManager implements ShareDataManager {
                 try {
                     // A failed download is caught and the share still goes ahead without an image
                     // path.
-                    String p = BitmapHelper.downloadBitmap(MobSDK.getContext(), photoUrl);
-                    shareBean.setImagePath(p);
+                    String imagePath = BitmapHelper.downloadBitmap(MobSDK.getContext(), photoUrl);
+                    shareBean.setImagePath(imagePath);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }

@@ -239,8 +239,8 @@ public class SchoolCertifyCardLayout extends RelativeLayout {
 		Bitmap card = FileUtil.getViewBitmap(mRltCertifyContent);
 		String saveImgPath = PathUtils.getSaveImgPath(getContext());
 		String name = UUID.randomUUID().toString();
-		boolean b = FileUtil.savePhotoToGallery(mContext, card, saveImgPath, name);
-		if (b) {
+		boolean saved = FileUtil.savePhotoToGallery(mContext, card, saveImgPath, name);
+		if (saved) {
 			ToastUtil.getInstance().showShort("保存成功");
 		} else {
 			ToastUtil.getInstance().showShort("保存失败");

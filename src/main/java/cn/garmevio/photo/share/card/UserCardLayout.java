@@ -155,8 +155,8 @@ public class UserCardLayout extends RelativeLayout {
 		Bitmap card = getCard();
 		String saveImgPath = PathUtils.getSaveImgPath(getContext());
 		String name = UUID.randomUUID().toString();
-		boolean b = FileUtil.savePhotoToGallery(context, card, saveImgPath, name);
-		if (b) {
+		boolean saved = FileUtil.savePhotoToGallery(context, card, saveImgPath, name);
+		if (saved) {
 			ToastUtil.getInstance().showShort("保存成功");
 		} else {
 			ToastUtil.getInstance().showShort("保存失败");

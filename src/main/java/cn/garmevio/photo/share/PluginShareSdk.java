@@ -68,7 +68,7 @@ public class PluginShareSdk {
     }
 
     @Deprecated
-    public void authorize1(final String name) {
+    public void authorizeForUserInfo(final String name) {
         Platform platform = ShareSDK.getPlatform(name);
 
         QLog.i(TAG, "登录前");

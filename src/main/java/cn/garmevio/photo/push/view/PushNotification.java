@@ -101,8 +101,8 @@ public class PushNotification {
         Intent intent = new Intent();
         intent.setAction("action_link_page");
         intent.putExtra("msg_model", msgModel);
-        // 状态 3 时先经启动页打开
-        if(3 == AppStatusUtils.getCurrentStatus(mContext)) {
+        // 状态 STATUS_CLOSED 时先经启动页打开
+        if(AppStatusUtils.STATUS_CLOSED == AppStatusUtils.getCurrentStatus(mContext)) {
             intent.setClass(mContext, StartActivity.class);
         } else {
             intent.setClass(mContext, LinkThePageActivity.class);
@@ -145,7 +145,7 @@ public class PushNotification {
 
     private boolean checkAppIsClose() {
         int status = AppStatusUtils.getCurrentStatus(mContext);
-        // Only statuses 1 and 2 count as open; any other status skips the broadcast.
-        return status != 1 && status != 2;
+        // Only STATUS_FOREGROUND and STATUS_BACKGROUND count as open; any other status skips the broadcast.
+        return status != AppStatusUtils.STATUS_FOREGROUND && status != AppStatusUtils.STATUS_BACKGROUND;
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.SensorTj;
 import cn.garmevio.photo.base.net.VolleyManager;
 import cn.garmevio.photo.utils.ACache;
@@ -77,7 +78,7 @@ public abstract class BaseCommonViewModel {
             // Network errors become message 101.
             Message msg = new Message();
             msg.arg1 = arg1;
-            msg.what = 101;
+            msg.what = CommonCanstants.MSG_REQUEST_DATA_FAIL;
             mHandler.sendMessage(msg);
             SensorTj.tjApiNetwork(api, "Network Problem");
         }
@@ -121,22 +122,22 @@ public abstract class BaseCommonViewModel {
             switch (from){
                 case FROM_CACHE:
                     msg.obj = setData;
-                    msg.what = 102;
+                    msg.what = CommonCanstants.MSG_LOAD_CACHE_SUCCESS;
                     break;
                 case FROM_HTTP:
                     SensorTj.tjApiSuccess(api);
                     msg.obj = setData;
-                    msg.what = 100;
+                    msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                     break;
             }
         }else {
             switch (from){
                 case FROM_CACHE:
-                    msg.what = 103;
+                    msg.what = CommonCanstants.MSG_LOAD_CACHE_FAIL;
                     break;
                 case FROM_HTTP:
                     SensorTj.tjApiUnkown(api, "Unknown Error");
-                    msg.what = 101;
+                    msg.what = CommonCanstants.MSG_REQUEST_DATA_FAIL;
                     break;
             }
         }

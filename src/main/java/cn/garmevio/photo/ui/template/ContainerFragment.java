@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.data.model.template.TemplateWrap;
 import cn.garmevio.photo.data.model.template.info.TmpInfo;
 import cn.garmevio.photo.ui.template.base.TemplateItem;
@@ -145,15 +146,15 @@ public class ContainerFragment extends Fragment {
                 return;
             }
             switch (msg.what) {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     fragment.showData((TemplateWrap) msg.obj);
                     break;
-                case 102:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     // 缓存显示后再取网络
                     fragment.showData((TemplateWrap) msg.obj);
                     fragment.mViewModel.fetch(fragment.getPageId(), ContainerViewModel.FROM_HTTP);
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     fragment.mViewModel.fetch(fragment.getPageId(), ContainerViewModel.FROM_HTTP);
                     break;
             }

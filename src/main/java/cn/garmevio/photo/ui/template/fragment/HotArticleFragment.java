@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.SensorTj;
 import cn.garmevio.photo.data.model.BaseDataListData;
 import cn.garmevio.photo.ui.article.viewmodel.ArticleNewViewModel;
@@ -261,16 +262,16 @@ public class HotArticleFragment extends BaseFragment implements SimpleRefreshLay
             // 100 and 101 end a network fetch, 102 and 103 end a cache read; other codes are
             // ignored.
             switch (msg.what) {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     fragment.loadDataSuccess(msg);
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     fragment.loadDataFail();
                     break;
-                case 102:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     fragment.loadCashSuccess(msg);
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     fragment.loadCacheFail();
                     break;
             }

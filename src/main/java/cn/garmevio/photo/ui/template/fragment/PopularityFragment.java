@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.SensorTj;
 import cn.garmevio.photo.base.imageload.ImageLoader;
 import cn.garmevio.photo.data.model.BaseDataListData;
@@ -521,19 +522,19 @@ public class PopularityFragment extends BaseFragment implements SimpleRefreshLay
             switch (msg.what) {
                 // 100–103 are network and cache results; 1312/1313 are vote results; 1100–1103 are
                 // follow results. arg1 carries the item position or works id.
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     //加载成功
                     fragment.loadDataSuccess(msg);
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     //加载失败
                     fragment.loadDataFail();
                     break;
-                case 102:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     //加载缓存数据成功
                     fragment.loadCashSuccess(msg);
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     //加载缓存失败
                     fragment.loadCacheFail();
                     break;

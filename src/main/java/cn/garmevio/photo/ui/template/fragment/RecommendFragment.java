@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.ui.template.adapter.RvPopularityAdapter;
 import cn.garmevio.photo.ui.template.bean.RecommendBean;
 import cn.garmevio.photo.ui.template.viewmodel.RecommendViewModel;
@@ -57,14 +58,14 @@ public class RecommendFragment extends Fragment {
                 return;
             }
             switch (msg.what) {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     fragment.showData((RecommendBean) msg.obj);
                     break;
-                case 102:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     fragment.showData((RecommendBean) msg.obj);
                     fragment.mViewModel.fetch(1, "", 3);
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     fragment.mViewModel.fetch(1, "", 3);
                     break;
             }

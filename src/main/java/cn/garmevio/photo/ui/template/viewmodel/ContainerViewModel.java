@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.SensorTj;
 import cn.garmevio.photo.base.net.VolleyManager;
 import cn.garmevio.photo.data.model.template.TemplateWrap;
@@ -127,21 +128,21 @@ public class ContainerViewModel extends BaseViewModel {
         if (isSuccess) {
             switch (fromTag) {
                 case FROM_HTTP:
-                    message.what = 100;
+                    message.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                     message.obj = data;
                     break;
                 case FROM_CACHE:
-                    message.what = 102;
+                    message.what = CommonCanstants.MSG_LOAD_CACHE_SUCCESS;
                     message.obj = data;
                     break;
             }
         } else {
             switch (fromTag) {
                 case FROM_HTTP:
-                    message.what = 101;
+                    message.what = CommonCanstants.MSG_REQUEST_DATA_FAIL;
                     break;
                 case FROM_CACHE:
-                    message.what = 103;
+                    message.what = CommonCanstants.MSG_LOAD_CACHE_FAIL;
                     break;
             }
         }

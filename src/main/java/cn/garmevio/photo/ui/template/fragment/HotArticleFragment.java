@@ -105,7 +105,7 @@ public class HotArticleFragment extends BaseFragment implements SimpleRefreshLay
         mViewModel = new ArticleNewViewModel(mHandler);
 
         if(getUserVisibleHint() && isFirstLoad){
-            mViewModel.fetch(mTypeId,mStart,LENGTH,"",2,"discover");
+            mViewModel.fetch(mTypeId,mStart,LENGTH,"",ArticleNewViewModel.FROM_CACHE,"discover");
             isFirstLoad = false;
         }
     }
@@ -115,7 +115,7 @@ public class HotArticleFragment extends BaseFragment implements SimpleRefreshLay
         super.setUserVisibleHint(isVisibleToUser);
         // The first fetch waits until the page is first shown, and runs once.
         if(isVisibleToUser && isFirstLoad && mViewModel != null){
-            mViewModel.fetch(mTypeId,mStart,LENGTH,"",2,"discover");
+            mViewModel.fetch(mTypeId,mStart,LENGTH,"",ArticleNewViewModel.FROM_CACHE,"discover");
             isFirstLoad = false;
         }
         if(isVisibleToUser) {
@@ -128,14 +128,14 @@ public class HotArticleFragment extends BaseFragment implements SimpleRefreshLay
     public void onRefresh() {
         isRefresh = true;
         // Always fetches from 0; mStart is reset only when this response arrives.
-        mViewModel.fetch(mTypeId,0,LENGTH,"",3,"discover");
+        mViewModel.fetch(mTypeId,0,LENGTH,"",ArticleNewViewModel.FROM_HTTP,"discover");
     }
 
     /** 加载更多*/
     @Override
     public void onLoadMore() {
         isRefresh = false;
-        mViewModel.fetch(mTypeId,mStart,LENGTH,"",3,"discover");
+        mViewModel.fetch(mTypeId,mStart,LENGTH,"",ArticleNewViewModel.FROM_HTTP,"discover");
     }
 
 

@@ -111,13 +111,13 @@ public class PopularityFragment extends BaseFragment implements SimpleRefreshLay
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (mTitle.equals("博文")) {
-            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "hot", 2, "",timePoint, 2, ApiURL.WORKS_GET_WORKS_LIST, "discover");
+            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "hot", 2, "",timePoint, GraphyFramentViewModel.FROM_CACHE, ApiURL.WORKS_GET_WORKS_LIST, "discover");
         } else if (mTitle.equals("今日人气")) {
             mStart = 0;
             // 今日人气 always starts from page 0 here, while the other titles use the current cursor.
-            viewModelGraphy.fetch(mUserId, 0, LENGHT, "day", 0, "",timePoint, 2, ApiURL.WORKS_GET_POPULARITY_WORKS_LIST, "discover");
+            viewModelGraphy.fetch(mUserId, 0, LENGHT, "day", 0, "",timePoint, GraphyFramentViewModel.FROM_CACHE, ApiURL.WORKS_GET_POPULARITY_WORKS_LIST, "discover");
         } else if (mTitle.equals("最新")) {
-            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "newest", "",timePoint, 2, ApiURL.WORKS_GET_WORKS_LIST, "discover");
+            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "newest", "",timePoint, GraphyFramentViewModel.FROM_CACHE, ApiURL.WORKS_GET_WORKS_LIST, "discover");
         }
         isFirstLoad = false;
 
@@ -205,11 +205,11 @@ public class PopularityFragment extends BaseFragment implements SimpleRefreshLay
         // A refresh restarts paging at 0 and passes an empty time point.
         mStart = 0;
         if (mTitle.equals("博文")) {
-            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "hot", 2, "","", 3, ApiURL.WORKS_GET_WORKS_LIST, "discover");
+            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "hot", 2, "","", GraphyFramentViewModel.FROM_HTTP, ApiURL.WORKS_GET_WORKS_LIST, "discover");
         } else if (mTitle.equals("今日人气")) {
-            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "day", 0, "","", 3, ApiURL.WORKS_GET_POPULARITY_WORKS_LIST, "discover");
+            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "day", 0, "","", GraphyFramentViewModel.FROM_HTTP, ApiURL.WORKS_GET_POPULARITY_WORKS_LIST, "discover");
         } else if (mTitle.equals("最新")) {
-            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "newest", "","", 3, ApiURL.WORKS_GET_WORKS_LIST, "discover");
+            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "newest", "","", GraphyFramentViewModel.FROM_HTTP, ApiURL.WORKS_GET_WORKS_LIST, "discover");
         }
     }
 
@@ -217,11 +217,11 @@ public class PopularityFragment extends BaseFragment implements SimpleRefreshLay
     public void onLoadMore() {
         isRefresh = false;
         if (mTitle.equals("博文")) {
-            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "hot", 2, "",timePoint, 3, ApiURL.WORKS_GET_WORKS_LIST, "discover");
+            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "hot", 2, "",timePoint, GraphyFramentViewModel.FROM_HTTP, ApiURL.WORKS_GET_WORKS_LIST, "discover");
         } else if (mTitle.equals("今日人气")) {
-            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "day", 0, "",timePoint, 3, ApiURL.WORKS_GET_POPULARITY_WORKS_LIST, "discover");
+            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "day", 0, "",timePoint, GraphyFramentViewModel.FROM_HTTP, ApiURL.WORKS_GET_POPULARITY_WORKS_LIST, "discover");
         } else if (mTitle.equals("最新")) {
-            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "newest", "",timePoint, 3, ApiURL.WORKS_GET_WORKS_LIST, "discover");
+            viewModelGraphy.fetch(mUserId, mStart, LENGHT, "newest", "",timePoint, GraphyFramentViewModel.FROM_HTTP, ApiURL.WORKS_GET_WORKS_LIST, "discover");
         }
     }
 

@@ -33,7 +33,7 @@ public class RecommendFragment extends Fragment {
         mAdapter = new RvPopularityAdapter(inflater.getContext(), "推荐");
         recyclerView.setAdapter(mAdapter);
         mViewModel = new RecommendViewModel(new StaticHandler(this));
-        mViewModel.fetch(1, "", 2);
+        mViewModel.fetch(1, "", RecommendViewModel.FROM_CACHE);
         return recyclerView;
     }
 
@@ -63,10 +63,10 @@ public class RecommendFragment extends Fragment {
                     break;
                 case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     fragment.showData((RecommendBean) msg.obj);
-                    fragment.mViewModel.fetch(1, "", 3);
+                    fragment.mViewModel.fetch(1, "", RecommendViewModel.FROM_HTTP);
                     break;
                 case CommonCanstants.MSG_LOAD_CACHE_FAIL:
-                    fragment.mViewModel.fetch(1, "", 3);
+                    fragment.mViewModel.fetch(1, "", RecommendViewModel.FROM_HTTP);
                     break;
             }
         }

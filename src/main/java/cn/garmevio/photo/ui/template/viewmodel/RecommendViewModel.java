@@ -49,10 +49,10 @@ public class RecommendViewModel extends BaseCommonViewModel {
             case 1:
                 loadFromHttp(params, url, TAG);
                 break;
-            case 2:
+            case FROM_CACHE:
                 loadFromCache();
                 break;
-            case 3:
+            case FROM_HTTP:
                 loadFromHttp(params, url, TAG);
                 break;
         }

@@ -75,7 +75,7 @@ public class RvPopularityAdapter extends RecyclerView.Adapter<RvPopularityAdapte
         }
         holder.mTvLike.setText(String.valueOf(info.getLikeCount()));
         holder.mTvLike.setSelected(info.getVisitorLikeStatus() == 1);
-        holder.mLikeLayout.setLikeState(info.isLikeLoading() ? 111 : info.getVisitorFollowStatus());
+        holder.mLikeLayout.setLikeState(info.isLikeLoading() ? LikeLayout.STATE_LOADING : info.getVisitorFollowStatus());
         holder.mIvHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

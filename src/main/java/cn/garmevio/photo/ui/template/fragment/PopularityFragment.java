@@ -430,7 +430,7 @@ public class PopularityFragment extends BaseFragment implements SimpleRefreshLay
         }
         // The loading flag is cleared again by the matching success or fail handler.
         worksInfo.setLikeLoading(true);
-        likeLayout.setLikeState(111);
+        likeLayout.setLikeState(LikeLayout.STATE_LOADING);
         String userId = worksInfo.getUserId();
         int followStatus = worksInfo.getVisitorFollowStatus();
         String token = LoginManager.sharedManager().loginUid();

@@ -229,7 +229,7 @@ public class UserPageVpAdapter extends PagerAdapter {
         // While a follow request is pending for this user, the loading state wins over the stored
         // relation. Only relation 1 counts as followed.
         if(isLoading) {
-            likeLayout.setLikeState(111);
+            likeLayout.setLikeState(LikeLayout.STATE_LOADING);
         }else {
             likeLayout.setLikeState(1 == relation ? 1 : 0);
         }
@@ -248,7 +248,7 @@ public class UserPageVpAdapter extends PagerAdapter {
                 // The loading flag is stored on the bean, so a page rebuilt before the reply still
                 // shows the loading state.
                 bean.setLikeLoading(true);
-                likeLayout.setLikeState(111);
+                likeLayout.setLikeState(LikeLayout.STATE_LOADING);
                 // The relation was captured at bind time. A second click while the request is
                 // pending is ignored.
                 if(1 == relation) {

@@ -11,6 +11,7 @@ import android.os.Message;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.ui.login.viewmodel.AccessTokenViewModel;
 
 import com.baidu.mobstat.StatService;
@@ -26,9 +27,9 @@ public class AccessTokenManager {
     // 网络失败时的重试次数
     private static final int MAX_RETRY_COUNT = 2;
 
-    private static final int MSG_TOKEN_STATUS_SUCCESS = 602;
-    private static final int MSG_TOKEN_STATUS_FAIL = 603;
-    private static final int MSG_REFRESH_TOKEN_FAIL = 605;
+    public static final int MSG_TOKEN_STATUS_SUCCESS = 602;
+    public static final int MSG_TOKEN_STATUS_FAIL = 603;
+    public static final int MSG_REFRESH_TOKEN_FAIL = 605;
 
     private static final int ERR_RESP_CODE = -2;
     private static final int ERR_NETWORK = -4;
@@ -168,9 +169,9 @@ public class AccessTokenManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (code == 205) {
+                if (code == CommonCanstants.CODE_REQUEST_BACK_TOKEN_TIME_OUT) {
                     refreshToken(false);
-                } else if (code == 216 || code == 217) {
+                } else if (code == CommonCanstants.CODE_REQUEST_BACK_REFRESHTOKEN_ERROR || code == 217) {
                     forceLogin();
                 }
                 StatService.onEvent(mContext, String.format("code/%d", code), null);

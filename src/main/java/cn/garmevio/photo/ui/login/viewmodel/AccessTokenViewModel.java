@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import cn.garmevio.photo.base.common.ApiURL;
 import cn.garmevio.photo.base.common.SensorTj;
 import cn.garmevio.photo.base.net.VolleyManager;
+import cn.garmevio.photo.ui.login.AccessTokenManager;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.utils.QLog;
 import cn.garmevio.photo.utils.StringUtils;
@@ -85,12 +86,12 @@ public class AccessTokenViewModel {
                     // cannot tell the two apart.
                     if (status != TOKEN_STATUS_GOOD && status != TOKEN_STATUS_OVER_TIME && status != TOKEN_STATUS_BAD) {
                         msg = mHandler.obtainMessage();
-                        msg.what = 603;
+                        msg.what = AccessTokenManager.MSG_TOKEN_STATUS_FAIL;
                         msg.arg1 = -2;
                         mHandler.sendMessage(msg);
                     } else {
                         msg = mHandler.obtainMessage();
-                        msg.what = 602;
+                        msg.what = AccessTokenManager.MSG_TOKEN_STATUS_SUCCESS;
                         msg.arg1 = status;
                         mHandler.sendMessage(msg);
                     }
@@ -99,7 +100,7 @@ public class AccessTokenViewModel {
                     StatService.onEvent(mContext, "err/user/access_status", String.format("status=%d", status));
                 } else {
                     msg = mHandler.obtainMessage();
-                    msg.what = 603;
+                    msg.what = AccessTokenManager.MSG_TOKEN_STATUS_FAIL;
                     msg.arg1 = -2;
                     mHandler.sendMessage(msg);
                     SensorTj.tjApiUnkown(api, "Unknown Error");
@@ -109,14 +110,14 @@ public class AccessTokenViewModel {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Message msg = mHandler.obtainMessage();
-                msg.what = 603;
+                msg.what = AccessTokenManager.MSG_TOKEN_STATUS_FAIL;
                 msg.arg1 = -3;
                 mHandler.sendMessage(msg);
                 StatService.onEvent(mContext, "err/user/access_status", "json");
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 Message msg = mHandler.obtainMessage();
-                msg.what = 603;
+                msg.what = AccessTokenManager.MSG_TOKEN_STATUS_FAIL;
                 msg.arg1 = -3;
                 mHandler.sendMessage(msg);
                 StatService.onEvent(mContext, "err/user/access_status", "NullPointerException");
@@ -129,7 +130,7 @@ public class AccessTokenViewModel {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             Message msg = mHandler.obtainMessage();
-            msg.what = 603;
+            msg.what = AccessTokenManager.MSG_TOKEN_STATUS_FAIL;
             msg.arg1 = -4;
             mHandler.sendMessage(msg);
             SensorTj.tjApiNetwork(api, "Network Problem");
@@ -174,13 +175,13 @@ public class AccessTokenViewModel {
                             LoginManager.sharedManager().refreshTokenInfo(uid, token, refresh_token, time);
                         } else {
                             Message msg = mHandler.obtainMessage();
-                            msg.what = 605;
+                            msg.what = AccessTokenManager.MSG_REFRESH_TOKEN_FAIL;
                             mHandler.sendMessage(msg);
                             SensorTj.tjApiUnkown(apiInfo, "Unknown Error");
                         }
                     } else {
                         Message msg = mHandler.obtainMessage();
-                        msg.what = 605;
+                        msg.what = AccessTokenManager.MSG_REFRESH_TOKEN_FAIL;
                         msg.arg1 = -2;
                         mHandler.sendMessage(msg);
                         int err = jsonObject.optInt("status_code");
@@ -188,7 +189,7 @@ public class AccessTokenViewModel {
                     }
                 } else {
                     Message msg = mHandler.obtainMessage();
-                    msg.what = 605;
+                    msg.what = AccessTokenManager.MSG_REFRESH_TOKEN_FAIL;
                     msg.arg1 = -2;
                     mHandler.sendMessage(msg);
                     SensorTj.tjApiUnkown(apiInfo, "Unknown Error");
@@ -198,7 +199,7 @@ public class AccessTokenViewModel {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Message msg = mHandler.obtainMessage();
-                msg.what = 605;
+                msg.what = AccessTokenManager.MSG_REFRESH_TOKEN_FAIL;
                 msg.arg1 = -3;
                 mHandler.sendMessage(msg);
                 StatService.onEvent(mContext, "err/user/refresh_access", "json");
@@ -206,7 +207,7 @@ public class AccessTokenViewModel {
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 Message msg = mHandler.obtainMessage();
-                msg.what = 605;
+                msg.what = AccessTokenManager.MSG_REFRESH_TOKEN_FAIL;
                 msg.arg1 = -3;
                 mHandler.sendMessage(msg);
                 StatService.onEvent(mContext, "err/user/refresh_access", "NullPointerException");
@@ -218,7 +219,7 @@ public class AccessTokenViewModel {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             Message msg = mHandler.obtainMessage();
-            msg.what = 605;
+            msg.what = AccessTokenManager.MSG_REFRESH_TOKEN_FAIL;
             msg.arg1 = -4;
             mHandler.sendMessage(msg);
             SensorTj.tjApiNetwork(apiInfo, "Network Problem");

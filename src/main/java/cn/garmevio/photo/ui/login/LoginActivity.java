@@ -40,6 +40,7 @@ import cn.garmevio.photo.ui.login.view.UserInfoSettingView;
 import cn.garmevio.photo.ui.login.viewmodel.BackViewModel;
 import cn.garmevio.photo.ui.main.FragmentMainActivity;
 import cn.garmevio.photo.ui.main.event.NotifyLoginSuccess;
+import cn.garmevio.photo.utils.CameraManager;
 import cn.garmevio.photo.utils.KeyBoradStateBugUtil;
 import cn.garmevio.photo.utils.NetWorkHelper;
 import cn.garmevio.photo.utils.PocoUtils;
@@ -561,8 +562,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case 1: //选择区号
                 resultZoneNumActivity(data);
                 break;
-            case 10001:
-            case 10002:
+            case CameraManager.REQUEST_CAMERA:
+            case CameraManager.REQUEST_ALBUM:
                 // Results 10001 and 10002 are forwarded only while the profile settings page is on
                 // top. Otherwise they are dropped.
                 if (LoginModuleViewManager.getInstance().getCurrentView() instanceof UserInfoSettingView) {

@@ -211,11 +211,11 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
             // their results arrive here.
             switch (msg.what) {
                 // 拍照返回
-                case 10001:
+                case CameraManager.MSG_CAMERA:
                     context.msgFromCamera(msg);
                     break;
                 // 相册返回
-                case 10002:
+                case CameraManager.MSG_ALBUM:
                     context.msgFromAlbum(msg);
                     break;
                 // 头像上传成功

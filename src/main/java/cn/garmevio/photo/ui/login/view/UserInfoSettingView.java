@@ -266,10 +266,10 @@ public class UserInfoSettingView extends BaseNeedLoadLayout implements BlurInval
                 return;
             }
             switch (msg.what) {
-                case 10002:
+                case CameraManager.MSG_ALBUM:
                     userInfoSettingView.msgFromAlbum(msg);
                     break;
-                case 10001:
+                case CameraManager.MSG_CAMERA:
                     userInfoSettingView.msgFromCamera(msg);
                     break;
                 case 700:

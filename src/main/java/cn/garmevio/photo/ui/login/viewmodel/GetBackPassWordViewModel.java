@@ -60,10 +60,10 @@ public class GetBackPassWordViewModel extends BaseNoCacheViewModel {
         } else {
             // 45001 shows the server's message and 45000 a fixed local text, both untracked. Other
             // non-success codes show an empty message and are tracked. 258 means success.
-            if (45001 == result.getCode()){
+            if (NetWarnMsg.VERIFY_CODE_ERROR == result.getCode()){
                 fail(result.getMessage(), 259);
 
-            } else if(45000 == result.getCode()) {
+            } else if(NetWarnMsg.PHONE_ERROR == result.getCode()) {
                 fail("手机或邮箱不合法", 259);
 
             }else if (NetWarnMsg.SUCCESS != result.getCode()) {

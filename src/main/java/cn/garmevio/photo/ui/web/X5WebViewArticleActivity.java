@@ -1312,7 +1312,7 @@ public class X5WebViewArticleActivity extends Activity implements View.OnClickLi
                 requestLogin(resultCode);
                 break;
             // This request code is handled exactly like REQ_CODE_LOGIN.
-            case 666:
+            case LoginManager.REQ_LOGIN:
                 requestLogin(resultCode);
                 break;
         }

@@ -410,7 +410,7 @@ public class ViewBlogPhotoActivity extends ViewPagerActivity {
                 // These casts require both lists to be ArrayLists. The grid shows mThumbArr.
                 intent.putStringArrayListExtra("imgUrls", (ArrayList<String>) mThumbArr);
                 intent.putStringArrayListExtra("afterBadUrls", (ArrayList<String>) mImgUrls);
-                startActivityForResult(intent, 1007);
+                startActivityForResult(intent, ViewPagerActivity.REQUEST_VIEWGROUP_CODE);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 break;
             }
@@ -427,12 +427,12 @@ public class ViewBlogPhotoActivity extends ViewPagerActivity {
             case REQ_QUALITY_CODE:
                 showImgBySelectConig();
                 break;
-            case 666:
+            case LoginManager.REQ_LOGIN:
                 if (resultCode == RESULT_OK) {
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 1007:
+            case ViewPagerActivity.REQUEST_VIEWGROUP_CODE:
                 if (resultCode == RESULT_OK) {
                     // A RESULT_OK from ViewGroupActivity always carries "position" in its intent.
                     int currentPostion = data.getIntExtra("position", 0);

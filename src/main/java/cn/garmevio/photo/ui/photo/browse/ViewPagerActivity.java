@@ -860,7 +860,7 @@ public abstract class ViewPagerActivity extends BaseActivity implements OnPhotoT
 
         // Request code 666 with RESULT_OK is treated as a completed login; any other result shows
         // nothing.
-        if (requestCode == 666 && resultCode == RESULT_OK) {
+        if (requestCode == LoginManager.REQ_LOGIN && resultCode == RESULT_OK) {
             // 登录成功
             Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
         }

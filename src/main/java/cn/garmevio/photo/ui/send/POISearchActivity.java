@@ -801,8 +801,8 @@ public class POISearchActivity extends BaseActivity implements View.OnClickListe
      * Message codes dispatched by StaticHandler. Locating and querying each have a success code
      * and a failure code.
      */
-    private static final int LOCATION_SUCCESS = 1500;
-    private static final int LOCATION_FAIL = 1501;
+    public static final int LOCATION_SUCCESS = 1500;
+    public static final int LOCATION_FAIL = 1501;
 
     private static final int QUERY_POI_SUCCESS = 1502;
     private static final int QUERY_POI_FAIL = 1503;

@@ -217,10 +217,10 @@ public class SendBlogActivity extends BaseActivity implements View.OnClickListen
                     ArrayList<SortItemTag> tags = (ArrayList<SortItemTag>) msg.obj;
                     activity.sortSuccess(topSize, tags);
                     break;
-                case 1318:
+                case ShottingToolManager.MSG_CAMERA_INFO:
                     activity.initCameraInfo(msg);
                     break;
-                case 1500:
+                case POISearchActivity.LOCATION_SUCCESS:
                     activity.mUserPlace = (PocoPlaceParams) msg.obj;
                     break;
             }

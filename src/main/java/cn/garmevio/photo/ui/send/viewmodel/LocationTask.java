@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.garmevio.photo.data.model.send.PocoPlaceParams;
+import cn.garmevio.photo.ui.send.POISearchActivity;
 import cn.garmevio.photo.utils.NetWorkHelper;
 import cn.garmevio.photo.utils.QLog;
 
@@ -68,7 +69,7 @@ public class LocationTask implements Runnable, AMapLocationListener {
             // 12 s.
             mHandler.postDelayed(locationRun, 12 * 1000);
         } else {
-            mHandler.sendEmptyMessage(1501);
+            mHandler.sendEmptyMessage(POISearchActivity.LOCATION_FAIL);
         }
     }
 
@@ -79,7 +80,7 @@ public class LocationTask implements Runnable, AMapLocationListener {
             // after a fix this check does nothing.
             if (aMapLocation == null) {
                 stopLocation();
-                mHandler.sendEmptyMessage(1501);
+                mHandler.sendEmptyMessage(POISearchActivity.LOCATION_FAIL);
             }
         }
     };
@@ -122,7 +123,7 @@ public class LocationTask implements Runnable, AMapLocationListener {
                     placeBean.setCity(amapLocation.getCity());
                 }
                 Message msg = mHandler.obtainMessage();
-                msg.what = 1500;
+                msg.what = POISearchActivity.LOCATION_SUCCESS;
                 msg.obj = placeBean;
                 mHandler.sendMessage(msg);
                 stopLocation();  //定位成功时关闭服务

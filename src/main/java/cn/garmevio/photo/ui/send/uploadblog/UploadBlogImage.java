@@ -331,7 +331,7 @@ public class UploadBlogImage implements Runnable, SyncProcessListener {
                     public void progress(String key, double percent) {
                         Log.i(TAG, "progress: " + percent);
                         //发送消息显示进度条处理
-                        Message message = mHandler.obtainMessage(5);
+                        Message message = mHandler.obtainMessage(UploadBlogTask.STATE_UPLOAD_IMAGE_PROCESS);
                         Bundle b = new Bundle();
                         // Images are identified to the handler by local path, not by media id.
                         b.putString(HOLD_IMG_ID, localPath);
@@ -366,7 +366,7 @@ public class UploadBlogImage implements Runnable, SyncProcessListener {
                                 item.setHeight(height);
                                 item.setWidth(width);
                                 item.setItemFileUrl(netFileUrl);
-                                Message msg = mHandler.obtainMessage(1001);
+                                Message msg = mHandler.obtainMessage(UploadBlogTask.MSG_UPLOADIMG_SUCCESS);
                                 msg.obj = item;
                                 mHandler.sendMessage(msg);
                             } catch (JSONException e) {
@@ -426,7 +426,7 @@ public class UploadBlogImage implements Runnable, SyncProcessListener {
                     item.setHeight(height);
                     item.setWidth(width);
                     item.setItemFileUrl(fileItemUrl);
-                    Message msg1 = mHandler.obtainMessage(1001);
+                    Message msg1 = mHandler.obtainMessage(UploadBlogTask.MSG_UPLOADIMG_SUCCESS);
                     msg1.obj = item;
                     mHandler.sendMessage(msg1);
                     StatService.onEvent(mContext, "success/img/upload", "upload image success");
@@ -474,7 +474,7 @@ public class UploadBlogImage implements Runnable, SyncProcessListener {
      */
     @Override
     public void inProgress(float progress) {
-        Message message = mHandler.obtainMessage(5);
+        Message message = mHandler.obtainMessage(UploadBlogTask.STATE_UPLOAD_IMAGE_PROCESS);
         Bundle b = new Bundle();
         b.putString(HOLD_IMG_ID, localPath);
         b.putDouble(UPLOAD_PROCESS, progress);
@@ -486,7 +486,7 @@ public class UploadBlogImage implements Runnable, SyncProcessListener {
      * 开始执行前。更新该图片的状态
      */
     private void beforeStart() {
-        Message message = mHandler.obtainMessage(1000);
+        Message message = mHandler.obtainMessage(UploadBlogTask.MSG_UPLOADIMG_START);
         message.obj = localPath;
         mHandler.sendMessage(message);
     }
@@ -627,7 +627,7 @@ public class UploadBlogImage implements Runnable, SyncProcessListener {
      */
     private void handleFail(int errorCode) {
         // obj carries localPath so the handler can tell which image failed; arg1 is left unset.
-        Message msg = mHandler.obtainMessage(1002);
+        Message msg = mHandler.obtainMessage(UploadBlogTask.MSG_UPLOADIMG_FAIL);
         msg.obj = localPath;
         msg.arg2 = errorCode;
         mHandler.sendMessage(msg);

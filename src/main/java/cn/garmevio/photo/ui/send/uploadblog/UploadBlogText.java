@@ -223,7 +223,7 @@ public class UploadBlogText implements Runnable {
                     int works_clock_days = data.getInt("works_clock_days");
                     int is_daily_first_works = data.getInt("is_daily_first_works");
                     StatService.onEvent(mContext, "success/act/publish", "发作品成功");
-                    Message m = mHandler.obtainMessage(1004);
+                    Message m = mHandler.obtainMessage(UploadBlogTask.MSG_UPLOADTXT_SUCCESS);
                     SendTextResponse sendTextResponse = new SendTextResponse();
                     sendTextResponse.setCid(cid);
                     sendTextResponse.setWorkId(works_id);
@@ -240,7 +240,7 @@ public class UploadBlogText implements Runnable {
                     // works_id (e.g. 123 becomes "123") and the URL from the Builder. With
                     // works_id 0, a 10000 reply sends no handler message.
                     if (post_type == 1 && works_id > 0) {
-                        Message m = mHandler.obtainMessage(1004);
+                        Message m = mHandler.obtainMessage(UploadBlogTask.MSG_UPLOADTXT_SUCCESS);
                         SendTextResponse sendTextResponse = new SendTextResponse();
                         sendTextResponse.setCid(cid);
                         sendTextResponse.setWorkId(String.format("%d", works_id));
@@ -289,7 +289,7 @@ public class UploadBlogText implements Runnable {
      * msg goes in arg2. obj carries cid so the receiver can tell which upload failed.
      */
     private void handleFail(int msg) {
-        Message m = mHandler.obtainMessage(1005);
+        Message m = mHandler.obtainMessage(UploadBlogTask.MSG_UPLOADTXT_FAIL);
         m.obj = cid;
         m.arg2 = msg;
         mHandler.sendMessage(m);

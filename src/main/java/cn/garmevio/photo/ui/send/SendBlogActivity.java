@@ -1381,8 +1381,7 @@ public class SendBlogActivity extends BaseActivity implements View.OnClickListen
             case REQ_EDIT_SHOTTING_TOOL:
                 if (resultCode == RESULT_OK && data != null) {
                     // A null result clears the current camera.
-                    CameraBean scb = (CameraBean) data.getSerializableExtra("out_camera_info");
-                    mShottingTool = scb;
+                    mShottingTool = (CameraBean) data.getSerializableExtra("out_camera_info");
                     if (mShottingTool != null) {
                         String brand = mShottingTool.getBrand_cn();
                         String type = mShottingTool.getType();

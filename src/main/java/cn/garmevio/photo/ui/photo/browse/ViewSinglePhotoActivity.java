@@ -75,15 +75,14 @@ public class ViewSinglePhotoActivity extends ViewPagerActivity {
             mCurrentIndex = -1;
             mTotal = 0;
         } else {
-            Serializable obj = arr;
-            mPhotoBeanArr = (List<BrowsePhoto>)obj;
+            mPhotoBeanArr = (List<BrowsePhoto>)arr;
             mImgUrls.clear();
             mThumbArr.clear();
             mItemIdArr.clear();
             mCollectArr.clear();
             // These lists are kept parallel: index i in each one describes photo i. Code that
             // checks one list's size may therefore index into another.
-            for(BrowsePhoto b: (List<BrowsePhoto>)obj){
+            for(BrowsePhoto b: mPhotoBeanArr){
                 // Both URLs come from the big image URL. The 640 size is used for display and for
                 // the share bitmap, and the 480 size is used as the thumbnail.
                 String imgUrl = ImageLoader.completeHttp(ImgUrlSizeUtil.get640(b.getBigImgUrl()));

@@ -33,8 +33,7 @@ public class CopyRightAdapter extends RecyclerView.Adapter<CopyRightAdapter.View
     public CopyRightAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.item_copy_right,parent, false);
-        CopyRightAdapter.ViewHolder vh = new CopyRightAdapter.ViewHolder(v);
-        return vh;
+        return new CopyRightAdapter.ViewHolder(v);
     }
 
     @Override

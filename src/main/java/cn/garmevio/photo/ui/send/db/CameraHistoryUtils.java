@@ -44,8 +44,7 @@ public class CameraHistoryUtils {
     }
 
     public List<CameraHistory> loadAll() {
-        List<CameraHistory> list = mDao.queryBuilder().orderDesc(CameraHistoryDao.Properties.Id).list();
-        return list;
+        return mDao.queryBuilder().orderDesc(CameraHistoryDao.Properties.Id).list();
     }
 
     private static boolean equal(String a, String b) {

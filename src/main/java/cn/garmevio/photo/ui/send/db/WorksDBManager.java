@@ -77,8 +77,7 @@ public class WorksDBManager {
     public WorksImageTable getImageFromDB(String cid, String localPath) {
         // unique() returns null when nothing matches and throws if the cid/path pair matches more
         // than one row.
-        WorksImageTable table = mWorksImageTableDao.queryBuilder().where(WorksImageTableDao.Properties.Image_local_path.eq(localPath), WorksImageTableDao.Properties.Cid.eq(cid)).build().unique();
-        return table;
+        return mWorksImageTableDao.queryBuilder().where(WorksImageTableDao.Properties.Image_local_path.eq(localPath), WorksImageTableDao.Properties.Cid.eq(cid)).build().unique();
     }
 
     /**

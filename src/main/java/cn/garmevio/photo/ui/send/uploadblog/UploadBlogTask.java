@@ -372,8 +372,7 @@ public class UploadBlogTask implements Runnable {
                     UmengUtils.errUpload(mContext, "img_auth", "json_parse_error", "", "获取授权接口数据解析错误:" + result);
                     e.printStackTrace();
                 }
-                ImgFileData data = (ImgFileData) callBackObj.getData();
-                return data;
+                return callBackObj.getData();
             } else {
                 response.body().close();
                 UmengUtils.errUpload(mContext, "img_auth", "json_parse_error", "", "获取授权接口请求失败:");
@@ -406,8 +405,7 @@ public class UploadBlogTask implements Runnable {
             UmengUtils.errUpload(mContext, "img_auth", "creatFileNameArray", "", "图片文件名获取出错");
             e.printStackTrace();
         }
-        String jsonFilenames = array.toString();
-        return jsonFilenames;
+        return array.toString();
     }
 
     /**

@@ -203,10 +203,10 @@ public class UserInfoSettingView extends BaseNeedLoadLayout implements BlurInval
 
     private View createCameraMenuView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.poco_takephoto_menu_layout, null);
-        Button button1 = (Button) view.findViewById(R.id.poco_photo_from_camera);
-        button1.setOnClickListener(this);
-        Button button2 = (Button) view.findViewById(R.id.poco_photo_from_album);
-        button2.setOnClickListener(this);
+        Button cameraButton = (Button) view.findViewById(R.id.poco_photo_from_camera);
+        cameraButton.setOnClickListener(this);
+        Button albumButton = (Button) view.findViewById(R.id.poco_photo_from_album);
+        albumButton.setOnClickListener(this);
         Button cancel = (Button) view.findViewById(R.id.poco_menu_cancel);
         cancel.setOnClickListener(this);
         return view;

@@ -33,8 +33,8 @@ public class NativeImageUtils {
         // The sample size comes from a bounds-only decode, which allocates no pixels.
         int inSampleSize = calculateInSampleSize(options, MAX_WIDTH, MAX_HEIGHT);
         Bitmap bitmap = null;
-        boolean b = ImageUtils.CheckIfJpg(filePath) != 0;
-        if (b) {
+        boolean isJpg = ImageUtils.CheckIfJpg(filePath) != 0;
+        if (isJpg) {
             bitmap = ImageUtils.ReadJpg(filePath, inSampleSize);
             if (bitmap == null) {
                 // If the JPEG read fails, this falls back to BitmapFactory and records the failure
@@ -75,8 +75,8 @@ public class NativeImageUtils {
                 (int) (bitmap.getHeight() / ratio)), null);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = DEFAULT_QUALITY;
-        boolean b = ImageUtils.CheckIfJpg(filePath) != 0;
-        if (b) {
+        boolean isJpg = ImageUtils.CheckIfJpg(filePath) != 0;
+        if (isJpg) {
             mBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             // Integer division means any size under 5121 KB ends the loop.
             while (baos.toByteArray().length / 1024 > maxSize) {

@@ -24,6 +24,7 @@ import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.attention.BlogNetInfomation;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.base.common.INetRequest;
 import cn.garmevio.photo.base.common.NetExceptionManager;
@@ -120,12 +121,12 @@ public class DiscussWorksActivity extends BaseActivity implements
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 101:
-                case 103:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     mPullRefreshListView.onRefreshComplete();
                     break;
-                case 100:
-                case 102:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     mPullRefreshListView.getRefreshableView()
                             .setEmptyView(mEmptyView);
                     mPullRefreshListView.onRefreshComplete();
@@ -281,7 +282,7 @@ public class DiscussWorksActivity extends BaseActivity implements
                 e.printStackTrace();
                 // A parse failure only stops the refresh indicator, and the current list stays on
                 // screen.
-                mHandler.sendEmptyMessage(101);
+                mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             }
 
         }
@@ -289,7 +290,7 @@ public class DiscussWorksActivity extends BaseActivity implements
         @Override
         public void netConResultFail(int errCode,
                                      BaseNetConnectionTask connectTask) {
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             NetExceptionManager.getInstance(mContext).handleNetDisConn(errCode);
         }
     };
@@ -477,7 +478,7 @@ public class DiscussWorksActivity extends BaseActivity implements
             } catch (JSONException e) {
                 e.printStackTrace();
                 ACache.get(mContext).remove(cacheName);
-                mHandler.sendEmptyMessageDelayed(103, 100);
+                mHandler.sendEmptyMessageDelayed(CommonCanstants.MSG_LOAD_CACHE_FAIL, 100);
             }
         } else {
             manualRefresh();
@@ -619,11 +620,11 @@ public class DiscussWorksActivity extends BaseActivity implements
             Message msg = mHandler.obtainMessage();
             msg.obj = messageList;
             if (isLoadCache) {
-                msg.what = 102;
+                msg.what = CommonCanstants.MSG_LOAD_CACHE_SUCCESS;
                 // Cached pages are delivered 100 ms later rather than at once.
                 mHandler.sendMessageDelayed(msg, 100);
             } else {
-                msg.what = 100;
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                 mHandler.sendMessage(msg);
             }
 
@@ -639,9 +640,9 @@ public class DiscussWorksActivity extends BaseActivity implements
             // Failures mirror the success codes: 103 after a cache load and 101 after a network
             // load.
             if (isLoadCache) {
-                mHandler.sendEmptyMessageDelayed(103, 100);
+                mHandler.sendEmptyMessageDelayed(CommonCanstants.MSG_LOAD_CACHE_FAIL, 100);
             } else {
-                mHandler.sendEmptyMessage(101);
+                mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             }
         }
 

@@ -115,9 +115,9 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                 // Message 100 is the network result and 102 the cached one. 100 has no break, so
                 // it ends the pull-to-refresh animation and then runs the same bean handling as
                 // 102.
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     mPullToRefreshListView.onRefreshComplete();
-                case 102:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     worksDetail = (WorksDetailBean) msg.obj;
                     if (worksDetail != null) {
                         if (currentBlogItem == null) {
@@ -170,10 +170,10 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                         mPullToRefreshListView.setEmptyView(mContentNullLayout);
                     }
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     mPullToRefreshListView.onRefreshComplete();
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     mPullToRefreshListView.setRefreshing();
                     break;
                 case CommonCanstants.MSG_LOAD_IMAGE_SUCCESS:
@@ -497,7 +497,7 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                 ACache.get(mContext).remove(cacheName);
                 // A cached body that is not valid JSON is removed, so the next start does not hit
                 // the same parse error again.
-                mHandler.sendEmptyMessageDelayed(103, 100);
+                mHandler.sendEmptyMessageDelayed(CommonCanstants.MSG_LOAD_CACHE_FAIL, 100);
             }
         } else {//本地没有缓存数据，发起网络请求
             mHandler.postDelayed(new Runnable() {
@@ -519,12 +519,12 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
             Message msg = mHandler.obtainMessage();
             msg.obj = bean;
             if (isLoadCache) {
-                msg.what = 102;
+                msg.what = CommonCanstants.MSG_LOAD_CACHE_SUCCESS;
                 // Cached results go through the handler as 102 after a 100 ms delay, so there is
                 // no refresh spinner to stop.
                 mHandler.sendMessageDelayed(msg, 100);
             } else {
-                msg.what = 100;
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                 mHandler.sendMessage(msg);
             }
             //将网络请求结果写入缓存
@@ -533,10 +533,10 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
             }
         } else {
             if (isLoadCache) {
-                mHandler.sendEmptyMessageDelayed(103, 100);
+                mHandler.sendEmptyMessageDelayed(CommonCanstants.MSG_LOAD_CACHE_FAIL, 100);
             } else {
                 mHandler
-                        .sendEmptyMessage(101);
+                        .sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             }
         }
     }
@@ -567,13 +567,13 @@ public class WorksDetailShowActivity extends BaseActivity implements View.OnClic
                 dealWithData(result, false,connectTask);
             } catch (JSONException e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessage(101);
+                mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             }
         }
 
         @Override
         public void netConResultFail(int errCode, BaseNetConnectionTask connectTask) {
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             NetExceptionManager.getInstance(mContext).handleNetDisConn(errCode);
         }
     };

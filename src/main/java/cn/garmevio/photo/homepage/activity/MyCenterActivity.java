@@ -310,9 +310,9 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
             Message msg = mHandler.obtainMessage();
             msg.obj = userSet;
             if (isLoadCache) {
-                msg.what = 102;
+                msg.what = CommonCanstants.MSG_LOAD_CACHE_SUCCESS;
             } else {
-                msg.what = 100;
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
             }
             // Message 100 carries network data, 102 cached data. Both are handled by the same
             // case.
@@ -325,9 +325,9 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             if (isLoadCache) {
-                mHandler.sendEmptyMessage(103);
+                mHandler.sendEmptyMessage(CommonCanstants.MSG_LOAD_CACHE_FAIL);
             } else {
-                mHandler.sendEmptyMessage(101);
+                mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             }
         }
     }
@@ -337,8 +337,8 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100://网络数据
-                case 102://缓存数据
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS://网络数据
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS://缓存数据
 
                     userSet = (PocoCenterUserSet) msg.obj;
                     hasMore = userSet.isHasMore();
@@ -364,7 +364,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
 
 
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     mPullRefreshListView.onRefreshComplete();
                     break;
                 case CommonCanstants.RELATION_JSON_SUCCESS:
@@ -404,7 +404,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
                 dealWithData(result, false, connectTask);
             } catch (JSONException e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessage(101);
+                mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             }
 
         }
@@ -412,7 +412,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void netConResultFail(int errCode, BaseNetConnectionTask connectTask) {
             Log.i(TAG, "fail");
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             NetExceptionManager.getInstance(mContext).handleNetDisConn(errCode);
         }
     };

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.garmevio.photo.BaseImageViewOptions;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.base.common.INetRequest;
 import cn.garmevio.photo.base.common.ImageLoaderImageConfigUtils;
@@ -98,7 +99,7 @@ public class MyHonourActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100: {
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS: {
 
                     mPullRefreshScrollView.onRefreshComplete();
 
@@ -115,7 +116,7 @@ public class MyHonourActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
                 }
-                case 101: {
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL: {
                     // 获取网络数据失败
                     mPullRefreshScrollView.onRefreshComplete();
                     break;
@@ -143,7 +144,7 @@ public class MyHonourActivity extends BaseActivity implements View.OnClickListen
                     PocoHonourSet tmpSet = HonourParser.parseHonour(result);
                     // 成功
                     Message msg = mHandler.obtainMessage();
-                    msg.what = 100;
+                    msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                     msg.obj = tmpSet;
                     mHandler.sendMessage(msg);
 
@@ -154,20 +155,20 @@ public class MyHonourActivity extends BaseActivity implements View.OnClickListen
 
                 } else {
                     // 失败
-                    mHandler.sendEmptyMessage(101);
+                    mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
                 // 数据解析失败
-                mHandler.sendEmptyMessage(101);
+                mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             }
         }
 
         // 网络断开后返回错误码，根据错误码进行相应的处理
         @Override
         public void netConResultFail(int errCode, BaseNetConnectionTask connectTask) {
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             NetExceptionManager.getInstance(mContext).handleNetDisConn(errCode);
         }
 

@@ -142,7 +142,7 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 列表数据加载成功
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     BlogList blogSet = (BlogList) msg.obj;
                     // The empty view is restored here because the search methods clear it while a
                     // request is running.
@@ -221,7 +221,7 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                                 100).show();
                     }
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     mPullRefreshListView.onRefreshComplete();
                     //预加载失败
                     if (currentLayoutMode == MODE_LAYOUT_GRID) {
@@ -1238,7 +1238,7 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
             BlogList blogSet = BlogMessageParse.BlogJSONAnalysis(result);
             if (blogSet != null) {
                 Message msg = mHandler.obtainMessage();
-                msg.what = 100;
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                 msg.obj = blogSet;
                 mHandler.sendMessage(msg);
                 // Only requests made with a positive cache time, which means first pages, are
@@ -1249,7 +1249,7 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                             connectTask.getCacheTime());
                 }
             } else {
-                mHandler.sendEmptyMessage(101);
+                mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             }
         }
 
@@ -1262,7 +1262,7 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                 // sets it back to true, while pull-up and pull-down still send requests.
                 hasNet = false;
             }
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             NetExceptionManager netExcptionManager = NetExceptionManager.getInstance(mContext);
             netExcptionManager.handleNetDisConn(errCode);
         }

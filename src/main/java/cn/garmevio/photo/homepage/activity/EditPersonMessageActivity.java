@@ -134,7 +134,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                                             public void handleMessage(Message msg){
                                                 super.handleMessage(msg);
                                                 // Every message first closes the wait dialog. Case
-                                                // 65537 then opens a new one for the upload.
+                                                // OLDER_MSG_CAMERA then opens a new one for the upload.
                                                 dismissDialog();
                                                 switch (msg.what) {
                                                     case CommonCanstants.CODE_HEAD_IMAGE_UPLOAD_SUCCESS:
@@ -157,13 +157,13 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                                                         Toast.makeText(mContext, "头像上传失败", 100).show();
                                                         cameraManager = null;
                                                         break;
-                                                    case 65537:
+                                                    case CameraManager.OLDER_MSG_CAMERA:
                                                         imagePath = (String) msg.obj;
                                                         editUserHead(imagePath);
                                                         showDialog("正在上传头像");
                                                         break;
 
-                                                    case 65538:
+                                                    case CameraManager.OLDER_MSG_ALBUM:
                                                         File mCameraFile = null;
                                                         // The picked image arrives either as a content Uri,
                                                         // which is resolved to a file path, or as a plain

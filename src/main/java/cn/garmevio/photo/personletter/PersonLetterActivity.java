@@ -90,8 +90,8 @@ public class PersonLetterActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case 100: // 网络数据
-			case 102: // 缓存数据
+			case CommonCanstants.MSG_REQUEST_DATA_SUCCESS: // 网络数据
+			case CommonCanstants.MSG_LOAD_CACHE_SUCCESS: // 缓存数据
 				// The refresh indicator stops for both network and cached results. The empty view
 				// is only attached once a result has arrived.
 				mPullToRefreshView.onRefreshComplete();
@@ -124,7 +124,7 @@ public class PersonLetterActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 				break;
-			case 101: // 请求失败
+			case CommonCanstants.MSG_REQUEST_DATA_FAIL: // 请求失败
 				mPullToRefreshView.onRefreshComplete();
 				break;
 			case CommonCanstants.CODE_ADD_DIALOGUES_SUCCESS: // 发送成功
@@ -394,7 +394,7 @@ public class PersonLetterActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void netConResultFail(int errCode, BaseNetConnectionTask connectTask) {
-			mHandler.sendEmptyMessage(101);
+			mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
 			NetExceptionManager.getInstance(mContext).handleNetDisConn(errCode);
 		}
 	};
@@ -408,9 +408,9 @@ public class PersonLetterActivity extends BaseActivity implements View.OnClickLi
 				if(set != null){
 					Message msg = mHandler.obtainMessage();
 					if(isLoadCache){
-						msg.what = 102;
+						msg.what = CommonCanstants.MSG_LOAD_CACHE_SUCCESS;
 					}else{
-						msg.what = 100;
+						msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
 					}
 					
 					msg.obj = set;
@@ -424,25 +424,25 @@ public class PersonLetterActivity extends BaseActivity implements View.OnClickLi
 					}
 				}else{
 					if(isLoadCache){
-						mHandler.sendEmptyMessage(103);
+						mHandler.sendEmptyMessage(CommonCanstants.MSG_LOAD_CACHE_FAIL);
 					}else{
-						mHandler.sendEmptyMessage(101);
+						mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
 					}
 				}
 				
 			}else{
 				if(isLoadCache){
-					mHandler.sendEmptyMessage(103);
+					mHandler.sendEmptyMessage(CommonCanstants.MSG_LOAD_CACHE_FAIL);
 				}else{
-					mHandler.sendEmptyMessage(101);
+					mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
 				}
 				
 			}
 		} catch (JSONException e) {
 			if(isLoadCache){
-				mHandler.sendEmptyMessage(103);
+				mHandler.sendEmptyMessage(CommonCanstants.MSG_LOAD_CACHE_FAIL);
 			}else{
-				mHandler.sendEmptyMessage(101);
+				mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
 			}
 		}
 	}

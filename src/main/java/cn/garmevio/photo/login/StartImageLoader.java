@@ -10,6 +10,7 @@ import android.util.Log;
 
 import cn.garmevio.photo.FrontPageInfo;
 import cn.garmevio.photo.base.common.BaseNetConnectionTask;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.ConstantsNetConnectParams;
 import cn.garmevio.photo.utils.StorageUtils;
 
@@ -149,7 +150,7 @@ public class StartImageLoader {
             super.handleMessage(msg);
             switch(msg.what)
             {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     JSONObject dataJson = (JSONObject) msg.obj;
                     String frontPage = dataJson.optString("front_page");
                     int width = dataJson.optInt("width");
@@ -201,7 +202,7 @@ public class StartImageLoader {
                     JSONObject dataJson = rootJson.getJSONObject("data");
                     // Message 100 hands the "data" object to mHandler, which expects a JSONObject
                     // in obj.
-                    Message msg = mHandler.obtainMessage(100,dataJson);
+                    Message msg = mHandler.obtainMessage(CommonCanstants.MSG_REQUEST_DATA_SUCCESS,dataJson);
                     mHandler.sendMessage(msg);
                 }
             } catch (JSONException e) {

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.config.sp.UserIndentifyConfig;
 import cn.garmevio.photo.base.imageload.ImageLoader;
 import cn.garmevio.photo.data.event.CollectEvent;
@@ -511,14 +512,14 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
                 case 1311:
                     activity.delBlogFail(msg);
                     break;
-                case 100:
-                case 102:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     activity.requestDataSuccess(msg);
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     activity.requestDataFail();
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     activity.cacheDataFail();
                     break;
                 case 910:

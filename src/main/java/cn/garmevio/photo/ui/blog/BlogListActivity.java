@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.data.event.LikeEvent;
 import cn.garmevio.photo.data.model.BaseDataListData;
 import cn.garmevio.photo.data.model.blog.WorksInfo;
@@ -375,7 +376,7 @@ public class BlogListActivity  extends BaseActivity implements View.OnClickListe
             Message message = new Message();
             // Sent through the handler so the offline case runs the same loadDataFail path as a
             // network failure.
-            message.what = 101;
+            message.what = CommonCanstants.MSG_REQUEST_DATA_FAIL;
             mHandler.sendMessage(message);
         } else if (isAutoLoad) {
             // Cleared so repeated calls send only one request.
@@ -587,14 +588,14 @@ public class BlogListActivity  extends BaseActivity implements View.OnClickListe
             // 100 and 102 are both handled as success. 101 is failure, also sent by onLoadMore
             // when offline. 103 starts a refresh.
             switch (msg.what) {
-                case 100:
-                case 102:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     activity.loadDataSuccess(msg);
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     activity.loadDataFail();
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     activity.loadCacheFail();
                     break;
                 default:

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.SensorTj;
 import cn.garmevio.photo.data.event.BaseRefreshEvent;
 import cn.garmevio.photo.data.event.LikeEvent;
@@ -242,12 +243,12 @@ public class UserWorkFragment extends Fragment implements RvRecommendListAdapter
             }
             // These codes must match the ones the view models post.
             switch (msg.what) {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
 
                     fragment.requestDataSuccess(msg);
 
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     fragment.requestDataFail();
 
                     break;

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.FastMsgViewModel;
 import cn.garmevio.photo.ui.reply.wedge.FastMsgView;
@@ -37,7 +38,7 @@ public class FastMsgPopup extends PopupWindow {
         @Override
         public void handleMessage(Message msg) {
             FastMsgPopup popup = mRef.get();
-            if (popup != null && msg.what == 100) {
+            if (popup != null && msg.what == CommonCanstants.MSG_REQUEST_DATA_SUCCESS) {
                 popup.mFastMsgView.setMsg((List<String>) msg.obj);
             }
         }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.SensorTj;
 import cn.garmevio.photo.data.model.BaseDataListData;
 import cn.garmevio.photo.data.model.BaseDataListSet;
@@ -95,7 +96,7 @@ public class BlogDetailCommentsViewModel extends BaseCommonViewModel{
         SensorTj.tjApiSuccess(api);
         // The reply is what 100 with arg1 TOPIC_COMMENT_TAG. It is sent even when parsing gave
         // null, and then carries the unchanged detail data.
-        msg.what = 100;
+        msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
         msg.arg1 = TOPIC_COMMENT_TAG;
         msg.obj = viewModel.mData;
         mHandler.sendMessage(msg);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.config.sp.AppStandModelConfig;
 import cn.garmevio.photo.base.net.VolleyManager;
 import cn.garmevio.photo.data.model.blog.detail.BlogDetailData;
@@ -188,12 +189,12 @@ public class DetailHttpMananger {
         updateCache();
         Message msg = mHandler.obtainMessage();
         msg.obj = mData;
-        msg.what = 100;
+        msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
         mHandler.sendMessage(msg);
     }
 
     private void fail() {
-        mHandler.sendEmptyMessage(101);
+        mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
     }
 
     /**
@@ -208,11 +209,11 @@ public class DetailHttpMananger {
         ACache cache = ACache.get(MyApplication.getAppContext());
         WrapDetail data = (WrapDetail) (cache.getAsObject(getCacheName(actId, userId)));
         if (data == null) {
-            mHandler.sendEmptyMessage(103);
+            mHandler.sendEmptyMessage(CommonCanstants.MSG_LOAD_CACHE_FAIL);
         } else {
             Message msg = mHandler.obtainMessage();
             msg.obj = data;
-            msg.what = 102;
+            msg.what = CommonCanstants.MSG_LOAD_CACHE_SUCCESS;
             mHandler.sendMessage(msg);
         }
     }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.data.model.BaseDataListSet;
 import cn.garmevio.photo.data.parse.base.ParseBase;
 import cn.garmevio.photo.ui.base.BaseCommonViewModel;
@@ -99,7 +100,7 @@ public class FastMsgViewModel extends BaseCommonViewModel {
                     mCacheMsg = (List<String>) obj;
                     Message message = mHandler.obtainMessage();
                     message.obj = obj;
-                    message.what = 100;
+                    message.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                     mHandler.sendMessage(message);
                 }
                 fetchComments(FROM_HTTP);
@@ -112,13 +113,13 @@ public class FastMsgViewModel extends BaseCommonViewModel {
                     if(mCacheMsg == null){
                         Message message = mHandler.obtainMessage();
                         message.obj = obj;
-                        message.what = 100;
+                        message.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                         mHandler.sendMessage(message);
                     }
                 }else {
                     if(mCacheMsg == null) {
                         Message msg = mHandler.obtainMessage();
-                        msg.what = 101;
+                        msg.what = CommonCanstants.MSG_REQUEST_DATA_FAIL;
                         mHandler.sendMessage(msg);
                     }
                 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.SensorTj;
 import cn.garmevio.photo.base.imageload.ImageLoader;
 import cn.garmevio.photo.data.event.CollectEvent;
@@ -163,16 +164,16 @@ public class FeedListFragment extends BaseFragment implements FeedListController
             super.handleMessage(msg);
             int what = msg.what;
             switch (what) {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     fragment.requestDataSuccess(msg);
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     fragment.requestDataFail();
                     break;
-                case 102:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     fragment.loadCacheSuccess(msg);
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     fragment.loadCacheFail();
                     break;
                 case 1100:

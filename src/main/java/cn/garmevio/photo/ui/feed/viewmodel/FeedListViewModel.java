@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.SensorTj;
 import cn.garmevio.photo.base.config.sp.InterestedConfig;
 import cn.garmevio.photo.base.net.VolleyManager;
@@ -55,7 +56,7 @@ public class FeedListViewModel extends BaseNoCacheViewModel{
         @Override
         public void onErrorResponse(VolleyError error) {
             // 加载失败
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             //神策统计
             SensorTj.tjApiNetwork(api,"Network Problem");
         }
@@ -203,18 +204,18 @@ public class FeedListViewModel extends BaseNoCacheViewModel{
         Message msg = new Message();
         if(isCache){
             if(isSuccess){
-                msg.what = 102;
+                msg.what = CommonCanstants.MSG_LOAD_CACHE_SUCCESS;
                 msg.obj = feedSet;
             } else {
-                msg.what = 103;
+                msg.what = CommonCanstants.MSG_LOAD_CACHE_FAIL;
             }
             mHandler.sendMessage(msg);
         } else {
             if(isSuccess){
-                msg.what = 100;
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                 msg.obj = feedSet;
             } else {
-                msg.what = 101;
+                msg.what = CommonCanstants.MSG_REQUEST_DATA_FAIL;
             }
             mHandler.sendMessage(msg);
         }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.config.sp.SetAcnConfig;
 import cn.garmevio.photo.data.event.BindPhoneEvent;
 import cn.garmevio.photo.data.model.BaseDataListSet;
@@ -87,10 +88,10 @@ public class LoginBindAccountActivity extends BaseActivity implements View.OnCli
             // msg.obj is a BaseDataListSet for 100, the server/platform key string for 304 and
             // 306, and a message string for the failure codes.
             switch (msg.what) {
-                case 100: //获取绑定信息成功
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS: //获取绑定信息成功
                     activity.requestDataSuccess(msg);
                     break;
-                case 101: //获取绑定信息错误
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL: //获取绑定信息错误
                     activity.requestDataFail(msg);
                     break;
                 case 306://解绑绑定成功

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.data.model.zonenum.ZoneNumItem;
 import cn.garmevio.photo.data.model.zonenum.ZoneNumSet;
 import cn.garmevio.photo.ui.base.BaseActivity;
@@ -161,7 +162,7 @@ public class ZoneNumActivity extends BaseActivity implements View.OnClickListene
             // Only the load-success code 100 is handled; any other code is ignored.
             switch (msg.what) {
                 // 区号数据加载成功
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     context.requestDataSuccess(msg);
                     break;
 

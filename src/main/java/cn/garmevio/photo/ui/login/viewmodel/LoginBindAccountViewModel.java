@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.SensorTj;
 import cn.garmevio.photo.base.net.NetWarnMsg;
 import cn.garmevio.photo.base.net.VolleyManager;
@@ -48,7 +49,7 @@ public class LoginBindAccountViewModel extends BaseNoCacheViewModel {
         public void onErrorResponse(VolleyError arg0) {
             // Network failures report 101 like the other failures, but unlike them they are not
             // tracked.
-            fail("",101);
+            fail("",CommonCanstants.MSG_REQUEST_DATA_FAIL);
         }
     };
 
@@ -59,18 +60,18 @@ public class LoginBindAccountViewModel extends BaseNoCacheViewModel {
 
         BaseDataListSet<AccountSetData> result = ParseBase.genericFromJson(content, new TypeToken<BaseDataListSet<AccountSetData>>() {}.getType());
         if(null == result) {
-            fail("",101);
+            fail("",CommonCanstants.MSG_REQUEST_DATA_FAIL);
             SensorTj.tjApiUnkown(api,"Unknown Error");
         } else {
             if (NetWarnMsg.SUCCESS != result.getCode()) {
                 // Token handling runs before the failure is delivered.
                 AccessTokenManager.sharedInstance().handleCodeErr(result.getCode());
-                fail("",101);//表示接口非正常返回
+                fail("",CommonCanstants.MSG_REQUEST_DATA_FAIL);//表示接口非正常返回
                 SensorTj.tjApiFail(api,result.getCode(),result.getMessage());
 
             } else {
                 // The whole parsed set, not just its data, goes to the handler with code 100.
-                success(result,100);
+                success(result,CommonCanstants.MSG_REQUEST_DATA_SUCCESS);
                 SensorTj.tjApiSuccess(api);
             }
         }

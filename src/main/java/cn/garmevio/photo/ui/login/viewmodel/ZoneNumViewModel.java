@@ -6,6 +6,7 @@ import android.os.Message;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.net.NetWarnMsg;
 import cn.garmevio.photo.base.net.VolleyManager;
 import cn.garmevio.photo.data.model.BaseDataListSet;
@@ -41,7 +42,7 @@ public class ZoneNumViewModel {
                         || set.getData().getZoneNumItemList() == null || set.getData().getSectionMap() == null) {
                     return;
                 }
-                Message msg = mHandler.obtainMessage(100);
+                Message msg = mHandler.obtainMessage(CommonCanstants.MSG_REQUEST_DATA_SUCCESS);
                 msg.obj = set.getData();
                 mHandler.sendMessage(msg);
             }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.config.sp.AppStandModelConfig;
 import cn.garmevio.photo.data.model.category.RankCategoryInfo;
 import cn.garmevio.photo.data.model.login.setting.CommonConfigBean;
@@ -632,17 +633,17 @@ public class NewRecommendFragment extends BaseLazyEventFragment implements Compo
                 return;
             }
             switch (msg.what) {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     fragment.loadDataSuccess(msg);
                     break;
-                case 102:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     // Only a TemplateWrap payload is passed on, and any other object under this
                     // code is ignored.
                     if (msg.obj instanceof TemplateWrap) {
                         fragment.loadDataCache(msg);
                     }
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     fragment.refreshData();
                     break;
                 case 1334:

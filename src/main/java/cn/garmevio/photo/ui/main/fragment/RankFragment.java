@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.base.BaseLazyEventFragment;
 import cn.garmevio.photo.ui.login.LoginManager;
@@ -54,18 +55,18 @@ public class RankFragment extends BaseLazyEventFragment implements OnRefreshList
             switch (msg.what) {
                 // Code 100 fills the adapter and ends the refresh spinner. Code 102 fills it
                 // without touching the spinner.
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     rankFragment.loadDatasSuccess(msg);
                     rankFragment.mRefreshLayout.finishRefresh();
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     ToastUtil.getInstance().showShort("网络连接失败");
                     rankFragment.mRefreshLayout.finishRefresh();
                     break;
-                case 102:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     rankFragment.loadDatasSuccess(msg);
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     // Starts a refresh through the layout, which calls back into onRefresh.
                     rankFragment.mRefreshLayout.autoRefresh();
                     break;

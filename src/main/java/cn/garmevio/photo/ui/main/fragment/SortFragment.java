@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.data.event.LikeEvent;
 import cn.garmevio.photo.data.model.BaseDataListData;
 import cn.garmevio.photo.data.model.blog.WorksInfo;
@@ -122,16 +123,16 @@ public class SortFragment extends BaseCanReloadFragment implements OnLoadMoreLis
                 case 1312:
                     sortFragment.praiseOk(msg);
                     break;
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     sortFragment.loadDataSuccess(msg, false);
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     sortFragment.loadDataFail();
                     break;
-                case 102:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     sortFragment.loadDataSuccess(msg, true);
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                 // Both codes fall back to a refresh load with status 3.
                 case 8001:
                     sortFragment.loadCacheFail();

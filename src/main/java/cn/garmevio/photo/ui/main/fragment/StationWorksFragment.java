@@ -7,6 +7,7 @@ import android.view.View;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.data.event.LikeEvent;
 import cn.garmevio.photo.data.model.BaseDataListData;
 import cn.garmevio.photo.data.model.blog.WorksInfo;
@@ -88,10 +89,10 @@ public class StationWorksFragment extends BaseEventFragment implements  OnLoadMo
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 100://列表加载成功
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS://列表加载成功
                     fragment.loadDataSuccess(msg);
                     break;
-                case 101://列表加载失败
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL://列表加载失败
                     fragment.loadDataFail();
                     break;
                 case 1312://投票成功

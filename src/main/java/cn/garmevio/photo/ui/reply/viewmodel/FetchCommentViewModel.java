@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.SensorTj;
 import cn.garmevio.photo.base.net.NetWarnMsg;
 import cn.garmevio.photo.base.net.VolleyManager;
@@ -194,7 +195,7 @@ public class FetchCommentViewModel extends BaseViewModel {
                             viewModel.mData.setHotReplyItem(hotReplyList.getTotal_list());
                         }
                     }
-                    Message message = mHandler.obtainMessage(100);
+                    Message message = mHandler.obtainMessage(CommonCanstants.MSG_REQUEST_DATA_SUCCESS);
                     message.arg1 = HOT_TOPIC_COMMENT_TAG;
                     message.obj =  viewModel.mData;
                     mHandler.sendMessage(message);

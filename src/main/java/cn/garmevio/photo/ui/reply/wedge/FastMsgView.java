@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.FastMsgViewModel;
 import cn.garmevio.photo.utils.ToastUtil;
@@ -146,10 +147,10 @@ public class FastMsgView extends FrameLayout implements View.OnClickListener {
             }
             switch (msg.what){
                 // 100 carries the fetched message list, and 101 signals a failed fetch.
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     fastMsgView.setMsg((List<String>) msg.obj);
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     ToastUtil.getInstance().showShort("加载失败，请检查网络！");
                     break;
             }

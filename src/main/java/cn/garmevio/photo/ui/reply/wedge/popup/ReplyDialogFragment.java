@@ -19,6 +19,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.ui.base.BaseCommonViewModel;
 import cn.garmevio.photo.ui.blog.viewmodel.FastMsgViewModel;
 import cn.garmevio.photo.ui.login.LoginManager;
@@ -70,7 +71,7 @@ public class ReplyDialogFragment extends DialogFragment implements View.OnClickL
                 return;
             }
             switch (msg.what) {
-                case 100:       // 常用评论语
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:       // 常用评论语
                     fragment.mFastMsgView.setMsg((List<String>) msg.obj);
                     break;
                 case 1004:      // 发表成功

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.data.model.BaseDataListData;
 import cn.garmevio.photo.data.model.article.ArticleInfo;
 import cn.garmevio.photo.ui.article.adapter.SkillAdapter;
@@ -170,11 +171,11 @@ public class CourseFragment extends BaseCanReloadFragment implements SkillAdapte
             // 100/101 belong to the article list and 10020/10021 to the course list; each handler
             // only touches the adapter built for its own tag.
             switch (msg.what) {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     // 加载成功
                     fragment.loadDataSuccess(msg);
                     break;
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     // 加载失败
                     fragment.loadDataFail();
                     break;

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.net.VolleyManager;
 import cn.garmevio.photo.data.model.BaseDataListSet;
 import cn.garmevio.photo.data.parse.base.ParseBase;
@@ -57,7 +58,7 @@ public class CommetListViewModel extends BaseViewModel {
 
     private void sendDetail() {
         Message msg = mHandler.obtainMessage();
-        msg.what = 100;
+        msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
         msg.obj = mDetailViewModel.mData;
         mHandler.sendMessage(msg);
         mDetailViewModel.fetchComments();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.net.VolleyManager;
 import cn.garmevio.photo.data.model.BaseDataListData;
 import cn.garmevio.photo.data.model.BaseDataListSet;
@@ -50,7 +51,7 @@ public class SchoolInfoViewModel extends BaseViewModel {
 
     private void sendDetail() {
         Message msg = mHandler.obtainMessage();
-        msg.what = 100;
+        msg.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
         msg.obj = mDetailViewModel.mData;
         mHandler.sendMessage(msg);
         mDetailViewModel.fetchComments();

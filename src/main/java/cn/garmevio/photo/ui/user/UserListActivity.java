@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.imageload.ImageLoader;
 import cn.garmevio.photo.data.model.BaseDataListData;
 import cn.garmevio.photo.data.model.center.relation.FriendItem;
@@ -65,7 +66,7 @@ public class UserListActivity extends BaseActivity {
                 return;
             }
             switch (msg.what) {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     activity.onPage((BaseDataListData<FriendItem>) msg.obj);
                     break;
                 case 1100:

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.data.model.BaseDataListData;
 import cn.garmevio.photo.ui.base.BaseFragment;
 import cn.garmevio.photo.ui.login.LoginManager;
@@ -227,18 +228,18 @@ public class CameramanFragment extends BaseFragment implements SwipeMenuRecycler
             }
 
             switch (msg.what) {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     cameramanFragment.loadDataSuccess(msg);
                     break;
 
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     cameramanFragment.loadDataFail();
                     break;
 
-                case 102:
+                case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
                     cameramanFragment.loadCashSuccess(msg);
                     break;
-                case 103:
+                case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                     cameramanFragment.loadCacheFail();
                     break;
 

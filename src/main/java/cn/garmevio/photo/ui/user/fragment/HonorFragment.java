@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.SensorTj;
 import cn.garmevio.photo.data.event.BaseRefreshEvent;
 import cn.garmevio.photo.data.model.BaseDataListData;
@@ -106,11 +107,11 @@ public class HonorFragment extends BaseFragment implements HonorDetailAdapter.Ca
             }
 
             switch (msg.what) {
-                case 100:
+                case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                     honorFragment.detailSuccess((HonorDetailSet) msg.obj);
                     break;
 
-                case 101:
+                case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                     honorFragment.detailFail();
                     break;
             }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.data.model.BaseDataListData;
 import cn.garmevio.photo.data.model.BaseDataListSet;
 import cn.garmevio.photo.data.parse.base.ParseBase;
@@ -115,12 +116,12 @@ public class CameramanViewModel extends BaseCommonViewModel {
             Message message = new Message();
             switch (fromTag) {
                 case FROM_CACHE://获取缓存
-                    message.what = 102;
+                    message.what = CommonCanstants.MSG_LOAD_CACHE_SUCCESS;
                     message.obj = set.getData();
                     break;
                 case 1://1:不走缓存
                 case FROM_HTTP://3:访问网络
-                    message.what = 100;
+                    message.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
                     message.obj = set.getData();
                     message.arg1 = mWorksCategory;
                     break;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.garmevio.photo.MyApplication;
 import cn.garmevio.photo.base.common.ApiURL;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.net.VolleyManager;
 import cn.garmevio.photo.data.model.user.honor.HonorDetailSet;
 import cn.garmevio.photo.data.parse.base.ParseBase;
@@ -46,7 +47,7 @@ public class HonorDetailViewModel extends BaseViewModel {
     protected void parseContent(String json, boolean isFromCache) {
         final String honor = ParseBase.getRootData(json);
         if (TextUtils.isEmpty(honor)) {
-            requestFail(101);
+            requestFail(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             return;
         }
         Map<String, Object> params = new HashMap<>();
@@ -77,16 +78,16 @@ public class HonorDetailViewModel extends BaseViewModel {
                 detail.add("info_data", JsonParser.parseString(works));
             }
         } catch (RuntimeException e) {
-            requestFail(101);
+            requestFail(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             return;
         }
         HonorDetailSet set = ParseBase.otherFromJson(detail.toString(), HonorDetailSet.class);
         if (set == null) {
-            requestFail(101);
+            requestFail(CommonCanstants.MSG_REQUEST_DATA_FAIL);
             return;
         }
         Message message = mHandler.obtainMessage();
-        message.what = 100;
+        message.what = CommonCanstants.MSG_REQUEST_DATA_SUCCESS;
         message.obj = set;
         mHandler.sendMessage(message);
     }
@@ -94,7 +95,7 @@ public class HonorDetailViewModel extends BaseViewModel {
     private Response.ErrorListener mErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            requestFail(101);
+            requestFail(CommonCanstants.MSG_REQUEST_DATA_FAIL);
         }
     };
 }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import cn.garmevio.photo.MyApplication;
+import cn.garmevio.photo.base.common.CommonCanstants;
 import cn.garmevio.photo.base.common.SensorTj;
 import cn.garmevio.photo.base.net.VolleyManager;
 import cn.garmevio.photo.data.model.BaseDataListData;
@@ -53,7 +54,7 @@ public class UserListViewModel extends BaseViewModel {
     private Response.ErrorListener mErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            getDataSetMessage(101, null);
+            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL, null);
             SensorTj.tjApiNetwork(api, "Network Problem");
         }
     };
@@ -87,7 +88,7 @@ public class UserListViewModel extends BaseViewModel {
     private void loadFromCache() {
         String content = aCache.getAsString(cacheName);
         if (content == null) {
-            getDataSetMessage(103, null);
+            getDataSetMessage(CommonCanstants.MSG_LOAD_CACHE_FAIL, null);
         } else {
             // Cached content is parsed as a refresh. Its results go out as 102 or 103, and it is
             // never written back to the cache.
@@ -103,14 +104,14 @@ public class UserListViewModel extends BaseViewModel {
         Message msg = new Message();
         msg.what = what;
         switch (msg.what) {
-            case 101:
+            case CommonCanstants.MSG_REQUEST_DATA_FAIL:
                 mHandler.sendMessage(msg);
                 break;
-            case 103:
+            case CommonCanstants.MSG_LOAD_CACHE_FAIL:
                 mHandler.sendMessage(msg);
                 break;
-            case 102:
-            case 100:
+            case CommonCanstants.MSG_LOAD_CACHE_SUCCESS:
+            case CommonCanstants.MSG_REQUEST_DATA_SUCCESS:
                 msg.obj = data;
                 mHandler.sendMessage(msg);
                 break;
@@ -125,7 +126,7 @@ public class UserListViewModel extends BaseViewModel {
         String rootData = ParseBase.getRootData(content);
         // An empty root sends 101 even when parsing cached content.
         if (TextUtils.isEmpty(rootData)) {
-            getDataSetMessage(101, null);
+            getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL, null);
             return;
         }
         Type type = new TypeToken<BaseDataListData<FriendItem>>() {
@@ -135,17 +136,17 @@ public class UserListViewModel extends BaseViewModel {
             // The unknown-error report is made for cache parses too, not only for network replies.
             SensorTj.tjApiUnkown(api, "Unknown Error");
             if (isRefresh) {
-                getDataSetMessage(103, null);
+                getDataSetMessage(CommonCanstants.MSG_LOAD_CACHE_FAIL, null);
             } else {
-                getDataSetMessage(101, null);
+                getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_FAIL, null);
             }
         } else {
             // The success report is also made when the list came from the cache.
             SensorTj.tjApiSuccess(api);
             if (isRefresh) {
-                getDataSetMessage(102, data);
+                getDataSetMessage(CommonCanstants.MSG_LOAD_CACHE_SUCCESS, data);
             } else {
-                getDataSetMessage(100, data);
+                getDataSetMessage(CommonCanstants.MSG_REQUEST_DATA_SUCCESS, data);
             }
             // 保存缓存
             if (!isRefresh && start == 0) {

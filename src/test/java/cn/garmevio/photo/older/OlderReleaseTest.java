@@ -107,6 +107,38 @@ public class OlderReleaseTest {
                 new Intent().putExtra("is get db", false).putExtra("selected_photos", photos)).setup().get();
     }
 
+    /** A work saved for upload as the release saves it, with one photo; shared to WeChat Moments or not. */
+    private static void saveTask(String title, boolean wechat) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ReleaseTableMain task = new ReleaseTableMain();
+        task.setCid(java.util.UUID.randomUUID().toString());
+        task.setState(1);
+        task.setUser_id(1001);
+        task.setTitle(title);
+        task.setCategory_name("风光");
+        task.setSharedWechat(wechat);
+        ReleaseDBManager.saveOrChangeCurrentTask(context, task);
+        File picture = new File(context.getCacheDir(), title + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ReleaseTableImage photo = new ReleaseTableImage();
+        photo.setImage_local_path(picture.getAbsolutePath());
+        photo.setParent(task);
+        ReleaseDBManager.saveOrChageTaskImage(context, task.getCid(), photo);
+    }
+
+    /** Two works queued, the first shared: once its share has answered, the second is published too. */
+    @Test
+    public void theWorkQueuedAfterASharedOneIsPublishedToo() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        saveTask("朝霞", true);
+        saveTask("暮色", false);
+        Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup();
+        await(() -> !StubServer.store().select("works", "title", "暮色").isEmpty());
+        assertEquals(1, StubServer.store().select("works", "title", "朝霞").size());
+    }
+
     /** Under native graphics (as the start runs) the picked photo is decoded from its file; each row reads and its edit is a button. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

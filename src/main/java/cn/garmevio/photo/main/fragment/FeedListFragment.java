@@ -250,6 +250,11 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
      * the manager is dropped.
      */
     private int uploadTaskIndex=0;
+    /**
+     * Set when a finished work's shares go out: the first share result that finds a work still
+     * queued starts it.
+     */
+    private boolean continueAfterShare;
     private PocoMenuWindow newConnErroMenu;
 
     /**
@@ -959,15 +964,18 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
                    });
                 }
             }else {
-                // When any sharing is requested, the queue is dropped on the main thread and
-                // success is shown. At most two shares go out: Sina Weibo if flagged, plus one of
-                // WeChat Moments or QZone, with WeChat Moments taking precedence when both are
-                // set.
+                // When any sharing is requested, success is shown on the main thread and the
+                // queue is dropped when no task remains; else the share result starts the next. At
+                // most two shares go out: Sina Weibo if flagged, plus one of WeChat Moments or
+                // QZone, with WeChat Moments taking precedence when both are set.
+                continueAfterShare = true;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        uploadTaskIndex = 0;
-                        mUploadTaskManager = null;
+                        if (mUploadTaskManager==null || mUploadTaskManager.getTaskListSize()<uploadTaskIndex+1){
+                            uploadTaskIndex = 0;
+                            mUploadTaskManager = null;
+                        }
                         System.gc();
                         uploadBlogSuccess();
                     }
@@ -1031,11 +1039,12 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
                 Toast.makeText(mContext, platform.getName()+"返回摄影APP", 0).show();
             }
         });
-        // After a share ends, the queue continues only while a task remains beyond
-        // uploadTaskIndex, i.e. size > index+1.
-        if (mUploadTaskManager!=null){
+        // After a share ends, the queue continues once, while a task remains at uploadTaskIndex,
+        // i.e. size > index.
+        if (mUploadTaskManager!=null && continueAfterShare){
 
-            if (mUploadTaskManager.getTaskListSize()>uploadTaskIndex+1){
+            if (mUploadTaskManager.getTaskListSize()>uploadTaskIndex){
+                continueAfterShare = false;
                 mListener.refreshTab04();
                 initReleaseLayout();
                 mUploadTaskManager.startCurrentRunTask(uploadTaskIndex);
@@ -1051,8 +1060,9 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
                 Toast.makeText(mContext, platform.getName()+"分享成功", 0).show();
             }
         });
-        if (mUploadTaskManager!=null){
-            if (mUploadTaskManager.getTaskListSize()>uploadTaskIndex+1){
+        if (mUploadTaskManager!=null && continueAfterShare){
+            if (mUploadTaskManager.getTaskListSize()>uploadTaskIndex){
+                continueAfterShare = false;
                 mListener.refreshTab04();
                 initReleaseLayout();
                 mUploadTaskManager.startCurrentRunTask(uploadTaskIndex);
@@ -1068,8 +1078,9 @@ public class FeedListFragment extends Fragment implements View.OnClickListener, 
                 Toast.makeText(mContext, platform.getName()+"分享失败", 0).show();
             }
         });
-        if (mUploadTaskManager!=null){
-            if (mUploadTaskManager.getTaskListSize()>uploadTaskIndex+1){
+        if (mUploadTaskManager!=null && continueAfterShare){
+            if (mUploadTaskManager.getTaskListSize()>uploadTaskIndex){
+                continueAfterShare = false;
                 mListener.refreshTab04();
                 initReleaseLayout();
                 mUploadTaskManager.startCurrentRunTask(uploadTaskIndex);

@@ -65,14 +65,13 @@ public class AdActivity extends BaseActivity implements View.OnClickListener, Co
         mAdContainer = (BootView) findViewById(R.id.bv_ad_container);
         mAdBean = (AdsItem) getIntent().getSerializableExtra(IN_AD_DATA);
 
-        // Only the path of the first icon URI goes to BootView, and this activity acts as its
-        // callback (GetBottomView, OnClickView).
-        mAdContainer.SetPath(Uri.parse(mAdBean.getData().getIcon().get(0)).getPath(), this);
-
         adSDK = new AdSDK();
         if (mAdBean == null) {
             return;
         }
+        // Only the path of the first icon URI goes to BootView, and this activity acts as its
+        // callback (GetBottomView, OnClickView).
+        mAdContainer.SetPath(Uri.parse(mAdBean.getData().getIcon().get(0)).getPath(), this);
         // The cast is needed because the list travels to AdService through
         // putStringArrayListExtra, which takes an ArrayList.
         adSDK.bootAdTjShowCount(this, (ArrayList<String>) mAdBean.getShowMonitor());

@@ -147,8 +147,8 @@ public class GreedoAdapter extends RecyclerView.Adapter<GreedoAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         WorksPhotoDataItem bean = mDatas.get(position);
-        final String uri = bean.getMediaInfo().getFileUrl();
         if (!(bean.getMediaInfo()==null)) {
+            final String uri = bean.getMediaInfo().getFileUrl();
             holder.bind(uri, position);
         }
 

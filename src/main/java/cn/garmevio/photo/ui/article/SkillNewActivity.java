@@ -91,7 +91,7 @@ public class SkillNewActivity extends BaseActivity implements BaseToolBar.OnBack
     }
 
     private void initTabTitles() {
-        mViewModel.readTabsFromConfig("skill");
+        mViewModel.readTabsFromConfig(ACTION_PAGE_VISUAL.equals(pageAction) ? "vision" : "skill");
     }
 
     /**

@@ -92,6 +92,12 @@ public class ArticleTabsTest {
     }
 
     @Test
+    public void visualPageShowsTheVisionTabs() {
+        ViewPager pager = open(SkillNewActivity.class, new Intent(SkillNewActivity.ACTION_PAGE_VISUAL));
+        Screens.await(() -> List.of("视觉").equals(titles(pager)));
+    }
+
+    @Test
     public void extremePageListsItsArticles() {
         ViewPager pager = open(ExtremeNewActivity.class, new Intent());
         Screens.await(() -> List.of("极致").equals(titles(pager)));

@@ -19,6 +19,7 @@ import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.base.config.sp.ActiveTagConfig;
 import cn.garmevio.photo.base.config.sp.PrivateDialogConfig;
+import cn.garmevio.photo.data.model.article.banner.PageBannerInfo;
 import cn.garmevio.photo.service.LocalCacheManageService;
 import cn.garmevio.photo.ui.StartActivity;
 import cn.garmevio.photo.ui.article.InterviewNewActivity;
@@ -107,6 +108,29 @@ public class DiscoverRecommendTest {
         List<String> video = bannerTitles(new Intent(InterviewNewActivity.ACTION_PAGE_VIDEO));
         assertEquals(video.toString(), 1, video.size());
         assertTrue(video.get(0).endsWith("/img/banner_2103.png"));
+    }
+
+    @Test
+    public void newBannersRebuildEveryPageThePagerHolds() {
+        List<Integer> built = new ArrayList<>();
+        BannerAdapter adapter = new BannerAdapter() {
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                built.add(position);
+                return super.instantiateItem(container, position);
+            }
+        };
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(page);
+        page.setContentView(pager);
+        pager.setAdapter(adapter);
+        adapter.notify(List.of(new PageBannerInfo(), new PageBannerInfo()));
+        layout(page);
+        assertEquals(List.of(0, 1), built);
+        built.clear();
+        // a refresh brings the banners anew: both pages the pager holds are built again
+        adapter.notify(List.of(new PageBannerInfo(), new PageBannerInfo()));
+        assertEquals(List.of(0, 1), built);
     }
 
     private static List<TextView> labels(View root, String name) {

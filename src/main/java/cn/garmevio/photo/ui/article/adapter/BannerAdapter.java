@@ -56,9 +56,8 @@ public class BannerAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(@NonNull Object object) {
         // POSITION_NONE makes the pager destroy and re-create the page so new images load. The
-        // flag is cleared on the first query after notify().
+        // flag stays set for every page the pager queries and is cleared once it builds a page.
         if (needUpdate) {
-            needUpdate = false;
             return POSITION_NONE;
         } else {
             return super.getItemPosition(object);
@@ -92,6 +91,7 @@ public class BannerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        needUpdate = false;
         String thumimg = mUrls.get(position % mUrls.size()).getImg();//实现无限轮播
 
         thumimg = TextUtils.isEmpty(thumimg) ? "" : thumimg;

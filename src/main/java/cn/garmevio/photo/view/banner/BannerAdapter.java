@@ -43,10 +43,9 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // Only the first call after notify() returns POSITION_NONE, and that flag is then cleared.
-        // Later calls use the default answer.
+        // After notify() every page the pager queries gets POSITION_NONE, until the pager builds a
+        // page again and the flag is cleared. Later calls use the default answer.
         if (needUpdate) {
-            needUpdate = false;
             return POSITION_NONE;
         }
         return super.getItemPosition(object);
@@ -81,6 +80,7 @@ public class BannerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        needUpdate = false;
         RoundedImageView view;
         if (viewList.size() > 0) {
             view = viewList.remove(0);

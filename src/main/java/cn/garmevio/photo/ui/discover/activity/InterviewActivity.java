@@ -181,7 +181,7 @@ public class InterviewActivity extends BaseFragmentActivity
      * Read intent.
      */
     private void readIntent() {
-        initialTypeId = getIntent().getStringExtra("");
+        initialTypeId = getIntent().getStringExtra("in_select_genus");
         if (TextUtils.isEmpty(initialTypeId)) {
             initialTypeId = "";
         }

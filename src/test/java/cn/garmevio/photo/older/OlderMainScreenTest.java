@@ -290,6 +290,31 @@ public class OlderMainScreenTest {
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.discover_radio_btn)).isChecked());
     }
 
+    /** A visitor on the mine tab logs in: the tab then opens the follows of the user now logged in. */
+    @Test
+    public void aVisitorLoggingInOnTheMineTabOpensTheirOwnFollows() throws Exception {
+        TestServer.start();
+        LoginManager.sharedManager(RuntimeEnvironment.getApplication()).logout();
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.person_radio_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        logIn(1001);
+        main.sendBroadcast(new Intent("android.intent.action.VisitorLogin")); // as the login sends it
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView mine = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        await(() -> rowShows(mine.getAdapter(), mine, "山野行者"));
+        View counts = null;
+        for (int i = 0; counts == null && i < mine.getAdapter().getCount(); i++) {
+            counts = row(mine.getAdapter(), mine, i).findViewById(R.id.poco_myattention_views);
+        }
+        counts.performClick();
+        Intent followList = shadowOf(main).getNextStartedActivity();
+        while (!MyCenterActivity.class.getName().equals(followList.getComponent().getClassName())) {
+            followList = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(1001, followList.getIntExtra("user_id", 0));
+    }
+
     /** Recreated from its saved state (a rotation, or the process ended meanwhile), the screen shows its tab once. */
     @Test
     public void theRecreatedScreenHoldsOneTabPage() throws Exception {

@@ -375,12 +375,13 @@ public class UserPersonPageFragment extends Fragment implements View.OnClickList
 			// Both branches request fresh data. They differ only in whether the list or the empty
 			// layout is shown while the request runs.
 			if(LoginManager.sharedManager(mContext).isLogin()){
+				// Reread here so the adapter and the request below use the id of the account now
+				// logged in.
+				user_id = LoginManager.sharedManager(mContext).loginUid();
 				if(mAdapter == null){
 					mAdapter = new UserPersonPageAdapter(mContext, mDatas, user_id);
 					mPullRefreshListView.setAdapter(mAdapter);
 				}
-				// Reread here so the request below uses the id of the account now logged in.
-				user_id = LoginManager.sharedManager(mContext).loginUid();
 				mPullRefreshListView.setVisibility(View.VISIBLE);
 				mScanner_layout.setVisibility(View.GONE);
 				if(mUser != null){

@@ -414,23 +414,23 @@ public class MainActivity extends Activity implements PluginManager.PluginListen
 		SharedPreferences sp = this.getSharedPreferences("app_config", Context.MODE_PRIVATE);
 		String mode = sp.getString("mode", "normal");
 		// 获取入口
-		String enterUrl = sp.getString("enterUrl", "http://m.photo-app.example/photo/app");
+		String enterUrl = sp.getString("enterUrl", "https://m.photo-app.example/photo/app");
 
 		if (mode.equals("normal"))
 		{
-			enterUrl = sp.getString("enterUrl", "http://m.photo-app.example/photo/app");
+			enterUrl = sp.getString("enterUrl", "https://m.photo-app.example/photo/app");
 		}
 		else if (mode.equals("debug"))
 		{
-			enterUrl = sp.getString("debugEnterUrl", "http://m.photo-app.example/photo/appdev");
+			enterUrl = sp.getString("debugEnterUrl", "https://m.photo-app.example/photo/appdev");
 		}
 		else if (mode.equals("test"))
 		{
-			enterUrl = sp.getString("testEnterUrl", "http://m.photo-app.example/photo/appbeta");
+			enterUrl = sp.getString("testEnterUrl", "https://m.photo-app.example/photo/appbeta");
 		}
 		if (TextUtils.isEmpty(enterUrl))
 		{
-			enterUrl = "http://m.photo-app.example/photo/app";
+			enterUrl = "https://m.photo-app.example/photo/app";
 		}
 
 		return enterUrl;

@@ -253,11 +253,11 @@ public class DevicePlugin {
 	 * @param mode
 	 */
 	private void updateEnterUrlOnly(final String mode) {
-		String updateUrl = "http://www1.photoapp.example/m_service/apps/photoapp/android_info.json";
+		String updateUrl = "https://www1.photoapp.example/m_service/apps/photoapp/android_info.json";
 		if (mode.equals("debug")) {
-			updateUrl = "http://www1.photoapp.example/m_service/apps/photoapp/dev_info.php";
+			updateUrl = "https://www1.photoapp.example/m_service/apps/photoapp/dev_info.php";
 		} else if (mode.equals("test")) {
-			updateUrl = "http://www1.photoapp.example/m_service/apps/photoapp/beta_info.php";
+			updateUrl = "https://www1.photoapp.example/m_service/apps/photoapp/beta_info.php";
 		}
 
 		HttpUtils httpUtils = new HttpUtils();

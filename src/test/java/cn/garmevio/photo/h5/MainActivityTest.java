@@ -78,7 +78,7 @@ public class MainActivityTest {
         WebView webView = activity.findViewById(R.id.webview);
         // The entry page loads once a background thread has unpacked the web app (a later load would
         // replace the answers the tests read).
-        Screens.await(() -> "http://m.photo-app.example/photo/app".equals(shadowOf(webView).getLastLoadedUrl()));
+        Screens.await(() -> "https://m.photo-app.example/photo/app".equals(shadowOf(webView).getLastLoadedUrl()));
         return activity;
     }
 
@@ -140,7 +140,7 @@ public class MainActivityTest {
     public void opensItsEntryPageAndAnswersDeviceAndUnknownCommands() throws Exception {
         MainActivity activity = start();
         WebView webView = activity.findViewById(R.id.webview);
-        assertEquals("http://m.photo-app.example/photo/app", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://m.photo-app.example/photo/app", shadowOf(webView).getLastLoadedUrl());
 
         JSONObject model = command(activity, "PocoWorld.device.model", "{}");
         assertEquals("0000", model.getString("code"));
@@ -153,7 +153,7 @@ public class MainActivityTest {
     public void switchingModeTakesThatModesEntryAndTheCoverIsUpdated() throws Exception {
         MainActivity activity = start();
         assertEquals("debug", command(activity, "PocoWorld.device.switchMode", "{}").getString("mode"));
-        assertEquals("http://m.photo-app.example/photo/appdev", setting(activity, "debugEnterUrl"));
+        assertEquals("https://m.photo-app.example/photo/appdev", setting(activity, "debugEnterUrl"));
 
         assertEquals("0000", command(activity, "PocoWorld.file.frontPage", "{}").getString("code"));
         assertEquals("1.0.1", setting(activity, "front_page_ver"));

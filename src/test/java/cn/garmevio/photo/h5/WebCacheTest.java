@@ -41,10 +41,10 @@ public class WebCacheTest {
         assertTrue(!lm.isNeedLoadCacheFromAssets());
 
         WebCacheLoader.getInstance().updateWebCache(context);
-        WebResourceResponse page = WebCacheLoader.getInstance().load("http://m.photo-app.example/photo/app");
+        WebResourceResponse page = WebCacheLoader.getInstance().load("https://m.photo-app.example/photo/app");
         assertEquals("text/html", page.getMimeType());
         assertTrue(InputStreamUtility.toString(page.getData()).contains("PocoWorld.webView.initFinish"));
-        assertNull(WebCacheLoader.getInstance().load("http://m.photo-app.example/other"));
+        assertNull(WebCacheLoader.getInstance().load("https://m.photo-app.example/other"));
     }
 
     @Test
@@ -67,6 +67,6 @@ public class WebCacheTest {
         SharedPreferences sp = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
         new LocalCacheManager(context).downloadStartInfo("normal");
         Screens.await(() -> sp.contains("enterUrl"));
-        assertEquals("http://m.photo-app.example/photo/app", sp.getString("enterUrl", ""));
+        assertEquals("https://m.photo-app.example/photo/app", sp.getString("enterUrl", ""));
     }
 }

@@ -30,7 +30,7 @@ public class UploadImageCallBack implements Callable<ReleaseTableImage> {
 
     public static final String TAG = "UploadImageTask";
 
-    private static final String kUploadImageUrl = "http://imgup.upload.example/upload_service/upload.items.php";
+    private static final String kUploadImageUrl = "https://imgup.upload.example/upload_service/upload.items.php";
     private String mUploadImageUrl = UploadUserHeadTask.uploadUrl(kUploadImageUrl);
     private Context mContext;
     private ReleaseTableImage imageInfo;

@@ -89,7 +89,7 @@ public class ReplyActivity extends Activity implements View.OnClickListener {
         QLog.i(TAG, "user_id:" + uid);
         QLog.i(TAG, "item_id:" + itemId);
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://m.photo-site.example/photo/ajax/comment/add.php",
+        http.send(HttpRequest.HttpMethod.POST, "https://m.photo-site.example/photo/ajax/comment/add.php",
                 params, new RequestCallBack<String>() {
             @Override
             public void onStart() {

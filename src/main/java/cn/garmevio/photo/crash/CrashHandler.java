@@ -110,7 +110,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 					HttpUtils http = new HttpUtils();
 					http.send(HttpRequest.HttpMethod.POST,
-							"http://stats.example/phone_err_post.php", params,
+							"https://stats.example/phone_err_post.php", params,
 							new RequestCallBack<String>() {
 								@Override
 								public void onStart() {

@@ -43,6 +43,7 @@ import cn.garmevio.photo.utils.PathUtils;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -260,6 +262,18 @@ public class MainActivityTest {
         ListView friendList = (ListView) shadowOf(friends).getContentView();
         Screens.await(() -> friendList.getAdapter().getCount() == 1);
         assertEquals("城市光影", friendList.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void theFriendListIsAskedWithASessionKeyOfTheBase64Kind() throws Exception {
+        TestServer.start();
+        new FriendDb(RuntimeEnvironment.getApplication()).saveFriends("poco", new ArrayList<FriendInfo>());
+        Map<String, Object> tokens = ReflectionHelpers.getField(StubServer.store(), "accessTokens");
+        tokens.put("k+/w=", tokens.get(StubServer.store().login("1001").accessToken));
+        Intent in = new Intent().putExtra("uid", "1001").putExtra("mmk", "k+/w=");
+        FriendActivity friends = Robolectric.buildActivity(FriendActivity.class, in).setup().get();
+        ListView friendList = (ListView) shadowOf(friends).getContentView();
+        Screens.await(() -> friendList.getAdapter().getCount() == 1);
     }
 
     @Test

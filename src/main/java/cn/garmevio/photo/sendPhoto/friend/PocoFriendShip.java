@@ -1,6 +1,7 @@
 package cn.garmevio.photo.sendPhoto.friend;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -76,8 +77,8 @@ public class PocoFriendShip {
 	 */
 	public void getFriends(final String partnerName, String uid, String mmk) {
 		// 取得url
-		final String kPocoFriendUrl = "http://m.friends-app.example/mobile/action/app_at_list.php?"
-				+ String.format("user_id=%s&mmk=%s", uid, mmk);
+		final String kPocoFriendUrl = "https://m.friends-app.example/mobile/action/app_at_list.php?"
+				+ String.format("user_id=%s&mmk=%s", Uri.encode(uid), Uri.encode(mmk));
 
 		new Thread(new Runnable() {
 			@Override

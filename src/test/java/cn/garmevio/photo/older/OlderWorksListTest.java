@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +27,7 @@ import cn.garmevio.photo.homepage.activity.PocoWorksListShowActivity;
 import cn.garmevio.photo.ui.FragmentMainActivity;
 import cn.garmevio.photo.viewPhoto.ViewPagerActivity;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.Store;
 import server.StubServer;
 
 /**
@@ -153,5 +157,39 @@ public class OlderWorksListTest {
             assertEquals("红叶小径", ((BlogNetInfomation) viewer[0].getSerializableExtra("item_blog")).getTitle());
             Thread.sleep(1100);
         }
+    }
+
+    /** The last page, fetched ahead by the scroll, shows when the user pulls up at the end of the list. */
+    @Test
+    public void lastPageFetchedAheadShowsOnPullUp() throws Exception {
+        OlderMainScreenTest.logIn(1001);
+        for (int i = 0; i < 11; i++) {
+            JsonObject work = StubServer.store().find("works", "works_id", "5003").deepCopy();
+            work.addProperty("works_id", String.valueOf(5910 + i));
+            work.addProperty("title", "新作" + i);
+            work.addProperty("content", "新作" + i);
+            work.addProperty("create_time", Store.now() + i);
+            StubServer.store().add("works", "works_id", work);
+        }
+        PullToRefreshListView pull = membersWorks(1003).findViewById(R.id.poco_attention_list_pull_refresh_view);
+        final ListView rows = pull.getRefreshableView();
+        await(() -> rowShows(rows.getAdapter(), rows, "新作10"));
+        // six rows before the end the list fetches the last page (新作0, 露珠) ahead and keeps it
+        rows.setSelection(rows.getCount() - 6);
+        settle(40);
+        assertFalse(rowShows(rows.getAdapter(), rows, "露珠"));
+        rows.setSelection(rows.getCount() - 1);
+        settle(3);
+        rows.scrollListBy(rows.getHeight());
+        settle(3);
+        // at the end of the list the user pulls up
+        long t = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f;
+        float y = pull.getHeight() - 10;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 300, 0));
+        settle(20);
+        assertTrue(rowShows(rows.getAdapter(), rows, "露珠"));
     }
 }

@@ -509,11 +509,12 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                             PullToRefreshBase<ListView> refreshView) {
 
                         // Pull-up marks the request as load-more. When the last reply said there
-                        // are no more pages, only the refresh indicator is closed, after 100 ms.
+                        // are no more pages and no preloaded page is parked, only the refresh
+                        // indicator is closed, after 100 ms.
                         if (currentLayoutMode == MODE_LAYOUT_LIST) {
                             isLoadMore_list = true;
                             // 如果有更多页面
-                            if (hasMore_list) {
+                            if (hasMore_list || hasLoadedMore_list) {
                                 // A preload was already sent. After 300 ms the parked page is
                                 // merged if it has arrived, and the flag is cleared. If the
                                 // preload reply is still on its way, the parked list is empty at
@@ -550,7 +551,7 @@ public class PocoWorksListShowActivity extends BaseActivity implements View.OnCl
                         } else if (currentLayoutMode == MODE_LAYOUT_GRID) {
                             isLoadMore_grid = true;
                             // 如果有更多页面
-                            if (hasMore_grid) {
+                            if (hasMore_grid || hasLoadedMore_grid) {
                                 // Same as the list branch: after 300 ms the parked grid page, if
                                 // any, is merged, and the flag is cleared so a late preload reply
                                 // is appended directly by the 100 handler.

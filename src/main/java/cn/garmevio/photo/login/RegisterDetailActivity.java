@@ -116,6 +116,12 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
         mGender.setOnClickListener(this);
         mLoginPocoIndex = (TextView) mLayout.findViewById(R.id.poco_login_index);
         mLoginPocoIndex.setOnClickListener(this);
+        // The avatar upload's message popup: its spinner, text and button.
+        View messageView = mLayoutInflater.inflate(R.layout.poco_back_message_layout, null);
+        loadingImage = (ProgressBar) messageView.findViewById(R.id.poco_message_loading);
+        message = (TextView) messageView.findViewById(R.id.poco_message_text);
+        okButn = (Button) messageView.findViewById(R.id.poco_message_confim);
+        backMessageMenu = new PocoMenuWindow(messageView, this);
 
     }
 

@@ -255,6 +255,27 @@ public class OldAccountTest {
     }
 
     @Test
+    public void aPhotoTakenForTheNewAccountsAvatarIsUploaded() throws Exception {
+        RegisterActivity reg = register("face@photo.test", "face123");
+        RegisterDetailActivity detail = Robolectric.buildActivity(RegisterDetailActivity.class,
+                shadowOf(reg).getNextStartedActivity()).setup().get();
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        detail.findViewById(R.id.poco_reg_head_image).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.poco_photo_from_camera).performClick();
+        Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
+        android.net.Uri photo = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo.getPath())) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(cn.garmevio.photo.Screens.shows(shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), "头像"));
+    }
+
+    @Test
     public void registrationsAgreementLinkOpensTheAgreement() throws Exception {
         TestServer.start();
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();

@@ -30,6 +30,7 @@ import cn.garmevio.photo.homepage.HomePageUser;
 import cn.garmevio.photo.json.parse.HomePagerParse;
 import cn.garmevio.photo.homepage.PocoMenuWindow;
 import cn.garmevio.photo.homepage.UserPersonPageHeadBean;
+import cn.garmevio.photo.release.db.ReleaseTableImage;
 import cn.garmevio.photo.release.send.UploadHeadImageTask;
 import cn.garmevio.photo.ui.BaseActivity;
 import cn.garmevio.photo.ui.FragmentMainActivity;
@@ -269,6 +270,20 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
         filePath = saveBitmap(bitmap, mContext, file.getName());
         editUserImageTask = new UploadHeadImageTask(mContext,
                 UploadUserHeadTask.uploadUrl("http://imgup.example/ultra_upload_service/set_user_icon.php"), filePath, user_id, access_token);
+        // Uploads on its own thread. The result comes back to mHandler.
+        editUserImageTask.setImageUploadListener(new UploadHeadImageTask.OnImageUploadListener() {
+            @Override
+            public void uploadImageSuccess(String result, JSONObject data, ReleaseTableImage image_info) {
+                mHandler.obtainMessage(CommonCanstants.CODE_HEAD_IMAGE_UPLOAD_SUCCESS, image_info.getImage_item_url()).sendToTarget();
+            }
+
+            @Override
+            public void uploadImageFail(int failCode, String errMsg, ReleaseTableImage image_info) {
+                mHandler.sendEmptyMessage(CommonCanstants.CODE_HEAD_IMAGE_UPLOAD_FAIL);
+            }
+        });
+        mCurrentThreadTask = new Thread(editUserImageTask);
+        mCurrentThreadTask.start();
     }
 
     private void requestFailUpdateUI() {

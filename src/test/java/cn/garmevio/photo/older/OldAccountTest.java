@@ -273,6 +273,7 @@ public class OldAccountTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(cn.garmevio.photo.Screens.shows(shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView(), "头像"));
+        await(() -> !Store.str(StubServer.store().userByAccount("face@photo.test"), "avatar").isEmpty());
     }
 
     @Test

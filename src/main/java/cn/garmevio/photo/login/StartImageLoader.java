@@ -175,10 +175,16 @@ public class StartImageLoader {
                     // TODO: 版本号相同是否执行图片更新操作？
                     if(frontPageVer > oldFrontPageVer) {
                         // Preferences are already committed here, so an image that fails to save
-                        // is not fetched again until the server sends a higher version.
-                        String savePath = getStartImageSavePath();
+                        // is not fetched again until the server sends a higher version. The
+                        // download runs on its own thread, off this handler's (main) thread.
+                        final String savePath = getStartImageSavePath();
                         Log.i(TAG,"savaPath:"+savePath);
-                        downloadImage(frontPage,savePath);
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                downloadImage(frontPage,savePath);
+                            }
+                        }).start();
                     }
                     break;
             }

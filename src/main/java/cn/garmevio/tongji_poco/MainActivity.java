@@ -14,18 +14,18 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.pick_photo_grid_item);
+		setContentView(R.layout.tongji_main_layout);
 	
-		init = (Button)findViewById(R.string.soft_updating);
+		init = (Button)findViewById(R.id.tongji_init);
 		init.setOnClickListener(this);
 		
-		write = (Button)findViewById(R.string.soft_update_cancel);
+		write = (Button)findViewById(R.id.tongji_write);
 		write.setOnClickListener(this);
 		
-		post = (Button)findViewById(R.string.plugin_downloading);
+		post = (Button)findViewById(R.id.tongji_post);
 		post.setOnClickListener(this);
 		
-		quit = (Button)findViewById(R.string.plugin_download_ok);
+		quit = (Button)findViewById(R.id.tongji_quit);
 		quit.setOnClickListener(this);
 		
 		
@@ -34,17 +34,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.string.soft_updating:
+		case R.id.tongji_init:
 			TongJi.init(MainActivity.this, "2.0", "run", "104_testtest");
 			break;
-		case R.string.soft_update_cancel:
+		case R.id.tongji_write:
 			TongJi.writeInfoToFile(MainActivity.this, "but_clicked");
 			break;
-		case R.string.plugin_downloading:
+		case R.id.tongji_post:
 
 			TongJi.post(MainActivity.this);
 			break;
-		case R.string.plugin_download_ok:
+		case R.id.tongji_quit:
 			TongJi.saveRunStopTime(MainActivity.this);
 			break;
 		default:

@@ -139,15 +139,17 @@ public class ExifUtils {
                 case ExifInterface.ORIENTATION_ROTATE_270:
                     // This must run before newexif is opened. rotateBitmap rewrites the file
                     // through Bitmap.compress, which writes no EXIF, so the tags are saved onto
-                    // the rotated file.
-                    targFileName = rotateBitmap(targFileName, orientation);
+                    // the rotated file. When the rotation fails the orientation is kept.
+                    if (rotateBitmap(targFileName, orientation) == null)
+                        break;
                     String temp = high;
                     high = wetdth;
                     wetdth = temp;
                     orientation = ExifInterface.ORIENTATION_NORMAL;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    targFileName = rotateBitmap(targFileName, orientation);
+                    if (rotateBitmap(targFileName, orientation) == null)
+                        break;
                     orientation = ExifInterface.ORIENTATION_NORMAL;
                     break;
             }
@@ -301,6 +303,7 @@ public class ExifUtils {
      * 图片旋转
      *
      * @param orientation EXIF方向值
+     * @return the path, or null when the rotation or the write fails
      */
     public static String rotateBitmap(String filePath, int orientation) {
 
@@ -340,9 +343,11 @@ public class ExifUtils {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         } catch (OutOfMemoryError oomError) {
             oomError.printStackTrace();
+            return null;
         }
         return filePath;
     }

@@ -88,10 +88,10 @@ public class PhotoPlazaRecyclerViewAdapter extends RecyclerView.Adapter<PhotoPla
 	 * 刷新数据
 	 */
 	public void notifyRefresh(List<PhotoPlazaInfo> data) {
-		// A refresh empties the list, then appends like a load-more, so one notification covers
-		// both.
+		// A refresh empties the list and reports it, then appends like a load-more.
 		if (!mItems.isEmpty()) {
 			mItems.clear();
+			notifyDataSetChanged();
 		}
 		notifyLoaderMore(data);
 
@@ -101,10 +101,9 @@ public class PhotoPlazaRecyclerViewAdapter extends RecyclerView.Adapter<PhotoPla
 	 * 加载更多数据
 	 */
 	public void notifyLoaderMore(List<PhotoPlazaInfo> data) {
-		// Appends to the end, and data must not be null. The whole list is then reported as
-		// changed.
+		// Appends to the end, and data must not be null. The new rows are reported as inserted.
 		mItems.addAll(data);
-		notifyItemRangeChanged(0, mItems.size());
+		notifyItemRangeInserted(mItems.size() - data.size(), data.size());
 	}
 
 

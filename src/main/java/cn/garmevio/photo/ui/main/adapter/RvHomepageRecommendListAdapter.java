@@ -125,7 +125,7 @@ public class RvHomepageRecommendListAdapter extends RecyclerView.Adapter<Recycle
         if (data == null) {
             return;
         }
-        mData.clear();
+        clear();
         addDatas(data);
     }
 
@@ -134,7 +134,7 @@ public class RvHomepageRecommendListAdapter extends RecyclerView.Adapter<Recycle
         // before addAll. datas must not be null.
         int start = mData.size() + countHeader();
         mData.addAll(datas);
-        notifyItemRangeChanged(start, datas.size());
+        notifyItemRangeInserted(start, datas.size());
     }
 
     public List<WorksInfo> getDatas() {
@@ -149,10 +149,11 @@ public class RvHomepageRecommendListAdapter extends RecyclerView.Adapter<Recycle
     }
 
     /**
-     * Clears the works without any notify call.
+     * Clears the works and reports the whole list as changed.
      */
     public void clear() {
         mData.clear();
+        notifyDataSetChanged();
     }
 
     @Override

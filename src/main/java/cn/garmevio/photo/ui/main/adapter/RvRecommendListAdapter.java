@@ -141,7 +141,7 @@ public class RvRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         int start = mData.size();
         mData.addAll(datas);
-        notifyItemRangeChanged(start, datas.size());
+        notifyItemRangeInserted(start, datas.size());
     }
 
     /**
@@ -154,7 +154,7 @@ public class RvRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The caller's list becomes the backing list, so later changes to it show up here; null
         // keeps the current data.
         mData = datas;
-        notifyItemRangeChanged(0, mData.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -173,10 +173,11 @@ public class RvRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * The RecyclerView is not notified here.
+     * The RecyclerView is told the whole list changed.
      */
     public void clear() {
         mData.clear();
+        notifyDataSetChanged();
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static cn.garmevio.photo.Screens.await;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -82,6 +83,23 @@ public class ReplyActivityTest {
 
         activity.getTopicReply(2, fold.getSecondReplyList(), true);
         assertEquals(2, items(activity).size());
+    }
+
+    @Test
+    public void aReplyOfTheAuthorToACommenterTagsOnlyTheAuthor() {
+        final ReplyActivity activity = open(5001);
+        activity.getTopicReply(1, (LoadMoreReplyBean) items(activity).get(1));
+        await(() -> items(activity).size() == 3);
+        SecondReplyList reply = (SecondReplyList) items(activity).get(1);
+        reply.setDeth("7001/7002"); // the work's author (1001) answers the commenter 1002 by name
+        reply.setTo_user_id(1002);
+        RecyclerView list = activity.findViewById(R.id.rv_reply_list);
+        list.getAdapter().notifyItemChanged(1);
+        Screens.settle(1);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.is_pocosite_master).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_to_nickname).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.to_is_pocosite_master).getVisibility());
     }
 
     @Test

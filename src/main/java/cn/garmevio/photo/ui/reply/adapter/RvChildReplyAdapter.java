@@ -219,7 +219,8 @@ public class RvChildReplyAdapter extends ItemViewBinder<SecondReplyList, RvChild
      * 设置回复对方控件
      */
     private void setRelyToUi(ImageView view,TextView toNickName,TextView toIsAuthor,boolean isGone) {
-        // The arrow, target nickname and target author tag always end with one shared visibility.
+        // The arrow and target nickname share one visibility. The target author tag is hidden with
+        // them, and otherwise keeps what the author check set.
         if(isGone) {
             view.setVisibility(View.GONE);
             toNickName.setVisibility(View.GONE);
@@ -227,7 +228,6 @@ public class RvChildReplyAdapter extends ItemViewBinder<SecondReplyList, RvChild
         } else {
             view.setVisibility(View.VISIBLE);
             toNickName.setVisibility(View.VISIBLE);
-            toIsAuthor.setVisibility(View.VISIBLE);
         }
     }
 

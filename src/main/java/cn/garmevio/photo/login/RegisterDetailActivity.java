@@ -269,7 +269,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
         Bitmap bitmap = ImageUtils.cropBitmapThumb(filePath, 640, 640, true);
         filePath = saveBitmap(bitmap, mContext, file.getName());
         editUserImageTask = new UploadHeadImageTask(mContext,
-                UploadUserHeadTask.uploadUrl("http://imgup.example/ultra_upload_service/set_user_icon.php"), filePath, user_id, access_token);
+                UploadUserHeadTask.uploadUrl("https://imgup.example/ultra_upload_service/set_user_icon.php"), filePath, user_id, access_token);
         // Uploads on its own thread. The result comes back to mHandler.
         editUserImageTask.setImageUploadListener(new UploadHeadImageTask.OnImageUploadListener() {
             @Override

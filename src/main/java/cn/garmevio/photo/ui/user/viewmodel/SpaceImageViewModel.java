@@ -30,7 +30,7 @@ import java.util.Map;
  * cover）。成功发 1002，obj 是封面地址；失败发 1001。
  */
 public class SpaceImageViewModel {
-    private static final String kUploadImageUrl = "http://imgup.example/upload_service/upload_items.php";
+    private static final String kUploadImageUrl = "https://imgup.example/upload_service/upload_items.php";
 
     private Context mContext;
     private Handler mHandler;

@@ -242,13 +242,7 @@ public class OldAccountTest {
         edit.findViewById(R.id.poco_person_edit_image).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.poco_photo_from_camera).performClick();
-        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
-        android.net.Uri photo = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo.getPath())) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        answerWithACameraPhoto(edit);
         await(() -> ShadowToast.showedToast("头像上传成功"));
         assertTrue(ShadowToast.showedToast("头像上传成功"));
         assertFalse(Store.str(user, "avatar").isEmpty());
@@ -263,13 +257,7 @@ public class OldAccountTest {
         detail.findViewById(R.id.poco_reg_head_image).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.poco_photo_from_camera).performClick();
-        Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
-        android.net.Uri photo = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo.getPath())) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
+        answerWithACameraPhoto(detail);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(cn.garmevio.photo.Screens.shows(shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView(), "头像"));
@@ -290,4 +278,16 @@ public class OldAccountTest {
         assertEquals("file:///android_asset/user_protocol.html",
                 ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.user_license_infoText)).getUrl());
     }
+
+    /** Answers the camera the screen started for a result with a small photo, as the camera app would. */
+    private static void answerWithACameraPhoto(Activity screen) throws Exception {
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        android.net.Uri photo = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo.getPath())) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
 }

@@ -266,15 +266,7 @@ public class OlderMainScreenTest {
         await(() -> rowShows(mine.getAdapter(), mine, "山野行者"));
         assertTrue(rowShows(mine.getAdapter(), mine, "山野行者"));
 
-        View counts = null;
-        for (int i = 0; counts == null && i < mine.getAdapter().getCount(); i++) {
-            counts = row(mine.getAdapter(), mine, i).findViewById(R.id.poco_myattention_views);
-        }
-        counts.performClick();
-        Intent followList = shadowOf(main).getNextStartedActivity();
-        while (!MyCenterActivity.class.getName().equals(followList.getComponent().getClassName())) {
-            followList = shadowOf(main).getNextStartedActivity();
-        }
+        Intent followList = openFollowList(main, mine);
         MyCenterActivity follows = Robolectric.buildActivity(MyCenterActivity.class, followList).setup().get();
         final ListView followed = ((PullToRefreshListView) follows.findViewById(R.id.poco_mycenter_listview))
                 .getRefreshableView();
@@ -303,15 +295,7 @@ public class OlderMainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         final ListView mine = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
         await(() -> rowShows(mine.getAdapter(), mine, "山野行者"));
-        View counts = null;
-        for (int i = 0; counts == null && i < mine.getAdapter().getCount(); i++) {
-            counts = row(mine.getAdapter(), mine, i).findViewById(R.id.poco_myattention_views);
-        }
-        counts.performClick();
-        Intent followList = shadowOf(main).getNextStartedActivity();
-        while (!MyCenterActivity.class.getName().equals(followList.getComponent().getClassName())) {
-            followList = shadowOf(main).getNextStartedActivity();
-        }
+        Intent followList = openFollowList(main, mine);
         assertEquals(1001, followList.getIntExtra("user_id", 0));
     }
 
@@ -441,4 +425,19 @@ public class OlderMainScreenTest {
         assertEquals(View.GONE, main.findViewById(R.id.tabbar_message_badge).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tabbar_focus_badge).getVisibility());
     }
+
+    /** Clicks the follow count of the mine tab's head row; answers the follow list the screen starts. */
+    private static Intent openFollowList(FragmentMainActivity main, ListView mine) {
+        View counts = null;
+        for (int i = 0; counts == null && i < mine.getAdapter().getCount(); i++) {
+            counts = row(mine.getAdapter(), mine, i).findViewById(R.id.poco_myattention_views);
+        }
+        counts.performClick();
+        Intent followList = shadowOf(main).getNextStartedActivity();
+        while (!MyCenterActivity.class.getName().equals(followList.getComponent().getClassName())) {
+            followList = shadowOf(main).getNextStartedActivity();
+        }
+        return followList;
+    }
+
 }

@@ -292,12 +292,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 loadingImage.setVisibility(View.GONE);
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                backMessageMenu.dismiss();
+                mHandler.sendEmptyMessageDelayed(DISMISS_BACK_MESSAGE, 2000);
 
             }
         });
@@ -363,12 +358,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
                     break;
                 case CommonCanstants.CODE_HEAD_IMAGE_UPLOAD_SUCCESS:
                     message.setText("头像上传成功");
-                    try {
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    backMessageMenu.dismiss();
+                    mHandler.sendEmptyMessageDelayed(DISMISS_BACK_MESSAGE, 2000);
                     // obj is the avatar URL, which is shown in the round head view.
                     avatars = (String) msg.obj;
                     mImageLoader.displayImage(avatars, mHeadImage);
@@ -376,12 +366,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
                 case CommonCanstants.CODE_HEAD_IMAGE_UPLOAD_FAIL:
                     message.setText("上传头像失败");
                     loadingImage.setVisibility(View.GONE);
-                    try {
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    backMessageMenu.dismiss();
+                    mHandler.sendEmptyMessageDelayed(DISMISS_BACK_MESSAGE, 2000);
                     break;
                 // Case labels need constant expressions; the static final ints declared below
                 // qualify despite their position.
@@ -405,6 +390,9 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
                     Toast.makeText(mContext, "网络异常，请重新提交更改信息", 100).show();
 
                     break;
+                case DISMISS_BACK_MESSAGE:
+                    backMessageMenu.dismiss();
+                    break;
                 default:
                     break;
             }
@@ -412,6 +400,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
     };
     private static final int UPDATA_USER_INFO_SUCCESS = 0x1024;
     private static final int UPDATA_USER_INFO_FAIL = 0x1025;
+    private static final int DISMISS_BACK_MESSAGE = 0x1026;
     private BaseNetConnectionTask.INetConResultCallBack mUserUpdataCallBack = new BaseNetConnectionTask.INetConResultCallBack() {
         @Override
         public void netConResultSuccess(String result, BaseNetConnectionTask connectTask) {

@@ -262,6 +262,11 @@ public class OldAccountTest {
         assertTrue(cn.garmevio.photo.Screens.shows(shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView(), "头像"));
         await(() -> !Store.str(StubServer.store().userByAccount("face@photo.test"), "avatar").isEmpty());
+        // The popup shows that the upload went through, then closes two seconds later.
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        await(() -> popup.isShowing() && cn.garmevio.photo.Screens.shows(popup.getContentView(), "头像上传成功"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertFalse(popup.isShowing());
     }
 
     @Test

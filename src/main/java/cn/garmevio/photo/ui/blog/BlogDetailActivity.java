@@ -775,7 +775,7 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
         if (mRefreshLayout == null) {
             return;
         }
-        mRefreshLayout.autoRefresh();
+        requestData(false, false);
     }
 
     /**

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.garmevio.photo.Screens;
+import cn.garmevio.photo.view.refresh.LoadMoreFooter;
 import cn.garmevio.photo.view.refreshlayout.BaseRefreshLayout;
 import cn.garmevio.photo.view.refreshlayout.PtrOnRefreshListener;
 import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
@@ -218,5 +219,19 @@ public class RefreshCallbacksTest {
         layout.loadMoreComplete(false, false);
         baseFooter.performClick();
         assertEquals(Arrays.asList("refresh", "more"), calls);
+    }
+
+    /** After an error a tap on the footer's text retries once; taps while loading or once all is loaded ask nothing. */
+    @Test
+    public void loadMoreFooterRetriesFromItsTextOnlyAfterAnError() {
+        LoadMoreFooter footer = new LoadMoreFooter(Robolectric.buildActivity(Activity.class).setup().get());
+        footer.setLoadMoreListener(() -> calls.add("more"));
+        footer.onLoadError(0, "");
+        View text = footer.findViewById(cn.garmevio.photo.R.id.tv_load_more_message);
+        text.performClick();
+        text.performClick();
+        footer.onLoadFinish(false, false);
+        text.performClick();
+        assertEquals(Arrays.asList("more"), calls);
     }
 }

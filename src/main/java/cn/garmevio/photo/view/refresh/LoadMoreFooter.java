@@ -117,12 +117,12 @@ public class LoadMoreFooter extends LinearLayout implements SwipeMenuRecyclerVie
         mTvMessage.setVisibility(View.VISIBLE);
         mTvMessage.setText(R.string.base_footer_click_load_more); // 状态文本内容：ERROR，默认加载失败，点击重新加载文字；
         // Enabling the footer lets a tap on it reach onClick. The text gets its own retry listener
-        // below.
+        // below, which likewise works only while the footer is enabled.
         setEnabled(true);
         mTvMessage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (loadMoreListener != null) {
+                if (loadMoreListener != null && isEnabled()) {
                     // The loading state is shown first, which disables the footer again before the
                     // request starts.
                     onLoading();

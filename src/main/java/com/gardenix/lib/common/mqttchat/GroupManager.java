@@ -117,8 +117,7 @@ public class GroupManager {
     }
 
     public void addGroup(String userId, GroupListData.GroupData groupData) {
-        // No duplicate check here. Listeners are notified only when a new entry is created for the
-        // login user; adding to an existing entry changes the data without notifying anyone.
+        // No duplicate check here. Listeners are notified whenever the login user gets a group.
         if (groupDataMap.containsKey(userId)) {
             GroupListData groupListData = groupDataMap.get(userId);
             if (groupListData.list == null) {
@@ -130,9 +129,9 @@ public class GroupManager {
             groupListData.list = new ArrayList<>();
             groupListData.list.add(groupData);
             groupDataMap.put(userId, groupListData);
-            if (Configure.getLoginUid().equals(userId)) {
-                dispatchGroupData(groupDataMap.get(userId));
-            }
+        }
+        if (Configure.getLoginUid().equals(userId)) {
+            dispatchGroupData(groupDataMap.get(userId));
         }
     }
 

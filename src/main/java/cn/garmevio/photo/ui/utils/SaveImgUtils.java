@@ -35,7 +35,7 @@ public class SaveImgUtils {
     private String mImgUrl;
     /**
      * Kept statically. Rebuilt when getInstance is called with a different activity; otherwise
-     * later arguments are ignored.
+     * later arguments are ignored. Dropped by release when that activity is destroyed.
      */
     private static SaveImgUtils mInstance;
 
@@ -54,6 +54,12 @@ public class SaveImgUtils {
             }
         }
         return mInstance;
+    }
+
+    public static synchronized void release(Activity activity) {
+        if (mInstance != null && mInstance.mActivity == activity) {
+            mInstance = null;
+        }
     }
 
     public void showSaveImgPop(View anchor, String imgUrl) {

@@ -159,6 +159,7 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener,
         }
         EventBus.getDefault().unregister(this);
         WebViewUtils.destroyX5WebView(webView);
+        SaveImgUtils.release(this);
     }
 
     private void initView() {

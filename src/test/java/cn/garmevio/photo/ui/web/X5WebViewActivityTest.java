@@ -2,6 +2,8 @@ package cn.garmevio.photo.ui.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.ui.discover.activity.CompetitionActivity;
 import cn.garmevio.photo.ui.pay.activity.PocoPayActivity;
+import cn.garmevio.photo.ui.utils.SaveImgUtils;
 import cn.garmevio.photo.ui.yueyue.MeetupsTest;
 
 import org.junit.Test;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * A meetup's page opens in the web screen from the meetup list; the page's JS bridge calls into the
@@ -78,5 +83,23 @@ public class X5WebViewActivityTest {
         assertFalse(client.shouldOverrideUrlLoading(page, base + "/yueyue/9001?contact=tel:10086"));
         client.onPageStarted(page, "about:blank", null);
         assertFalse(web.findViewById(R.id.moreBtn).isEnabled());
+    }
+
+    /** A long press on a pay page's image offers to save it; the offer lets go of the screen once it is destroyed. */
+    @Test
+    public void theImageSaveOfferLetsGoOfTheScreenWhenItIsDestroyed() throws Exception {
+        String base = TestServer.start();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), X5WebViewActivity.class)
+                .putExtra(X5WebViewActivity.IN_WAP_URL, base + "/verified/pay?myInfoType=1");
+        ActivityController<X5WebViewActivity> screen = Robolectric.buildActivity(X5WebViewActivity.class, open).setup();
+        WebView page = (WebView) ((X5WebView) screen.get().findViewById(R.id.x5_webview)).getView();
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, base + "/a.jpg"));
+        // Robolectric's WebView hands no long press on: the screen's listener is called as the press would.
+        screen.get().onLongClick(page);
+        java.lang.reflect.Field saver = SaveImgUtils.class.getDeclaredField("mInstance");
+        saver.setAccessible(true);
+        assertNotNull(saver.get(null));
+        screen.pause().stop().destroy();
+        assertNull(saver.get(null));
     }
 }

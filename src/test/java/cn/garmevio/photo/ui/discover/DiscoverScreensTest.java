@@ -19,15 +19,18 @@ import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.data.model.blog.WorksInfo;
 import cn.garmevio.photo.data.model.competition.list.CompInfo;
+import cn.garmevio.photo.data.model.discover.PhotoPlazaInfo;
 import cn.garmevio.photo.view.refreshlayout.PtrWrapListView;
 import cn.garmevio.photo.ui.discover.activity.BlogActivity;
 import cn.garmevio.photo.ui.discover.activity.CompetitionActivity;
 import cn.garmevio.photo.ui.discover.activity.CompetitionDetailActivity;
 import cn.garmevio.photo.ui.discover.activity.PhotoPlazaActivity;
+import cn.garmevio.photo.ui.discover.adapter.PhotoPlazaRecyclerViewAdapter;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.ui.main.event.NotifyLoginSuccess;
 import cn.garmevio.photo.ui.template.adapter.RvPopularityAdapter;
 import cn.garmevio.photo.view.refreshlayout.BaseRecyclerView;
+import cn.garmevio.photo.view.refreshlayout.BaseRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -111,6 +114,19 @@ public class DiscoverScreensTest {
         collect(root, new ArrayList<>(), lists);
         assertTrue(lists.size() >= 1);
         Screens.await(() -> lists.get(0).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aPlazaPhotoWithoutItsCoverInfoStillGetsItsCell() {
+        View root = open(PhotoPlazaActivity.class, new Intent());
+        BaseRecyclerView list = ((BaseRefreshLayout) root.findViewById(R.id.fragment_photo_plaza_refresh)).getRecyclerView();
+        PhotoPlazaRecyclerViewAdapter photos = (PhotoPlazaRecyclerViewAdapter) list.getOriginAdapter();
+        Screens.await(() -> photos.getItemCount() > 0);
+        photos.notifyRefresh(List.of(new PhotoPlazaInfo()));
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertTrue(list.findViewHolderForAdapterPosition(0) instanceof PhotoPlazaRecyclerViewAdapter.ViewHolder);
     }
 
     /** A login while the blog list is open reloads it with the new user's likes. */

@@ -130,7 +130,7 @@ public class PhotoPlazaRecyclerViewAdapter extends RecyclerView.Adapter<PhotoPla
 
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
-		// Null items are skipped when bound, but they still get a click listener.
+		// Null items and items with no cover are skipped when bound, but still get a click listener.
 		updateItemData(holder, mItems.get(position));
 
 		holder.blogImage.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class PhotoPlazaRecyclerViewAdapter extends RecyclerView.Adapter<PhotoPla
 
 
 	private void updateItemData(ViewHolder holder, PhotoPlazaInfo dataBean) {
-		if (dataBean == null) {
+		if (dataBean == null || dataBean.getCoverImageInfo() == null) {
 			return;
 		}
 

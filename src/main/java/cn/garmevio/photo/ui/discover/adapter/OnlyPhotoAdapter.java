@@ -35,8 +35,8 @@ public class OnlyPhotoAdapter extends RecyclerView.Adapter<OnlyPhotoAdapter.View
 
 	@Override
 	public double aspectRatioForIndex(int index) {
-		// Indices past the data get a square ratio of 1.0 rather than an index error.
-		if(index >= mDatas.size()){
+		// Indices past the data and works with no cover info get a square ratio of 1.0.
+		if(index >= mDatas.size() || mDatas.get(index).getCoverImageInfo() == null){
 			return 1.0;
 		}else{
 			// A ratio of zero or below becomes 1. Others are clamped, so a computed 4.0 becomes

@@ -60,12 +60,12 @@ public class OnlyPhotoAdapter extends RecyclerView.Adapter<OnlyPhotoAdapter.View
 	}
 
 	/**
-	 * Keeps the given list by reference, and data must not be null. Only the range 0..data.size()
-	 * is reported as changed.
+	 * Keeps the given list by reference, and data must not be null. The whole list is reported as
+	 * changed.
 	 */
 	public void notifyData(List<WorksInfo> data) {
 		mDatas = data;
-		notifyItemRangeChanged(0, data.size());
+		notifyDataSetChanged();
 	}
 
 	public OnlyPhotoAdapter(Context context, OnItemClickListener listener) {

@@ -61,9 +61,8 @@ public class GreedoAdapter extends RecyclerView.Adapter<GreedoAdapter.ViewHolder
 
     public void notifyData(List<WorksPhotoDataItem> datas){
         this.mDatas = datas;
-        // Only reports positions 0 to datas.size()-1 as changed; no insertions or removals are
-        // signalled. A null list throws here.
-        notifyItemRangeChanged(0, datas.size());
+        // The whole list is reported as changed, so rows a shorter list no longer has go too.
+        notifyDataSetChanged();
     }
 
     public GreedoAdapter(Context context, List<WorksPhotoDataItem> mDataList, OnItemClickListener listener) {

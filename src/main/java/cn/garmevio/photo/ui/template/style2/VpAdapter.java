@@ -32,10 +32,9 @@ public class VpAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // The flag is cleared on the first query after update(), so only that page gets
-        // POSITION_NONE and is rebuilt. Every later query gets the default answer.
+        // After update() every page the pager queries gets POSITION_NONE and is rebuilt, until
+        // the pager builds a page again and clears the flag. Later queries get the default answer.
         if(needUpdate){
-            needUpdate = false;
             return PagerAdapter.POSITION_NONE;
         }
         return super.getItemPosition(object);
@@ -62,6 +61,7 @@ public class VpAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        needUpdate = false;
         View v = LayoutInflater.from(container.getContext()).inflate(R.layout.entry_vp_item, null);
         updateItemView(v, position);
         container.addView(v);

@@ -23,6 +23,7 @@ import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.data.model.blog.WorksInfo;
 import cn.garmevio.photo.ui.discover.fragment.FindMoreFragment;
 import cn.garmevio.photo.ui.login.LoginManager;
+import cn.garmevio.photo.ui.main.adapter.RvHomepageRecommendListAdapter;
 import cn.garmevio.photo.ui.main.adapter.RvRecommendListAdapter;
 import cn.garmevio.photo.ui.main.fragment.NewRecommendFragment;
 import cn.garmevio.photo.ui.main.fragment.StationFragment;
@@ -36,6 +37,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -115,6 +117,61 @@ public class HomePagesTest {
             }
         }
         return ids;
+    }
+
+    /** The list of the recommend page's first tab (全部), once it shows the home list and its first header. */
+    private RecyclerView homeList() {
+        ViewPager tabs = page(NewRecommendFragment.class).findViewById(R.id.vp_container);
+        Screens.await(() -> tabs.getAdapter() != null && allTab(tabs).findViewHolderForAdapterPosition(0)
+                instanceof RvHomepageRecommendListAdapter.FirstHeaderViewHolder);
+        return allTab(tabs);
+    }
+
+    private static RecyclerView allTab(ViewPager tabs) {
+        return ((SmartRecyclerView) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0).getView()
+                .findViewById(R.id.srv_container)).getRecyclerView();
+    }
+
+    /**
+     * Taps like on the list's rows a and b (works wa and wb), both before either answer: each work is then liked.
+     * Two more taps take the likes back, and cut empties the list before their answers come.
+     */
+    private static void likeQuickly(RecyclerView list, int a, int b, WorksInfo wa, WorksInfo wb, Runnable cut) {
+        list.scrollToPosition(a);
+        Screens.idle(1, 50);
+        tapLike(list, a);
+        tapLike(list, b);
+        Screens.idle(1, 50);
+        assertEquals(1, wa.getVisitorLikeStatus());
+        assertEquals(1, wb.getVisitorLikeStatus());
+        tapLike(list, a);
+        tapLike(list, b);
+        cut.run();
+        Screens.idle(1, 50);
+    }
+
+    private static void tapLike(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_like).performClick();
+    }
+
+    @Test
+    public void twoQuickLikesInTheHomeHeaderEachCountAndAnswersAfterItEmptiesChangeNothing() {
+        RecyclerView header = ((RvHomepageRecommendListAdapter.FirstHeaderViewHolder) homeList()
+                .findViewHolderForAdapterPosition(0)).mRvContainer;
+        RvRecommendListAdapter adapter = (RvRecommendListAdapter) header.getAdapter();
+        List<WorksInfo> works = adapter.getDatas(); // the newest first; the user likes the second already
+        likeQuickly(header, 0, 2, works.get(0), works.get(2), () -> adapter.setDatas(new ArrayList<>()));
+    }
+
+    @Test
+    public void twoQuickLikesInTheHomeListEachCountAndAnswersAfterItEmptiesChangeNothing() {
+        RecyclerView list = homeList();
+        RvHomepageRecommendListAdapter home = (RvHomepageRecommendListAdapter) list.getAdapter();
+        List<WorksInfo> works = ((RvRecommendListAdapter) ((RvHomepageRecommendListAdapter.FirstHeaderViewHolder)
+                list.findViewHolderForAdapterPosition(0)).mRvContainer.getAdapter()).getDatas();
+        home.addDatas(new ArrayList<>(Arrays.asList(works.get(0), works.get(2)))); // a page of works
+        int row = home.getItemCount() - 2;
+        likeQuickly(list, row, row + 1, works.get(0), works.get(2), home::clear);
     }
 
     @Test

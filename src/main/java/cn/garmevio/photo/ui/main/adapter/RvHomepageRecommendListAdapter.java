@@ -618,9 +618,10 @@ public class RvHomepageRecommendListAdapter extends RecyclerView.Adapter<Recycle
      * @param postionParam 点赞的位置, 会根据headview的数量来调整
      */
     private void clickVote(WorksInfo data, int postionParam) {
-        // Only the most recent vote position is kept. A result that arrives after a later like
-        // click is matched against that later position.
+        // Each vote gets its own model, so its result carries its own works id even when a later
+        // like click is sent before it arrives.
         mClickVotePosition = postionParam;
+        voteViewModel = new VoteViewModel(mHandler);
 
         boolean isLike = StatusParse.parse(data.getVisitorLikeStatus());
         String uid = LoginManager.sharedManager().loginUid();
@@ -637,20 +638,21 @@ public class RvHomepageRecommendListAdapter extends RecyclerView.Adapter<Recycle
 
     private void praiseOk(Message msg) {
         int id = msg.arg1;
-        WorksInfo info = getData(mClickVotePosition);//投票的对象
-        // The returned works id must match the work at the stored position, otherwise the result
-        // is ignored.
-        if (info.getWorksId() == id) {//判断投票结果和该id是否相等
-            // Status 1 becomes 0 and the count drops by one. Any other value becomes 1 and the
-            // count rises by one. No notify call is made, since the row was already updated on
-            // click.
-            if (info.getVisitorLikeStatus() == 1)
-            {
-                info.setVisitorLikeStatus(0);
-                info.setLikeCount(info.getLikeCount() - 1);
-            } else {
-                info.setVisitorLikeStatus(1);
-                info.setLikeCount(info.getLikeCount() + 1);
+        // The work is found by the returned works id, so a result counts for its own work after
+        // a later like click, and one whose work is no longer listed changes nothing.
+        for (WorksInfo info : mData) {//投票的对象
+            if (info.getWorksId() == id) {//判断投票结果和该id是否相等
+                // Status 1 becomes 0 and the count drops by one. Any other value becomes 1 and the
+                // count rises by one. No notify call is made, since the row was already updated on
+                // click.
+                if (info.getVisitorLikeStatus() == 1)
+                {
+                    info.setVisitorLikeStatus(0);
+                    info.setLikeCount(info.getLikeCount() - 1);
+                } else {
+                    info.setVisitorLikeStatus(1);
+                    info.setLikeCount(info.getLikeCount() + 1);
+                }
             }
         }
     }

@@ -479,6 +479,9 @@ public class RvRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void clickVote(WorksInfo worksInfo, int position) {
         this.mClickVotePosition = position;
+        // Each vote gets its own model, so its result carries its own works id even when a later
+        // like tap is sent before it arrives.
+        voteViewModel = new VoteViewModel(mHandler);
         // Like or unlike is chosen from the status before the tap, matching the toggle already
         // shown.
         boolean status = StatusParse.parse(worksInfo.getVisitorLikeStatus());
@@ -508,17 +511,17 @@ public class RvRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void praiseOk(Message msg) {
         int workId = msg.arg1;
-        // Only the position of the latest like tap is kept, so the works id carried in arg1 is
-        // checked first. A reply for an earlier tap, or a list that changed in the meantime,
-        // leaves the item untouched.
-        WorksInfo worksInfo = getData(mClickVotePosition);
-        if (worksInfo.getWorksId() == workId) {
-            if (worksInfo.getVisitorLikeStatus() == 1) {
-                worksInfo.setVisitorLikeStatus(0);
-                worksInfo.setLikeCount(worksInfo.getLikeCount() - 1);
-            } else {
-                worksInfo.setVisitorLikeStatus(1);
-                worksInfo.setLikeCount(worksInfo.getLikeCount() + 1);
+        // The item is found by the works id carried in arg1, so a reply for an earlier tap still
+        // counts for its own item, and a reply whose item is no longer listed changes nothing.
+        for (WorksInfo worksInfo : mData) {
+            if (worksInfo.getWorksId() == workId) {
+                if (worksInfo.getVisitorLikeStatus() == 1) {
+                    worksInfo.setVisitorLikeStatus(0);
+                    worksInfo.setLikeCount(worksInfo.getLikeCount() - 1);
+                } else {
+                    worksInfo.setVisitorLikeStatus(1);
+                    worksInfo.setLikeCount(worksInfo.getLikeCount() + 1);
+                }
             }
         }
     }

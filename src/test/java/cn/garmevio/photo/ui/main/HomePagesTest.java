@@ -132,6 +132,22 @@ public class HomePagesTest {
                 .findViewById(R.id.srv_container)).getRecyclerView();
     }
 
+    /** Asserts the home list's rows: its headers, then its title, then its works. */
+    private static void assertHomeRows(RvHomepageRecommendListAdapter home) {
+        int title = home.getItemCount() - home.getDatas().size() - 1;
+        for (int p = 0; p < home.getItemCount(); p++) {
+            assertEquals("row " + p, p == title, home.getItemViewType(p) == home.ITEM_NORMAL_LIST_TITLE);
+            assertEquals("row " + p, p > title, home.getItemViewType(p) == home.ITEM_NORMAL);
+        }
+    }
+
+    @Test
+    public void withoutItsFirstHeaderTheHomeListKeepsItsTitleRightAboveItsWorks() {
+        RvHomepageRecommendListAdapter home = (RvHomepageRecommendListAdapter) homeList().getAdapter();
+        home.setHeadOneData(null); // an answer without recommended works
+        assertHomeRows(home);
+    }
+
     /**
      * Taps like on the list's rows a and b (works wa and wb), both before either answer: each work is then liked.
      * Two more taps take the likes back, and cut empties the list before their answers come.

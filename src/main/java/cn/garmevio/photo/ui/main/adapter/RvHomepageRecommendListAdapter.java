@@ -159,13 +159,14 @@ public class RvHomepageRecommendListAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public int getItemViewType(int position) {
 
-        // Headers sit at fixed adapter positions 0, 1 and 2. The title row takes the last header
-        // slot, countHeader() - 1, and every later position is a work from mData.
+        // The headers that are set follow one another from position 0: first header, issue list,
+        // banners. The title row takes the last header slot, countHeader() - 1, and every later
+        // position is a work from mData.
         if (mHeader1Data != null && position == 0) {
             return ITEM_HEADER_1;
-        } else if (list != null && list.size() > 0 && position == 1) {
+        } else if (list != null && list.size() > 0 && position == (mHeader1Data != null ? 1 : 0)) {
             return ITEM_HEADER_2;
-        } else if (recommentBannerBeans != null && recommentBannerBeans.size() > 0 && position == 2) {
+        } else if (recommentBannerBeans != null && recommentBannerBeans.size() > 0 && position == countHeader() - 2) {
             return ITEM_HEADER_3;
         } else if (countHeader() == position + 1) {
             return ITEM_NORMAL_LIST_TITLE;

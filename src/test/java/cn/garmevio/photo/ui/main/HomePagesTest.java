@@ -148,6 +148,21 @@ public class HomePagesTest {
         assertHomeRows(home);
     }
 
+    @Test
+    public void withNoBannersTheHomeListKeepsItsTitleRightAboveItsWorks() {
+        RvHomepageRecommendListAdapter home = (RvHomepageRecommendListAdapter) homeList().getAdapter();
+        SmartRefreshLayout pull = page(NewRecommendFragment.class).findViewById(R.id.refresh_container);
+        JsonObject banner = StubServer.store().find("banners", "banner_id", "2001");
+        banner.addProperty("position", "none"); // the server has no home banner
+        try {
+            pull.autoRefresh();
+            Screens.await(() -> home.getItemViewType(2) != home.ITEM_HEADER_3 && pull.getState() == RefreshState.None);
+            assertHomeRows(home);
+        } finally {
+            banner.addProperty("position", "home");
+        }
+    }
+
     /**
      * Taps like on the list's rows a and b (works wa and wb), both before either answer: each work is then liked.
      * Two more taps take the likes back, and cut empties the list before their answers come.

@@ -451,14 +451,14 @@ public class RvHomepageRecommendListAdapter extends RecyclerView.Adapter<Recycle
 
     private int countHeader() {
         // Counts header rows including the list title row, which is always present. All three
-        // header sources set gives 4, and each of mHeader1Data, list or recommentBannerBeans that
-        // is null takes one away. Only null is checked here, not emptiness.
+        // header sources set gives 4; a null mHeader1Data, and a list or recommentBannerBeans that
+        // is null or empty, each take one away, matching the rows getItemViewType shows.
         int headerCount = mHeader1Data == null ? 3 : 4;
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             headerCount -= 1;
         }
 
-        if (recommentBannerBeans == null) {
+        if (recommentBannerBeans == null || recommentBannerBeans.isEmpty()) {
             headerCount -= 1;
         }
 

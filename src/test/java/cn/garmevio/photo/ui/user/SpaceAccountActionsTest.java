@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
 import cn.garmevio.photo.TestServer;
+import cn.garmevio.photo.base.common.ApiURL;
 import cn.garmevio.photo.ui.login.LoginManager;
 import cn.garmevio.photo.view.edittext.PassEditLayout;
 import cn.garmevio.photo.view.refreshlayout.BaseRecyclerView;
@@ -174,6 +175,21 @@ public class SpaceAccountActionsTest {
                 assertEquals(activity.getString(groups[i] == 1 ? R.string.space4_cameraman_group_first
                         : R.string.space4_cameraman_group_other), group.getText().toString());
             }
+        }
+    }
+
+    @Test
+    public void moderatorListRefusedByTheServerIsShownAsAFailure() throws InterruptedException {
+        signIn("1001");
+        String moderators = ApiURL.WORKS_GET_MODERATOR_LIST;
+        // an endpoint that refuses the list's parameters (no visited_user_id) with code 40001
+        ApiURL.WORKS_GET_MODERATOR_LIST = ApiURL.SPACE_GET_USER_FOLLOW_LIST;
+        try {
+            Intent intent = new Intent().putExtra(CameramanActivity.TITLE, "版主");
+            Robolectric.buildActivity(CameramanActivity.class, intent).setup();
+            await(() -> ShadowToast.showedToast("加载失败，请检查网络！"));
+        } finally {
+            ApiURL.WORKS_GET_MODERATOR_LIST = moderators;
         }
     }
 

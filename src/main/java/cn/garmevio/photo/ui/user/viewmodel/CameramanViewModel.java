@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import cn.garmevio.photo.base.common.CommonCanstants;
+import cn.garmevio.photo.base.net.NetWarnMsg;
 import cn.garmevio.photo.data.model.BaseDataListData;
 import cn.garmevio.photo.data.model.BaseDataListSet;
 import cn.garmevio.photo.data.parse.base.ParseBase;
@@ -101,14 +102,15 @@ public class CameramanViewModel extends BaseCommonViewModel {
     @Override
     protected void parseContent(String json, boolean aCache) {
             QLog.d(TAG,json);
-            // An empty or unparsable reply is passed to getDataSetMessage with no data.
+            // An empty or unparsable reply, or one with a non-success code, is passed to
+            // getDataSetMessage with no data and is not cached.
             if(TextUtils.isEmpty(json)){
                 getDataSetMessage(fromTag, false,null);
                 return;
             }
             BaseDataListSet<BaseDataListData<CameramanBean>> set = ParseBase.genericFromJson(json,
                     new TypeToken<BaseDataListSet<BaseDataListData<CameramanBean>>>() {}.getType());
-            if (set == null) {
+            if (set == null || NetWarnMsg.SUCCESS != set.getCode()) {
                 getDataSetMessage(fromTag, false,null);
                 return;
             }

@@ -63,6 +63,23 @@ public class DiscoverSearchActivityTest {
     }
 
     @Test
+    public void aNewTermDropsTheAnswerStillDueForTheLast() {
+        DiscoverSearchActivity activity = search("风光");
+        PtrWrapListView view = activity.findViewById(R.id.fragment_search_label_refresh);
+        ListAdapter labels = results(activity, R.id.fragment_search_label_refresh);
+        Screens.await(() -> labels.getCount() == 1);
+        // a refresh of 风光 is on its way when 人像 is searched: none of its rows may reach the new list
+        view.autoRefresh();
+        ((EditText) activity.findViewById(R.id.poco_discover_search_edit)).setText("人像");
+        activity.findViewById(R.id.poco_discover_search_btn).performClick();
+        Screens.settle(80);
+        view.autoRefresh();
+        Screens.await(() -> labels.getCount() > 0);
+        assertEquals(1, labels.getCount());
+        assertEquals("人像", ((SearchLabelInfo) labels.getItem(0)).getTagName());
+    }
+
+    @Test
     public void emptyTermIsNotSent() {
         DiscoverSearchActivity activity = search("   ");
         assertEquals("关键字不能为空", ShadowToast.getTextOfLatestToast());

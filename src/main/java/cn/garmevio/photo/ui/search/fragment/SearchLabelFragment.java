@@ -323,6 +323,10 @@ public class SearchLabelFragment extends BaseFragment implements View.OnClickLis
             tvKey.setText(searchKey);
             showHistory(false);
             saveHistory(searchKey);
+            // A reply still due for the last key would land in the new key's list, so it is
+            // cancelled and its refresh or load-more ended here.
+            searchViewModel.stop();
+            mPullRefreshListView.onRefreshComplete(hasMore);
             if (null != datas) {
                 datas.clear();
                 searchAdapter.notifyDataSetChanged();

@@ -457,7 +457,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void sendLetter(String content, int messageId) {
-        // A new one for each send and resend: a view model answers with the id of its latest send only.
+        // A new one for each send and resend.
         mAddMessageViewModel = new AddMessageViewModel(mHandler);
         String token = LoginManager.sharedManager().getAccessToken();
         mAddMessageViewModel.addMessage(content, mMemberId,mUserId, token, messageId);

@@ -38,10 +38,7 @@ public class AddMessageViewModel extends BaseViewModel {
         super(handler);
     }
 
-    public void addMessage(String content, String id, String userId, String accessToken, int cid) {
-        // Kept in a field because the listeners run later. A second call before the first reply
-        // overwrites it, so both replies carry the newer cid.
-        mCid = cid;
+    public void addMessage(String content, String id, String userId, String accessToken, final int cid) {
         Map<String, Object> map = new HashMap<>();
         map.put("target_type", 3);
         map.put("action", 4);
@@ -49,7 +46,21 @@ public class AddMessageViewModel extends BaseViewModel {
         map.put("receiver_user_id", id);
         map.put("user_id", userId);
         map.put("access_token", accessToken);
-        VolleyManager.httpPost(ApiURL.MESSAGE_CREATE_NOTIFY, MyApplication.getQueue(), mListener, mErrorListener, map);
+        // Each reply sets mCid to the cid of its own send before it is handled, so a second call
+        // before the first reply does not change the cid the first reply carries.
+        VolleyManager.httpPost(ApiURL.MESSAGE_CREATE_NOTIFY, MyApplication.getQueue(), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String s) {
+                mCid = cid;
+                mListener.onResponse(s);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                mCid = cid;
+                mErrorListener.onErrorResponse(error);
+            }
+        }, map);
     }
 
     private Response.ErrorListener mErrorListener = new Response.ErrorListener() {

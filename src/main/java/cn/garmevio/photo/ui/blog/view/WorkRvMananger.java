@@ -102,21 +102,24 @@ public class WorkRvMananger implements View.OnClickListener, GraphyGridAdapter.O
      * 投票成功后切换点赞状态并刷新
      */
     public void praiseOk(int workId) {
-        // Only the row of the last vote click is remembered. The id check skips the toggle when
-        // that row now holds another work, for example after a reload.
-        WorksInfo dataTemp = mListAdapter.getData(mClickVotePosition);
-        if(dataTemp.getWorksId()==workId){
-            // The toggle is local and only runs after a successful vote. A liked work with 12
-            // likes becomes unliked with 11; any other status becomes 1 and the count rises by
-            // one.
-            if(dataTemp.getVisitorLikeStatus() == 1){
-                dataTemp.setVisitorLikeStatus(0);
-                dataTemp.setLikeCount( dataTemp.getLikeCount() - 1 );
-            }else{
-                dataTemp.setVisitorLikeStatus(1);
-                dataTemp.setLikeCount( dataTemp.getLikeCount() + 1 );
+        // The row is found by the returned works id, so a result counts for its own work after a
+        // later vote click, and one whose work is no longer listed, for example after a reload,
+        // changes nothing.
+        for (int i = 0; i < mData.size(); i++) {
+            WorksInfo dataTemp = mData.get(i);
+            if(dataTemp.getWorksId()==workId){
+                // The toggle is local and only runs after a successful vote. A liked work with 12
+                // likes becomes unliked with 11; any other status becomes 1 and the count rises by
+                // one.
+                if(dataTemp.getVisitorLikeStatus() == 1){
+                    dataTemp.setVisitorLikeStatus(0);
+                    dataTemp.setLikeCount( dataTemp.getLikeCount() - 1 );
+                }else{
+                    dataTemp.setVisitorLikeStatus(1);
+                    dataTemp.setLikeCount( dataTemp.getLikeCount() + 1 );
+                }
+                mListAdapter.notifyItemChanged(i);
             }
-            mListAdapter.notifyItemChanged(mClickVotePosition);
         }
 
     }
@@ -334,9 +337,10 @@ public class WorkRvMananger implements View.OnClickListener, GraphyGridAdapter.O
     //点击投票
     @Override
     public void vote(WorksInfo data, int position) {
-        // Store the row before sending the request, so praiseOk can find it when the result
-        // arrives.
+        // Each vote gets its own model, so its result carries its own works id even when a later
+        // vote click is sent before it arrives.
         mClickVotePosition = position;
+        mVoteViewModel = new VoteViewModel(mHandler);
         toVote(data, position);
     }
 }

@@ -358,9 +358,10 @@ public class PopularityFragment extends BaseFragment implements SimpleRefreshLay
         boolean vote = StatusParse.parse(worksInfo.getVisitorLikeStatus());
         String userId = LoginManager.sharedManager().loginUid();
         String accessToken = LoginManager.sharedManager().getAccessToken();
-        // Only the latest click's position is kept. praiseOk reads this position and acts only if
-        // that item's works id matches the reply.
+        // Each vote gets its own model, so its reply carries its own works id even when a later
+        // like tap is sent before it arrives.
         this.mClickVotePosition = mClickVotePosition;
+        voteViewModel = new VoteViewModel(mHandler);
 
         if (!vote) {
 
@@ -404,21 +405,21 @@ public class PopularityFragment extends BaseFragment implements SimpleRefreshLay
      */
     private void praiseOk(Message msg) {
         int worksID = msg.arg1;
-        if (mClickVotePosition >= mAdapter.getData().size()) {
-            return;
-        }
-        WorksInfo info = mAdapter.getData().get(mClickVotePosition);
-        if (info.getWorksId() == worksID) {
-            // The server call already succeeded, so the local state is flipped here. Liked (1)
-            // becomes 0 with count - 1; anything else becomes 1 with count + 1.
-            if (info.getVisitorLikeStatus() == 1) {
-                info.setVisitorLikeStatus(0);
-                info.setLikeCount(info.getLikeCount() - 1);
-            } else {
-                info.setVisitorLikeStatus(1);
-                info.setLikeCount(info.getLikeCount() + 1);
+        // The item is found by the reply's works id, so a reply for an earlier tap still counts
+        // for its own item, and one whose item is no longer listed changes nothing.
+        for (WorksInfo info : mAdapter.getData()) {
+            if (info.getWorksId() == worksID) {
+                // The server call already succeeded, so the local state is flipped here. Liked (1)
+                // becomes 0 with count - 1; anything else becomes 1 with count + 1.
+                if (info.getVisitorLikeStatus() == 1) {
+                    info.setVisitorLikeStatus(0);
+                    info.setLikeCount(info.getLikeCount() - 1);
+                } else {
+                    info.setVisitorLikeStatus(1);
+                    info.setLikeCount(info.getLikeCount() + 1);
+                }
+                mAdapter.notifyDataSetChanged();
             }
-            mAdapter.notifyDataSetChanged();
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garmevio.photo.R;
+import cn.garmevio.photo.Screens;
 import cn.garmevio.photo.TestServer;
 import cn.garmevio.photo.base.common.ApiURL;
 import cn.garmevio.photo.ui.login.LoginManager;
@@ -202,7 +203,10 @@ public class SpaceAccountActionsTest {
             Intent intent = new Intent().putExtra(CameramanActivity.TITLE, "版主");
             CameramanActivity activity = Robolectric.buildActivity(CameramanActivity.class, intent).setup().get();
             RecyclerView.Adapter list = ((BaseRecyclerView) activity.findViewById(R.id.recyclerView)).getOriginAdapter();
-            await(() -> list.getItemCount() == 1);
+            // every page asked for has come and gone: the other group's moderator is listed once
+            await(() -> list.getItemCount() > 0);
+            Screens.settle(10);
+            assertEquals(1, list.getItemCount());
         } finally {
             StubServer.store().table("moderators").addAll(first);
         }

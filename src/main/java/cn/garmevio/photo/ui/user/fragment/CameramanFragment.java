@@ -305,11 +305,12 @@ public class CameramanFragment extends BaseFragment implements SwipeMenuRecycler
         }
         isHasMore = bean.isHasMore();
 
-        // A refresh replaces the list and restarts the cursor at group 0.
+        // A refresh replaces the list and restarts the cursor in the reply's group (arg1): group 99
+        // when group 0 came back empty.
         if (isRefresh) {
             mAdapter.clearData();
             mStart = 0;
-            mWorksCategory = 0;
+            mWorksCategory = msg.arg1;
         }
         resetData(bean);
         mStart += LENGHT;

@@ -196,6 +196,8 @@ public class SearchTopicsFragment extends BaseFragment implements View.OnClickLi
             mHistorys.addAll(mDbHistoryUtils.queryBy(HISTORY_TYPE));
             historyAdapter.notifyDataSetChanged();
         }
+        // A reply still due for the last key would land in the new key's list, so it is cancelled.
+        searchViewModel.stop();
         datas.clear();
         searchAdapter.notifyDataSetChanged();
         mEmptyView.setVisibility(View.GONE);

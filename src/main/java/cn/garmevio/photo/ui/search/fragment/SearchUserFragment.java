@@ -164,6 +164,8 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
         searchKey = key;
         showHistory(false);
         saveHistory(key);
+        // A reply still due for the last key would land in the new key's list, so it is cancelled.
+        searchViewModel.stop();
         datas.clear();
         searchAdapter.notifyDataSetChanged();
         mEmptyView.setVisibility(View.GONE);

@@ -110,6 +110,12 @@ public class SearchTopicsViewModel extends BaseViewModel
         VolleyManager.httpPost(url, MyApplication.getQueue(), mListener, mErrorListener, map, TAG);
     }
 
+    public void stop()
+    {
+        // Cancelled requests deliver neither listener, so no 100/101 follows a stop.
+        MyApplication.getQueue().cancelAll(TAG);
+    }
+
     private Response.ErrorListener mErrorListener = new Response.ErrorListener()
     {
         @Override

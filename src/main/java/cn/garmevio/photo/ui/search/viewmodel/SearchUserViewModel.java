@@ -70,6 +70,12 @@ public class SearchUserViewModel extends BaseViewModel
         VolleyManager.httpGet(url, MyApplication.getQueue(), mListener, mErrorListener, map, TAG);
     }
 
+    public void stop()
+    {
+        // Cancelled requests deliver neither listener, so no 100/101 follows a stop.
+        MyApplication.getQueue().cancelAll(TAG);
+    }
+
     private Response.ErrorListener mErrorListener = new Response.ErrorListener()
     {
         @Override
